@@ -1,0 +1,15 @@
+package com.cn.calralor.android.me.chat;
+
+/**
+ * Fixed string keys for chat list entries, account removal and call message attributes.
+ */
+public class Constant {
+	public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
+	public static final String GROUP_USERNAME = "item_groups";
+	public static final String CHAT_ROOM = "item_chatroom";
+	public static final String ACCOUNT_REMOVED = "account_removed";
+
+	public static final String MESSAGE_ATTR_IS_VOICE_CALL = "is_voice_call";
+	public static final String MESSAGE_ATTR_IS_VIDEO_CALL = "is_video_call";
+	
+}

@@ -1,0 +1,4 @@
+package com.cn.calralor.android.webview;
+
+public class JsInteration {
+}

@@ -1,0 +1,21 @@
+package com.cn.calralor.commonlib.base;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import com.cn.calralor.base.BaseListActivity;
+
+/**
+ * List screen base with no Loader: onCreateLoader returns null and loadFinished ignores any
+ * result.
+ */
+public abstract class BaseNewListActivity<D, L> extends BaseListActivity<D, L> {
+    @Override
+    public Loader<L> onCreateLoader(int id, Bundle args) {
+        return null;
+    }
+
+    @Override
+    protected void loadFinished(int requestCode, L data) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.cn.calralor.commonlib.net.http;
+
+public enum Method {
+	GET,
+	POST;
+
+	private Method(){
+	}
+}

@@ -1,0 +1,11 @@
+package com.cn.calralor.entity;
+
+import java.util.List;
+
+public class AddFriendsRes extends BaseEntity {
+
+    /**
+     * Stays null unless set; check isSuccess() before reading it.
+     */
+    public List<FriendsItem> userList;
+}

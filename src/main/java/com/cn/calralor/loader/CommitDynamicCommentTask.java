@@ -1,0 +1,25 @@
+package com.cn.calralor.loader;
+
+import com.cn.calralor.base.BaseParams;
+import com.cn.calralor.base.BasePostAsyncTask;
+import com.cn.calralor.entity.BaseEntity;
+import com.cn.calralor.itf.base.OnPostResultListener;
+import com.cn.calralor.utils.UriUtil;
+
+/**
+ * 提交动态评论
+ */
+public class CommitDynamicCommentTask extends BasePostAsyncTask<BaseEntity> {
+
+    public CommitDynamicCommentTask(OnPostResultListener<BaseEntity> resultListener) {
+        super(resultListener);
+    }
+
+    @Override
+    protected BaseEntity doInBackground(Object... params) {
+        // The endpoint is fixed by UriUtil and any url is ignored; params[0] is the request body
+        // and must be supplied.
+        return mDataUtil.postJsonResult(UriUtil.getCommitDynamicComment(), BaseParams.getInstance().getBaseParams(),
+                params[0], BaseEntity.class);
+    }
+}

@@ -1,0 +1,21 @@
+package com.cn.calralor.loader;
+
+import android.content.Context;
+
+import com.cn.calralor.base.BaseAsyncTaskLoader;
+import com.cn.calralor.entity.MessageListResult;
+
+public class GetZanCommentMessageLoader extends BaseAsyncTaskLoader<MessageListResult> {
+
+	public GetZanCommentMessageLoader(Context context, String url) {
+		super(context, url, null);
+	}
+
+	@Override
+	public MessageListResult loadInBackground() {
+		// Sends the inherited params field, which this class never sets itself; its content comes
+		// from BaseAsyncTaskLoader.
+		return mDataUtil.getJsonResult(url, params, MessageListResult.class);
+	}
+
+}
