@@ -10,8 +10,12 @@ public class UriUtil {
     public static String SERVER_DOMAIN_DEBUG = "http://www.appserver.example:8080/";
     public static String SERVER_DOMAIN_RELEASE = "http://www.appserver.example:8080/";
 
+    /**
+     * The system property "server.url" (e.g. "http://127.0.0.1:8080/", ending in '/'), when set, takes the
+     * place of SERVER_DOMAIN_RELEASE: the tests and the start point the app at the stand-in server with it.
+     */
     public static String getUriBase() {
-        return SERVER_DOMAIN_RELEASE;
+        return System.getProperty("server.url", SERVER_DOMAIN_RELEASE);
     }
 
     /**
