@@ -1,0 +1,313 @@
+package com.cn.calralor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+
+import stubs.server.StubServer;
+
+/**
+ * The start: does the host's part for the app and no more, as a device would.
+ *
+ * <pre>mvn -q test -Dtest=AppStart -Dserver.data=FOLDER</pre>
+ *
+ * Starts the stand-in server (stubs/server) on a free port of 127.0.0.1 answering from FOLDER, points the
+ * app at it (system property "server.url", read by UriUtil.getUriBase()), grants the permissions that the
+ * manifest asks for (as a user who accepts), and starts the manifest's launcher activity under Robolectric;
+ * the application is the manifest's. It advances the main looper's clock in steps through each screen
+ * (the splash waits 2 s, then for its banner), follows each activity started, and for each screen reached
+ * prints its class and visible texts and writes target/screens/N-Class.png. Everything printed on stdout
+ * meanwhile (the server's requests too) also goes to target/screens/start.txt.
+ *
+ * Without -Dserver.data the test is skipped, so the normal "mvn test" does not run it.
+ */
+@RunWith(AppStart.Runner.class)
+public class AppStart {
+
+	/** The data folder of the stand-in server. */
+	public static final String DATA_PROPERTY = "server.data";
+	/** The app's server address, read by UriUtil.getUriBase(). */
+	public static final String SERVER_URL_PROPERTY = "server.url";
+
+	/** Simulated time a screen is given to load and move on, in steps of STEP. */
+	private static final Duration SCREEN_TIME = Duration.ofSeconds(20);
+	private static final Duration STEP = Duration.ofMillis(100);
+	/** Real time per step, for the background threads (requests to the server). */
+	private static final long REAL_PAUSE_MS = 10;
+	private static final int MAX_SCREENS = 20;
+
+	/**
+	 * Skips the start before any sandbox is made when -Dserver.data is not given, and draws screens with
+	 * Robolectric's native graphics where its native runtime exists for this machine (else legacy
+	 * graphics: the PNGs then show no content).
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass, defaultInjector().bind(Properties.class, hostProperties()).build());
+		}
+
+		@Override
+		protected boolean isIgnored(FrameworkMethod child) {
+			return super.isIgnored(child) || dataFolder() == null;
+		}
+
+		private static Properties hostProperties() {
+			Properties properties = new Properties();
+			properties.putAll(System.getProperties());
+			if (properties.getProperty("robolectric.graphicsMode") == null && nativeGraphics()) {
+				properties.setProperty("robolectric.graphicsMode", "NATIVE");
+			}
+			return properties;
+		}
+
+		private static boolean nativeGraphics() {
+			String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+			String arch = System.getProperty("os.arch", "").toLowerCase(Locale.ROOT);
+			arch = arch.equals("amd64") ? "x86_64" : arch.equals("arm64") ? "aarch64" : arch;
+			String lib = os.startsWith("linux") ? "linux/" + arch + "/librobolectric-nativeruntime.so"
+					: os.startsWith("mac") ? "mac/" + arch + "/librobolectric-nativeruntime.dylib"
+					: os.startsWith("windows") ? "windows/" + arch + "/robolectric-nativeruntime.dll" : null;
+			return lib != null && Runner.class.getClassLoader().getResource("native/" + lib) != null;
+		}
+	}
+
+	private static String dataFolder() {
+		String data = System.getProperty(DATA_PROPERTY);
+		return data == null || data.trim().isEmpty() ? null : data;
+	}
+
+	private StubServer server;
+	private String previousServerUrl;
+	private boolean serverUrlSet;
+	private PrintStream originalOut;
+	private OutputStream transcript;
+
+	@Test
+	public void start() throws Exception {
+		String data = dataFolder();
+		Assume.assumeTrue("give the stand-in server's data folder with -D" + DATA_PROPERTY, data != null);
+		File screens = new File(System.getProperty("basedir", "."), "target/screens");
+		screens.mkdirs();
+		File[] old = screens.listFiles();
+		for (File f : old == null ? new File[0] : old) {
+			f.delete();
+		}
+		transcript = new FileOutputStream(new File(screens, "start.txt"));
+		originalOut = System.out;
+		System.setOut(new PrintStream(new Tee(originalOut, transcript), true, "UTF-8"));
+
+		server = StubServer.start(new File(data));
+		previousServerUrl = System.setProperty(SERVER_URL_PROPERTY, server.baseUrl());
+		serverUrlSet = true;
+		System.out.println("[start] stand-in server " + server.baseUrl() + " answers from " + new File(data).getAbsolutePath());
+
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("[start] application " + app.getClass().getName());
+		grantRequestedPermissions(app);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launch == null) {
+			throw new AssertionError("the manifest names no launcher activity");
+		}
+
+		Deque<Intent> next = new ArrayDeque<>();
+		next.add(launch);
+		ActivityController<? extends Activity> current = null;
+		int n = 0;
+		while (!next.isEmpty() && n < MAX_SCREENS) {
+			Intent intent = next.poll();
+			Class<? extends Activity> activityClass = activityClass(app, intent);
+			if (activityClass == null) {
+				System.out.println("[start] leaves the app: " + intent);
+				continue;
+			}
+			if (current != null) {
+				current.pause();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+			if (current != null) {
+				current.stop();
+				if (current.get().isFinishing()) {
+					current.destroy();
+				}
+			}
+			current = controller;
+			List<Intent> started = runScreen();
+			show(++n, current.get(), screens);
+			next.addAll(started);
+		}
+		System.out.println("[start] " + n + " screen(s) reached; " + server.requests().size() + " request(s) answered; PNGs in " + screens);
+	}
+
+	/** Advances the clock until the screen starts an activity or SCREEN_TIME has passed. */
+	private static List<Intent> runScreen() throws InterruptedException {
+		List<Intent> started = new ArrayList<>();
+		Application app = RuntimeEnvironment.getApplication();
+		for (Duration t = Duration.ZERO; t.compareTo(SCREEN_TIME) < 0; t = t.plus(STEP)) {
+			Thread.sleep(REAL_PAUSE_MS);
+			shadowOf(Looper.getMainLooper()).idleFor(STEP);
+			Intent intent;
+			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				started.add(intent);
+			}
+			if (!started.isEmpty()) {
+				// let the screen finish what it does right after starting the next one
+				shadowOf(Looper.getMainLooper()).idle();
+				while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+					started.add(intent);
+				}
+				break;
+			}
+		}
+		return started;
+	}
+
+	/** The activity of the app that the intent names or resolves to, or null when it leaves the app. */
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Application app, Intent intent) throws ClassNotFoundException {
+		String name = null;
+		if (intent.getComponent() != null) {
+			name = intent.getComponent().getClassName();
+		} else {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+				name = info.activityInfo.name;
+			}
+		}
+		return name == null ? null : (Class<? extends Activity>) Class.forName(name, true, AppStart.class.getClassLoader());
+	}
+
+	private static void grantRequestedPermissions(Application app) throws PackageManager.NameNotFoundException {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null && info.requestedPermissions.length > 0) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+			System.out.println("[start] granted " + String.join(", ", info.requestedPermissions));
+		}
+	}
+
+	/** Prints the screen's class and visible texts, and writes its PNG. */
+	private static void show(int n, Activity activity, File screens) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		List<String> texts = new ArrayList<>();
+		collectTexts(decor, texts);
+		System.out.println("[start] screen " + n + ": " + activity.getClass().getName()
+				+ (activity.isFinishing() ? " (finishing)" : ""));
+		for (String text : texts) {
+			System.out.println("    " + text);
+		}
+		File png = new File(screens, n + "-" + activity.getClass().getSimpleName() + ".png");
+		if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+			DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("    -> " + png);
+	}
+
+	/** The texts of the TextViews (buttons and fields too) that are shown, top to bottom in view order. */
+	private static void collectTexts(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim().replace('\n', ' '));
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		if (serverUrlSet && previousServerUrl == null) {
+			System.clearProperty(SERVER_URL_PROPERTY);
+		} else if (serverUrlSet) {
+			System.setProperty(SERVER_URL_PROPERTY, previousServerUrl);
+		}
+		if (originalOut != null) {
+			System.out.flush();
+			System.setOut(originalOut);
+		}
+		if (transcript != null) {
+			transcript.close();
+		}
+	}
+
+	/** Writes to two streams. */
+	private static final class Tee extends OutputStream {
+		private final OutputStream a;
+		private final OutputStream b;
+
+		Tee(OutputStream a, OutputStream b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		@Override
+		public void write(int c) throws java.io.IOException {
+			a.write(c);
+			b.write(c);
+		}
+
+		@Override
+		public void write(byte[] buf, int off, int len) throws java.io.IOException {
+			a.write(buf, off, len);
+			b.write(buf, off, len);
+		}
+
+		@Override
+		public void flush() throws java.io.IOException {
+			a.flush();
+			b.flush();
+		}
+	}
+}
