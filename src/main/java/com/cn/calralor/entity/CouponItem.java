@@ -36,4 +36,20 @@ public class CouponItem implements Serializable {
      * 使用限制标签
      */
     public String limitTag;
+    /**
+     * 状态：1 可用，其他值为不可用（已使用或已过期）
+     */
+    public int status;
+    /**
+     * 满减券的使用门槛（元）
+     */
+    public float priceLimit;
+    /**
+     * 过期时间（毫秒）
+     */
+    public long expireTime;
+    /**
+     * 优惠券码，提交订单时使用
+     */
+    public String couponCode;
 }

@@ -17,4 +17,9 @@ public class TravelPartyCommentItem {
     public String userVipTypeTag;
     public String userVipType;
     public String outmeetId;
+    /**
+     * 评论附带的图片；旧接口用 photoSrc 返回同样的内容
+     */
+    public String[] introPhotos;
+    public String[] photoSrc;
 }

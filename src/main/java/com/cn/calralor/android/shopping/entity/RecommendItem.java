@@ -16,4 +16,8 @@ public class RecommendItem {
     public String wxSharePhoto;//微信分享图标
     public String wbSharePhoto;//微博分享图标
     public List<RecommendItemDetail> detailsList;
+    /**
+     * 视频在列表中的位置，播放时用来找回当前播放的条目
+     */
+    public int position;
 }

@@ -11,4 +11,8 @@ public class RecommendRes extends BaseEntity {
      * Cart count returned with the list, as in GoodsListRes and GoodsDetailRes.
      */
     public int goodsCartCount;
+    /**
+     * 商品分类入口，只在第一页返回
+     */
+    public List<GoodsType> typeList;
 }
