@@ -1,13 +1,15 @@
 package com.cn.calralor.commonlib.net.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.cn.calralor.R;
 
 /**
@@ -75,7 +77,7 @@ public class ImageLoader {
     public static void displayImage(Context activity, String path, ImageView imageView, ImageView.ScaleType scaleType) {
         // The scale calls below change this builder in place, so their return values need not be
         // kept.
-        DrawableRequestBuilder<String> requestBuilder = Glide.with(activity).load(path)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(path)
                 .placeholder(R.drawable.bg_dafualt_nearby);
         // A null scaleType throws NullPointerException here, because a switch cannot take null.
         switch (scaleType) {
@@ -94,7 +96,7 @@ public class ImageLoader {
             break;
         }
         requestBuilder.dontAnimate()
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
