@@ -66,10 +66,17 @@ import com.cn.calralor.utils.LogUtils;
  */
 public class PageJumpHelp {
     /**
+     * 页面跳转, without a name: web pages get the default title.
+     */
+    public static Intent jump(Context context, int jumpType, String content, boolean isPush) {
+        return jump(context, jumpType, null, content, null, isPush);
+    }
+
+    /**
      * 页面跳转
      */
-    private static Intent jump(Context context, int jumpType, String name,
-                               String content, boolean isPush) {
+    public static Intent jump(Context context, int jumpType, String name,
+                              String content, boolean isPush) {
         // Convenience overload with no image URL.
         return jump(context, jumpType, name, content, null, isPush);
     }

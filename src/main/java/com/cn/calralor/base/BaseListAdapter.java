@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.cn.calralor.MyApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,11 @@ public abstract class BaseListAdapter<D> extends ArrayAdapter<D> {
 	protected LayoutInflater mInflater;
 	protected Context context;
 	protected BaseSharedPreferences spManager = MyApplication.getInstance().sharedPreferencesFactory;
+	protected ImageLoader imageLoader = MyApplication.getInstance().imageLoader;
+	/**
+	 * The app's default image options (MyApplication.imageOptions).
+	 */
+	protected DisplayImageOptions options = MyApplication.getInstance().imageOptions;
 
 	public BaseListAdapter(Context context) {
 		super(context, android.R.layout.simple_list_item_2);

@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.cn.calralor.entity.BloodListModel;
 import com.cn.calralor.entity.City;
 import com.cn.calralor.entity.CityListMode;
+import com.cn.calralor.entity.GMerchantScreeningCondition;
 import com.cn.calralor.entity.MyLocation;
 import com.cn.calralor.entity.Pet;
 import com.cn.calralor.entity.User;
@@ -46,6 +48,18 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
     public static final String SAVE_ALL_CITY_LIST = "pref_save_all_city_list";
     public static final String LOGIN_TYPE = "login_type";
     public static final String COMMON_TAGS_DYNAMIC = "common_tags_dynamic";
+    public static final String SAVE_BLOOD_LIST = "pref_save_blood_list";
+    public static final String BLOOD_LIST_TIME = "blood_list_time";
+    public static final String UPDATE_ICON_TIME = "update_icon_time";
+    public static final String THREE_LEVEL_ADDRESS_TIME = "three_level_address_time";
+    public static final String MERCHANT_FILTER_TIME = "merchant_filter_time_";
+    public static final String LAST_NOTIFY_ID = "last_notify_id";
+    public static final String G_MERCHANT_SCREENING_CONDITION = "g_merchant_screening_condition";
+    public static final String GUIDE = "guide_";
+    public static final String NOTICE_VOICE_OPEN = "notice_voice_open";
+    public static final String NOTICE_VIBRATE_OPEN = "notice_vibrate_open";
+    public static final String REVIEW_VOICE_OPEN = "review_voice_open";
+    public static final String REVIEW_VIBRATE_OPEN = "review_vibrate_open";
 
     public BaseSharedPreferences(Context context) {
         sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -427,5 +441,138 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
 
     public boolean hasShowHomeGuide(String guideVersion) {
         return sp.getBoolean(SHOW_HOME_GUIDE + guideVersion, false);
+    }
+    /**
+     * Same as getCity: the saved current city, or an empty City when none is saved.
+     */
+    public City GetCity() {
+        return getCity();
+    }
+
+    public void saveBloodListModel(BloodListModel model) {
+        editor.putString(SAVE_BLOOD_LIST, JSON.toJSONString(model));
+        editor.commit();
+    }
+
+    /**
+     * Returns null when no dog breed list has been saved.
+     */
+    public BloodListModel getBloodListModel() {
+        String json = sp.getString(SAVE_BLOOD_LIST, null);
+        return JSON.parseObject(json, BloodListModel.class);
+    }
+
+    /**
+     * The server time of the saved breed list; 0 when none is saved.
+     */
+    public void saveBloodListTime(long time) {
+        editor.putLong(BLOOD_LIST_TIME, time);
+        editor.commit();
+    }
+
+    public long getBloodListTime() {
+        return sp.getLong(BLOOD_LIST_TIME, 0);
+    }
+
+    public void setUpdateIconTime(long updateTime) {
+        editor.putLong(UPDATE_ICON_TIME, updateTime);
+        editor.commit();
+    }
+
+    /**
+     * The callers keep this time in an int (the server sends it in seconds); 0 when the icons
+     * were never downloaded.
+     */
+    public int getUpdateIconTime() {
+        return (int) sp.getLong(UPDATE_ICON_TIME, 0);
+    }
+
+    public void setThreeLevelAddressUpdateTime(String updateTime) {
+        editor.putString(THREE_LEVEL_ADDRESS_TIME, updateTime);
+        editor.commit();
+    }
+
+    /**
+     * Kept per city id; 0 when no filter file was downloaded for that city.
+     */
+    public void saveMerchantFilterUpdaterTime(String cityId, long updateTime) {
+        editor.putLong(MERCHANT_FILTER_TIME + cityId, updateTime);
+        editor.commit();
+    }
+
+    public long getMerchantFilterUpdaterTime(String cityId) {
+        return sp.getLong(MERCHANT_FILTER_TIME + cityId, 0);
+    }
+
+    /**
+     * The id of the last posted push notification; 0 before the first one.
+     */
+    public void setLastNotifyId(int notifyId) {
+        editor.putInt(LAST_NOTIFY_ID, notifyId);
+        editor.commit();
+    }
+
+    public int getLastNotifyId() {
+        return sp.getInt(LAST_NOTIFY_ID, 0);
+    }
+
+    /**
+     * Whether the guide bubble with this name was already shown; false until setGuide saves it.
+     */
+    public boolean isGuide(String guideName) {
+        return sp.getBoolean(GUIDE + guideName, false);
+    }
+
+    public void setGuide(String guideName, boolean hasShown) {
+        editor.putBoolean(GUIDE + guideName, hasShown);
+        editor.commit();
+    }
+
+    /**
+     * The four notification settings keep the server's int values as they were last saved (the
+     * settings screen shows 0 as selected); each reads 0 until saved.
+     */
+    public void setNoticeVoiceOpen(int open) {
+        editor.putInt(NOTICE_VOICE_OPEN, open);
+        editor.commit();
+    }
+
+    public int getNoticeVoiceOpen() {
+        return sp.getInt(NOTICE_VOICE_OPEN, 0);
+    }
+
+    public void setNoticeVinrateOpen(int open) {
+        editor.putInt(NOTICE_VIBRATE_OPEN, open);
+        editor.commit();
+    }
+
+    public int getNoticeVinrateOpen() {
+        return sp.getInt(NOTICE_VIBRATE_OPEN, 0);
+    }
+
+    public void setReviewVoiceOpen(int open) {
+        editor.putInt(REVIEW_VOICE_OPEN, open);
+        editor.commit();
+    }
+
+    public int getReviewVoiceOpen() {
+        return sp.getInt(REVIEW_VOICE_OPEN, 0);
+    }
+
+    public void setReviewVinrateOpen(int open) {
+        editor.putInt(REVIEW_VIBRATE_OPEN, open);
+        editor.commit();
+    }
+
+    public int getReviewVinrateOpen() {
+        return sp.getInt(REVIEW_VIBRATE_OPEN, 0);
+    }
+
+    /**
+     * The group-buy merchant list's filter conditions as last loaded from the server.
+     */
+    public void setGMerchantListScreeningCondition(GMerchantScreeningCondition condition) {
+        editor.putString(G_MERCHANT_SCREENING_CONDITION, JSON.toJSONString(condition));
+        editor.commit();
     }
 }

@@ -1,5 +1,7 @@
 package com.cn.calralor.event;
 
+import com.cn.calralor.entity.City;
+
 /**
  * 选择城市
  *
@@ -10,4 +12,9 @@ public class SelectCityEvent {
      */
     public String cityName;
     public int id;
+    /**
+     * The chosen city as a whole, for posters that have one; null when only cityName and id are
+     * set.
+     */
+    public City city;
 }

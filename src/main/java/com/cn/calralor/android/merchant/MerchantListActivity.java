@@ -26,12 +26,15 @@ import com.cn.calralor.commonlib.image.ImageLoader;
 import com.cn.calralor.itf.base.OnPostResultListener;
 import com.cn.calralor.loader.MerchantHeadDataTask;
 import com.cn.calralor.loader.MerchantListLoader;
+import com.cn.calralor.utils.ConfigManager;
 import com.cn.calralor.utils.DensityUtil;
+import com.cn.calralor.utils.FileCacheUtil;
 import com.cn.calralor.utils.ToastUtil;
 import com.cn.calralor.utils.UIUtils;
 import com.cn.calralor.utils.UriUtil;
 import com.cn.calralor.view.MerchantFilterView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,13 @@ public class MerchantListActivity extends BaseObservableListActivity<Merchant, M
     public static final String SORT_ID = "sort_id"; //排序
 
     public static final String CITY_NAME = "city_name";//城市
+
+    /**
+     * The local file of the city's merchant filters, the one ConfigManager checks and reads.
+     */
+    public static String getFilterFilePath(String cityId) {
+        return new File(FileCacheUtil.getDownloadFilePath(), cityId + ConfigManager.MERCHANT_FILTER_PATH).getAbsolutePath();
+    }
 
 
     @BindView(R.id.tv_area)
