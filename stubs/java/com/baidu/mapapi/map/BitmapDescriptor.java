@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu Map SDK's BitmapDescriptor: the image of a marker, either a drawable
+ * resource id or a bitmap drawn from a View.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+    final Bitmap bitmap;
+
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+        this.resourceId = resourceId;
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu Map SDK's OnGetRoutePlanResultListener.
+ */
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+    void onGetWalkingRouteResult(WalkingRouteResult result);
+
+    void onGetTransitRouteResult(TransitRouteResult result);
+
+    void onGetDrivingRouteResult(DrivingRouteResult result);
+
+    void onGetBikingRouteResult(BikingRouteResult result);
+}
