@@ -1,0 +1,104 @@
+package com.cn.calralor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+/**
+ * A GridView that is as tall as all its rows, for grids inside a scrolling page or a list row.
+ * Cells can also come from a MostGridAdapter through setGridAdapter.
+ */
+public class MostGridView extends GridView {
+
+    /**
+     * Cells for setGridAdapter: the count and a new view for each position.
+     */
+    public static abstract class MostGridAdapter {
+        public abstract int getCount();
+
+        public abstract View getView(int position);
+    }
+
+    /**
+     * The grid's item click listener.
+     */
+    public interface OnItemClickListener extends AdapterView.OnItemClickListener {
+    }
+
+    public MostGridView(Context context) {
+        super(context);
+    }
+
+    public MostGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MostGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The largest AT_MOST height lets the grid measure every row.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    /**
+     * Shows the cells of a MostGridView.MostGridAdapter.
+     */
+    public void setGridAdapter(final MostGridAdapter gridAdapter) {
+        setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return gridAdapter.getCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return gridAdapter.getView(position);
+            }
+        });
+    }
+
+    /**
+     * Shows the cells of a com.cn.calralor.view.MostGridAdapter, which may reuse convertView.
+     */
+    public void setGridAdapter(final com.cn.calralor.view.MostGridAdapter gridAdapter) {
+        setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return gridAdapter.getCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return gridAdapter.getView(convertView, position);
+            }
+        });
+    }
+}
