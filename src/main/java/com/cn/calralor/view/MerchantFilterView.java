@@ -95,6 +95,17 @@ public class MerchantFilterView extends FrameLayout {
 		onResult(false);
 	}
 
+    /**
+     * For lists filtered by area and sort only: the sub-channel list stays empty.
+     */
+    public void setFilterData(List<MerchantFilterChannel> filterAreas) {
+        setFilterData(filterAreas, new ArrayList<MerchantFilterChannel>());
+    }
+
+    public boolean isShowing() {
+        return isShowing;
+    }
+
     private void init(Context context) {
 		View rootView = View.inflate(context,R.layout.view_merchant_filter, null);
         lvGroup = (ListView) rootView.findViewById(R.id.lv_filter_group);
@@ -188,12 +199,29 @@ public class MerchantFilterView extends FrameLayout {
     
     private void onResult(boolean isRefresh) {
     	if (onFilterResultListener != null) {
-    		onFilterResultListener.onFilterResult(isRefresh, areaAdapter.getCurChannel(), subChannelAdapter.getCurChannel(), sortAdapter.getCurChannel());
+    		MerchantFilterChannel area = curChannel(areaAdapter);
+    		MerchantFilterChannel sort = curChannel(sortAdapter);
+    		onFilterResultListener.onFilterResult(isRefresh, area, curChannel(subChannelAdapter), sort);
+    		onFilterResultListener.onFilterResult(area == null ? null : area.name, area == null ? 0 : area.id,
+    				sort == null ? null : sort.name, sort == null ? 0 : sort.id);
     	}
     }
 
+    /** The chosen channel, or null when the list is empty. */
+    private static MerchantFilterChannel curChannel(MerchantFilterAdapter adapter) {
+    	return adapter.getDatas() == null || adapter.getDatas().isEmpty() ? null : adapter.getCurChannel();
+    }
+
+    /**
+     * Implement the form the screen needs; each choice is reported through both.
+     */
     public interface OnFilterResultListener {
-    	void onFilterResult(boolean isRefresh, MerchantFilterChannel area, MerchantFilterChannel subChannel, MerchantFilterChannel sort);
+    	default void onFilterResult(boolean isRefresh, MerchantFilterChannel area, MerchantFilterChannel subChannel, MerchantFilterChannel sort) {
+    	}
+
+    	/** Area and sort only, by name and id. */
+    	default void onFilterResult(String areaName, int areaId, String sortName, int sortId) {
+    	}
     }
 
 	public void setOnFilterResultListener(
