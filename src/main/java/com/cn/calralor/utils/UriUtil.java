@@ -4087,4 +4087,404 @@ public class UriUtil {
     public static String reportReasonList(int type) {
         return getUriBase() + "pet/reportType/reportTypeListService.html?type=" + type;
     }
+
+    // ---- 旧版页面（上门服务、帮助问答、店铺、旧版首页等）用到的地址 ----
+
+    /**
+     * 旅行详情页（不带用户）
+     * pet/juhui/getJuhuiDetailService.html?juhuiId=
+     */
+    public static String getTravelDetail(String id) {
+        return getUriBase() + "pet/juhui/getJuhuiDetailService.html?juhuiId=" + id;
+    }
+
+    /**
+     * 版本升级，os 为系统类型（"2" 为 Android）
+     * pet/updateVersion/getVersionService.html?os=
+     */
+    public static String getVersionCode(String os) {
+        return getUriBase() + "pet/updateVersion/getVersionService.html?os=" + os;
+    }
+
+    /**
+     * 获取通知消息列表（按城市）
+     * pet/systemNotice/getSystemNotice.html?userId=&curPage=&cityName=
+     */
+    public static String getNoticeList(String userId, String curPage, String cityName) {
+        return getUriBase() + "pet/systemNotice/getSystemNotice.html?userId=" + userId + "&curPage=" + curPage + "&cityName=" + cityName;
+    }
+
+    /**
+     * 话题动态（不分最热、最新）
+     * pet/topicDynamic/topicNewDynamicService.html?topicStatusId=&curPage=&userId=
+     */
+    public static String getTopicDynamic(String topicId, int pageIndex, int userId) {
+        return getUriBase() + "pet/topicDynamic/topicNewDynamicService.html?topicStatusId=" + topicId + "&curPage=" + pageIndex + "&userId=" + userId;
+    }
+
+    /**
+     * 自发聚会列表（不带搜索词）
+     */
+    public static String getTravelSpontaneousPartyList(int userId, int curPage, float longitude, float latitude, String cityName) {
+        return getTravelSpontaneousPartyList(userId, curPage, longitude, latitude, cityName, "");
+    }
+
+    /**
+     * 消息删除
+     */
+    public static String getClearMsg(int userId, int messageId, int type) {
+        return clearMsg(userId, messageId, type);
+    }
+
+    /**
+     * 获取举报类型
+     * pet/reportType/reportTypeListService.html?type=
+     */
+    public static String reportTypeListService(int type) {
+        return reportReasonList(type);
+    }
+
+    /**
+     * 收藏的文章列表
+     * pet/newsCollect/newsCollectService.html?userId=&curPage=
+     */
+    public static String getCollectArticles(int userId, int curPage) {
+        return collectNewsList(userId, curPage);
+    }
+
+    /**
+     * 检查商家筛选数据的更新时间
+     * pet/domain/domainCityStatusService.html?type=1&cityId=
+     */
+    public static String getCheckMerchantFilter(String cityId) {
+        return merchantFilterUpdateInfo(cityId);
+    }
+
+    /**
+     * 登录获取验证码
+     * pet/telSms/smsVerificationService.html?phone=
+     */
+    public static String getCheckCode(String phone) {
+        return getUriBase() + "pet/telSms/smsVerificationService.html?phone=" + phone;
+    }
+
+    /**
+     * 商家列表
+     * pet/merchantChannel/merchantListService.html?cityName=&lat=&lng=&curPage=&channel=&subChannel=&type=&domainId=&districtId=
+     */
+    public static String getMerchantList(String cityName, int curPage, int channel, String subChannel, float lat, float lng,
+                                         int sortType, int domainId, int districtId) {
+        return getUriBase() + "pet/merchantChannel/merchantListService.html?cityName=" + cityName + "&lat=" + lat + "&lng=" + lng +
+                "&curPage=" + curPage + "&channel=" + channel + "&subChannel=" + subChannel + "&type=" + sortType +
+                "&domainId=" + domainId + "&districtId=" + districtId;
+    }
+
+    /**
+     * 商家列表，经纬度为 double
+     */
+    public static String getMerchantList(String cityName, int curPage, int channel, String subChannel, double lat, double lng,
+                                         int sortType, int domainId, int districtId) {
+        return getMerchantList(cityName, curPage, channel, subChannel, (float) lat, (float) lng, sortType, domainId, districtId);
+    }
+
+    /**
+     * 商家首页 banner
+     * pet/merchantChannel/bannerService.html
+     */
+    public static String merchantBannerService() {
+        return getUriBase() + "pet/merchantChannel/bannerService.html";
+    }
+
+    /**
+     * 全部商家页 banner 列表
+     * pet/merchantChannel/merchantBannerService.html
+     */
+    public static String getBusinessBanner() {
+        return getUriBase() + "pet/merchantChannel/merchantBannerService.html";
+    }
+
+    /**
+     * 狗狗服务页 banner 列表
+     * pet/dogService/bannerListService.html?type=
+     */
+    public static String getDGCXBannerList(int type) {
+        return getUriBase() + "pet/dogService/bannerListService.html?type=" + type;
+    }
+
+    /**
+     * 旧版首页
+     * pet/pethome/homeService.html?userId=
+     */
+    public static String getHomePageNew2(int userId) {
+        return getUriBase() + "pet/pethome/homeService.html?userId=" + userId;
+    }
+
+    /**
+     * 首页功能图标
+     * pet/home/iconService.html
+     */
+    public static String getIcons() {
+        return getUriBase() + "pet/home/iconService.html";
+    }
+
+    /**
+     * 保存消息提醒设置（post）
+     * pet/systemSetting/updateSettingService.html
+     */
+    public static String updateSettingService() {
+        return getUriBase() + "pet/systemSetting/updateSettingService.html";
+    }
+
+    /**
+     * 添加（id 为 -1）或修改狗狗
+     * pet/pet/editPetService.html?uuid=&id=&name=&sex=&bloodLine=&birthday=
+     */
+    public static String getEditDog(String uuid, int id, String name, String sex, String bloodLine, String birthday) {
+        return getUriBase() + "pet/pet/editPetService.html?uuid=" + uuid + "&id=" + id + "&name=" + name + "&sex=" + sex +
+                "&bloodLine=" + bloodLine + "&birthday=" + birthday;
+    }
+
+    /**
+     * 删除狗狗
+     * pet/pet/deletePetService.html?uuid=&id=
+     */
+    public static String getDeleteDog(String uuid, int id) {
+        return getUriBase() + "pet/pet/deletePetService.html?uuid=" + uuid + "&id=" + id;
+    }
+
+    /**
+     * 我的行程（Gougo 基地订单）列表
+     * pet/outOrder/outOrderListService.html?userId=&curPage=
+     */
+    public static String getMeTravelOrder(int userId, int curPage) {
+        return getUriBase() + "pet/outOrder/outOrderListService.html?userId=" + userId + "&curPage=" + curPage;
+    }
+
+    /**
+     * Gougo 基地订单确认（post）
+     * pet/outOrder/commitOutOrderService.html
+     */
+    public static String getTravelConfirmOrder() {
+        return commitTravelPayOrder();
+    }
+
+    /**
+     * 上门服务项目列表
+     * pet/doorService/serviceListService.html?type=
+     */
+    public static String getTravelPartyListILevel(String type) {
+        return getUriBase() + "pet/doorService/serviceListService.html?type=" + type;
+    }
+
+    /**
+     * 上门服务列表页头部
+     * pet/doorService/headService.html?type=
+     */
+    public static String getToDoorHeader(String type) {
+        return getUriBase() + "pet/doorService/headService.html?type=" + type;
+    }
+
+    /**
+     * 上门服务预约页 banner
+     * pet/doorService/bannerService.html?type=&version=
+     */
+    public static String getDtoDBanner_2(String type, String version) {
+        return getUriBase() + "pet/doorService/bannerService.html?type=" + type + "&version=" + version;
+    }
+
+    /**
+     * 上门服务区域（小区）列表
+     * pet/doorService/areaListService.html
+     */
+    public static String getAreaList() {
+        return getUriBase() + "pet/doorService/areaListService.html";
+    }
+
+    /**
+     * 美容师列表，经度在纬度前
+     * pet/serviceAdmin/serviceAdminListService.html?type=&curPage=&lng=&lat=
+     */
+    public static String getBeauticianList(String type, int curPage, float lng, float lat) {
+        return getUriBase() + "pet/serviceAdmin/serviceAdminListService.html?type=" + type + "&curPage=" + curPage + "&lng=" + lng + "&lat=" + lat;
+    }
+
+    /**
+     * 美容师的狗狗品种和价格
+     * pet/serviceAdmin/dogsPriceService.html?serviceAdminId=&type=
+     */
+    public static String getDogType(String serviceAdminId, String type) {
+        return getUriBase() + "pet/serviceAdmin/dogsPriceService.html?serviceAdminId=" + serviceAdminId + "&type=" + type;
+    }
+
+    /**
+     * 美容师某天的档期，dateIndex 为日期序号
+     * pet/serviceAdmin/scheduleService.html?serviceAdminId=&dateIndex=
+     */
+    public static String getScheduleDate2(String serviceAdminId, String dateIndex) {
+        return getUriBase() + "pet/serviceAdmin/scheduleService.html?serviceAdminId=" + serviceAdminId + "&dateIndex=" + dateIndex;
+    }
+
+    /**
+     * 美容师评论列表
+     * pet/doorComment/commentListService.html?serviceAdminId=&type=&curPage=
+     */
+    public static String getBeauticianCommentList(String serviceAdminId, String type, String curPage) {
+        return getUriBase() + "pet/doorComment/commentListService.html?serviceAdminId=" + serviceAdminId + "&type=" + type + "&curPage=" + curPage;
+    }
+
+    /**
+     * 美容师各类评论数
+     * pet/doorComment/commentCountService.html?serviceAdminId=
+     */
+    public static String getBeauticianCommentCount(String serviceAdminId) {
+        return getUriBase() + "pet/doorComment/commentCountService.html?serviceAdminId=" + serviceAdminId;
+    }
+
+    /**
+     * 评价上门服务
+     * pet/doorComment/commitCommentService.html?serviceAdminId=&orderId=&userId=&level=&content=
+     */
+    public static String getCommitPingjia(int serviceAdminId, int orderId, int userId, int level, String content) {
+        return getUriBase() + "pet/doorComment/commitCommentService.html?serviceAdminId=" + serviceAdminId + "&orderId=" + orderId +
+                "&userId=" + userId + "&level=" + level + "&content=" + content;
+    }
+
+    /**
+     * 上门服务下单（post）
+     * pet/doorOrder/commitOrderService.html
+     */
+    public static String getUriConfirmOrder() {
+        return getUriBase() + "pet/doorOrder/commitOrderService.html";
+    }
+
+    /**
+     * 我的上门服务订单
+     * pet/doorOrder/orderListService.html?userId=&curPage=
+     */
+    public static String getMeOrder(int userId, int curPage) {
+        return getUriBase() + "pet/doorOrder/orderListService.html?userId=" + userId + "&curPage=" + curPage;
+    }
+
+    /**
+     * 取消上门服务订单
+     * pet/doorOrder/cancelOrderService.html?orderId=
+     */
+    public static String getCancelOrder(int orderId) {
+        return getUriBase() + "pet/doorOrder/cancelOrderService.html?orderId=" + orderId;
+    }
+
+    /**
+     * 确认金额为 0 的上门服务订单
+     * pet/doorOrder/payOrderService.html?orderId=&userId=
+     */
+    public static String payOrderService(String orderId, int userId) {
+        return getUriBase() + "pet/doorOrder/payOrderService.html?orderId=" + orderId + "&userId=" + userId;
+    }
+
+    /**
+     * 我的优惠码（消费码）列表
+     * pet/consume/consumeListService.html?userId=&status=&dogType=&serviceType=&curPage=
+     */
+    public static String getConsumeService(int userId, int status, int dogType, int serviceType, int curPage) {
+        return getUriBase() + "pet/consume/consumeListService.html?userId=" + userId + "&status=" + status + "&dogType=" + dogType +
+                "&serviceType=" + serviceType + "&curPage=" + curPage;
+    }
+
+    /**
+     * 检查优惠码
+     * pet/consume/checkConsumeService.html?code=
+     */
+    public static String checkConsumeCode(String code) {
+        return getUriBase() + "pet/consume/checkConsumeService.html?code=" + code;
+    }
+
+    /**
+     * 店铺下单（post）
+     * pet/storeOrder/commitOrderService.html
+     */
+    public static String commitStoreOrderService() {
+        return getUriBase() + "pet/storeOrder/commitOrderService.html";
+    }
+
+    /**
+     * 店铺评论（post）
+     * pet/storeComment/commitCommentService.html
+     */
+    public static String commitStoreCommentService() {
+        return getUriBase() + "pet/storeComment/commitCommentService.html";
+    }
+
+    /**
+     * 帮助：某类问题的达人列表
+     * pet/explore/proficientListService.html?helpType=
+     */
+    public static String getProficientList(int helpType) {
+        return getUriBase() + "pet/explore/proficientListService.html?helpType=" + helpType;
+    }
+
+    /**
+     * 帮助：问题列表，可按类型和达人筛选（空为全部）
+     * pet/explore/exploreListService.html?helpType=&toProficient=&curPage=
+     */
+    public static String getExploreList(String helpType, String toProficient, int curPage) {
+        return getUriBase() + "pet/explore/exploreListService.html?helpType=" + helpType + "&toProficient=" + toProficient + "&curPage=" + curPage;
+    }
+
+    /**
+     * 帮助：问题详情
+     * pet/explore/exploreDetailService.html?id=
+     */
+    public static String getExploreById(String id) {
+        return getUriBase() + "pet/explore/exploreDetailService.html?id=" + id;
+    }
+
+    /**
+     * 帮助：提问（post）
+     * pet/explore/commitQuestionService.html
+     */
+    public static String sendHelpQuestion_New() {
+        return getUriBase() + "pet/explore/commitQuestionService.html";
+    }
+
+    /**
+     * 帮助：举报问题
+     * pet/explore/reportService.html?userId=&questionId=&type=&content=
+     */
+    public static String saveQuestionReport(int userId, int questionId, String type, String content) {
+        return getUriBase() + "pet/explore/reportService.html?userId=" + userId + "&questionId=" + questionId + "&type=" + type + "&content=" + content;
+    }
+
+    /**
+     * 帮助：删除自己的问题
+     * pet/explore/deleteQuestionService.html?questionId=&userId=
+     */
+    public static String deleteQuestion(int questionId, int userId) {
+        return getUriBase() + "pet/explore/deleteQuestionService.html?questionId=" + questionId + "&userId=" + userId;
+    }
+
+    /**
+     * 帮助：问题的回答列表
+     * pet/exploreComment/commentListService.html?id=&curPage=
+     */
+    public static String getExploreDetailCommentList(String id, int curPage) {
+        return getUriBase() + "pet/exploreComment/commentListService.html?id=" + id + "&curPage=" + curPage;
+    }
+
+    /**
+     * 帮助：回答问题
+     * pet/exploreComment/commitCommentService.html?questionId=&userId=&toUserId=&content=
+     */
+    public static String sendHelpCommend(int questionId, int userId, int toUserId, String content) {
+        return getUriBase() + "pet/exploreComment/commitCommentService.html?questionId=" + questionId + "&userId=" + userId +
+                "&toUserId=" + toUserId + "&content=" + content;
+    }
+
+    /**
+     * 帮助：回复某条回答，reContent 为被回复的内容
+     * pet/exploreComment/replyCommentService.html?helpcId=&content=&reContent=&questionId=&userId=&commentId=
+     */
+    public static String sendCommentHelpComment(int helpcId, String content, String reContent, int questionId, int userId, int commentId) {
+        return getUriBase() + "pet/exploreComment/replyCommentService.html?helpcId=" + helpcId + "&content=" + content +
+                "&reContent=" + reContent + "&questionId=" + questionId + "&userId=" + userId + "&commentId=" + commentId;
+    }
 }
