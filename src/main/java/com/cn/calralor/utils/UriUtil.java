@@ -4091,6 +4091,41 @@ public class UriUtil {
     // ---- 旧版页面（上门服务、帮助问答、店铺、旧版首页等）用到的地址 ----
 
     /**
+     * 点击统计，id 为数字
+     */
+    public static String clickService(int type, int id) {
+        return clickService(type, String.valueOf(id));
+    }
+
+    /**
+     * 商家列表，频道为数字 id
+     */
+    public static String merchantList(String cityName, float lat, float lng, int curPage, int channel, String subChannel, int domainId, int sortType) {
+        return merchantList(cityName, lat, lng, curPage, String.valueOf(channel), subChannel, domainId, sortType);
+    }
+
+    /**
+     * 城市文章详情，文章 id 为数字
+     */
+    public static String articleDetail(int userId, int id) {
+        return articleDetail(userId, String.valueOf(id));
+    }
+
+    /**
+     * 收藏文章，文章 id 为数字
+     */
+    public static String collectArticle(int userId, int newsId) {
+        return collectArticle(userId, String.valueOf(newsId));
+    }
+
+    /**
+     * 取消收藏文章，文章 id 为数字
+     */
+    public static String cancelCollectArticle(int userId, int newsId) {
+        return cancelCollectArticle(userId, String.valueOf(newsId));
+    }
+
+    /**
      * 旅行详情页（不带用户）
      * pet/juhui/getJuhuiDetailService.html?juhuiId=
      */
