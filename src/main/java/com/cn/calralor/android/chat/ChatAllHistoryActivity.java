@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
+import com.cn.calralor.android.chat.ui.ChatActivity;
 import com.cn.calralor.base.BaseActivity;
 import com.cn.calralor.entity.ChatMessageUser;
 import com.cn.calralor.entity.ChatMessageUserListRes;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
-import com.cn.calralor.android.chat.ChatActivity;
+import com.cn.calralor.android.chat.ui.ChatActivity;
 import com.cn.calralor.android.homepage.limit_enjoy.LimitEnjoyPayOrderActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.base.BaseActivity;

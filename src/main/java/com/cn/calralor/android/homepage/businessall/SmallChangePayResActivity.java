@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
-import com.cn.calralor.android.chat.ChatActivity;
+import com.cn.calralor.android.chat.ui.ChatActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
 import com.cn.calralor.base.BaseActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.adapter.listviewadapter.MarketGoodsAdapter;
-import com.cn.calralor.android.chat.ChatActivity;
+import com.cn.calralor.android.chat.ui.ChatActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.base.BaseFragmentActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.adapter.SingleImageViewAdapter;
-import com.cn.calralor.android.chat.ChatActivity;
+import com.cn.calralor.android.chat.ui.ChatActivity;
 import com.cn.calralor.android.dynamic.GalleryActivity;
 import com.cn.calralor.android.homepage.businessall.MerchantMapActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
