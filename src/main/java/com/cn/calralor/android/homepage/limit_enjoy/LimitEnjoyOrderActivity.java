@@ -231,7 +231,7 @@ public class LimitEnjoyOrderActivity extends BaseActivity {
                 mProgressBar.dismiss();
                 if (limitEnjoyOrderRes != null && limitEnjoyOrderRes.isSuccess()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", params.enjoyType);
+                    bundle.putInt("type", LimitEnjoyOrderActivity.this.params.enjoyType);
                     bundle.putString("data", orderReq.orderCode);
                     goToOthers(LimitEnjoyPayOrderActivity.class, bundle);
                     finish();

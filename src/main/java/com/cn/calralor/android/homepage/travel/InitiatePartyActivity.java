@@ -18,7 +18,7 @@ import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.TakePhotoActivity;
 import com.cn.calralor.android.homepage.activ.SelAddressForInitialPartyActivity;
-import com.cn.calralor.android.homepage.activ.SelectCityForResActivity;
+import com.cn.calralor.android.common.SelectCityForResActivity;
 import com.cn.calralor.android.me.SptsPartyOrderListActivity;
 import com.cn.calralor.dialog.SelTravelPartyTagPop;
 import com.cn.calralor.entity.BaseEntity;
