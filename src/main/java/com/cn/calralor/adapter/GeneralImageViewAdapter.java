@@ -25,11 +25,41 @@ public class GeneralImageViewAdapter extends BaseAdapter {
 	private List<String> imgList;
 	private Context context;
 	private boolean isVideo;
+	private float oriWidth;
+	private float oriHeight;
+	private int numColumns;
+	private int marginDp;
+	private boolean centerCrop = true;
 
 	public GeneralImageViewAdapter(Context context, List<String> imgList,boolean isVideo) {
 		this.context = context;
 		this.imgList = imgList;
 		this.isVideo = isVideo;
+	}
+
+	/**
+	 * 按原图宽高比和列数确定每个item的大小
+	 * @param oriWidth 原图宽
+	 * @param oriHeight 原图高
+	 * @param numColumns 列数
+	 * @param marginDp 网格左右边距及列间距之和(dp)
+	 */
+	public GeneralImageViewAdapter(Context context, List<String> imgList, float oriWidth, float oriHeight,
+			int numColumns, int marginDp) {
+		this(context, imgList, oriWidth, oriHeight, numColumns, marginDp, true, false);
+	}
+
+	/**
+	 * @param centerCrop 图片是否裁剪铺满item,否则完整显示
+	 */
+	public GeneralImageViewAdapter(Context context, List<String> imgList, float oriWidth, float oriHeight,
+			int numColumns, int marginDp, boolean centerCrop, boolean isVideo) {
+		this(context, imgList, isVideo);
+		this.oriWidth = oriWidth;
+		this.oriHeight = oriHeight;
+		this.numColumns = numColumns;
+		this.marginDp = marginDp;
+		this.centerCrop = centerCrop;
 	}
 
 	@Override
@@ -49,6 +79,9 @@ public class GeneralImageViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (numColumns > 0 && oriWidth > 0) {
+			return getSizedView(position);
+		}
 		// convertView is ignored, so each call builds fresh views.
 		View view;
 		if (isVideo) {
@@ -88,5 +121,36 @@ public class GeneralImageViewAdapter extends BaseAdapter {
 			}
 		}
 		return view;
+	}
+
+	/**
+	 * 每个item宽 = (屏幕宽 - 边距) / 列数, 高按原图宽高比计算
+	 */
+	private View getSizedView(int position) {
+		int width = (MyApplication.screenWidth - DensityUtil.dip2px(marginDp)) / numColumns;
+		int height = (int) (width * oriHeight / oriWidth);
+		RelativeLayout layout = new RelativeLayout(context);
+		layout.setLayoutParams(new AbsListView.LayoutParams(width, height));
+
+		ImageView iv = new ImageView(context);
+		iv.setScaleType(centerCrop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+		iv.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+		String url = imgList.get(position);
+		if (!TextUtils.isEmpty(url)) {
+			ImageLoader.displayImage(context, url, iv);
+		} else {
+			ImageLoader.displayImage(context, url, iv, R.drawable.transparent_background);
+		}
+		layout.addView(iv);
+
+		if (isVideo) {
+			ImageView play = new ImageView(context);
+			RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			playParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			play.setLayoutParams(playParams);
+			play.setImageResource(R.drawable.icon_video_play);
+			layout.addView(play);
+		}
+		return layout;
 	}
 }

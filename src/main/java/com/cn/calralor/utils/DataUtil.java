@@ -12,7 +12,7 @@ public class DataUtil {
 
 	private static final DataUtil instance = new DataUtil();
 
-	private DataUtil() {
+	public DataUtil() {
 	}
 
 	public static DataUtil getInstance() {
