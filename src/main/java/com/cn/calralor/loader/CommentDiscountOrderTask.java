@@ -15,6 +15,13 @@ public class CommentDiscountOrderTask extends BasePostAsyncTask<BaseEntity> {
         super(resultListener);
     }
 
+    /**
+     * 不传监听,由调用方重写onPostExecute处理结果
+     */
+    public CommentDiscountOrderTask() {
+        super(null);
+    }
+
     @Override
     protected BaseEntity doInBackground(Object... params) {
         // The endpoint is fixed by UriUtil and any url is ignored; params[0] is the request body

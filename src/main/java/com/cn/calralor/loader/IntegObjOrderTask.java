@@ -12,6 +12,13 @@ public class IntegObjOrderTask extends BasePostAsyncTask<JRecordResult>{
 		super(resultListener);
 	}
 
+	/**
+	 * 不传监听,由调用方重写onPostExecute处理结果
+	 */
+	public IntegObjOrderTask() {
+		super(null);
+	}
+
 	@Override
 	protected JRecordResult doInBackground(Object... params) {
 		// BaseParams is read on every run, unlike loaders that read it at construction; the first

@@ -11,6 +11,13 @@ public class LimitEnjoyOrderTask extends BasePostAsyncTask<LimitEnjoyOrderRes>{
 		super(resultListener);
 	}
 
+	/**
+	 * 不传监听,由调用方重写onPostExecute处理结果
+	 */
+	public LimitEnjoyOrderTask() {
+		super(null);
+	}
+
 	@Override
 	protected LimitEnjoyOrderRes doInBackground(Object... params) {
 		// Posts the first execute argument to UriUtil.submitLimitEnjoyOrder(); no parameter map is

@@ -16,6 +16,13 @@ public class RefundOrderTask extends BasePostAsyncTask<BaseEntity> {
         super(l);
     }
 
+    /**
+     * 不传监听,由调用方重写onPostExecute处理结果
+     */
+    public RefundOrderTask() {
+        super(null);
+    }
+
     @Override
     protected TravelPayOrderRes doInBackground(Object... params) {
         // This posts params[0] with the common parameters to UriUtil.refundOrder(). Any execute

@@ -17,6 +17,14 @@ public class SmallChangePayTask extends BasePostAsyncTask<SmallChangePayRes>
 		super(resultListener);
 	}
 
+	/**
+	 * 不传监听,由调用方重写onPostExecute处理结果
+	 */
+	public SmallChangePayTask()
+	{
+		super(null);
+	}
+
 	@Override
 	protected SmallChangePayRes doInBackground(Object... params) 
 	{

@@ -18,6 +18,14 @@ public class TravelPayOrderConfirmTask extends BasePostAsyncTask<TravelPayOrderR
 		super(resultListener);
 	}
 
+	/**
+	 * 不传监听,由调用方重写onPostExecute处理结果
+	 */
+	public TravelPayOrderConfirmTask()
+	{
+		super(null);
+	}
+
 	@Override
 	protected TravelPayOrderRes doInBackground(Object... params) 
 	{
