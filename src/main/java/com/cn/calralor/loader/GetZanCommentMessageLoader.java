@@ -5,10 +5,16 @@ import android.content.Context;
 import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.entity.MessageListResult;
 
+import java.util.Map;
+
 public class GetZanCommentMessageLoader extends BaseAsyncTaskLoader<MessageListResult> {
 
 	public GetZanCommentMessageLoader(Context context, String url) {
 		super(context, url, null);
+	}
+
+	public GetZanCommentMessageLoader(Context context, String url, Map<String, String> params) {
+		super(context, url, params, null);
 	}
 
 	@Override

@@ -5,10 +5,16 @@ import android.content.Context;
 import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.entity.IntegralGoodsListModel;
 
+import java.util.Map;
+
 public class IntegralListLoader extends BaseAsyncTaskLoader<IntegralGoodsListModel> {
 
 	public IntegralListLoader(Context context, String url) {
 		super(context, url, null);
+	}
+
+	public IntegralListLoader(Context context, String url, Map<String, String> params) {
+		super(context, url, params, null);
 	}
 
 	@Override

@@ -5,11 +5,17 @@ import android.content.Context;
 import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.entity.SearchInterestUserResult;
 
+import java.util.Map;
+
 public class SearchInterestUserLoader extends BaseAsyncTaskLoader<SearchInterestUserResult> {
 
 
     public SearchInterestUserLoader(Context context, String url) {
         super(context, url, null);
+    }
+
+    public SearchInterestUserLoader(Context context, String url, Map<String, String> params) {
+        super(context, url, params, null);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.cn.calralor.android.topic.entity.TopicListResult;
 import com.cn.calralor.base.BaseAsyncTaskLoader;
 
+import java.util.Map;
+
 /**
  * 话题列表
  *
@@ -15,6 +17,13 @@ public class TopicListLoader extends BaseAsyncTaskLoader<TopicListResult>
 	public TopicListLoader(Context context, String url) 
 	{
 		super(context, url, null);
+	}
+
+	// The request itself always carries the base params (see loadInBackground), which is what
+	// the callers of this constructor pass.
+	public TopicListLoader(Context context, String url, Map<String, String> params)
+	{
+		super(context, url, params, null);
 	}
 
 	@Override
