@@ -13,7 +13,7 @@ import com.cn.calralor.R;
 import com.cn.calralor.android.dynamic.GalleryActivity;
 import com.cn.calralor.base.BaseActivity;
 import com.cn.calralor.base.BaseListAdapter;
-import com.cn.calralor.entity.MerchantComment;
+import com.cn.calralor.android.merchant.entity.MerchantComment;
 import com.cn.calralor.itf.base.OnItemClickListener;
 import com.cn.calralor.utils.BitmapHelp;
 import com.cn.calralor.utils.DensityUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.base.BaseListAdapter;
-import com.cn.calralor.entity.TopicListResult;
+import com.cn.calralor.android.topic.entity.TopicListResult;
 import com.cn.calralor.utils.DensityUtil;
 import com.cn.calralor.utils.ViewHolder;
 

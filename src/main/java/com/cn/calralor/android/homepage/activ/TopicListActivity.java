@@ -12,7 +12,7 @@ import com.cn.calralor.base.BaseFragmentActivity;
 import com.cn.calralor.base.BaseListActivity;
 import com.cn.calralor.base.BaseListAdapter;
 import com.cn.calralor.base.BaseParams;
-import com.cn.calralor.entity.TopicListResult;
+import com.cn.calralor.android.topic.entity.TopicListResult;
 import com.cn.calralor.loader.TopicListLoader;
 import com.cn.calralor.utils.UriUtil;
 

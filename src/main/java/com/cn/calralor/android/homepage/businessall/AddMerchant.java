@@ -10,7 +10,7 @@ import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.homepage.activ.SelectCityActivity;
 import com.cn.calralor.base.BaseActivity;
-import com.cn.calralor.entity.MerchantDetailModel;
+import com.cn.calralor.android.merchant.entity.MerchantDetailModel;
 import com.cn.calralor.itf.base.OnPostResultListener;
 import com.cn.calralor.loader.AddMerchantTask;
 import com.cn.calralor.utils.ToastUtil;

@@ -15,7 +15,7 @@ import com.cn.calralor.base.BaseLoadActivity;
 import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.entity.BaseEntity;
 import com.cn.calralor.entity.CommitMerchantCommentInfo;
-import com.cn.calralor.entity.Merchant;
+import com.cn.calralor.android.merchant.entity.Merchant;
 import com.cn.calralor.loader.CommitMerchantCommentLoader;
 import com.cn.calralor.loader.UploadImgListTask;
 import com.cn.calralor.multiplechoicealbun.PictureSelectFragment;

@@ -12,7 +12,7 @@ import com.cn.calralor.android.dynamic.GalleryActivity;
 import com.cn.calralor.base.BaseGridActivity;
 import com.cn.calralor.base.BaseListAdapter;
 import com.cn.calralor.base.BaseParams;
-import com.cn.calralor.entity.MerchantPicListModel;
+import com.cn.calralor.android.merchant.entity.MerchantPicListModel;
 import com.cn.calralor.loader.MerchantPicLoader;
 import com.cn.calralor.utils.DensityUtil;
 import com.cn.calralor.utils.UriUtil;

@@ -11,7 +11,7 @@ import com.cn.calralor.android.chat.ChatActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
 import com.cn.calralor.base.BaseActivity;
-import com.cn.calralor.entity.Merchant;
+import com.cn.calralor.android.merchant.entity.Merchant;
 import com.cn.calralor.entity.SmallChangeOrderRes;
 import com.cn.calralor.entity.SmallChangePayOrder;
 import com.cn.calralor.itf.base.OnPostResultListener;
