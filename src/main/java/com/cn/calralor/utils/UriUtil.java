@@ -7,6 +7,30 @@ import com.cn.calralor.R;
  * 管理和服务器地址和参数相关
  */
 public class UriUtil {
+    /****************** overloads taking an int id, as the older screens pass it (legacy-b) ******************/
+
+    public static String clickService(int type, int id) {
+        return clickService(type, String.valueOf(id));
+    }
+
+    public static String articleDetail(int userId, int id) {
+        return articleDetail(userId, String.valueOf(id));
+    }
+
+    public static String collectArticle(int userId, int newsId) {
+        return collectArticle(userId, String.valueOf(newsId));
+    }
+
+    public static String cancelCollectArticle(int userId, int newsId) {
+        return cancelCollectArticle(userId, String.valueOf(newsId));
+    }
+
+    public static String merchantList(String cityName, float lat, float lng, int curPage, int channelId, String subChannel, int domainId, int sortType) {
+        return merchantList(cityName, lat, lng, curPage, String.valueOf(channelId), subChannel, domainId, sortType);
+    }
+
+    /****************************************** end of the int-id overloads ******************************************/
+
     public static String SERVER_DOMAIN_DEBUG = "http://www.appserver.example:8080/";
     public static String SERVER_DOMAIN_RELEASE = "http://www.appserver.example:8080/";
 

@@ -106,7 +106,7 @@ public class CouponsListAdapter extends BaseListAdapter<CouponItem> {
 			TextView tvExpireTime = ViewHolder.get(convertView, R.id.tv_expire_date_coupon_item);
 
 			// The int casts drop the fraction, e.g. a price of 9.9 shows as 9.
-			tvQuota.setText((int) item.price + "");
+			tvQuota.setText((int) Float.parseFloat(item.price) + "");
 			tvName.setTextColor(UIUtils.getColor(item.status == 1 ?
 					R.color.pink : R.color.gray_light));
 			tvName.setText(item.name);

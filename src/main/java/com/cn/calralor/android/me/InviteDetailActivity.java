@@ -47,7 +47,7 @@ public class InviteDetailActivity extends BaseActivity {
 		tv_invite_amount.setText(amount);
 
 		// Progress is capped at 50 invites.
-		progressBar.setProgress(invite.invitaCount <= 50 ? invite.invitaCount : 50);
+		progressBar.setProgress(Integer.parseInt(invite.invitaCount) <= 50 ? Integer.parseInt(invite.invitaCount) : 50);
 
 		findViewById(R.id.title_left_icon).setOnClickListener(this);
 

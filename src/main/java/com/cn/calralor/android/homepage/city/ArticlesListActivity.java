@@ -116,7 +116,7 @@ public class ArticlesListActivity extends BaseListActivity<News, CityArticleList
     @Override
     public void onRealItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("id", getItems().get(position).id);
+        bundle.putInt("id", Integer.parseInt(getItems().get(position).id));
         bundle.putInt("data", position);
         goToOthersForResult(ArticlesDetailActivity.class, bundle, 1000);
     }

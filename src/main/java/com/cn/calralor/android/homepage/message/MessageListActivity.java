@@ -205,7 +205,7 @@ public class MessageListActivity extends
         startActivity(PageJumpHelp.jump(this, systemNotice.type,
                         systemNotice.title, systemNotice.hidContent, false)
         );
-        sensus(systemNotice.id);
+        sensus(Integer.parseInt(systemNotice.id));
     }
 
     @Override

@@ -445,7 +445,7 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
         // A coupon with id 0 is treated the same as no coupon.
         if (couponItem != null && couponItem.id != 0) {
             BigDecimal b1 = new BigDecimal(Float.toString(order.price));
-            BigDecimal b2 = new BigDecimal(Float.toString(couponItem.price));
+            BigDecimal b2 = new BigDecimal(couponItem.price);
             if (b1.subtract(b2).floatValue() > 0) {
                 payPrice = b1.subtract(b2).floatValue();
                 tvCoupon.setText("使用" + couponItem.price + "元优惠券");

@@ -95,7 +95,7 @@ public class MyCollectArticleFragment extends BaseListFragment<News, CityArticle
     public void onRealItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         bundle.putString("title", getItems().get(position).title);
-        bundle.putInt("id", getItems().get(position).id);
+        bundle.putInt("id", Integer.parseInt(getItems().get(position).id));
         goToOthers(ArticlesDetailActivity.class, bundle);
     }
 
