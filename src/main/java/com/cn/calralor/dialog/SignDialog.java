@@ -32,6 +32,16 @@ public class SignDialog extends Dialog {
     }
 
     /**
+     * Shows the points text as given, e.g. "+5". No day count is known, so that line is hidden.
+     */
+    public SignDialog(Context context, String integralText) {
+        super(context, R.style.confirmdialog);
+        init();
+        ((TextView) findViewById(R.id.tv_integral)).setText(integralText);
+        findViewById(R.id.tv_day_count).setVisibility(View.GONE);
+    }
+
+    /**
      * The views are filled once here; changing the fields later does not update them. Only tv_sign
      * dismisses; outside taps don't.
      */

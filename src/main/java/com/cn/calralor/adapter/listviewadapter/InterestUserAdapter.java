@@ -28,6 +28,13 @@ public class InterestUserAdapter extends BaseListAdapter<SearchInterestUserResul
         this.onItemClickListener = onItemClickListener;
     }
 
+    /**
+     * Without a listener the follow button does nothing.
+     */
+    public InterestUserAdapter(Context context) {
+        this(context, null);
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 

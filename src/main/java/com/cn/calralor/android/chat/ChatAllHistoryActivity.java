@@ -205,7 +205,7 @@ public class ChatAllHistoryActivity extends BaseActivity implements View.OnClick
             	// the same ids again.
             	if(result != null && result.isSuccess() && result.list != null){
             		for (ChatMessageUser user : result.list) {
-            			userList.put(user.id,user);
+            			userList.put(Integer.parseInt(user.id),user);
 					}
             		
             		conversationList.clear();

@@ -77,7 +77,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         // Showing on a finishing activity's window would throw, so the popup is skipped then.
         if (!this.isFinishing()) {
-            popupWindow.showAtLocation(findViewById(R.id.title_right_tv), Gravity.RIGHT | Gravity.TOP, 0, DensityUtil.dip2px(this, 62));
+            popupWindow.showAtLocation((View) findViewById(R.id.title_right_tv), Gravity.RIGHT | Gravity.TOP, 0, DensityUtil.dip2px(this, 62));
         }
     }
 
