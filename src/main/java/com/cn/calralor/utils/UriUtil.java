@@ -7,7 +7,7 @@ import com.cn.calralor.R;
  * 管理和服务器地址和参数相关
  */
 public class UriUtil {
-    /****************** overloads taking an int id, as the older screens pass it (legacy-b) ******************/
+    /*************** overloads in the argument form the older screens pass (legacy-b) ***************/
 
     public static String clickService(int type, int id) {
         return clickService(type, String.valueOf(id));
@@ -29,7 +29,16 @@ public class UriUtil {
         return merchantList(cityName, lat, lng, curPage, String.valueOf(channelId), subChannel, domainId, sortType);
     }
 
-    /****************************************** end of the int-id overloads ******************************************/
+    /**
+     * 集会列表, 按城市和分类(标签id)取, travelType 1 拉练性集会(携宠旅行) 0 区域性集会(同城活动)
+     * pet/juhui/getJuhuiListService.html?userId=&curPage=&cityName=&type=&travelType=(get)
+     */
+    public static String getTravelPartyList(int userId, int curPage, String cityName, int type, int travelType) {
+        return getUriBase() + "pet/juhui/getJuhuiListService.html?userId=" + userId + "&curPage=" + curPage
+                + "&cityName=" + cityName + "&type=" + type + "&travelType=" + travelType;
+    }
+
+    /*************** end of the older-screen overloads (legacy-b) ***************/
 
     public static String SERVER_DOMAIN_DEBUG = "http://www.appserver.example:8080/";
     public static String SERVER_DOMAIN_RELEASE = "http://www.appserver.example:8080/";

@@ -28,6 +28,18 @@ public class SptsPartyListFragment extends BaseListFragment<TravelSpontaneousPar
 
     private float latSp, lonSp;
 
+    public SptsPartyListFragment() {
+    }
+
+    /**
+     * Lists the parties of the given city instead of the whole country.
+     */
+    public SptsPartyListFragment(String cityName) {
+        Bundle args = new Bundle();
+        args.putString("cityName", cityName);
+        setArguments(args);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -65,9 +77,10 @@ public class SptsPartyListFragment extends BaseListFragment<TravelSpontaneousPar
         int userId = 0;
         if (MyApplication.getInstance().sharedPreferencesFactory.isLogin())
             userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
-        // The region is fixed to "全国" (nationwide) and the final filter argument is empty, so
-        // nothing narrows the results.
-        TravelSpontaneousPartyLoader spontaneousPartyLoader = new TravelSpontaneousPartyLoader(baseActivity, UriUtil.getTravelSpontaneousPartyList(userId, pageIndex, lonSp, latSp, "全国", ""));
+        // The region is "全国" (nationwide) unless a city was given, and the final filter argument
+        // is empty, so nothing else narrows the results.
+        String cityName = getArguments() != null && getArguments().containsKey("cityName") ? getArguments().getString("cityName") : "全国";
+        TravelSpontaneousPartyLoader spontaneousPartyLoader = new TravelSpontaneousPartyLoader(baseActivity, UriUtil.getTravelSpontaneousPartyList(userId, pageIndex, lonSp, latSp, cityName, ""));
         return spontaneousPartyLoader;
     }
 

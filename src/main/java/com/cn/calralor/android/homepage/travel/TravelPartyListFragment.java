@@ -34,6 +34,21 @@ public class TravelPartyListFragment extends BaseListFragment<TravelPartyListRes
         return ff;
     }
 
+    /**
+     * Parties of one city under one tab type, as the tabbed travel/local-activity screen asks for
+     * them. isTravel asks for travel parties (travelType 1, 拉练) rather than local ones (travelType
+     * 0, 区域性). Such a list is requested by city and type instead of by a search key.
+     */
+    public static TravelPartyListFragment newInstance(String cityName, int type, boolean isTravel) {
+        TravelPartyListFragment ff = new TravelPartyListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("cityName", cityName);
+        bundle.putInt("type", type);
+        bundle.putInt("travelType", isTravel ? 1 : 0);
+        ff.setArguments(bundle);
+        return ff;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -63,6 +78,10 @@ public class TravelPartyListFragment extends BaseListFragment<TravelPartyListRes
         String searchKey = getArguments().getString("info");
         // Shown here and dismissed in loadFinished.
         mProgressBar.show();
+        if (getArguments().containsKey("cityName")) {
+            return new TravelPartyLoader(baseActivity, UriUtil.getTravelPartyList(userId, flag, getArguments().getString("cityName"),
+                    getArguments().getInt("type"), getArguments().getInt("travelType")));
+        }
         return new TravelPartyLoader(baseActivity, UriUtil.getTravelPartyList(userId, flag, searchKey));
     }
 
