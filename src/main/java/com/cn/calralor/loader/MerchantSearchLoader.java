@@ -5,16 +5,10 @@ import android.content.Context;
 import com.cn.calralor.android.merchant.entity.MerchantLisRes;
 import com.cn.calralor.base.BaseAsyncTaskLoader;
 
-import java.util.Map;
-
 public class MerchantSearchLoader extends BaseAsyncTaskLoader<MerchantLisRes>{
 
 	public MerchantSearchLoader(Context context, String url) {
 		super(context, url, null);
-	}
-
-	public MerchantSearchLoader(Context context, String url, Map<String, String> params) {
-		super(context, url, params, null);
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.adapter.listviewadapter.MerchantListAdapter;
+import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.base.BaseListActivity;
 import com.cn.calralor.base.BaseListAdapter;
 import com.cn.calralor.entity.Merchant;
 import com.cn.calralor.entity.MerchantListModel;
-import com.cn.calralor.loader.MerchantListLoader;
 import com.cn.calralor.utils.UriUtil;
 
 import java.io.Serializable;
@@ -80,7 +80,14 @@ public class SelectLocationActivity extends BaseListActivity<Merchant, MerchantL
 	public Loader<MerchantListModel> onCreateLoader(int i, Bundle bundle) {
 		// getDatas always passes a bundle; the null branch falls back to the first page.
 		int pageIndex = bundle == null ? 1 : bundle.getInt("pageIndex");
-		return new MerchantListLoader(this, UriUtil.getMerchantList(cityName, pageIndex, 0, "", jd, wd, 0, 0, 0));
+		// MerchantListLoader yields the newer android.merchant.entity.MerchantLisRes; this screen
+		// and its adapter use entity.Merchant, so the page is read into entity.MerchantListModel.
+		return new BaseAsyncTaskLoader<MerchantListModel>(this, UriUtil.getMerchantList(cityName, pageIndex, 0, "", jd, wd, 0, 0, 0), null) {
+			@Override
+			public MerchantListModel loadInBackground() {
+				return mDataUtil.getJsonResult(url, params, MerchantListModel.class);
+			}
+		};
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.cn.calralor.R;
 import com.cn.calralor.adapter.HomeBannerAdapter;
 import com.cn.calralor.adapter.listviewadapter.MerchantListAdapter;
 import com.cn.calralor.android.webview.WebUrlActivity;
+import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.base.BaseListActivity;
 import com.cn.calralor.base.BaseListAdapter;
 import com.cn.calralor.entity.BusinessBannerResult;
@@ -33,7 +34,6 @@ import com.cn.calralor.entity.MerchantListModel;
 import com.cn.calralor.event.UpdateMerchantFilterSuccess;
 import com.cn.calralor.itf.base.OnPostResultListener;
 import com.cn.calralor.loader.GetBusinessBannerTask;
-import com.cn.calralor.loader.MerchantListLoader;
 import com.cn.calralor.utils.ConfigManager;
 import com.cn.calralor.utils.DensityUtil;
 import com.cn.calralor.utils.LogUtils;
@@ -306,9 +306,16 @@ public class BusinessAllActivity extends
 		}
 		// Shown for every load. loadFinished dismisses it.
 		mProgressBar.show();
-		return new MerchantListLoader(this, UriUtil.getMerchantList(city,
+		// MerchantListLoader yields the newer android.merchant.entity.MerchantLisRes; this screen
+		// and its adapter use entity.Merchant, so the page is read into entity.MerchantListModel.
+		return new BaseAsyncTaskLoader<MerchantListModel>(this, UriUtil.getMerchantList(city,
 				pageIndex, channel, subChannelStr,
-				latSp, lonSp, sort, domainId, districtId));
+				latSp, lonSp, sort, domainId, districtId), null) {
+			@Override
+			public MerchantListModel loadInBackground() {
+				return mDataUtil.getJsonResult(url, params, MerchantListModel.class);
+			}
+		};
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.adapter.listviewadapter.MerchantListAdapter;
+import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.base.BaseListActivity;
 import com.cn.calralor.base.BaseListAdapter;
 import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.entity.Merchant;
 import com.cn.calralor.entity.MerchantListModel;
-import com.cn.calralor.loader.MerchantSearchLoader;
 import com.cn.calralor.utils.DensityUtil;
 import com.cn.calralor.utils.UIUtils;
 import com.cn.calralor.utils.UriUtil;
@@ -98,9 +98,16 @@ public class SearchMerchantResultActivity extends
         } else {
             pageIndex = bundle.getInt("pageIndex");
         }
-        return new MerchantSearchLoader(this, UriUtil.getMerchantSearch(pageIndex, key, latSp,
+        // MerchantSearchLoader yields the newer android.merchant.entity.MerchantLisRes; this screen
+        // and its adapter use entity.Merchant, so the page is read into entity.MerchantListModel.
+        return new BaseAsyncTaskLoader<MerchantListModel>(this, UriUtil.getMerchantSearch(pageIndex, key, latSp,
                 lonSp, MyApplication.getInstance().getCurCity().cityName), BaseParams.getInstance
-                ().getBaseParams());
+                ().getBaseParams(), null) {
+            @Override
+            public MerchantListModel loadInBackground() {
+                return mDataUtil.getJsonResult(url, params, MerchantListModel.class);
+            }
+        };
     }
 
     @Override

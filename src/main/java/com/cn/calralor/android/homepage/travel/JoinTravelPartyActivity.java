@@ -27,7 +27,7 @@ import com.cn.calralor.base.BaseFragmentActivity;
 import com.cn.calralor.base.BaseLoadActivity;
 import com.cn.calralor.dialog.SmallChangeShortDialog;
 import com.cn.calralor.dialog.TravelPartyPriceIntroDialog;
-import com.cn.calralor.entity.JoinTravelPartyRes;
+import com.cn.calralor.android.travel.entity.JoinTravelPartyRes;
 import com.cn.calralor.entity.TravelOrderConfirmInfo;
 import com.cn.calralor.entity.TravelPartyStation;
 import com.cn.calralor.entity.TravelPayOrderRes;

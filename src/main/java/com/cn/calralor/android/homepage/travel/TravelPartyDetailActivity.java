@@ -24,13 +24,14 @@ import com.cn.calralor.android.homepage.businessall.MerchantMapActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.webview.WebUrlActivity;
+import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.base.BaseFragmentActivity;
 import com.cn.calralor.base.BaseLoadActivity;
+import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.dialog.SharePopupWindow;
 import com.cn.calralor.dialog.TravelPartyStationPop;
 import com.cn.calralor.entity.TravelPartyDetailRes;
 import com.cn.calralor.entity.TravelPartyStation;
-import com.cn.calralor.loader.TravelPartyDetailLoader;
 import com.cn.calralor.utils.BitmapHelp;
 import com.cn.calralor.utils.DensityUtil;
 import com.cn.calralor.utils.LogUtils;
@@ -167,7 +168,15 @@ public class TravelPartyDetailActivity extends BaseLoadActivity<TravelPartyDetai
 
     @Override
     public Loader<TravelPartyDetailRes> onCreateLoader(int arg0, Bundle arg1) {
-        return new TravelPartyDetailLoader(this, UriUtil.getTravelDetail(id));
+        // TravelPartyDetailLoader yields the newer android.travel.entity.TravelPartyDetailRes; this
+        // screen reads the older entity.TravelPartyDetailRes (sponsors, comments, activityStatus),
+        // so it loads that type from the detail url itself.
+        return new BaseAsyncTaskLoader<TravelPartyDetailRes>(this, UriUtil.getTravelDetail(id), BaseParams.getInstance().getBaseParams(), null) {
+            @Override
+            public TravelPartyDetailRes loadInBackground() {
+                return mDataUtil.getJsonResult(url, params, TravelPartyDetailRes.class);
+            }
+        };
     }
 
     @Override
