@@ -22,8 +22,11 @@ import com.cn.calralor.android.dynamic.DynamicShareActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
 import com.cn.calralor.android.register.CompleteInfoActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
+import com.cn.calralor.base.BaseAsyncTask;
+import com.cn.calralor.base.BaseAsyncTaskLoader;
 import com.cn.calralor.base.BaseListActivity;
 import com.cn.calralor.base.BaseListAdapter;
+import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.dialog.SeDynamicTypePop;
 import com.cn.calralor.dialog.SharePopupWindow;
 import com.cn.calralor.entity.AgreeBackModel;
@@ -40,8 +43,6 @@ import com.cn.calralor.itf.base.OnPostResultListener;
 import com.cn.calralor.loader.AttentTask;
 import com.cn.calralor.loader.CancelFollowTask;
 import com.cn.calralor.loader.CommitAgreeTask;
-import com.cn.calralor.loader.GetTopicHeadTask;
-import com.cn.calralor.loader.TopicDynamicLoader;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
 import com.cn.calralor.multiplechoicealbun.util.FileUtils;
 import com.cn.calralor.utils.BitmapHelp;
@@ -67,7 +68,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
     private DynamicAdapter dynamicAdapter;
     private String id;
     private TopicHeadResult data;
-    private GetTopicHeadTask getTopicHeadTask;
+    private BaseAsyncTask<TopicHeadResult> getTopicHeadTask;
     private CommitAgreeTask commitAgreeTask;
     private View headerView;
     private SeDynamicTypePop selDynamicTypePop;
@@ -111,7 +112,9 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
         mAdapterView.setDividerHeight(DensityUtil.dip2px(this, 10));
         // The list is not loaded on its own (isNoFirstLoad returns true). Only a successful header
         // result starts the first page, so a failed header leaves the list empty.
-        getTopicHeadTask = new GetTopicHeadTask(new OnPostResultListener<TopicHeadResult>() {
+        // GetTopicHeadTask yields the newer android.topic.entity.TopicHeadResult; this screen reads
+        // the older entity.TopicHeadResult (user name, avatar, background), so it reads that type.
+        getTopicHeadTask = new BaseAsyncTask<TopicHeadResult>(new OnPostResultListener<TopicHeadResult>() {
 
             @Override
             public void onPostResult(TopicHeadResult result) {
@@ -124,7 +127,12 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
                     ToastUtil.toast(result.message);
                 }
             }
-        });
+        }) {
+            @Override
+            protected TopicHeadResult doInBackground(String... params) {
+                return mDataUtil.getJsonResult(params[0], BaseParams.getInstance().getBaseParams(), TopicHeadResult.class);
+            }
+        };
         mProgressBar.show();
         getTopicHeadTask.execute(UriUtil.getTopicHead(id));
     }
@@ -201,7 +209,14 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
         if (MyApplication.getInstance().sharedPreferencesFactory.isLogin() && MyApplication.getInstance().sharedPreferencesFactory.getUser() != null) {
             userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
         }
-        return new TopicDynamicLoader(this, UriUtil.getTopicDynamic(this.id, pageIndex, userId));
+        // TopicDynamicLoader yields the newer android.topic.entity.TopicDynamicResult; this screen
+        // lists entity.Dynamic items from the older entity.TopicDynamicResult, so it reads that type.
+        return new BaseAsyncTaskLoader<TopicDynamicResult>(this, UriUtil.getTopicDynamic(this.id, pageIndex, userId), BaseParams.getInstance().getBaseParams(), null) {
+            @Override
+            public TopicDynamicResult loadInBackground() {
+                return mDataUtil.getJsonResult(url, params, TopicDynamicResult.class);
+            }
+        };
     }
 
     @Override
