@@ -1,12 +1,16 @@
 package com.cn.calralor.view;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+
+import com.cn.calralor.view.recyclerview.BaseListAdapter;
+import com.cn.calralor.view.recyclerview.BaseViewHolder;
 
 /**
  * A GridView that is as tall as all its rows, for grids inside a scrolling page or a list row.
@@ -73,6 +77,61 @@ public class MostGridView extends GridView {
                 return gridAdapter.getView(position);
             }
         });
+    }
+
+    /**
+     * Shows the cells of a RecyclerView list adapter: each cell is a holder the adapter creates and
+     * binds, and the grid refreshes when the adapter's data changes. Taps are reported through the
+     * grid's OnItemClickListener, as for any GridView.
+     */
+    public void setAdapter(final BaseListAdapter<?> listAdapter) {
+        final BaseAdapter cells = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return listAdapter.getItemCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return listAdapter.getDatas().get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                BaseViewHolder holder = listAdapter.onCreateViewHolder(parent, listAdapter.getItemViewType(position));
+                listAdapter.onBindViewHolder(holder, position);
+                // The adapter binds a click listener on the row; the grid reports taps instead.
+                holder.itemView.setClickable(false);
+                return holder.itemView;
+            }
+        };
+        listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                cells.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                cells.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                cells.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                cells.notifyDataSetChanged();
+            }
+        });
+        setAdapter(cells);
     }
 
     /**

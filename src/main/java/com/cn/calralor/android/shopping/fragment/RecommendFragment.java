@@ -109,7 +109,7 @@ public class RecommendFragment extends BaseListFragment<RecommendItem, Recommend
                         map.put("购物分类", goodsTypeList.get(position).name);
                         MobclickAgent.onEvent(baseActivity, "shop_home_category", map);
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", goodsTypeList.get(position).id);
+                        bundle.putString("id", String.valueOf(goodsTypeList.get(position).id));
                         bundle.putString("title", goodsTypeList.get(position).name);
                         goToOthers(GoodsListActivity.class, bundle);
 
@@ -119,6 +119,21 @@ public class RecommendFragment extends BaseListFragment<RecommendItem, Recommend
             }
         });
         return headView;
+    }
+
+    /**
+     * The head grid's adapter shows a category's name and icon from a RecommendItemDetail.
+     */
+    private List<RecommendItemDetail> toTypeDetails(List<GoodsType> types) {
+        List<RecommendItemDetail> details = new ArrayList<>();
+        for (GoodsType type : types) {
+            RecommendItemDetail detail = new RecommendItemDetail();
+            detail.id = type.id;
+            detail.name = type.name;
+            detail.headPic = type.headPic;
+            details.add(detail);
+        }
+        return details;
     }
 
     @Override
@@ -162,7 +177,7 @@ public class RecommendFragment extends BaseListFragment<RecommendItem, Recommend
                         headTypeAdapter = new RecommendHeadTypeAdapter(baseActivity);
                         headGridView.setAdapter(headTypeAdapter);
                     }
-                    headTypeAdapter.setDatas(goodsTypeList);
+                    headTypeAdapter.setDatas(toTypeDetails(goodsTypeList));
                 }
             }
 
