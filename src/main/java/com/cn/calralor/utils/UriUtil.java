@@ -9,26 +9,6 @@ import com.cn.calralor.R;
 public class UriUtil {
     /*************** overloads in the argument form the older screens pass (legacy-b) ***************/
 
-    public static String clickService(int type, int id) {
-        return clickService(type, String.valueOf(id));
-    }
-
-    public static String articleDetail(int userId, int id) {
-        return articleDetail(userId, String.valueOf(id));
-    }
-
-    public static String collectArticle(int userId, int newsId) {
-        return collectArticle(userId, String.valueOf(newsId));
-    }
-
-    public static String cancelCollectArticle(int userId, int newsId) {
-        return cancelCollectArticle(userId, String.valueOf(newsId));
-    }
-
-    public static String merchantList(String cityName, float lat, float lng, int curPage, int channelId, String subChannel, int domainId, int sortType) {
-        return merchantList(cityName, lat, lng, curPage, String.valueOf(channelId), subChannel, domainId, sortType);
-    }
-
     /**
      * 集会列表, 按城市和分类(标签id)取, travelType 1 拉练性集会(携宠旅行) 0 区域性集会(同城活动)
      * pet/juhui/getJuhuiListService.html?userId=&curPage=&cityName=&type=&travelType=(get)
