@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ import stubs.server.StubServer;
 /**
  * The start: does the host's part for the app and no more, as a device would.
  *
- * <pre>mvn -q test -Dtest=AppStart -Dserver.data=FOLDER</pre>
+ * <pre>mvn -q test -Dtest=AppStart -Dserver.data=FOLDER [-Dstart.taps=TEXT|&gt;,...]</pre>
  *
  * Starts the stand-in server (stubs/server) on a free port of 127.0.0.1 answering from FOLDER, points the
  * app at it (system property "server.url", read by UriUtil.getUriBase()), grants the permissions that the
@@ -61,6 +62,12 @@ public class AppStart {
 
 	/** The data folder of the stand-in server. */
 	public static final String DATA_PROPERTY = "server.data";
+	/**
+	 * Optional: texts that the user taps, in order, each on the first screen that starts nothing by
+	 * itself (e.g. the first-run guide's button), comma-separated; SWIPE swipes the shown pager one page on.
+	 */
+	public static final String TAPS_PROPERTY = "start.taps";
+	public static final String SWIPE = ">";
 	/** The app's server address, read by UriUtil.getUriBase(). */
 	public static final String SERVER_URL_PROPERTY = "server.url";
 
@@ -144,6 +151,12 @@ public class AppStart {
 			throw new AssertionError("the manifest names no launcher activity");
 		}
 
+		Deque<String> taps = new ArrayDeque<>();
+		for (String text : System.getProperty(TAPS_PROPERTY, "").split(",")) {
+			if (!text.trim().isEmpty()) {
+				taps.add(text.trim());
+			}
+		}
 		Deque<Intent> next = new ArrayDeque<>();
 		next.add(launch);
 		ActivityController<? extends Activity> current = null;
@@ -168,6 +181,23 @@ public class AppStart {
 			current = controller;
 			List<Intent> started = runScreen();
 			show(++n, current.get(), screens);
+			while (started.isEmpty() && !taps.isEmpty() && n < MAX_SCREENS) {
+				String text = taps.poll();
+				View decor = current.get().getWindow().getDecorView();
+				View view = SWIPE.equals(text) ? findPager(decor) : findText(decor, text);
+				System.out.println("[start] " + (SWIPE.equals(text) ? "swipes to the next page" : "taps \"" + text + "\"")
+						+ (view == null ? ": not shown" : ""));
+				if (view == null) {
+					break;
+				}
+				if (view instanceof ViewPager) {
+					((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1);
+				} else {
+					view.performClick();
+				}
+				started = runScreen();
+				show(++n, current.get(), screens);
+			}
 			next.addAll(started);
 		}
 		System.out.println("[start] " + n + " screen(s) reached; " + server.requests().size() + " request(s) answered; PNGs in " + screens);
@@ -242,6 +272,50 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("    -> " + png);
+	}
+
+	/** The first shown pager. */
+	private static View findPager(View view) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof ViewPager) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findPager(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown view whose text is the given one, or that holds it (a tab or row around its label). */
+	private static View findText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			View clickable = view;
+			while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+				clickable = (View) clickable.getParent();
+			}
+			return clickable.isClickable() ? clickable : view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the TextViews (buttons and fields too) that are shown, top to bottom in view order. */
