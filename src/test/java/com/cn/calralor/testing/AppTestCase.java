@@ -1,0 +1,175 @@
+package com.cn.calralor.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.calralor.MyApplication;
+import com.cn.calralor.entity.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Base of the job tests: the app (MyApplication from the manifest) talks to the stand-in server, which
+ * answers from this test's own data folder; helpers start screens as the program does, let the main
+ * looper and the background requests run, and read what a screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@Rule
+	public TemporaryFolder data = new TemporaryFolder();
+
+	protected StubServer server;
+
+	@Before
+	public final void startServer() throws IOException {
+		server = StubServer.start(data.getRoot());
+		System.setProperty("server.url", server.baseUrl());
+	}
+
+	@After
+	public final void stopServer() {
+		System.clearProperty("server.url");
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** The server answers the request path (e.g. "pet/home/startBanner.html") with this body. */
+	protected void answer(String path, String body) throws IOException {
+		File file = new File(data.getRoot(), path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Logs a user in, as the login screen leaves it. */
+	protected User login(int id, String name) {
+		User user = new User();
+		user.id = id;
+		user.name = name;
+		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
+		return user;
+	}
+
+	protected <T extends Activity> T start(Class<T> activity) {
+		return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+	}
+
+	/** Creates, starts and resumes the activity, then lets it load. */
+	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+		T started = Robolectric.buildActivity(activity, intent).setup().get();
+		settle();
+		return started;
+	}
+
+	/** Runs the main looper, with time for background requests, until the condition holds (at most 10 s). */
+	protected boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Lets the screen run until every request it sent has been answered and the looper is idle. */
+	protected void settle() {
+		int seen = -1;
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			int now = server.requests().size();
+			if (now != seen) {
+				seen = now;
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 300) {
+				break;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The requests the server received for this path (without query), oldest first. */
+	protected List<StubServer.Request> requests(String path) {
+		List<StubServer.Request> found = new ArrayList<>();
+		for (StubServer.Request request : server.requests()) {
+			if (request.path.equals("/" + path) || request.path.equals(path)) {
+				found.add(request);
+			}
+		}
+		return found;
+	}
+
+	/** The activity the screen started last, or null. */
+	protected Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The texts shown under the view, top to bottom. */
+	protected static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	protected static List<String> shownTexts(Activity activity) {
+		return shownTexts(activity.getWindow().getDecorView());
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
