@@ -43,7 +43,7 @@ public class OrderListAdapter extends BaseListAdapter<ShopListOrderStore> {
             convertView = View.inflate(context, R.layout.item_shop_order_list_store, null);
         }
         final ShopListOrderStore listOrderStore = getItem(position);
-        ViewHolder.get(convertView, R.id.rl_store);
+        View rlStore = ViewHolder.get(convertView, R.id.rl_store);
         TextView tvStoreName = ViewHolder.get(convertView, R.id.tv_store_name);
         TextView tvStatus = ViewHolder.get(convertView, R.id.tv_status);
         TextView tvCountPrice = ViewHolder.get(convertView, R.id.tv_count_price);
@@ -68,6 +68,12 @@ public class OrderListAdapter extends BaseListAdapter<ShopListOrderStore> {
             });
 
             tvStatus2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemChildClick(position, listOrderStore, v);
+                }
+            });
+            rlStore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemClickListener.onItemChildClick(position, listOrderStore, v);
