@@ -1,0 +1,116 @@
+package com.cn.calralor.shop;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.cn.calralor.MyApplication;
+import com.cn.calralor.entity.User;
+import com.cn.calralor.testing.AppTestCase;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Taps as a user does them, for the shop tests. */
+public abstract class ShopTestCase extends AppTestCase {
+
+	/** A logged-in user whose profile is complete (name, photo, sex), as follow/like/chat need. */
+	protected User loginComplete(int id, String name) {
+		User user = login(id, name);
+		user.headPic = "http://127.0.0.1/head.png";
+		user.sex = 1;
+		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
+		return user;
+	}
+
+	/** The server answers the path with this JSON, written with ' for " to keep the tests short. */
+	protected void serve(String path, String json) throws java.io.IOException {
+		answer(path, json.replace('\'', '"'));
+	}
+
+	/** Starts the activity with the extras as the program's goToOthers passes them. */
+	protected <T extends Activity> T start(Class<T> activity, Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+		intent.putExtras(extras);
+		return start(activity, intent);
+	}
+
+	/** Taps the shown text: the row of a list that holds it, else the nearest clickable view around it. */
+	protected void tap(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("not shown: " + text + " in " + shownTexts(root), view);
+		View child = view;
+		while (child.getParent() instanceof View) {
+			View parent = (View) child.getParent();
+			if (parent instanceof AdapterView && !child.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+			if (child.isClickable()) {
+				break;
+			}
+			child = parent;
+		}
+		child.performClick();
+		settle();
+	}
+
+	protected void tap(Activity activity, String text) {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** The first shown TextView with exactly this text. */
+	protected static TextView find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The class of the activity started next, and its extras. */
+	protected Intent started(Class<?> expected) {
+		Intent intent = nextStarted();
+		assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The bundle goToOthers put in the intent (or the intent's own extras). */
+	protected static Bundle data(Intent intent) {
+		Bundle extras = intent.getExtras();
+		if (extras == null) {
+			return new Bundle();
+		}
+		for (String key : extras.keySet()) {
+			if (extras.get(key) instanceof Bundle) {
+				return (Bundle) extras.get(key);
+			}
+		}
+		return extras;
+	}
+}
