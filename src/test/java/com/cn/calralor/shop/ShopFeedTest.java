@@ -35,7 +35,7 @@ public class ShopFeedTest extends ShopTestCase {
 		login(7, "阿黄");
 		MainActivity main = openShopTab();
 
-		List<String> texts = shownTexts(main);
+		List<String> texts = waitShown(main, "牛肉狗粮");
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("狗粮", "今日推荐", "牛肉狗粮", "￥59.0", "狗粮体验", "小白", "3")));
 		assertEquals("7", requests("pet/goodsHome/470/goodsHomeService.html").get(0).params.get("userId"));
 

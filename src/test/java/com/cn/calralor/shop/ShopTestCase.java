@@ -16,6 +16,8 @@ import com.cn.calralor.testing.AppTestCase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** Taps as a user does them, for the shop tests. */
 public abstract class ShopTestCase extends AppTestCase {
 
@@ -41,7 +43,8 @@ public abstract class ShopTestCase extends AppTestCase {
 	}
 
 	/** Taps the shown text: the row of a list that holds it, else the nearest clickable view around it. */
-	protected void tap(View root, String text) {
+	protected void tap(final View root, final String text) {
+		waitFor(() -> find(root, text) != null);
 		View view = find(root, text);
 		assertNotNull("not shown: " + text + " in " + shownTexts(root), view);
 		View child = view;
@@ -70,6 +73,13 @@ public abstract class ShopTestCase extends AppTestCase {
 	protected void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		settle();
+	}
+
+	/** Waits until the screen shows the text (the answer may come after the requests have gone quiet). */
+	protected List<String> waitShown(Activity activity, final String text) {
+		final View root = activity.getWindow().getDecorView();
+		waitFor(() -> find(root, text) != null);
+		return shownTexts(root);
 	}
 
 	/** The first shown TextView with exactly this text. */
