@@ -1,8 +1,11 @@
 package com.cn.calralor.shop;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,12 +17,50 @@ import com.cn.calralor.MyApplication;
 import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 /** Taps as a user does them, for the shop tests. */
 public abstract class ShopTestCase extends AppTestCase {
+
+	/**
+	 * ButterKnife lets one click through per frame: a click turns clicks off and posts their turn-on
+	 * to the looper. A test that ends right after a click leaves them off for the next test of the
+	 * same class (the looper is reset between tests), so each test starts with them on.
+	 */
+	@Before
+	public final void clicksOn() throws Exception {
+		java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
+
+	/** The parameters of the request number n (from 0) to the path, once the server has it. */
+	protected Map<String, String> sent(final String path, final int n) {
+		waitFor(() -> requests(path).size() > n);
+		settle();
+		assertTrue("no request " + n + " to " + path, requests(path).size() > n);
+		return requests(path).get(n).params;
+	}
+
+	protected Map<String, String> sent(String path) {
+		return sent(path, 0);
+	}
+
+	/** Taps the positive button of the dialog shown last. */
+	protected void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof android.support.v7.app.AlertDialog) {
+			((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		} else {
+			((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		settle();
+	}
 
 	/** A logged-in user whose profile is complete (name, photo, sex), as follow/like/chat need. */
 	protected User loginComplete(int id, String name) {
