@@ -51,6 +51,16 @@ public abstract class ShopTestCase extends AppTestCase {
 		return sent(path, 0);
 	}
 
+	/** Picks item i of the list dialog shown last. */
+	protected void choose(int i) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		android.widget.ListView items = dialog instanceof android.support.v7.app.AlertDialog
+				? ((android.support.v7.app.AlertDialog) dialog).getListView()
+				: ((android.app.AlertDialog) dialog).getListView();
+		items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+		settle();
+	}
+
 	/** Taps the positive button of the dialog shown last. */
 	protected void confirm() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
