@@ -39,6 +39,17 @@ public abstract class ShopTestCase extends AppTestCase {
 		enabled.setBoolean(null, true);
 	}
 
+	/**
+	 * Screens of the tests before stay registered on the event bus (Robolectric does not destroy
+	 * them); each test gets its own bus, so their subscribers do not act on this test's events.
+	 */
+	@Before
+	public final void newEventBus() throws Exception {
+		java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	/** The parameters of the request number n (from 0) to the path, once the server has it. */
 	protected Map<String, String> sent(final String path, final int n) {
 		waitFor(() -> requests(path).size() > n);
