@@ -18,8 +18,12 @@ import com.cn.calralor.android.shopping.PayShopOrderActivity;
 import com.cn.calralor.android.shopping.PayShopOrderSuccessActivity;
 import com.cn.calralor.utils.MD5Util;
 import com.cn.calralor.view.PasswordView;
+import com.cn.calralor.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +183,18 @@ public class CartOrderPayTest extends ShopTestCase {
 		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests("pet/goodsOrderFFZ/goodsOrderPayResultService.html").isEmpty());
 		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void aWeChatPaymentReportedBackIsCheckedWithTheServer() throws Exception {
+		PayShopOrderActivity pay = openCashier(200f);
+		serve("pet/goodsOrderFFZ/goodsOrderPayResultService.html", "{'result':'1','paymentStatus':1}");
+		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
+		PayResp resp = new PayResp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		entry.onResp(resp);
+		assertEquals("P100", sent("pet/goodsOrderFFZ/goodsOrderPayResultService.html").get("payOrderCode"));
+		started(PayShopOrderSuccessActivity.class);
+		assertTrue(pay.isFinishing());
 	}
 }
