@@ -101,7 +101,7 @@ public class CartOrderPayTest extends ShopTestCase {
 		Bundle extras = new Bundle();
 		extras.putString("id", "c1,c2");
 		CommitOrderActivity order = start(CommitOrderActivity.class, extras);
-		assertTrue(waitShown(order, "1张可用优惠券").containsAll(Arrays.asList("提交订单", "王小明   13800000000", "上海市徐汇区漕溪路1号", "上海仓", "x2", "￥157.0")));
+		assertTrue(waitShown(order, "1张可用优惠券").containsAll(Arrays.asList("提交订单", "确认下单", "王小明   13800000000", "上海市徐汇区漕溪路1号", "上海仓", "x2", "￥157.0")));
 
 		tap(order, "1张可用优惠券");
 		Intent pick = started(MyCouponActivity.class);
