@@ -46,9 +46,14 @@ public abstract class AppTestCase {
 	protected StubServer server;
 
 	@Before
-	public final void startServer() throws IOException {
+	public final void startServer() throws Exception {
 		server = StubServer.start(data.getRoot());
 		System.setProperty("server.url", server.baseUrl());
+		// the user allows what the app asks for
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(asked);
 	}
 
 	@After
@@ -139,9 +144,19 @@ public abstract class AppTestCase {
 		return found;
 	}
 
-	/** The activity the screen started last, or null. */
+	/** The activity started last, or null; each call takes one, newest first. */
 	protected Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Every activity started since the last call, oldest first. */
+	protected List<Intent> allStarted() {
+		List<Intent> started = new ArrayList<>();
+		Intent intent;
+		while ((intent = nextStarted()) != null) {
+			started.add(0, intent);
+		}
+		return started;
 	}
 
 	/** The texts shown under the view, top to bottom. */
