@@ -1,0 +1,73 @@
+package com.cn.calralor.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.cn.calralor.MyApplication;
+import com.cn.calralor.R;
+import com.cn.calralor.android.MainActivity;
+import com.cn.calralor.android.more.AboutUsActivity;
+import com.cn.calralor.android.more.MoreActivity;
+import com.cn.calralor.android.wallet.BindPhoneActivity;
+import com.cn.calralor.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J56: settings and more. */
+public class MoreTest extends AppTestCase {
+
+	@Test
+	public void showsTheAccountFromTheServerAndLogsOut() throws Exception {
+		login(5, "豆豆");
+		answer("pet/systemSetting/systemDataService.html",
+				"{\"result\":\"1\",\"addressCount\":2,\"phone\":\"13812345688\",\"paymentPassword\":1}");
+		MoreActivity more = start(MoreActivity.class);
+		assertEquals("5", requests("pet/systemSetting/systemDataService.html").get(0).params.get("userId"));
+		List<String> texts = shownTexts(more);
+		assertTrue(texts.contains("2个地址"));
+		assertTrue(texts.contains("138******88"));
+		assertTrue(texts.contains("去修改"));
+		assertTrue(texts.contains("手机号登录"));
+
+		more.findViewById(R.id.rl_about_us).performClick();
+		assertEquals(AboutUsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// with a push id stored, the server is told of the logout first
+		MyApplication.getInstance().sharedPreferencesFactory.saveGeTuiPushCid("cid-1");
+		answer("pet/userDevice/reputUserDeviceService.html", "{\"result\":\"1\"}");
+		more.findViewById(R.id.tv_logout).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("cid-1", requests("pet/userDevice/reputUserDeviceService.html").get(0).params.get("device"));
+		assertFalse(MyApplication.getInstance().sharedPreferencesFactory.isLogin());
+		Intent main = nextStarted();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(0, main.getBundleExtra("intentData").getInt("pageIndex"));
+		assertTrue(more.isFinishing());
+	}
+
+	@Test
+	public void anEmptyPhoneAndNoPasswordLeaveThoseRowsBlank() throws Exception {
+		login(5, "豆豆");
+		answer("pet/systemSetting/systemDataService.html",
+				"{\"result\":\"1\",\"addressCount\":0,\"phone\":\"\",\"paymentPassword\":0}");
+		MoreActivity more = start(MoreActivity.class);
+		List<String> texts = shownTexts(more);
+		assertFalse(texts.contains("去修改"));
+		assertFalse(texts.contains("0个地址"));
+		// no phone is bound, so the phone row opens the bind screen for binding (type 3)
+		more.findViewById(R.id.rl_bind_phone).performClick();
+		Intent bind = nextStarted();
+		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(3, bind.getBundleExtra("intentData").getInt("type"));
+	}
+}
