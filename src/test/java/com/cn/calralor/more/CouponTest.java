@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.me.MyCouponActivity;
 import com.cn.calralor.testing.AppTestCase;
+import com.cn.calralor.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** J50: my coupons and exchanging a code. */
@@ -31,14 +34,13 @@ public class CouponTest extends AppTestCase {
 		MyCouponActivity coupons = start(MyCouponActivity.class);
 		assertEquals("8", requests(LIST).get(0).params.get("userId"));
 		assertEquals("1", requests(LIST).get(0).params.get("status"));
-		android.widget.ListView lv = (android.widget.ListView) ((com.cn.calralor.view.refresh.PullToRefreshListView) coupons.findViewById(R.id.list)).getRefreshableView();
-		System.out.println("DEBUG decor=" + coupons.getWindow().getDecorView().getHeight() + " root=" + coupons.findViewById(android.R.id.content).getHeight() + " count=" + lv.getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " ptr=" + coupons.findViewById(R.id.list).getHeight() + " vis=" + coupons.findViewById(R.id.list).isShown());
-		dump(coupons.getWindow().getDecorView(), "");
-		List<String> texts = shownTexts(coupons);
-		assertTrue(texts.toString(), texts.contains("满100减20"));
-		assertTrue(texts.contains("元"));
-		assertTrue(texts.contains("会员八折"));
-		assertTrue(texts.contains("折"));
+		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.list)).getRefreshableView();
+		// below the pull header and the invite header come the two coupons
+		assertEquals(4, list.getCount());
+		List<String> first = rowTexts(list.getAdapter().getView(2, null, list));
+		assertTrue(first.toString(), first.containsAll(Arrays.asList("20", "元", "商城券", "满100减20", "2027-01-31到期")));
+		List<String> second = rowTexts(list.getAdapter().getView(3, null, list));
+		assertTrue(second.containsAll(Arrays.asList("8", "折", "会员八折")));
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.rl_expire).getVisibility());
 
 		coupons.findViewById(R.id.title_right_tv).performClick();
@@ -53,11 +55,6 @@ public class CouponTest extends AppTestCase {
 		assertEquals("DOG2027", requests("pet/coupon/getCouponService.html").get(0).params.get("code"));
 		// the list is asked again after a successful exchange
 		assertEquals(2, requests(LIST).size());
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	@Test

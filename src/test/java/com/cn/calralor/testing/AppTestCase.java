@@ -170,8 +170,15 @@ public abstract class AppTestCase {
 		return shownTexts(activity.getWindow().getDecorView());
 	}
 
+	/** The texts a list row shows, top to bottom (the row need not be attached). */
+	protected static List<String> rowTexts(View row) {
+		List<String> texts = new ArrayList<>();
+		collect(row, texts);
+		return texts;
+	}
+
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE || view.getParent() != null && !view.isShown() && view.isAttachedToWindow()) {
 			return;
 		}
 		if (view instanceof TextView) {
