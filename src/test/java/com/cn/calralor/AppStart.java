@@ -45,7 +45,7 @@ import stubs.server.StubServer;
 /**
  * The start: does the host's part for the app and no more, as a device would.
  *
- * <pre>mvn -q test -Dtest=AppStart -Dserver.data=FOLDER [-Dstart.taps=TEXT|&gt;,...]</pre>
+ * <pre>mvn -q test -Dtest=AppStart -Dserver.data=FOLDER [-Dstart.taps=TEXT|&gt;|FIELD=WORDS,...]</pre>
  *
  * Starts the stand-in server (stubs/server) on a free port of 127.0.0.1 answering from FOLDER, points the
  * app at it (system property "server.url", read by UriUtil.getUriBase()), grants the permissions that the
@@ -64,7 +64,8 @@ public class AppStart {
 	public static final String DATA_PROPERTY = "server.data";
 	/**
 	 * Optional: texts that the user taps, in order, each on the first screen that starts nothing by
-	 * itself (e.g. the first-run guide's button), comma-separated; SWIPE swipes the shown pager one page on.
+	 * itself (e.g. the first-run guide's button), comma-separated; SWIPE swipes the shown pager one page on,
+	 * and "field=words" types the words into the field whose id is named (e.g. et_phone=13800000000).
 	 */
 	public static final String TAPS_PROPERTY = "start.taps";
 	public static final String SWIPE = ">";
@@ -184,6 +185,19 @@ public class AppStart {
 			while (started.isEmpty() && !taps.isEmpty() && n < MAX_SCREENS) {
 				String text = taps.poll();
 				View decor = current.get().getWindow().getDecorView();
+				int eq = text.indexOf('=');
+				if (eq > 0) {
+					// "field=words": the user types the words into the field with that id
+					int id = app.getResources().getIdentifier(text.substring(0, eq), "id", app.getPackageName());
+					View field = id == 0 ? null : decor.findViewById(id);
+					System.out.println("[start] types \"" + text.substring(eq + 1) + "\" into " + text.substring(0, eq)
+							+ (field instanceof TextView && field.isShown() ? "" : ": not shown"));
+					if (!(field instanceof TextView) || !field.isShown()) {
+						break;
+					}
+					((TextView) field).setText(text.substring(eq + 1));
+					continue;
+				}
 				View view = SWIPE.equals(text) ? findPager(decor) : findText(decor, text);
 				System.out.println("[start] " + (SWIPE.equals(text) ? "swipes to the next page" : "taps \"" + text + "\"")
 						+ (view == null ? ": not shown" : ""));

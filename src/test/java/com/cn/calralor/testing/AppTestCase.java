@@ -58,6 +58,8 @@ public abstract class AppTestCase {
 
 	@After
 	public final void stopServer() {
+		// runs what the last click left queued (ButterKnife re-enables clicks in a posted runnable)
+		shadowOf(Looper.getMainLooper()).idle();
 		System.clearProperty("server.url");
 		if (server != null) {
 			server.stop();
