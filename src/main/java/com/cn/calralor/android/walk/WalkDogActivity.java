@@ -1153,7 +1153,7 @@ public class WalkDogActivity extends BaseActivity {
                     userDetailDialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", "" + user.id);
-                    bundle.putString("content", "hi，听说今天天气不错，一起去遛个铲屎官吧！");
+                    bundle.putString("info", "hi，听说今天天气不错，一起去遛个铲屎官吧！");
                     goToOthers(ChatActivity.class, bundle);
                 }
             });

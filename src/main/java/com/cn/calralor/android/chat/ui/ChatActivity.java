@@ -72,9 +72,8 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initIntentData(Bundle data) {
-        // 1 is single chat and 3 is chat room; a missing value reads as 0 and goes straight to
-        // initFragment.
-        chatType = data.getInt("chatType");
+        // 1 is single chat and 3 is chat room; a missing value is a single chat.
+        chatType = data.getInt("chatType", 1);
         toChatUsername = data.getString("userId");
         defaultSay = data.getString("info");
         LogUtils.e("chatType: " + chatType + ", userId: " + toChatUsername);

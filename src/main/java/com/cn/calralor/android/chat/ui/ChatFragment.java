@@ -16,7 +16,8 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 
 /**
  * The chat page inside ChatActivity. It reads the arguments ChatActivity builds ("chatType": 1
- * single chat, 3 chat room; "userId": peer or room id; "name"/"image": the peer) and keeps the
+ * single chat, 3 chat room; "userId": peer or room id; "name"/"image": the peer; under
+ * ChatActivity.DEFAULT_SAY a text to put in the input) and keeps the
  * names and head pictures of the people in the chat in ChatUserHeadUtils, where the chat room
  * screens look them up. Opening a chat room also joins it on the app server, which answers with
  * the room's members.
@@ -47,6 +48,18 @@ public class ChatFragment extends EaseChatFragment {
             joinChatRoom(spManager);
         } else if (!TextUtils.isEmpty(toChatUserId)) {
             addChatUser(toChatUserId, args.getString("name"), args.getString("image"));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // What the opener has to say (an order number for support, a greeting) waits in the input
+        // for the user to send.
+        String defaultSay = fragmentArgs.getString(ChatActivity.DEFAULT_SAY);
+        if (savedInstanceState == null && !TextUtils.isEmpty(defaultSay)) {
+            inputView.setText(defaultSay);
+            inputView.setSelection(defaultSay.length());
         }
     }
 
