@@ -31,7 +31,7 @@ public class CommunityMsgListActivity extends BaseActivity {
     private MyViewPager viewPager;
     private int curPageIndex;
     /**
-     * Starts at the first tab, so tapping rb_tab_1 before any other tab is ignored.
+     * The tab of the page shown; tapping it again is ignored.
      */
     int currentTabId = R.id.rb_tab_1;
 
@@ -123,10 +123,15 @@ public class CommunityMsgListActivity extends BaseActivity {
 
             }
         });
-        // Only the comment tab's selected state is set here. The other tabs keep their layout
-        // default until the page changes.
         tvTabComment.setSelected(curPageIndex == 0);
         viewPager.setCurrentItem(curPageIndex);
+        if (curPageIndex > 0) {
+            // Opened on another page (PJH 64): its tab is the current one, selected and underlined.
+            currentTabId = curPageIndex == 1 ? R.id.rb_tab_2 : R.id.rb_tab_3;
+            tvTabAgree.setSelected(curPageIndex == 1);
+            tvTabNotice.setSelected(curPageIndex == 2);
+            chanViewPager(currentTabId);
+        }
     }
 
     /**
