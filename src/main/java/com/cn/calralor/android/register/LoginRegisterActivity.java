@@ -230,8 +230,8 @@ public class LoginRegisterActivity extends BaseLoadActivity<LoginRes> {
             loginRegisterReq.phone = initPhone;
             loginRegisterReq.smsCode = etCode.getText().toString(); // 验证码
         } else {
-            // For third-party logins, uuId is the provider's user id. Name and image are only kept
-            // in fields.
+            // For third-party logins, uuId is the provider's user id. Name and image go on to the
+            // register wizard (RegisterStep2Activity) when the server asks for it.
             loginRegisterReq.uuid = uuId;
             thirdUserName = nickName;
             thirdUserImage = userHead;
@@ -276,7 +276,10 @@ public class LoginRegisterActivity extends BaseLoadActivity<LoginRes> {
             // non-zero value is ignored.
             if (result.jump != 0) {
                 if (result.jump == 1) {
-                    goToOthers(RegisterStep2Activity.class, new Bundle());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("image", thirdUserImage);
+                    bundle.putString("name", thirdUserName);
+                    goToOthers(RegisterStep2Activity.class, bundle);
                 } else if (result.jump == 2) {
                     goToOthers(CompleteInfoActivity.class);
                 }
