@@ -10,10 +10,12 @@ import android.view.View;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,30 @@ import java.util.List;
 public abstract class JobTestCase extends AppTestCase {
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
+	private File uploads;
+
+	/** The upload stand-in copies into this test's folder, so that a test can wait for its uploads. */
+	@Before
+	public final void uploadFolder() {
+		uploads = new File(data.getRoot(), "upyun");
+		System.setProperty("upyun.dir", uploads.getPath());
+	}
+
+	/** Waits until the upload stand-in has copied one more file and its answer has reached the screen. */
+	protected void awaitUpload() {
+		final int before = count(uploads);
+		final int[] seen = {0};
+		waitFor(() -> count(uploads) > before && seen[0]++ > 1);
+	}
+
+	private static int count(File dir) {
+		File[] files = dir.listFiles();
+		int n = 0;
+		for (File file : files == null ? new File[0] : files) {
+			n += file.isDirectory() ? count(file) : 1;
+		}
+		return n;
+	}
 
 	protected <T extends Activity> T open(Class<T> activity) {
 		return open(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
@@ -35,6 +61,16 @@ public abstract class JobTestCase extends AppTestCase {
 		opened.add(controller);
 		settle();
 		return controller.get();
+	}
+
+	/** Leaves the opened screen and comes back to it (as after a screen opened from it closes). */
+	protected void comeBack(Activity activity) {
+		for (ActivityController<?> controller : opened) {
+			if (controller.get() == activity) {
+				controller.pause().stop().restart().start().resume();
+			}
+		}
+		settle();
 	}
 
 	/** Taps the view and runs what the tap posts (ButterKnife takes the next tap only after that). */
@@ -54,5 +90,6 @@ public abstract class JobTestCase extends AppTestCase {
 			}
 		}
 		opened.clear();
+		System.clearProperty("upyun.dir");
 	}
 }
