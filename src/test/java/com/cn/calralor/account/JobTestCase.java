@@ -2,10 +2,21 @@ package com.cn.calralor.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.cn.calralor.R;
+import com.cn.calralor.android.common.NewSelPhotosActivity;
 
 import com.cn.calralor.testing.AppTestCase;
 
@@ -14,8 +25,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +104,73 @@ public abstract class JobTestCase extends AppTestCase {
 		}
 		opened.clear();
 		System.clearProperty("upyun.dir");
+	}
+
+	/** Taps the head picture, picks "相册" and answers the picker with a file (and waits for its upload). */
+	protected void pickPicture(Activity activity, boolean uploaded) throws Exception {
+		click(activity.findViewById(R.id.iv_head));
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		choice.getListView().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NewSelPhotosActivity.class.getName(), picker.getComponent().getClassName());
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(photo.getPath());
+		Intent result = new Intent();
+		result.putExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS, paths);
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+		if (uploaded) {
+			awaitUpload();
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Taps the picker dialog's confirm button. */
+	protected static void confirm(Dialog picker) {
+		View submit = find(picker.getWindow().getDecorView(), "确定");
+		assertNotNull(submit);
+		click(submit);
+	}
+
+	/** The view under the given one whose text is the given text, or null. */
+	protected static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Turns the picker's first wheel to the item and confirms. */
+	protected static void choose(Dialog picker, int item) {
+		NumberPicker wheel = findWheel(picker.getWindow().getDecorView());
+		wheel.setValue(item);
+		confirm(picker);
+	}
+
+	private static NumberPicker findWheel(View view) {
+		if (view instanceof NumberPicker) {
+			return (NumberPicker) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				NumberPicker found = findWheel(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

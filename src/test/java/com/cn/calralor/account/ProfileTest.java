@@ -186,27 +186,4 @@ public class ProfileTest extends JobTestCase {
 		click(info.findViewById(R.id.title_left_icon));
 		assertTrue(info.isFinishing());
 	}
-
-	/** Turns the picker's first wheel to the item and confirms. */
-	private static void choose(Dialog picker, int item) {
-		NumberPicker wheel = findWheel(picker.getWindow().getDecorView());
-		wheel.setValue(item);
-		RegisterTest.confirm(picker);
-	}
-
-	private static NumberPicker findWheel(View view) {
-		if (view instanceof NumberPicker) {
-			return (NumberPicker) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				NumberPicker found = findWheel(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -49,7 +49,7 @@ public class RegisterTest extends JobTestCase {
 		answer(REGISTER, "{\"result\":\"1\",\"userList\":[{\"id\":7,\"name\":\"阿花\",\"sex\":1,\"headPic\":\"h.jpg\"}]}");
 		RegisterStep2Activity step2 = open(RegisterStep2Activity.class);
 		assertTrue(shownTexts(step2).contains("主人姓名"));
-		pickPicture(step2);
+		pickPicture(step2, true);
 		((EditText) step2.findViewById(R.id.et_name)).setText("阿花");
 		click(step2.findViewById(R.id.title_right_tv));
 		Intent next = nextStarted();
@@ -95,7 +95,7 @@ public class RegisterTest extends JobTestCase {
 		((EditText) step2.findViewById(R.id.et_name)).setText("阿花");
 		click(step2.findViewById(R.id.title_right_tv));
 		assertEquals("还没有设置头像哦~", ShadowToast.getTextOfLatestToast());
-		pickPicture(step2);
+		pickPicture(step2, true);
 		((EditText) step2.findViewById(R.id.et_name)).setText("");
 		click(step2.findViewById(R.id.title_right_tv));
 		assertEquals("还没有设置名字哦~", ShadowToast.getTextOfLatestToast());
@@ -150,51 +150,11 @@ public class RegisterTest extends JobTestCase {
 		return intent;
 	}
 
-	/** Taps the head picture, picks "相册" and answers the picker with a file, then waits for the upload. */
-	void pickPicture(Activity activity) throws Exception {
-		click(activity.findViewById(R.id.iv_head));
-		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-		choice.getListView().performItemClick(null, 0, 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(NewSelPhotosActivity.class.getName(), picker.getComponent().getClassName());
-		File photo = File.createTempFile("photo", ".jpg");
-		Files.write(photo.toPath(), new byte[] {1, 2, 3});
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(photo.getPath());
-		Intent result = new Intent();
-		result.putExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS, paths);
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
-		awaitUpload();
-	}
-
 	/** Taps the city row; the city list is read from the assets in the background, then the picker opens. */
 	private void pickCity(Activity step5) {
 		final Dialog before = ShadowDialog.getLatestDialog();
 		click(step5.findViewById(R.id.tv_sel_kind));
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
 		confirm(ShadowDialog.getLatestDialog());
-	}
-
-	/** Taps the picker dialog's confirm button. */
-	static void confirm(Dialog picker) {
-		View submit = find(picker.getWindow().getDecorView(), "确定");
-		assertNotNull(submit);
-		click(submit);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

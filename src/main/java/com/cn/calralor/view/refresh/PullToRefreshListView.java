@@ -2,6 +2,7 @@ package com.cn.calralor.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cn.calralor.view.refresh.base.PullToRefreshAdapterViewBase;
@@ -21,6 +22,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        // As in the pull-to-refresh library, the list's first row is the (here empty) loading
+        // header, so the screens' item clicks take one off the position.
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 }
