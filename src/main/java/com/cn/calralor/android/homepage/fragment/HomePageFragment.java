@@ -477,7 +477,7 @@ public class HomePageFragment extends BaseObservableListFragment<HomeBottomItem,
                         response.paraList = new ArrayList<>();
                         HomeBottomItem homeBottomItem = new HomeBottomItem();
                         // 空列表占位
-                        homeBottomItem.type = 12;
+                        homeBottomItem.paraType = 12;
                         response.paraList.add(homeBottomItem);
                         setTotalPages(mPageIndex);
                     }
