@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,37 @@ public abstract class HomeTestCase extends AppTestCase {
 	protected static void tap(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown view with this text, or the clickable view around it (a row, a cell). */
+	protected static View findByText(View root, String text) {
+		View found = find(root, text);
+		if (found == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		View clickable = found;
+		while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+			clickable = (View) clickable.getParent();
+		}
+		return clickable.isClickable() ? clickable : found;
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The server answers the path with the start data's file of that path. */
