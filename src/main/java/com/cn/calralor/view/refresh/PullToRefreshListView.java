@@ -2,6 +2,7 @@ package com.cn.calralor.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cn.calralor.view.refresh.base.PullToRefreshAdapterViewBase;
@@ -21,6 +22,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        // As in the pull-to-refresh library, the list holds one leading header row of its own
+        // (empty here: the loading strip sits outside the list). The screens count it: their item
+        // clicks take position 1 as the first item.
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 }
