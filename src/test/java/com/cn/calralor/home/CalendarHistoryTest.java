@@ -68,7 +68,7 @@ public class CalendarHistoryTest extends HomeTestCase {
 		List<String> texts = shownTexts(tab);
 		assertTrue(texts.containsAll(Arrays.asList("2016-07", "29", "星期五", "2016/07", "大暑", "28", "星期四", "2016-06")));
 
-		tap(findByText(tab, "28"));
+		tapText(tab, "28");
 		Intent open = nextStarted();
 		assertEquals(CalendarDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("100395661", open.getBundleExtra("intentData").getString("id"));

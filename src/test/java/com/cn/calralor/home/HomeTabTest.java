@@ -53,8 +53,7 @@ public class HomeTabTest extends HomeTestCase {
 	private View row(Activity main, String text) {
 		ListView list = feed(main);
 		for (int i = 1; i < list.getCount(); i++) {
-			list.setSelection(i);
-			settle();
+			scrollTo(list, i);
 			for (int c = 0; c < list.getChildCount(); c++) {
 				View child = list.getChildAt(c);
 				if (child.isShown() && shownTexts(child).contains(text)) {

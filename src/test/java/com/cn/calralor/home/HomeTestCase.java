@@ -2,9 +2,13 @@ package com.cn.calralor.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
@@ -12,15 +16,45 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cn.calralor.testing.AppTestCase;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.InputStream;
 import java.util.Scanner;
 
 /** The home part's tests answer from the start data folder (src/test/resources/start/home). */
 public abstract class HomeTestCase extends AppTestCase {
+
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	/** As AppTestCase starts it, kept so that the test's end closes it (its fragments leave the event bus). */
+	@Override
+	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+		started.add(controller);
+		settle();
+		return controller.get();
+	}
+
+	/** Closes the screens the test started, last first, and drops the search keys left on the bus. */
+	@After
+	public final void closeScreens() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<?> controller = started.get(i);
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		EventBus.getDefault().removeAllStickyEvents();
+	}
 
 	/**
 	 * ButterKnife's click listeners take one click at a time: a click clears a static flag and posts
@@ -40,17 +74,76 @@ public abstract class HomeTestCase extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The shown view with this text, or the clickable view around it (a row, a cell). */
-	protected static View findByText(View root, String text) {
-		View found = find(root, text);
-		if (found == null) {
+	/**
+	 * Taps the shown text as a user does: the clickable view around it (a button, a cell), or the
+	 * row of the list that holds it.
+	 */
+	protected void tapText(View root, String text) {
+		View view = find(root, text);
+		AbsListView rows = shownList(root);
+		for (int i = 0; view == null && rows != null && i < rows.getCount(); i++) {
+			scrollTo(rows, i);
+			view = find(root, text);
+		}
+		if (view == null) {
 			throw new AssertionError("nothing shows " + text);
 		}
-		View clickable = found;
-		while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-			clickable = (View) clickable.getParent();
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			View parent = (View) view.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			view = parent;
 		}
-		return clickable.isClickable() ? clickable : found;
+		tap(view);
+	}
+
+	/** The texts of every row of the first shown list under root, scrolling it row by row. */
+	protected List<String> listTexts(View root) {
+		AbsListView list = shownList(root);
+		if (list == null) {
+			throw new AssertionError("no list shown");
+		}
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			scrollTo(list, i);
+			for (int c = 0; c < list.getChildCount(); c++) {
+				for (String text : shownTexts(list.getChildAt(c))) {
+					if (!texts.contains(text)) {
+						texts.add(text);
+					}
+				}
+			}
+		}
+		return texts;
+	}
+
+	/** Scrolls the list to the row and lets it lay the row out. */
+	protected static void scrollTo(AbsListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static AbsListView shownList(View view) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof AbsListView) {
+			return (AbsListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AbsListView found = shownList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View find(View view, String text) {
