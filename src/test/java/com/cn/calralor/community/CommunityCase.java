@@ -10,11 +10,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +31,27 @@ import org.robolectric.shadows.ShadowToast;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class CommunityCase extends AppTestCase {
+
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	/** As AppTestCase starts a screen, keeping it so that it is destroyed after the test (its EventBus subscriptions end). */
+	@Override
+	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+		started.add(controller);
+		settle();
+		return controller.get();
+	}
+
+	@After
+	public final void destroyStarted() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<?> controller = started.get(i);
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+	}
 
 	/** Logs in a user whose profile is complete (name, head picture, sex), as posting and liking need. */
 	protected User loginComplete(int id, String name) {
