@@ -18,6 +18,7 @@ import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,8 +44,21 @@ abstract class CommunityCase extends AppTestCase {
 		return controller.get();
 	}
 
+	/**
+	 * ButterKnife lets one click through and enables clicks again by a message to the main looper; a test that ended
+	 * between the two (the looper is reset between tests) would leave @OnClick views dead for the next one.
+	 */
+	@Before
+	public final void enableButterKnifeClicks() throws Exception {
+		java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
+
 	@After
 	public final void destroyStarted() {
+		// What the screens left queued runs first (e.g. ButterKnife enabling clicks again after one).
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		for (int i = started.size() - 1; i >= 0; i--) {
 			ActivityController<?> controller = started.get(i);
 			if (!controller.get().isDestroyed()) {
