@@ -1,7 +1,6 @@
 package com.cn.calralor.android.dynamic;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,9 +68,11 @@ public class AddTagsActivity extends BaseActivity {
         commonTagsLayout = (DynamicFlowLayout) findViewById(R.id.labelLayout_common);
     }
 
-    @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    /**
+     * Called from onPostCreate(Bundle): the framework calls the two-argument onPostCreate only for
+     * persistable activities, so the limit was never set there.
+     */
+    private void applyMaxLength() {
         // A maxLength of 0 or less leaves the input unlimited. Otherwise LengthFilter caps both
         // typed and pasted text at maxLength characters.
         if (maxLength > 0 && editText != null) {
@@ -105,6 +106,7 @@ public class AddTagsActivity extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        applyMaxLength();
         loadData();
         initCommonUse();
     }
