@@ -62,6 +62,8 @@ abstract class CommunityCase extends AppTestCase {
 		for (int i = started.size() - 1; i >= 0; i--) {
 			ActivityController<?> controller = started.get(i);
 			if (!controller.get().isDestroyed()) {
+				// as the user leaving it: finish() runs first (some screens clear a flag there)
+				controller.get().finish();
 				controller.pause().stop().destroy();
 			}
 		}
