@@ -1,14 +1,16 @@
 package com.cn.brivirix.recorder;
 
 import android.Manifest;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,31 +18,45 @@ import com.cn.calralor.R;
 import com.cn.calralor.android.dynamic.DynamicShareActivity;
 import com.cn.calralor.base.BaseActivity;
 import com.cn.calralor.multiplechoicealbun.util.FileUtils;
+import com.cn.calralor.utils.FileCacheUtil;
 import com.cn.calralor.utils.ToastUtil;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
- * 录制短视频。Recording is left to the device's camera app (MediaStore.ACTION_VIDEO_CAPTURE). The
- * recorded clip then goes to DynamicShareActivity as a video post, the same way a picked local
- * video does, with the topic title from "info" when one was given. Without a camera app the page
- * says so and closes with RESULT_CANCELED.
+ * 录制短视频。The back camera's picture is shown on the page; a tap on the record button starts
+ * recording with the framework's MediaRecorder into an mp4 of at most 15 seconds and 20 MB, a
+ * second tap (or reaching either limit) ends it. The clip then goes to DynamicShareActivity as a
+ * video post, the same way a picked local video does, with the topic title from "info" when one
+ * was given. Without a camera, or without the camera and microphone permissions, the page says so
+ * and records nothing.
  */
-public class FFmpegRecorderActivity extends BaseActivity {
+public class FFmpegRecorderActivity extends BaseActivity implements SurfaceHolder.Callback {
 
-    private static final int REQUEST_CAPTURE = 1201;
     /**
      * Same 20 MB limit as a picked local video.
      */
     private static final long MAX_VIDEO_SIZE = 20 * 1024 * 1024;
     private static final int MAX_DURATION_SECONDS = 15;
+    /**
+     * A clip shorter than this is thrown away.
+     */
+    private static final long MIN_DURATION_MS = 1000;
 
     private String topic;
     private TextView tvTips;
     private TextView tvRecord;
+    private SurfaceHolder surfaceHolder;
+    private boolean surfaceReady;
+    private Camera camera;
+    private MediaRecorder mediaRecorder;
+    private File videoFile;
+    private long recordStart;
+    private boolean permitted;
 
     @Override
     protected void initIntentData(Bundle bundle) {
@@ -56,38 +72,35 @@ public class FFmpegRecorderActivity extends BaseActivity {
         tvTips = (TextView) findViewById(R.id.tv_tips);
         tvRecord = (TextView) findViewById(R.id.tv_record);
         tvRecord.setOnClickListener(this);
+        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_recorder);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
 
-        if (getCaptureIntent().resolveActivity(getPackageManager()) == null) {
-            tvTips.setText("当前设备无法录制视频，请选择本地视频分享");
-            tvRecord.setVisibility(View.GONE);
-            setResult(RESULT_CANCELED);
+        if (Camera.getNumberOfCameras() == 0) {
+            showNoCamera();
         } else {
-            tvTips.setText("最长可录制" + MAX_DURATION_SECONDS + "秒视频");
-            // The camera opens at once on the first start; the button is there to try again.
-            if (savedInstanceState == null) {
-                requestCameraPermission();
-            }
+            tvTips.setText("点击下方按钮开始录制，最长" + MAX_DURATION_SECONDS + "秒");
+            requestPermissions();
         }
     }
 
-    private Intent getCaptureIntent() {
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, MAX_DURATION_SECONDS);
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, MAX_VIDEO_SIZE);
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        return intent;
+    private void showNoCamera() {
+        tvTips.setText("当前设备无法录制视频，请选择本地视频分享");
+        tvRecord.setVisibility(View.GONE);
+        setResult(RESULT_CANCELED);
     }
 
     /**
-     * The manifest asks for CAMERA, so the capture intent may only be sent once it is granted.
+     * The manifest asks for CAMERA and RECORD_AUDIO; the camera is opened only once both are granted.
      */
-    private void requestCameraPermission() {
+    private void requestPermissions() {
         AndPermission.with(this).requestCode(1000).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                         if (AndPermission.hasPermission(getThisActivity(), grantPermissions)) {
-                            startActivityForResult(getCaptureIntent(), REQUEST_CAPTURE);
+                            permitted = true;
+                            openCamera();
                         } else {
                             tvTips.setText("没有相机权限，无法录制视频");
                         }
@@ -105,46 +118,166 @@ public class FFmpegRecorderActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAPTURE) {
-            return;
-        }
-        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            shareVideo(data.getData());
-        } else {
-            // Recording was cancelled; the page stays for another try.
-            tvTips.setText("没有录制视频");
+    protected void onResume() {
+        super.onResume();
+        if (permitted) {
+            openCamera();
         }
     }
 
-    /**
-     * Reads the clip's file path and size, saves a first-frame picture for the cover, and opens the
-     * share page in video mode.
-     */
-    private void shareVideo(Uri uri) {
-        String videoPath = null;
-        long size = 0;
-        Cursor cursor = getContentResolver().query(uri,
-                new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                videoPath = cursor.getString(0);
-                size = cursor.getLong(1);
+    @Override
+    public void onPause() {
+        // Leaving the page ends a recording without sharing it, and gives the camera back.
+        if (mediaRecorder != null) {
+            stopRecorder();
+            deleteVideo();
+            tvRecord.setText(R.string.screens_record_video);
+        }
+        releaseCamera();
+        super.onPause();
+    }
+
+    private void openCamera() {
+        if (camera != null) {
+            return;
+        }
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
+        if (camera == null) {
+            showNoCamera();
+            return;
+        }
+        camera.setDisplayOrientation(90);
+        startPreview();
+    }
+
+    private void startPreview() {
+        if (camera == null || !surfaceReady) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        startPreview();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
+    }
+
+    private void startRecording() {
+        if (camera == null) {
+            return;
+        }
+        videoFile = new File(FileCacheUtil.getFilePathCache(), "video_" + System.currentTimeMillis() + ".mp4");
+        camera.unlock();
+        mediaRecorder = new MediaRecorder();
+        mediaRecorder.setCamera(camera);
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+        mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        mediaRecorder.setVideoSize(640, 480);
+        mediaRecorder.setVideoEncodingBitRate(1024 * 1024);
+        mediaRecorder.setOrientationHint(90);
+        mediaRecorder.setMaxDuration(MAX_DURATION_SECONDS * 1000);
+        mediaRecorder.setMaxFileSize(MAX_VIDEO_SIZE);
+        mediaRecorder.setOutputFile(videoFile.getAbsolutePath());
+        mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
+        mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+            @Override
+            public void onInfo(MediaRecorder mr, int what, int extra) {
+                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED
+                        || what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
+                    finishRecording();
+                }
             }
-            cursor.close();
-        } else if ("file".equals(uri.getScheme())) {
-            videoPath = uri.getPath();
-            size = new File(videoPath).length();
-        }
-        if (videoPath == null) {
-            ToastUtil.toast("视频路径有误");
+        });
+        try {
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            stopRecorder();
+            deleteVideo();
+            ToastUtil.toast("录制失败，请重试");
             return;
         }
-        if (size > MAX_VIDEO_SIZE) {
-            ToastUtil.toast("视频大小超过20M, 建议压缩处理后上传");
+        recordStart = SystemClock.elapsedRealtime();
+        tvTips.setText("正在录制，再次点击结束");
+        tvRecord.setText("完成");
+    }
+
+    /**
+     * Ends the recorder and gives the camera back to this page.
+     */
+    private void stopRecorder() {
+        if (mediaRecorder == null) {
             return;
         }
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // stopped before any frame was written: there is no clip
+            deleteVideo();
+        }
+        mediaRecorder.reset();
+        mediaRecorder.release();
+        mediaRecorder = null;
+        if (camera != null) {
+            camera.lock();
+        }
+    }
+
+    private void deleteVideo() {
+        if (videoFile != null) {
+            videoFile.delete();
+            videoFile = null;
+        }
+    }
+
+    private void finishRecording() {
+        long duration = SystemClock.elapsedRealtime() - recordStart;
+        stopRecorder();
+        tvRecord.setText(R.string.screens_record_video);
+        if (duration < MIN_DURATION_MS || videoFile == null) {
+            deleteVideo();
+            tvTips.setText("录制时间太短，请重新录制");
+            return;
+        }
+        shareVideo(videoFile);
+    }
+
+    /**
+     * Saves a first-frame picture for the cover and opens the share page in video mode.
+     */
+    private void shareVideo(File video) {
+        String videoPath = video.getAbsolutePath();
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
         String imagePath = FileUtils.saveBitToSD(thumb, "video_" + System.currentTimeMillis());
         if (thumb != null) {
@@ -153,7 +286,7 @@ public class FFmpegRecorderActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("type", true);
-        bundle.putLong("video_size", size);
+        bundle.putLong("video_size", video.length());
         bundle.putString("video_uri", videoPath);
         bundle.putString("video_screenshot", imagePath);
         bundle.putString("info", topic);
@@ -167,7 +300,11 @@ public class FFmpegRecorderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_record:
-                requestCameraPermission();
+                if (mediaRecorder == null) {
+                    startRecording();
+                } else {
+                    finishRecording();
+                }
                 break;
             default:
                 break;

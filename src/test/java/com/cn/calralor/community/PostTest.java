@@ -17,6 +17,7 @@ import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.dynamic.AddTagsActivity;
 import com.cn.calralor.android.dynamic.DynamicShareActivity;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
+import com.cn.brivirix.recorder.FFmpegRecorderActivity;
 import com.cn.calralor.view.DynamicFlowLayout;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -191,5 +192,41 @@ public class PostTest extends CommunityCase {
 		grid.getChildAt(0).findViewById(R.id.iv_del).performClick();
 		settle();
 		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void theRecorderRecordsWithTheCameraAndHandsTheClipToTheShareScreen() throws Exception {
+		loginComplete(9, "我");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+				android.Manifest.permission.RECORD_AUDIO);
+		FFmpegRecorderActivity noCamera = start(FFmpegRecorderActivity.class);
+		assertTrue(shownTexts(noCamera).contains("当前设备无法录制视频，请选择本地视频分享"));
+		assertFalse(noCamera.findViewById(R.id.tv_record).isShown());
+
+		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+		Bundle bundle = new Bundle();
+		bundle.putString("info", "遛狗日记");
+		FFmpegRecorderActivity recorder = start(FFmpegRecorderActivity.class, intent(FFmpegRecorderActivity.class, bundle));
+		recorder.findViewById(R.id.tv_record).performClick();
+		assertEquals("完成", ((android.widget.TextView) recorder.findViewById(R.id.tv_record)).getText().toString());
+		// what the camera records in two seconds
+		android.media.MediaRecorder mediaRecorder = org.robolectric.util.ReflectionHelpers.getField(recorder, "mediaRecorder");
+		String clip = shadowOf(mediaRecorder).getOutputPath();
+		Files.write(new File(clip).toPath(), new byte[2048]);
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+		nextStartedClear();
+		recorder.findViewById(R.id.tv_record).performClick();
+
+		Intent share = nextStarted();
+		assertEquals(DynamicShareActivity.class.getName(), share.getComponent().getClassName());
+		Bundle video = share.getBundleExtra("intentData");
+		assertTrue(video.getBoolean("type"));
+		assertEquals(clip, video.getString("video_uri"));
+		assertTrue(clip.endsWith(".mp4"));
+		assertEquals(2048, video.getLong("video_size"));
+		assertEquals("遛狗日记", video.getString("info"));
+		assertTrue(recorder.isFinishing());
 	}
 }
