@@ -1,0 +1,188 @@
+package com.cn.calralor.shop;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.cn.calralor.MyApplication;
+import com.cn.calralor.entity.User;
+import com.cn.calralor.testing.AppTestCase;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** Taps as a user does them, for the shop tests. */
+public abstract class ShopTestCase extends AppTestCase {
+
+	/**
+	 * ButterKnife lets one click through per frame: a click turns clicks off and posts their turn-on
+	 * to the looper. A test that ends right after a click leaves them off for the next test of the
+	 * same class (the looper is reset between tests), so each test starts with them on.
+	 */
+	@Before
+	public final void clicksOn() throws Exception {
+		java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
+
+	/**
+	 * Screens of the tests before stay registered on the event bus (Robolectric does not destroy
+	 * them); each test gets its own bus, so their subscribers do not act on this test's events.
+	 */
+	@Before
+	public final void newEventBus() throws Exception {
+		java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The parameters of the request number n (from 0) to the path, once the server has it. */
+	protected Map<String, String> sent(final String path, final int n) {
+		waitFor(() -> requests(path).size() > n);
+		settle();
+		assertTrue("no request " + n + " to " + path, requests(path).size() > n);
+		return requests(path).get(n).params;
+	}
+
+	protected Map<String, String> sent(String path) {
+		return sent(path, 0);
+	}
+
+	/** Picks item i of the list dialog shown last. */
+	protected void choose(int i) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		android.widget.ListView items = dialog instanceof android.support.v7.app.AlertDialog
+				? ((android.support.v7.app.AlertDialog) dialog).getListView()
+				: ((android.app.AlertDialog) dialog).getListView();
+		items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+		settle();
+	}
+
+	/** Taps the positive button of the dialog shown last. */
+	protected void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof android.support.v7.app.AlertDialog) {
+			((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		} else {
+			((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		settle();
+	}
+
+	/** A logged-in user whose profile is complete (name, photo, sex), as follow/like/chat need. */
+	protected User loginComplete(int id, String name) {
+		User user = login(id, name);
+		user.headPic = "http://127.0.0.1/head.png";
+		user.sex = 1;
+		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
+		return user;
+	}
+
+	/** The server answers the path with this JSON, written with ' for " to keep the tests short. */
+	protected void serve(String path, String json) throws java.io.IOException {
+		answer(path, json.replace('\'', '"'));
+	}
+
+	/** Starts the activity with the extras as the program's goToOthers passes them. */
+	protected <T extends Activity> T start(Class<T> activity, Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+		intent.putExtras(extras);
+		return start(activity, intent);
+	}
+
+	/** Taps the shown text: the row of a list that holds it, else the nearest clickable view around it. */
+	protected void tap(final View root, final String text) {
+		waitFor(() -> find(root, text) != null);
+		View view = find(root, text);
+		assertNotNull("not shown: " + text + " in " + shownTexts(root), view);
+		View child = view;
+		while (child.getParent() instanceof View) {
+			View parent = (View) child.getParent();
+			if (parent instanceof AdapterView && !child.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+			if (child.isClickable()) {
+				break;
+			}
+			child = parent;
+		}
+		child.performClick();
+		settle();
+	}
+
+	protected void tap(Activity activity, String text) {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** Waits until the screen shows the text (the answer may come after the requests have gone quiet). */
+	protected List<String> waitShown(Activity activity, final String text) {
+		final View root = activity.getWindow().getDecorView();
+		waitFor(() -> find(root, text) != null);
+		return shownTexts(root);
+	}
+
+	/** The first shown TextView with exactly this text. */
+	protected static TextView find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The class of the activity started next, and its extras. */
+	protected Intent started(Class<?> expected) {
+		Intent intent = nextStarted();
+		assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The bundle goToOthers put in the intent (or the intent's own extras). */
+	protected static Bundle data(Intent intent) {
+		Bundle extras = intent.getExtras();
+		if (extras == null) {
+			return new Bundle();
+		}
+		for (String key : extras.keySet()) {
+			if (extras.get(key) instanceof Bundle) {
+				return (Bundle) extras.get(key);
+			}
+		}
+		return extras;
+	}
+}
