@@ -2,6 +2,7 @@ package com.cn.calralor.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cn.calralor.view.refresh.base.PullToRefreshAdapterViewBase;
@@ -21,6 +22,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        // The list's first row is the (empty) refresh header, as in the pull-to-refresh list the
+        // screens were written for: their item clicks take one off the position for it.
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 }

@@ -43,7 +43,7 @@ public class TravelPartyCommentImgAdapter extends BaseListAdapter<TravelPartyCom
             view = View.inflate(context, R.layout.item_comment_tavel_party, null);
         }
 
-        VipHeaderView ivHead = ViewHolder.get(view, R.id.iv_heard);
+        VipHeaderView ivHead = ViewHolder.get(view, R.id.iv_head);
         TextView tvName = ViewHolder.get(view, R.id.tv_name);
         UserLevelView tvLevel = ViewHolder.get(view, R.id.tv_level);
         TextView tvContent = ViewHolder.get(view, R.id.tv_content);

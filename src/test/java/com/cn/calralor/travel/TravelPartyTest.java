@@ -1,0 +1,146 @@
+package com.cn.calralor.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cn.calralor.MyApplication;
+import com.cn.calralor.R;
+import com.cn.calralor.android.PageJumpHelp;
+import com.cn.calralor.android.travel.TravelPartyCommentListActivity;
+import com.cn.calralor.android.travel.TravelPartyDetailActivity;
+import com.cn.calralor.android.travel.TravelPartyListActivity;
+import com.cn.calralor.android.travel.TravelPartySearchActivity;
+import com.cn.calralor.android.travel.TravelPartySearchResultActivity;
+import com.cn.calralor.entity.User;
+import com.cn.calralor.testing.AppTestCase;
+import com.cn.calralor.view.refresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+public class TravelPartyTest extends AppTestCase {
+
+	static final String LIST = "{\"result\":\"1\",\"pageTotal\":1,\"juhuiList\":["
+			+ "{\"id\":7,\"name\":\"北戴河亲水游\",\"address\":\"秦皇岛\",\"timeTag\":\"7月1日\",\"statusTag\":\"报名中\",\"tag\":[\"海边\"]},"
+			+ "{\"id\":8,\"name\":\"香山徒步\",\"address\":\"北京\",\"timeTag\":\"7月8日\",\"statusTag\":\"\"}]}";
+
+	static final String DETAIL = "{\"result\":\"1\",\"consultCount\":2,\"commonProblemUrl\":\"\","
+			+ "\"juhuiList\":[{\"id\":8,\"name\":\"香山徒步\",\"address\":\"香山公园\",\"timeTag\":\"7月8日 9:00\",\"joinCount\":12,\"leftCount\":3,"
+			+ "\"status\":2,\"travelType\":0,\"photoSrc\":[\"a.jpg\"],\"tag\":[\"徒步\"],\"activityIntro\":\"带狗爬山\",\"priceIntro\":\"每人50元\"}],"
+			+ "\"storeList\":[{\"id\":\"s1\",\"name\":\"汪星人俱乐部\",\"collected\":0,\"collectCount\":12345}],"
+			+ "\"travelsList\":[{\"id\":31,\"userId\":5,\"title\":\"爬山记\",\"userName\":\"小白\"}]}";
+
+	static final String COMMENTS = "{\"result\":\"1\",\"pageTotal\":1,\"commentList\":["
+			+ "{\"id\":1,\"userId\":5,\"userName\":\"小白\",\"content\":\"要带牵引绳吗\"},"
+			+ "{\"id\":2,\"userId\":6,\"userName\":\"阿黄\",\"content\":\"要的\",\"commentId\":1,\"toUserName\":\"小白\"}]}";
+
+	@Test
+	public void browseListOpenDetailAndAskInTheComments() throws Exception {
+		answer("pet/juhui/getJuhuiListService.html", LIST);
+		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
+		answer("pet/juhuiConsult/commentListService.html", COMMENTS);
+		answer("pet/juhuiConsult/commitCommentService.html", "{\"result\":\"1\"}");
+		completeLogin(9, "旺财");
+
+		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 29, "", false);
+		TravelPartyListActivity list = start(TravelPartyListActivity.class, intent);
+		ListView listView = list(list);
+		assertEquals(2, listView.getAdapter().getCount() - listView.getHeaderViewsCount());
+		assertTrue(shownTexts(list).contains("北戴河亲水游"));
+		clickItem(listView, 1);
+		Intent detailIntent = nextStarted();
+		assertEquals(TravelPartyDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+		TravelPartyDetailActivity detail = start(TravelPartyDetailActivity.class, detailIntent);
+		assertEquals("8", requests("pet/juhui/getJuhuiDetailService.html").get(0).params.get("juhuiId"));
+		java.util.List<String> texts = shownTexts(detail);
+		assertTrue(texts.toString(), texts.contains("香山徒步"));
+		assertTrue(texts.contains("已有12人参加"));
+		assertTrue(texts.contains("仅剩3个名额"));
+		assertTrue(texts.contains("我要报名"));
+		assertTrue(texts.contains("1.2万人"));
+		assertTrue(texts.contains("宠友咨询(2)"));
+		assertTrue(texts.contains("爬山记"));
+		detail.findViewById(R.id.tv_comment).performClick();
+		Intent commentIntent = nextStarted();
+		assertEquals(TravelPartyCommentListActivity.class.getName(), commentIntent.getComponent().getClassName());
+
+		TravelPartyCommentListActivity comments = start(TravelPartyCommentListActivity.class, commentIntent);
+		assertEquals("8", requests("pet/juhuiConsult/commentListService.html").get(0).params.get("outmeetId"));
+		texts = shownTexts(comments);
+		assertTrue(texts.toString(), texts.contains("要带牵引绳吗"));
+		assertTrue(texts.contains("小白 回复 要的"));
+		// a tap on the other user's comment makes it the reply target
+		clickItem(list(comments), 0);
+		((EditText) comments.findViewById(R.id.et_comment)).setText("要的");
+		comments.findViewById(R.id.tv_send).performClick();
+		settle();
+		Map<String, String> sent = requests("pet/juhuiConsult/commitCommentService.html").get(0).params;
+		assertEquals("8", sent.get("outmeetId"));
+		assertEquals("1", sent.get("commentId"));
+		assertEquals("要的", sent.get("content"));
+		assertEquals("9", sent.get("userId"));
+		assertEquals(2, requests("pet/juhuiConsult/commentListService.html").size());
+	}
+
+	@Test
+	public void searchByAHotKeyListsTheMatchingParties() throws Exception {
+		answer("pet/juhuiSearch/searchHomeService.html", "{\"result\":\"1\",\"keyWords\":[\"徒步\",\"海边\"]}");
+		answer("pet/juhui/getJuhuiListService.html", LIST);
+		TravelPartySearchActivity search = start(TravelPartySearchActivity.class);
+		assertTrue(shownTexts(search).contains("海边"));
+		View tag = findText(search.getWindow().getDecorView(), "海边");
+		tag.performClick();
+		Intent result = nextStarted();
+		assertEquals(TravelPartySearchResultActivity.class.getName(), result.getComponent().getClassName());
+		TravelPartySearchResultActivity found = start(TravelPartySearchResultActivity.class, result);
+		assertEquals("海边", requests("pet/juhui/getJuhuiListService.html").get(0).params.get("key"));
+		assertTrue(shownTexts(found).contains("海边"));
+		assertTrue(shownTexts(found).contains("北戴河亲水游"));
+		search.finish();
+		assertEquals("[海边]", MyApplication.getInstance().sharedPreferencesFactory.getTravelPartySearchHistory().toString());
+	}
+
+	static User completeLogin(int id, String name) {
+		User user = new User();
+		user.id = id;
+		user.name = name;
+		user.headPic = "head.jpg";
+		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
+		return user;
+	}
+
+	static ListView list(android.app.Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+	}
+
+	/** Taps the item at this index (headers not counted), as a user's tap on its row. */
+	static void clickItem(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
