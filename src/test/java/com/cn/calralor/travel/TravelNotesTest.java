@@ -1,0 +1,87 @@
+package com.cn.calralor.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cn.calralor.R;
+import com.cn.calralor.android.PageJumpHelp;
+import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
+import com.cn.calralor.android.travelnotes.EditTravelsActivity;
+import com.cn.calralor.android.travelnotes.InputTextActivity;
+import com.cn.calralor.android.travelnotes.MyTravelListActivity;
+import com.cn.calralor.android.travelnotes.entity.CommitTravelNotesReq;
+import com.cn.calralor.testing.AppTestCase;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+public class TravelNotesTest extends AppTestCase {
+
+	static final String RELEASED = "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"2\",\"draftCount\":\"1\",\"travelsList\":["
+			+ "{\"id\":31,\"userId\":9,\"title\":\"爬山记\",\"userName\":\"旺财\",\"browseCount\":\"88\",\"releaseTime\":1530000000000},"
+			+ "{\"id\":32,\"userId\":9,\"title\":\"海边记\",\"userName\":\"旺财\",\"browseCount\":\"\",\"headPic\":\"\"}]}";
+
+	@Test
+	public void writeNotesAndKeepTheDraftOnTheDeviceWhenOffline() throws Exception {
+		answer("pet/travels/travelsListService.html", RELEASED);
+		answer("pet/travels/createTravelsService.html", "{\"result\":\"1\",\"id\":55}");
+		TravelPartyTest.completeLogin(9, "旺财");
+
+		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 54, "", false);
+		MyTravelListActivity mine = start(MyTravelListActivity.class, intent);
+		List<String> texts = shownTexts(mine);
+		assertTrue(texts.toString(), texts.contains("爬山记"));
+		assertTrue(texts.contains("2"));
+		assertEquals("1", requests("pet/travels/travelsListService.html").get(0).params.get("type"));
+
+		JoinPartyTest.tap(mine.findViewById(R.id.title_right_iv));
+		Intent createIntent = nextStarted();
+		assertEquals(CreateTracelNotesActivity.class.getName(), createIntent.getComponent().getClassName());
+		CreateTracelNotesActivity create = start(CreateTracelNotesActivity.class, createIntent);
+		((EditText) create.findViewById(R.id.et_content)).setText("周末去香山");
+		create.findViewById(R.id.tv_ok).performClick();
+		settle();
+		assertEquals("周末去香山", requests("pet/travels/createTravelsService.html").get(0).params.get("title"));
+		Intent editIntent = nextStarted();
+		assertEquals(EditTravelsActivity.class.getName(), editIntent.getComponent().getClassName());
+
+		EditTravelsActivity edit = start(EditTravelsActivity.class, editIntent);
+		assertTrue(shownTexts(edit).toString(), shownTexts(edit).contains("周末去香山"));
+		TravelPartyTest.findText(edit.getWindow().getDecorView(), "文字").performClick();
+		Intent input = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(InputTextActivity.class.getName(), input.getComponent().getClassName());
+		shadowOf(edit).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("data", "山顶风很大"));
+		settle();
+		assertTrue(shownTexts(edit).toString(), shownTexts(edit).contains("山顶风很大"));
+
+		// offline, the notes are kept on the device (LitePal) and listed first among the drafts
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		edit.findViewById(R.id.iv_sync).performClick();
+		List<CommitTravelNotesReq> saved = DataSupport.findAll(CommitTravelNotesReq.class);
+		assertEquals(1, saved.size());
+		assertEquals("周末去香山", saved.get(0).title);
+		assertEquals(55, saved.get(0).travelsId);
+		assertTrue(saved.get(0).para, saved.get(0).para.contains("山顶风很大"));
+
+		MyTravelListActivity drafts = start(MyTravelListActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 53, "", false));
+		texts = shownTexts(drafts);
+		assertTrue(texts.toString(), texts.contains("周末去香山"));
+		assertTrue(texts.contains("未同步"));
+	}
+}
