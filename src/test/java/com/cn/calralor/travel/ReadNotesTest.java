@@ -1,0 +1,89 @@
+package com.cn.calralor.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cn.calralor.R;
+import com.cn.calralor.android.PageJumpHelp;
+import com.cn.calralor.android.travelnotes.TravelsCommentActivity;
+import com.cn.calralor.android.travelnotes.TravelsDetailActivity;
+import com.cn.calralor.android.travelnotes.TravelsImageListActivity;
+import com.cn.calralor.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+/** A tall screen, so a whole note's rows are laid out at once. */
+@Config(qualifiers = "h1000dp")
+public class ReadNotesTest extends AppTestCase {
+
+	static final String NOTE = "{\"result\":\"1\",\"travelsList\":[{\"id\":31,\"userId\":5,\"title\":\"爬山记\",\"userName\":\"小白\","
+			+ "\"browseCount\":\"88\",\"agreeCount\":4,\"agreed\":0,\"collectCount\":0,\"collectd\":0,\"commentCount\":2,\"status\":2}],"
+			+ "\"contentList\":[{\"type\":\"3\",\"content\":\"第一天\"},{\"type\":\"2\",\"content\":\"山顶风很大\"},"
+			+ "{\"type\":\"1\",\"content\":\"http://img.example/1.jpg\",\"photoSize\":\"4,3\",\"merchantId\":\"m7\",\"merchantName\":\"山脚农家院\"}]}";
+
+	static final String COMMENTS = "{\"result\":\"1\",\"pageTotal\":1,\"commentList\":["
+			+ "{\"id\":1,\"userId\":5,\"userName\":\"小白\",\"content\":\"下次一起\"},"
+			+ "{\"id\":2,\"userId\":6,\"userName\":\"阿黄\",\"content\":\"好呀\",\"commentId\":1,\"toUserName\":\"小白\"}]}";
+
+	@Test
+	public void readANoteLikeItAndComment() throws Exception {
+		answer("pet/travels/travelsDetailService.html", NOTE);
+		answer("pet/travelsAgree/commitAgreeService.html", "{\"result\":\"1\"}");
+		answer("pet/travelsComment/commentListService.html", COMMENTS);
+		answer("pet/travelsComment/commitCommentService.html", "{\"result\":\"1\"}");
+		TravelPartyTest.completeLogin(9, "旺财");
+
+		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 55, "31", false);
+		TravelsDetailActivity detail = start(TravelsDetailActivity.class, intent);
+		Map<String, String> asked = requests("pet/travels/travelsDetailService.html").get(0).params;
+		assertEquals("31", asked.get("id"));
+		assertEquals("9", asked.get("userId"));
+		List<String> texts = shownTexts(detail);
+		assertTrue(texts.toString(), texts.contains("爬山记"));
+		assertTrue(texts.contains("第一天"));
+		assertTrue(texts.toString(), texts.contains("山顶风很大"));
+		assertTrue(texts.contains("88"));
+		assertTrue(texts.contains("收藏"));
+		assertTrue(texts.toString(), texts.contains("4"));
+
+		detail.findViewById(R.id.tv_zan).performClick();
+		settle();
+		assertEquals("31", requests("pet/travelsAgree/commitAgreeService.html").get(0).params.get("travelsId"));
+		assertTrue(shownTexts(detail).contains("5"));
+
+		// the image row opens the note's pictures at that image
+		ListView list = TravelPartyTest.list(detail);
+		TravelPartyTest.clickItem(list, 2);
+		Intent images = nextStarted();
+		assertEquals(TravelsImageListActivity.class.getName(), images.getComponent().getClassName());
+		TravelsImageListActivity gallery = start(TravelsImageListActivity.class, images);
+		assertTrue(shownTexts(gallery).toString(), shownTexts(gallery).contains("1/1"));
+		assertTrue(shownTexts(gallery).contains("山脚农家院"));
+
+		detail.findViewById(R.id.tv_comment).performClick();
+		Intent commentIntent = nextStarted();
+		assertEquals(TravelsCommentActivity.class.getName(), commentIntent.getComponent().getClassName());
+		TravelsCommentActivity comments = start(TravelsCommentActivity.class, commentIntent);
+		assertEquals("31", requests("pet/travelsComment/commentListService.html").get(0).params.get("travelsId"));
+		assertTrue(shownTexts(comments).toString(), shownTexts(comments).contains("下次一起"));
+		EditText input = comments.findViewById(R.id.et_comment);
+		input.setText("带上我");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		settle();
+		Map<String, String> sent = requests("pet/travelsComment/commitCommentService.html").get(0).params;
+		assertEquals("带上我", sent.get("content"));
+		assertEquals("31", sent.get("travelsId"));
+		assertEquals("9", sent.get("userId"));
+		assertEquals(2, requests("pet/travelsComment/commentListService.html").size());
+	}
+}
