@@ -23,8 +23,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
-        // The list's first row is the (empty) refresh header, as in the pull-to-refresh list the
-        // screens were written for: their item clicks take one off the position for it.
+        // As in the pull-to-refresh library, the list's first row is the (here empty) loading
+        // header, so the screens' item clicks take one off the position.
         listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
