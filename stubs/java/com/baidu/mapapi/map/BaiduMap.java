@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu Map SDK's BaiduMap: keeps the overlays added to the map, its centre and
- * zoom, and the marker click listener (no marker can be tapped, since nothing is drawn). The "map
- * loaded" callback fires once on the main Looper after it is set, as the real map does when its
- * first frame is ready.
+ * zoom, and the marker click listener. Nothing is drawn, so no marker can be tapped on screen:
+ * getOverlays() tells what the map would show and performMarkerClick(marker) stands for a tap on a
+ * marker (both stand-in only). The "map loaded" callback fires once on the main Looper after it is
+ * set, as the real map does when its first frame is ready.
  */
 package com.baidu.mapapi.map;
 
@@ -98,6 +99,25 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
+    }
+
+    /** Stand-in only: the overlays on the map now, in the order added. */
+    public synchronized List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    /**
+     * Stand-in only, for a tap on a marker of this map: hands it to the marker click listener.
+     * Returns the listener's answer, or false when the marker is not on the map or none listens.
+     */
+    public boolean performMarkerClick(Marker marker) {
+        OnMarkerClickListener listener = markerClickListener;
+        synchronized (this) {
+            if (!overlays.contains(marker)) {
+                return false;
+            }
+        }
+        return listener != null && listener.onMarkerClick(marker);
     }
 
     synchronized void destroy() {

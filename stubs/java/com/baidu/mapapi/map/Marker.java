@@ -26,4 +26,8 @@ public class Marker extends Overlay {
     public Bundle getExtraInfo() {
         return extraInfo;
     }
+
+    public LatLng getPosition() {
+        return position;
+    }
 }

@@ -41,6 +41,6 @@ public final class PolylineOptions extends OverlayOptions {
         if (points == null) {
             throw new IllegalStateException("when you add polyline, you must set the points");
         }
-        return new Overlay(map);
+        return new Polyline(map, points);
     }
 }
