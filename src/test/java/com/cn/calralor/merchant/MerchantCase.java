@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cn.calralor.MyApplication;
+import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.After;
@@ -32,6 +34,14 @@ abstract class MerchantCase extends AppTestCase {
 	@After
 	public final void runPendingClicks() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs a user in whose profile is complete (name, head picture), as the walk and comments need. */
+	protected User loginComplete(int id, String name) {
+		User user = login(id, name);
+		user.headPic = "http://127.0.0.1:9/head/" + id + ".jpg";
+		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
+		return user;
 	}
 
 	/** The server answers each path with the start data's file of that path. */
