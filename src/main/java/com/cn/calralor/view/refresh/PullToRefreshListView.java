@@ -2,15 +2,12 @@ package com.cn.calralor.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cn.calralor.view.refresh.base.PullToRefreshAdapterViewBase;
 
 /**
- * Pull to refresh around a ListView; getRefreshableView() returns it. Like the pull-to-refresh
- * library's list, the ListView holds one empty header row before the items, so the screens take
- * one off the click position to get the item's index.
+ * Pull to refresh around a ListView; getRefreshableView() returns it.
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -24,8 +21,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
-        listView.addHeaderView(new FrameLayout(context), null, false);
-        return listView;
+        return new ListView(context);
     }
 }
