@@ -2,12 +2,15 @@ package com.cn.calralor.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cn.calralor.view.refresh.base.PullToRefreshAdapterViewBase;
 
 /**
- * Pull to refresh around a ListView; getRefreshableView() returns it.
+ * Pull to refresh around a ListView; getRefreshableView() returns it. Like the pull-to-refresh
+ * library's list, the ListView holds one empty header row before the items, so the screens take
+ * one off the click position to get the item's index.
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -21,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 }

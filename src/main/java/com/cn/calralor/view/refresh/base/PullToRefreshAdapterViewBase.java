@@ -6,9 +6,7 @@ import android.view.Gravity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -59,11 +57,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         addView(mAutoLoadingView, indexOfChild(mRefreshableView) + 1,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        // A list's first row is the pull-to-refresh header, as the screens' "position - 1" expect.
-        if (mRefreshableView instanceof ListView) {
-            ((ListView) mRefreshableView).addHeaderView(new FrameLayout(context), null, false);
-        }
 
         // Set last: the list reports a first scroll event at once.
         mRefreshableView.setOnScrollListener(this);
