@@ -161,25 +161,40 @@ public class AppStart {
 		Deque<Intent> next = new ArrayDeque<>();
 		next.add(launch);
 		ActivityController<? extends Activity> current = null;
+		// the screens left open under the current one, as the back stack holds them
+		Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
 		int n = 0;
-		while (!next.isEmpty() && n < MAX_SCREENS) {
-			Intent intent = next.poll();
-			Class<? extends Activity> activityClass = activityClass(app, intent);
-			if (activityClass == null) {
-				System.out.println("[start] leaves the app: " + intent);
-				continue;
-			}
-			if (current != null) {
-				current.pause();
-			}
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
-			if (current != null) {
-				current.stop();
-				if (current.get().isFinishing()) {
-					current.destroy();
+		while (n < MAX_SCREENS) {
+			if (next.isEmpty()) {
+				// a screen that closed without starting another leaves the one below it shown
+				if (current == null || !current.get().isFinishing() || back.isEmpty()) {
+					break;
 				}
+				current.pause().stop().destroy();
+				current = back.pop();
+				System.out.println("[start] back to " + current.get().getClass().getName());
+				current.restart().resume();
+			} else {
+				Intent intent = next.poll();
+				Class<? extends Activity> activityClass = activityClass(app, intent);
+				if (activityClass == null) {
+					System.out.println("[start] leaves the app: " + intent);
+					continue;
+				}
+				if (current != null) {
+					current.pause();
+				}
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+				if (current != null) {
+					current.stop();
+					if (current.get().isFinishing()) {
+						current.destroy();
+					} else {
+						back.push(current);
+					}
+				}
+				current = controller;
 			}
-			current = controller;
 			List<Intent> started = runScreen();
 			show(++n, current.get(), screens);
 			while (started.isEmpty() && !taps.isEmpty() && n < MAX_SCREENS) {
