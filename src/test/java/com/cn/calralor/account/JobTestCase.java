@@ -128,6 +128,17 @@ public abstract class JobTestCase extends AppTestCase {
 		}
 	}
 
+	/** Hands the result that the screen (started by the caller with the intent) finished with back to the caller. */
+	protected void returnResult(Activity caller, Intent started, Activity screen) {
+		shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		settle();
+	}
+
+	/** Taps the row of a picker list (kinds, brands) that shows the text. */
+	protected static void pickRow(Activity list, String text) {
+		click((View) find(list.getWindow().getDecorView(), text).getParent());
+	}
+
 	/** Taps the picker dialog's confirm button. */
 	protected static void confirm(Dialog picker) {
 		View submit = find(picker.getWindow().getDecorView(), "确定");

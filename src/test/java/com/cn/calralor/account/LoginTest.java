@@ -18,6 +18,9 @@ import com.cn.calralor.android.register.RegisterStep2Activity;
 import com.cn.calralor.android.webview.WebUrlActivity;
 import com.cn.calralor.base.BaseSharedPreferences;
 import com.cn.calralor.wxapi.WXAuthorizationEvent;
+import com.cn.calralor.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -159,13 +162,19 @@ public class LoginTest extends JobTestCase {
 	}
 
 	@Test
-	public void weChatSignInLogsInWithTheUnionId() throws Exception {
+	public void weChatSignInLogsInWithTheUnionIdAndACancelDoesNot() throws Exception {
 		answer(LOGIN, loginAnswer(0));
 		LoginRegisterActivity activity = open(LoginRegisterActivity.class);
-		WXAuthorizationEvent cancelled = new WXAuthorizationEvent();
-		EventBus.getDefault().post(cancelled);
+		// WeChat calls back with a cancelled sign-in: the login screen gets an empty answer
+		WXEntryActivity callback = open(WXEntryActivity.class);
+		SendAuth.Resp cancelled = new SendAuth.Resp();
+		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		callback.onResp(cancelled);
 		settle();
+		assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
+		assertTrue(callback.isFinishing());
 		assertTrue(requests(LOGIN).isEmpty());
+		assertFalse(activity.isFinishing());
 
 		WXAuthorizationEvent event = new WXAuthorizationEvent();
 		event.unionid = "wx-union-1";

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cn.calralor.MyApplication;
@@ -44,6 +43,16 @@ public class ProfileTest extends JobTestCase {
 	private static final String USER = "{\"id\":7,\"name\":\"小白\",\"identityId\":\"1007\",\"level\":2,\"sex\":0,"
 			+ "\"birthday\":1500000000000,\"cityName\":\"北京市\",\"profession\":\"\",\"petTimeTag\":\"一年\",\"headPic\":\"\"}";
 
+	/** Logged in, the main screen's "我的" tab with the server's answer. */
+	private MainActivity openMeTab(String meInfo) throws Exception {
+		login(7, "小白");
+		answer(ME, meInfo);
+		MainActivity main = open(MainActivity.class);
+		click(main.findViewById(R.id.tv_tab_me));
+		settle();
+		return main;
+	}
+
 	@Test
 	public void meTabShowsTheProfileAfterLoginAndOpensItsEditor() throws Exception {
 		answer(ME, ME_INFO);
@@ -73,11 +82,7 @@ public class ProfileTest extends JobTestCase {
 
 	@Test
 	public void petsRowOpensEachPetAndTheAddButton() throws Exception {
-		login(7, "小白");
-		answer(ME, ME_INFO);
-		MainActivity main = open(MainActivity.class);
-		click(main.findViewById(R.id.tv_tab_me));
-		settle();
+		MainActivity main = openMeTab(ME_INFO);
 		assertEquals(View.GONE, main.findViewById(R.id.ll_no_pet).getVisibility());
 		RecyclerView pets = main.findViewById(R.id.rv_pets);
 		assertEquals(3, pets.getAdapter().getItemCount());
@@ -100,11 +105,7 @@ public class ProfileTest extends JobTestCase {
 
 	@Test
 	public void noPetShowsTheAddPetEntry() throws Exception {
-		login(7, "小白");
-		answer(ME, "{\"result\":\"1\",\"name\":\"小白\",\"phone\":\"13800138000\",\"petList\":[]}");
-		MainActivity main = open(MainActivity.class);
-		click(main.findViewById(R.id.tv_tab_me));
-		settle();
+		MainActivity main = openMeTab("{\"result\":\"1\",\"name\":\"小白\",\"phone\":\"13800138000\",\"petList\":[]}");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_pet).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_phone).getVisibility());
 		click(main.findViewById(R.id.ll_no_pet));
@@ -152,8 +153,7 @@ public class ProfileTest extends JobTestCase {
 		((EditText) single.findViewById(R.id.editext)).setText("大白");
 		click(single.findViewById(R.id.title_right_tv));
 		assertTrue(single.isFinishing());
-		shadowOf(info).receiveResult(edit, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
-		settle();
+		returnResult(info, edit, single);
 		assertEquals("大白", requests(EDIT).get(3).params.get("name"));
 	}
 

@@ -2,7 +2,6 @@ package com.cn.calralor.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,15 +23,17 @@ import com.cn.calralor.android.register.RegisterStep5Activity;
 import com.cn.calralor.android.register.RegisterSuccessActivity;
 import com.cn.calralor.entity.User;
 import com.cn.calralor.utils.DateUtil;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /** J4: the registration wizard that a new user goes through after the first login. */
@@ -133,6 +131,34 @@ public class RegisterTest extends JobTestCase {
 		assertEquals(1, requests(REGISTER).size());
 		assertEquals("名字已被使用", ShadowToast.getTextOfLatestToast());
 		assertFalse(step5.isFinishing());
+	}
+
+	@Test
+	public void photoPickerCropsToTheAskedSizeAndHandsBackThePaths() {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean(NewSelPhotosActivity.KEY_SINGLE_SEL, true);
+		bundle.putInt(NewSelPhotosActivity.KEY_NEW_WIDTH, 160);
+		bundle.putInt(NewSelPhotosActivity.KEY_NEW_HEIGHT, 160);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSelPhotosActivity.class);
+		intent.putExtra("intentData", bundle);
+		NewSelPhotosActivity photos = open(NewSelPhotosActivity.class, intent);
+		Intent grid = nextStarted();
+		assertEquals(ImageGridActivity.class.getName(), grid.getComponent().getClassName());
+		ImagePicker picker = ImagePicker.getInstance();
+		assertTrue(picker.isCrop());
+		assertFalse(picker.isMultiMode());
+		assertEquals(160, picker.getOutPutX());
+
+		ImageItem item = new ImageItem();
+		item.path = "/sdcard/DCIM/a.jpg";
+		ArrayList<ImageItem> items = new ArrayList<>();
+		items.add(item);
+		shadowOf(photos).receiveResult(grid, ImagePicker.RESULT_CODE_ITEMS,
+				new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+		assertTrue(photos.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+		assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg"),
+				shadowOf(photos).getResultIntent().getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS));
 	}
 
 	@Test

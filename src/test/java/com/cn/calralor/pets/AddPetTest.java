@@ -69,9 +69,9 @@ public class AddPetTest extends JobTestCase {
 		assertEquals("1", requests(KINDS).get(0).params.get("petKind"));
 		assertTrue(shownTexts(kinds).containsAll(Arrays.asList("C", "柴犬", "柯基", "H", "哈士奇", "Z")));
 		assertEquals(View.VISIBLE, kinds.findViewById(R.id.sideBar).getVisibility());
-		click((View) find(kinds.getWindow().getDecorView(), "柯基").getParent());
+		pickRow(kinds, "柯基");
 		assertTrue(kinds.isFinishing());
-		shadowOf(step4).receiveResult(pick, shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
+		returnResult(step4, pick, kinds);
 		assertEquals("柯基", ((TextView) step4.findViewById(R.id.tv_sel_kind)).getText().toString());
 		click(step4.findViewById(R.id.title_right_tv));
 

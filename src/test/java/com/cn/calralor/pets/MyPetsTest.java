@@ -2,7 +2,6 @@ package com.cn.calralor.pets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -107,9 +106,8 @@ public class MyPetsTest extends JobTestCase {
 		assertEquals(PetKindListActivity.class.getName(), kinds.getComponent().getClassName());
 		assertEquals(1, kinds.getBundleExtra("intentData").getInt("type"));
 		PetKindListActivity kindList = open(PetKindListActivity.class, kinds);
-		click((View) find(kindList.getWindow().getDecorView(), "哈士奇").getParent());
-		shadowOf(detail).receiveResult(kinds, shadowOf(kindList).getResultCode(), shadowOf(kindList).getResultIntent());
-		settle();
+		pickRow(kindList, "哈士奇");
+		returnResult(detail, kinds, kindList);
 		assertEquals("哈士奇", requests(EDIT).get(0).params.get("bloodLine"));
 
 		click(detail.findViewById(R.id.tv_brands));
@@ -117,9 +115,8 @@ public class MyPetsTest extends JobTestCase {
 		assertEquals(PetLoveUseBrandsActivity.class.getName(), brands.getComponent().getClassName());
 		PetLoveUseBrandsActivity brandList = open(PetLoveUseBrandsActivity.class, brands);
 		assertTrue(shownTexts(brandList).contains("冠能"));
-		click((View) find(brandList.getWindow().getDecorView(), "冠能").getParent());
-		shadowOf(detail).receiveResult(brands, shadowOf(brandList).getResultCode(), shadowOf(brandList).getResultIntent());
-		settle();
+		pickRow(brandList, "冠能");
+		returnResult(detail, brands, brandList);
 		assertEquals("31", requests(EDIT).get(1).params.get("brands"));
 		assertEquals("冠能", text(detail, R.id.tv_brands));
 
@@ -129,8 +126,7 @@ public class MyPetsTest extends JobTestCase {
 		assertEquals("旺财", ((EditText) single.findViewById(R.id.editext)).getText().toString());
 		((EditText) single.findViewById(R.id.editext)).setText("大黄");
 		click(single.findViewById(R.id.title_right_tv));
-		shadowOf(detail).receiveResult(rename, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
-		settle();
+		returnResult(detail, rename, single);
 		assertEquals("大黄", requests(EDIT).get(2).params.get("name"));
 
 		pickPicture(detail, true);
