@@ -127,7 +127,7 @@ public class WalletHomeActivity extends BaseActivity {
     }
 
     private void walletValidate(final int type) {
-        HttpManager.request(UriUtil.walletHomeService(userId), new HttpResponseListener<WalletValidateRes>() {
+        HttpManager.request(UriUtil.walletValidateService(userId, type), new HttpResponseListener<WalletValidateRes>() {
             @Override
             public void onSucceed(final WalletValidateRes response) {
                 final Bundle bundle = new Bundle();
