@@ -2,7 +2,6 @@ package com.cn.calralor.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.cn.calralor.R;
-import com.cn.calralor.android.chat.ui.ChatActivity;
 import com.cn.calralor.android.limit_enjoy.CommentDiscountOrderActivity;
 import com.cn.calralor.android.limit_enjoy.LimitEnjoyPayOrderActivity;
 import com.cn.calralor.android.limit_enjoy.RealObjectOrderDetailActivity;

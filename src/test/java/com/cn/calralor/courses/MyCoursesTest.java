@@ -71,6 +71,17 @@ public class MyCoursesTest extends CoursesTestCase {
 		throw new AssertionError("no page " + page);
 	}
 
+	/** My courses opened on this tab (as after publishing), once the tab has loaded from this path. */
+	private MyCoursesActivity onTab(int tab, String path) {
+		Bundle b = new Bundle();
+		b.putInt("pageIndex", tab);
+		MyCoursesActivity mine = start(MyCoursesActivity.class, screen(MyCoursesActivity.class, b));
+		// the first tab loads at once, the chosen one when the pager turns to it
+		assertTrue(waitFor(() -> requests(path).size() >= (path.equals(MINE) ? 2 : 1)));
+		settle();
+		return mine;
+	}
+
 	private AddNewSubscribeActivity newSubscription(boolean fromMyCourses) throws Exception {
 		Bundle b = new Bundle();
 		b.putBoolean("type", fromMyCourses);
@@ -175,6 +186,7 @@ public class MyCoursesTest extends CoursesTestCase {
 		UploadTextSubscribeActivity upload = follow(UploadTextSubscribeActivity.class);
 		// the bottom button (rows have their own add buttons with the same id)
 		View addTextAtTop = upload.findViewById(R.id.iv_add_text);
+		View addImageAtTop = upload.findViewById(R.id.iv_add_img);
 		addText(upload, addTextAtTop, "第二段");
 		addText(upload, addTextAtTop, "第一段");
 		android.support.v7.widget.RecyclerView blocks = upload.findViewById(R.id.rv_content);
@@ -186,10 +198,24 @@ public class MyCoursesTest extends CoursesTestCase {
 		shadowOf(upload).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("data", "").putExtra("id", 0));
 		assertEquals(1, blocks.getAdapter().getItemCount());
 
+		// a photo from the album goes on top; it is uploaded (UpYun stand-in) before the draft is sent
+		File photo = data.newFile("photo.png");
+		try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		tap(addImageAtTop);
+		shadowOf(upload).receiveResult(nextStarted(), Activity.RESULT_OK,
+				new Intent().putExtra("key_result_items", new ArrayList<>(Arrays.asList(photo.getPath()))));
+		assertTrue(waitFor(() -> blocks.getAdapter().getItemCount() == 2));
+
 		tap(upload.findViewById(R.id.tv_next));
 		Map<String, String> sent = tapFor(popup().getContentView().findViewById(R.id.tv_drafts), UPLOAD).params;
 		assertEquals("2", sent.get("status"));
-		assertTrue(sent.get("detail").contains("第二段"));
+		VideoSubscribeContent detail = JSON.parseObject(sent.get("detail"), VideoSubscribeContent.class);
+		assertEquals(2, detail.contentList.get(0).type);
+		assertTrue(detail.contentList.get(0).content, detail.contentList.get(0).content.startsWith("http://cdn.example/"));
+		assertEquals("第二段", detail.contentList.get(1).content);
 		assertEquals(1, opened(MyCoursesActivity.class).getInt("pageIndex"));
 	}
 
@@ -200,11 +226,7 @@ public class MyCoursesTest extends CoursesTestCase {
 		answer("pet/video/470/detailEdit.html", "{\"result\":\"1\",\"name\":\"遛狗小技巧\",\"intro\":\"每天遛狗\",\"headPic\":\"http://127.0.0.1/c.jpg\","
 				+ "\"type\":2,\"tag\":[\"遛狗\",\"健康\"],\"detailList\":[{\"type\":1,\"content\":\"第一步\"}]}");
 		answer("pet/video/470/deleteVideo.html", "{\"result\":\"1\"}");
-		Bundle b = new Bundle();
-		b.putInt("pageIndex", 1);
-		MyCoursesActivity mine = start(MyCoursesActivity.class, screen(MyCoursesActivity.class, b));
-		waitFor(() -> requests(MINE).size() >= 2);
-		settle();
+		MyCoursesActivity mine = onTab(1, MINE);
 		ListView drafts = listOf(mine, com.cn.calralor.android.me.fragment.DraftsSubscribeListFragment.class);
 		assertEquals(3, drafts.getChildCount());
 
@@ -235,10 +257,7 @@ public class MyCoursesTest extends CoursesTestCase {
 		answer("pet/videoCollect/collectList.html", "{\"result\":\"1\",\"videoList\":[{\"id\":30,\"type\":1,\"name\":\"狗狗喂养\"},"
 				+ "{\"id\":31,\"type\":2,\"name\":\"遛狗小技巧\"}]}");
 		answer("pet/videoCollect/collect.html", "{\"result\":\"1\"}");
-		Bundle b = new Bundle();
-		b.putInt("pageIndex", 3);
-		MyCoursesActivity mine = start(MyCoursesActivity.class, screen(MyCoursesActivity.class, b));
-		sent("pet/videoCollect/collectList.html");
+		MyCoursesActivity mine = onTab(3, "pet/videoCollect/collectList.html");
 		ListView collected = listOf(mine, com.cn.calralor.android.me.fragment.CollectSubscribeListFragment.class);
 		collected.performItemClick(collected.getChildAt(1), 1, 0);
 		assertEquals(30, opened(CourseDetailActivity.class).getInt("id"));
@@ -304,7 +323,7 @@ public class MyCoursesTest extends CoursesTestCase {
 		UploadVideoSubscribeActivity upload = follow(UploadVideoSubscribeActivity.class);
 		tap(upload.findViewById(R.id.tv_next));
 		// no video yet: nothing to submit
-		assertFalse(popupShownBy(upload));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		tap(upload.findViewById(R.id.iv_add_video));
 		Intent pick = nextStarted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -320,8 +339,4 @@ public class MyCoursesTest extends CoursesTestCase {
 		assertEquals(1, opened(MyCoursesActivity.class).getInt("pageIndex"));
 	}
 
-	private static boolean popupShownBy(Activity screen) {
-		android.widget.PopupWindow latest = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return latest != null && latest.isShowing();
-	}
 }
