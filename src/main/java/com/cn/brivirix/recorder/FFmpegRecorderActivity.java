@@ -283,6 +283,10 @@ public class FFmpegRecorderActivity extends BaseActivity implements SurfaceHolde
         if (thumb != null) {
             thumb.recycle();
         }
+        if (imagePath == null) {
+            // no frame could be read: like a picked local video, the clip itself stands for its cover
+            imagePath = videoPath;
+        }
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("type", true);

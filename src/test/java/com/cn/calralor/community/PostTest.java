@@ -153,12 +153,17 @@ public class PostTest extends CommunityCase {
 		assertTrue(sent.get("photoSrc"), sent.get("photoSrc").matches("http://cdn.example/dogwhere/dwhm/9/videos/.*\\.mp4"));
 		assertTrue(sent.get("videoPicture"), sent.get("videoPicture").matches("http://cdn.example/dogwhere/dwhm/9/images/.*\\.jpg"));
 
+		bundle.putLong("video_size", 30L * 1024 * 1024);
+		openShare(bundle).findViewById(R.id.tv_dynamic_share).performClick();
+		assertTrue("compressed, then uploaded", waitFor(() -> requests(COMMIT).size() == 2));
+		assertTrue(requests(COMMIT).get(1).params.get("photoSrc").endsWith(".mp4"));
+
 		bundle.putLong("video_size", 61L * 1024 * 1024);
 		DynamicShareActivity big = openShare(bundle);
 		big.findViewById(R.id.tv_dynamic_share).performClick();
 		settle();
 		assertEquals("视频大小超过60M, 建议压缩处理后上传", toast());
-		assertEquals(1, requests(COMMIT).size());
+		assertEquals(2, requests(COMMIT).size());
 
 		bundle.remove("video_uri");
 		assertTrue(openShare(bundle).isFinishing());
@@ -228,5 +233,11 @@ public class PostTest extends CommunityCase {
 		assertEquals(2048, video.getLong("video_size"));
 		assertEquals("遛狗日记", video.getString("info"));
 		assertTrue(recorder.isFinishing());
+
+		answer(COMMIT, "{\"result\":\"1\"}");
+		start(DynamicShareActivity.class, share).findViewById(R.id.tv_dynamic_share).performClick();
+		assertTrue(waitFor(() -> !requests(COMMIT).isEmpty()));
+		assertTrue(requests(COMMIT).get(0).params.get("photoSrc").endsWith(".mp4"));
+		assertTrue(requests(COMMIT).get(0).params.get("content").startsWith("遛狗日记"));
 	}
 }
