@@ -117,9 +117,21 @@ public class UserPageTest extends CommunityCase {
 		assertFalse(page.findViewById(R.id.btv_attention).isShown());
 		assertFalse(page.findViewById(R.id.btv_send_msg).isShown());
 		assertFalse(page.findViewById(R.id.ll_dogs).isShown());
+		answer("pet/user/updateUserInfo.html", "{\"result\":\"1\",\"userList\":[{\"id\":5,\"name\":\"小白\",\"bgPic\":\"http://cdn.example/bg.jpg\"}]}");
+		java.io.File cover = data.newFile("cover.jpg");
+		java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
 		page.findViewById(R.id.iv_more).performClick();
 		chooseInDialog("相册");
-		assertTrue(nextStarted() != null);
+		Intent picker = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+		org.robolectric.Shadows.shadowOf(page).receiveResult(picker, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("key_result_items", new java.util.ArrayList<>(Arrays.asList(cover.getPath()))));
+		assertTrue(waitFor(() -> !requests("pet/user/updateUserInfo.html").isEmpty()));
+		java.util.Map<String, String> edit = requests("pet/user/updateUserInfo.html").get(0).params;
+		assertEquals("5", edit.get("userId"));
+		assertTrue(edit.get("bgPic"), edit.get("bgPic").matches("http://cdn.example/dogwhere/dwhm/5/images/.*\\.jpg"));
+		settle();
+		assertEquals("http://cdn.example/bg.jpg",
+				com.cn.calralor.MyApplication.getInstance().sharedPreferencesFactory.getUser().bgPic);
 	}
 
 	@Test
