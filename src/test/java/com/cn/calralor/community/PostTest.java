@@ -17,6 +17,7 @@ import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.dynamic.AddTagsActivity;
 import com.cn.calralor.android.dynamic.DynamicShareActivity;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
+import com.cn.calralor.multiplechoicealbun.ImageDelActivity;
 import com.cn.brivirix.recorder.FFmpegRecorderActivity;
 import com.cn.calralor.view.DynamicFlowLayout;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -194,8 +195,15 @@ public class PostTest extends CommunityCase {
 		assertEquals("超长的一个标", ((EditText) tags.findViewById(R.id.edit_add_tags)).getText().toString());
 
 		android.widget.GridView grid = (android.widget.GridView) share.findViewById(R.id.gridLayout);
-		grid.getChildAt(0).findViewById(R.id.iv_del).performClick();
-		settle();
+		nextStartedClear();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ImageDelActivity preview = start(ImageDelActivity.class, nextStarted());
+		assertTrue(shownTexts(preview).containsAll(Arrays.asList("预览", "删除")));
+		preview.findViewById(R.id.title_right_tv).performClick();
+		pressInDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(preview.isFinishing());
+		assertEquals(Arrays.asList("default"), ((com.cn.calralor.multiplechoicealbun.PictureSelectFragment)
+				share.getSupportFragmentManager().findFragmentById(R.id.fl_select_pic)).getPicList());
 		assertEquals(1, grid.getAdapter().getCount());
 	}
 
