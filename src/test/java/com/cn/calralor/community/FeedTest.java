@@ -1,17 +1,16 @@
 package com.cn.calralor.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
+import com.cn.calralor.android.dynamic.DynamicDetailActivity;
 import com.cn.calralor.android.dynamic.GalleryActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.topic.TopicDynamicActivity;
@@ -139,6 +138,11 @@ public class FeedTest extends CommunityCase {
 		assertEquals(FFmpegPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("http://img.example/v.mp4", preview.getBundleExtra("intentData").getString("path"));
 
+		list(main).performItemClick(row(main, 0), 1, 1);
+		Intent detail = nextStarted();
+		assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(11, detail.getBundleExtra("intentData").getInt("data"));
+		assertEquals(0, detail.getBundleExtra("intentData").getInt("itemPosition"));
 		row(main, 0).findViewById(R.id.tv_topic_title).performClick();
 		assertEquals("7", nextStarted().getBundleExtra("intentData").getString("id"));
 		list(main).performItemClick(row(main, 1), 2, 2);
