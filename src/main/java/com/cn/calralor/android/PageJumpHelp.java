@@ -273,6 +273,9 @@ public class PageJumpHelp {
                 case 48:
                     if (isLogin) {
                         intent = new Intent(context, UserDynamicActivity.class);
+                        // the user's own page, as Me's "my dynamics" opens it: the page reads the id under "data"
+                        bundle.putInt("data", MyApplication.getInstance().sharedPreferencesFactory.getUser().id);
+                        intent.putExtra("intentData", bundle);
                     } else {
                         return null;
                     }

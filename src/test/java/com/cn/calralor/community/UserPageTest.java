@@ -117,6 +117,11 @@ public class UserPageTest extends CommunityCase {
 		assertFalse(page.findViewById(R.id.btv_attention).isShown());
 		assertFalse(page.findViewById(R.id.btv_send_msg).isShown());
 		assertFalse(page.findViewById(R.id.ll_dogs).isShown());
+		nextStartedClear();
+		com.cn.calralor.android.PageJumpHelp.directJump(page, 48, "", false);
+		Intent own = nextStarted();
+		assertEquals(UserDynamicActivity.class.getName(), own.getComponent().getClassName());
+		assertEquals("a server jump to the user page opens my own", 5, own.getBundleExtra("intentData").getInt("data"));
 		answer("pet/user/updateUserInfo.html", "{\"result\":\"1\",\"userList\":[{\"id\":5,\"name\":\"小白\",\"bgPic\":\"http://cdn.example/bg.jpg\"}]}");
 		java.io.File cover = data.newFile("cover.jpg");
 		java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
