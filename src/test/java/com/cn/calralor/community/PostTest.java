@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -17,6 +16,7 @@ import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.dynamic.AddTagsActivity;
 import com.cn.calralor.android.dynamic.DynamicShareActivity;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
+import com.cn.calralor.multiplechoicealbun.ImageDelActivity;
 import com.cn.brivirix.recorder.FFmpegRecorderActivity;
 import com.cn.calralor.view.DynamicFlowLayout;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -153,12 +153,17 @@ public class PostTest extends CommunityCase {
 		assertTrue(sent.get("photoSrc"), sent.get("photoSrc").matches("http://cdn.example/dogwhere/dwhm/9/videos/.*\\.mp4"));
 		assertTrue(sent.get("videoPicture"), sent.get("videoPicture").matches("http://cdn.example/dogwhere/dwhm/9/images/.*\\.jpg"));
 
+		bundle.putLong("video_size", 30L * 1024 * 1024);
+		openShare(bundle).findViewById(R.id.tv_dynamic_share).performClick();
+		assertTrue("compressed, then uploaded", waitFor(() -> requests(COMMIT).size() == 2));
+		assertTrue(requests(COMMIT).get(1).params.get("photoSrc").endsWith(".mp4"));
+
 		bundle.putLong("video_size", 61L * 1024 * 1024);
 		DynamicShareActivity big = openShare(bundle);
 		big.findViewById(R.id.tv_dynamic_share).performClick();
 		settle();
 		assertEquals("视频大小超过60M, 建议压缩处理后上传", toast());
-		assertEquals(1, requests(COMMIT).size());
+		assertEquals(2, requests(COMMIT).size());
 
 		bundle.remove("video_uri");
 		assertTrue(openShare(bundle).isFinishing());
@@ -189,8 +194,15 @@ public class PostTest extends CommunityCase {
 		assertEquals("超长的一个标", ((EditText) tags.findViewById(R.id.edit_add_tags)).getText().toString());
 
 		android.widget.GridView grid = (android.widget.GridView) share.findViewById(R.id.gridLayout);
-		grid.getChildAt(0).findViewById(R.id.iv_del).performClick();
-		settle();
+		nextStartedClear();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ImageDelActivity preview = start(ImageDelActivity.class, nextStarted());
+		assertTrue(shownTexts(preview).containsAll(Arrays.asList("预览", "删除")));
+		preview.findViewById(R.id.title_right_tv).performClick();
+		pressInDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(preview.isFinishing());
+		assertEquals(Arrays.asList("default"), ((com.cn.calralor.multiplechoicealbun.PictureSelectFragment)
+				share.getSupportFragmentManager().findFragmentById(R.id.fl_select_pic)).getPicList());
 		assertEquals(1, grid.getAdapter().getCount());
 	}
 
@@ -228,5 +240,11 @@ public class PostTest extends CommunityCase {
 		assertEquals(2048, video.getLong("video_size"));
 		assertEquals("遛狗日记", video.getString("info"));
 		assertTrue(recorder.isFinishing());
+
+		answer(COMMIT, "{\"result\":\"1\"}");
+		start(DynamicShareActivity.class, share).findViewById(R.id.tv_dynamic_share).performClick();
+		assertTrue(waitFor(() -> !requests(COMMIT).isEmpty()));
+		assertTrue(requests(COMMIT).get(0).params.get("photoSrc").endsWith(".mp4"));
+		assertTrue(requests(COMMIT).get(0).params.get("content").startsWith("遛狗日记"));
 	}
 }
