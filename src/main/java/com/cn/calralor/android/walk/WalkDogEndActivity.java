@@ -51,7 +51,7 @@ public class WalkDogEndActivity extends BaseActivity {
     /**
      * 轨迹服务
      */
-    protected long serviceId = 0L;
+    protected long serviceId = 109872;
     /**
      * Entity标识
      */
