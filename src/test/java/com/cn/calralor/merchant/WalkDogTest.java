@@ -170,6 +170,30 @@ public class WalkDogTest extends MerchantCase {
 	}
 
 	@Test
+	public void aWalkWithoutDistanceEndsWithoutReportingOrAnEndScreen() throws Exception {
+		loginComplete(54, "小白");
+		at(39.93, 116.45);
+		serve(BEGIN, UPDATE, FINISH);
+		WalkDogActivity walk = openWalk();
+		walk.findViewById(R.id.rl_guide_walk).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		walk.findViewById(R.id.tv_walk).performClick();
+		settle();
+		assertTrue(waitFor(() -> requests(UPDATE).size() > 0));
+
+		// standing still: the back key asks whether to end a walk with no data
+		walk.onBackPressed();
+		AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
+		end.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+
+		assertEquals(0, requests(FINISH).size());
+		assertEquals(null, startedScreen(WalkDogEndActivity.class));
+		assertEquals("00:00:00", ((TextView) walk.findViewById(R.id.tv_count_time)).getText().toString());
+		assertTrue(map(walk).getOverlays().isEmpty());
+	}
+
+	@Test
 	public void theNearbyWalkersAndPlacesAreOnTheMapAndTellWhoTheyAre() throws Exception {
 		loginComplete(52, "小白");
 		serve("pet/userSearch/walkUserService.html");
