@@ -59,6 +59,10 @@ public class AddMerchantTest extends MerchantCase {
 		SelectCityForResActivity picker;
 		try {
 			picker = start(SelectCityForResActivity.class, pick);
+			SelectCityForResActivity shown = picker;
+			// the names are put in pinyin order in the background first
+			assertTrue(waitFor(() -> ((ListView) shown.findViewById(R.id.lvContact)).getAdapter() != null));
+			settle();
 		} finally {
 			System.clearProperty("baidu.location.lat");
 			System.clearProperty("baidu.location.lng");

@@ -47,6 +47,8 @@ public class MerchantListTest extends MerchantCase {
 		serve(HEAD, LIST);
 		main = start(MainActivity.class);
 		main.findViewById(R.id.tv_tab_merchant).performClick();
+		// the list is asked for once the head (filters and shortcuts) has come
+		assertTrue(waitFor(() -> requests(LIST).size() > 0));
 		settle();
 		Fragment tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_3");
 		return tab.getView();
@@ -139,6 +141,7 @@ public class MerchantListTest extends MerchantCase {
 		assertEquals(SelMerchantCityActivity.class.getName(), picker.getComponent().getClassName());
 
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("id", 2).putExtra("name", "上海市"));
+		assertTrue(waitFor(() -> requests(LIST).size() > 1));
 		settle();
 
 		assertEquals("上海市", ((TextView) tab.findViewById(R.id.tv_city)).getText().toString());

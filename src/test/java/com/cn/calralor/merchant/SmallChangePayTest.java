@@ -69,6 +69,7 @@ public class SmallChangePayTest extends MerchantCase {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("零钱买单", "商户折扣 9.0折", "-￥ 10.0", "￥ 90.0", "￥200.5", "确认买单")));
 
 		pay.findViewById(R.id.ll_confirm).performClick();
+		assertTrue(waitFor(() -> requests(ORDER).size() > 0));
 		settle();
 		Map<String, String> order = requests(ORDER).get(0).params;
 		assertEquals(Arrays.asList("31", "101", "100.0"), Arrays.asList(order.get("userId"), order.get("merchantId"), order.get("amount")));
@@ -76,6 +77,7 @@ public class SmallChangePayTest extends MerchantCase {
 		Dialog askPassword = ShadowDialog.getLatestDialog();
 		assertTrue(shownTexts(askPassword.getWindow().getDecorView()).contains("请输入支付密码"));
 		((PasswordView) askPassword.findViewById(R.id.view_psw)).getEditextView().setText("123456");
+		assertTrue(waitFor(() -> requests(PAY).size() > 0));
 		settle();
 		assertEquals(MD5Util.getMD5Code("123456"), requests(PASSWORD).get(0).params.get("password"));
 		String paid = requests(PAY).get(0).params.toString();

@@ -74,6 +74,15 @@ public class WalkDogTest extends MerchantCase {
 		return start(WalkDogActivity.class, jump);
 	}
 
+	/** First visit: the guide over the map, then how to switch location on; the nearby walkers load after. */
+	private void pastTheGuide(WalkDogActivity walk) {
+		walk.findViewById(R.id.rl_guide_walk).performClick();
+		Dialog howTo = ShadowDialog.getLatestDialog();
+		assertTrue(shownTexts(howTo.getWindow().getDecorView()).contains("如何开启定位"));
+		howTo.findViewById(R.id.tv_confirm).performClick();
+		settle();
+	}
+
 	private static BaiduMap map(android.app.Activity screen) {
 		return ((MapView) screen.findViewById(R.id.bmapView)).getMap();
 	}
@@ -109,13 +118,8 @@ public class WalkDogTest extends MerchantCase {
 		at(39.93, 116.45);
 		serve(BEGIN, UPDATE, FINISH, DETAIL);
 		WalkDogActivity walk = openWalk();
-		// first visit: the guide, then how to switch location on; the nearby walkers come after
 		assertTrue(shownTexts(walk).contains("约遛"));
-		walk.findViewById(R.id.rl_guide_walk).performClick();
-		Dialog howTo = ShadowDialog.getLatestDialog();
-		assertTrue(shownTexts(howTo.getWindow().getDecorView()).contains("如何开启定位"));
-		howTo.findViewById(R.id.tv_confirm).performClick();
-		settle();
+		pastTheGuide(walk);
 		assertEquals("51", requests(NEARBY).get(0).params.get("userId"));
 
 		walk.findViewById(R.id.tv_walk).performClick();
@@ -175,8 +179,7 @@ public class WalkDogTest extends MerchantCase {
 		at(39.93, 116.45);
 		serve(BEGIN, UPDATE, FINISH);
 		WalkDogActivity walk = openWalk();
-		walk.findViewById(R.id.rl_guide_walk).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		pastTheGuide(walk);
 		walk.findViewById(R.id.tv_walk).performClick();
 		settle();
 		assertTrue(waitFor(() -> requests(UPDATE).size() > 0));
@@ -198,9 +201,7 @@ public class WalkDogTest extends MerchantCase {
 		loginComplete(52, "小白");
 		serve("pet/userSearch/walkUserService.html");
 		WalkDogActivity walk = openWalk();
-		walk.findViewById(R.id.rl_guide_walk).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-		settle();
+		pastTheGuide(walk);
 
 		// two walkers and two places; a place of an unknown kind gets no marker
 		List<Marker> markers = markers(map(walk));
