@@ -3,17 +3,28 @@ package com.cn.calralor.travel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.cn.calralor.R;
+import com.cn.calralor.android.me.TravelPartyOrderListActivity;
 import com.cn.calralor.android.travel.ConfirmPayJoinTravelBusActivity;
+import com.cn.calralor.android.travel.SelTravelBusStationActivity;
+import com.cn.calralor.android.wallet.BindPhoneActivity;
+import com.cn.calralor.dialog.SmallChangeShortDialog;
+import com.cn.calralor.view.wheelview.WheelView;
 import com.cn.calralor.android.travel.JoinTravelPartyActivity;
 import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -74,5 +85,92 @@ public class JoinPartyTest extends AppTestCase {
 		assertTrue(waitFor(() -> !requests("pet/outOrder/resetOutOrderService.html").isEmpty()));
 		assertEquals("CYAD1", requests("pet/outOrder/resetOutOrderService.html").get(0).params.get("orderCode"));
 		assertNull(nextStarted());
+	}
+
+	private JoinTravelPartyActivity openJoin(String info) throws Exception {
+		answer("pet/juhui/getPayDataService.html", info);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinTravelPartyActivity.class);
+		intent.putExtra("intentData", TravelPartyTest.bundle("id", "8"));
+		return start(JoinTravelPartyActivity.class, intent);
+	}
+
+	private void signUpRefused(JoinTravelPartyActivity join, String why) {
+		tap(join.findViewById(R.id.tv_sign_up_join_travel_bus));
+		assertEquals(why, ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("pet/outOrder/commitOutOrderService.html").isEmpty());
+	}
+
+	@Test
+	public void theFormIsCheckedStationPackagePhoneNameAgreementInThatOrder() throws Exception {
+		TravelPartyTest.completeLogin(9, "旺财");
+		JoinTravelPartyActivity join = openJoin(JOIN_INFO.replace("\"travelType\":0", "\"travelType\":1")
+				.replace("\"integral\":30,", "\"integral\":30,\"stationList\":[{\"id\":1,\"name\":\"西直门\",\"time\":\"7:30\"},{\"id\":2,\"name\":\"香山\",\"time\":\"9:00\"}],"));
+		signUpRefused(join, "您还没有选择上车地点哦~");
+		tap(join.findViewById(R.id.tv_sel_station_join_travel_bus));
+		Intent stations = shadowOf(join).getNextStartedActivityForResult().intent;
+		SelTravelBusStationActivity picker = start(SelTravelBusStationActivity.class, stations);
+		assertTrue(shownTexts(picker).toString(), shownTexts(picker).contains("共2站"));
+		((android.view.ViewGroup) picker.findViewById(R.id.ll_station_info_layout)).getChildAt(1).performClick();
+		assertEquals("香山", shadowOf(picker).getResultIntent().getStringExtra("data"));
+		shadowOf(join).receiveResult(stations, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertTrue(shownTexts(join).contains("香山"));
+
+		signUpRefused(join, "您还没有选择出行套餐哦~");
+		tap(join.findViewById(R.id.tv_price_join_travel_bus));
+		((EditText) join.findViewById(R.id.et_phone_join_travel_bus)).setText("1380013");
+		signUpRefused(join, "请输入正确格式的手机号码~ 方便萌萌与你联系哦~");
+		((EditText) join.findViewById(R.id.et_phone_join_travel_bus)).setText("13800138000");
+		signUpRefused(join, "您还没有填写联系人名称哦~");
+		((EditText) join.findViewById(R.id.et_person_name_join_travel_bus)).setText("旺财");
+		signUpRefused(join, "您还没有同意宠友聚会协议哦~");
+	}
+
+	@Test
+	public void aPointsPackageIsConfirmedAndLeadsToTheOrders() throws Exception {
+		answer("pet/outOrder/commitOutOrderService.html", "{\"result\":\"1\",\"orderList\":[{\"orderId\":\"302\"}]}");
+		TravelPartyTest.completeLogin(9, "旺财");
+		// 30 points are not enough for the 100-point ticket
+		JoinTravelPartyActivity join = openJoin(JOIN_INFO);
+		fillWithThePointsTicket(join);
+		tap(join.findViewById(R.id.tv_sign_up_join_travel_bus));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SmallChangeShortDialog);
+		assertTrue(requests("pet/outOrder/commitOutOrderService.html").isEmpty());
+
+		join = openJoin(JOIN_INFO.replace("\"integral\":30", "\"integral\":300"));
+		fillWithThePointsTicket(join);
+		assertTrue(shownTexts(join).contains("当前可用积分300"));
+		tap(join.findViewById(R.id.tv_sign_up_join_travel_bus));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Map<String, String> order = requests("pet/outOrder/commitOutOrderService.html").get(0).params;
+		assertEquals("2", order.get("paymentStatus"));
+		assertEquals("3", order.get("paymentId"));
+		assertEquals("22", order.get("subjectId"));
+		assertEquals(TravelPartyOrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(join.isFinishing());
+	}
+
+	private void fillWithThePointsTicket(JoinTravelPartyActivity join) {
+		tap(join.findViewById(R.id.tv_price_join_travel_bus));
+		((WheelView) join.findViewById(R.id.picker_join_travel_bus)).setCurrentItem(1);
+		((EditText) join.findViewById(R.id.et_phone_join_travel_bus)).setText("13800138000");
+		((EditText) join.findViewById(R.id.et_person_name_join_travel_bus)).setText("旺财");
+		tap(join.findViewById(R.id.cb_agreement_join_travel_bus));
+	}
+
+	@Test
+	public void payingFromTheWalletFirstAsksToBindAPhone() throws Exception {
+		answer("pet/juhuiOrder/toPayService.html", PAY_INFO);
+		answer("pet/payCheck/payCheckService.html", "{\"result\":\"1\",\"jump\":2,\"amount\":20}");
+		TravelPartyTest.completeLogin(9, "旺财");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayJoinTravelBusActivity.class);
+		intent.putExtra("intentData", TravelPartyTest.bundle("id", "301"));
+		ConfirmPayJoinTravelBusActivity pay = start(ConfirmPayJoinTravelBusActivity.class, intent);
+		tap(pay.findViewById(R.id.tv_sign_up));
+		settle();
+		assertEquals("CYAD1", requests("pet/payCheck/payCheckService.html").get(0).params.get("orderCode"));
+		Intent bind = nextStarted();
+		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(20f, bind.getBundleExtra("intentData").getFloat("data"), 0f);
 	}
 }

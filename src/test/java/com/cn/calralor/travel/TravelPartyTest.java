@@ -2,6 +2,8 @@ package com.cn.calralor.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +14,10 @@ import android.widget.ListView;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.PageJumpHelp;
+import com.cn.calralor.android.merchant.MerchantMapActivity;
+import com.cn.calralor.android.register.LoginRegisterActivity;
+import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
+import com.cn.calralor.dialog.ToComplateInfoDialog;
 import com.cn.calralor.android.travel.TravelPartyCommentListActivity;
 import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.android.travel.TravelPartyListActivity;
@@ -23,6 +29,8 @@ import com.cn.calralor.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -107,6 +115,95 @@ public class TravelPartyTest extends AppTestCase {
 		assertTrue(shownTexts(found).contains("北戴河亲水游"));
 		search.finish();
 		assertEquals("[海边]", MyApplication.getInstance().sharedPreferencesFactory.getTravelPartySearchHistory().toString());
+	}
+
+	/** The detail as the server sends it, with the given status, travel type and stations. */
+	static String detail(int status, int travelType) {
+		return DETAIL.replace("\"status\":2,\"travelType\":0", "\"status\":" + status + ",\"travelType\":" + travelType)
+				.replace("\"consultCount\":2,", "\"consultCount\":2,\"stationList\":[{\"id\":1,\"name\":\"西直门\",\"time\":\"7:30\"}],");
+	}
+
+	private TravelPartyDetailActivity openDetail() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelPartyDetailActivity.class);
+		intent.putExtra("intentData", bundle("id", "8"));
+		return start(TravelPartyDetailActivity.class, intent);
+	}
+
+	static android.os.Bundle bundle(String key, String value) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putString(key, value);
+		return bundle;
+	}
+
+	@Test
+	public void theSignUpButtonFollowsThePartyStatusAndTheLogin() throws Exception {
+		// logged out, signing up asks for the login first
+		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
+		JoinPartyTest.tap(openDetail().findViewById(R.id.tv_sign_up));
+		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// status 1: writing the notes needs a complete profile
+		answer("pet/juhui/getJuhuiDetailService.html", detail(1, 0));
+		login(9, "旺财");
+		TravelPartyDetailActivity detail = openDetail();
+		assertTrue(shownTexts(detail).contains("编辑游记"));
+		JoinPartyTest.tap(detail.findViewById(R.id.tv_sign_up));
+		assertNull(nextStarted());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ToComplateInfoDialog);
+		completeLogin(9, "旺财");
+		JoinPartyTest.tap(detail.findViewById(R.id.tv_sign_up));
+		Intent notes = nextStarted();
+		assertEquals(CreateTracelNotesActivity.class.getName(), notes.getComponent().getClassName());
+		assertEquals("8", notes.getBundleExtra("intentData").getString("id"));
+
+		// any other status closes the sign-up
+		answer("pet/juhui/getJuhuiDetailService.html", detail(3, 0));
+		detail = openDetail();
+		assertTrue(shownTexts(detail).contains("截止报名"));
+		assertFalse(detail.findViewById(R.id.tv_sign_up).isEnabled());
+	}
+
+	@Test
+	public void theAddressShowsTheBusStationsOrTheMap() throws Exception {
+		answer("pet/juhui/getJuhuiDetailService.html", detail(2, 1));
+		JoinPartyTest.tap(openDetail().findViewById(R.id.rl_address));
+		assertNull(nextStarted());
+		assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(shownTexts(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("西直门"));
+
+		answer("pet/juhui/getJuhuiDetailService.html", detail(2, 0));
+		JoinPartyTest.tap(openDetail().findViewById(R.id.rl_address));
+		Intent map = nextStarted();
+		assertEquals(MerchantMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("香山公园", map.getBundleExtra("intentData").getString("address"));
+	}
+
+	@Test
+	public void collectingTheOrganiserCountsOnlyWhatTheServerAccepts() throws Exception {
+		answer("pet/juhui/getJuhuiDetailService.html", DETAIL.replace("\"collectCount\":12345", "\"collectCount\":9"));
+		answer("pet/storeFollow/addCollectService.html", "{\"result\":\"0\",\"message\":\"稍后再试\"}");
+		completeLogin(9, "旺财");
+		TravelPartyDetailActivity detail = openDetail();
+		assertTrue(shownTexts(detail).contains("9人"));
+		JoinPartyTest.tap(detail.findViewById(R.id.tv_collect));
+		settle();
+		assertEquals("s1", requests("pet/storeFollow/addCollectService.html").get(0).params.get("storeId"));
+		assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(shownTexts(detail).contains("9人"));
+
+		answer("pet/storeFollow/addCollectService.html", "{\"result\":\"1\"}");
+		JoinPartyTest.tap(detail.findViewById(R.id.tv_collect));
+		settle();
+		assertTrue(shownTexts(detail).contains("10人"));
+	}
+
+	@Test
+	public void aRefusedListShowsTheServersWordAndNoParties() throws Exception {
+		answer("pet/juhui/getJuhuiListService.html", "{\"result\":\"0\",\"message\":\"城市暂无活动\",\"pageTotal\":0}");
+		TravelPartyListActivity list = start(TravelPartyListActivity.class);
+		assertEquals("城市暂无活动", ShadowToast.getTextOfLatestToast());
+		ListView listView = list(list);
+		assertEquals(0, listView.getAdapter().getCount() - listView.getHeaderViewsCount());
 	}
 
 	static User completeLogin(int id, String name) {
