@@ -1,12 +1,14 @@
 package com.cn.calralor.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.PageJumpHelp;
@@ -15,12 +17,14 @@ import com.cn.calralor.android.city.ArticlesListActivity;
 import com.cn.calralor.android.city.CityFirstLevelActivity;
 import com.cn.calralor.android.city.CityListActivity;
 import com.cn.calralor.android.explore.NewsCommentActivity;
+import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.view.refresh.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -96,5 +100,46 @@ public class CityGuideTest extends AppTestCase {
 		Map<String, String> sent = requests("pet/newsComment/commitCommentService.html").get(0).params;
 		assertEquals(sent.toString(), "下次带狗去", sent.get("content"));
 		assertEquals("a1", sent.get("newsId"));
+	}
+
+	@Test
+	public void aCityWithoutArticlesOrMerchantsHidesThoseParts() throws Exception {
+		answer("pet/cityExplore/cityExploreDetailService.html", CITY.replaceAll("\"newsList\":\\[.*\\],\"merchantList\"", "\"newsList\":[],\"merchantList\"")
+				.replaceAll("\"merchantList\":\\[.*\\]}$", "\"merchantList\":null}"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityFirstLevelActivity.class);
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putInt("id", 3);
+		CityFirstLevelActivity city = start(CityFirstLevelActivity.class, intent.putExtra("intentData", bundle));
+		List<String> texts = shownTexts(city);
+		assertTrue(texts.toString(), texts.contains("带狗去洱海"));
+		assertFalse(texts.contains("推荐商家"));
+		assertFalse(city.findViewById(R.id.ll_recommend_article).isShown());
+
+		answer("pet/cityExplore/cityExploreDetailService.html", "{\"result\":\"0\",\"message\":\"城市已下线\"}");
+		city = start(CityFirstLevelActivity.class, intent);
+		assertEquals("城市已下线", ShadowToast.getTextOfLatestToast());
+		assertTrue(shownTexts(city).contains("加载失败，点击重试"));
+	}
+
+	@Test
+	public void anArticleInTheCityListIsCollectedOnlyWhenLoggedIn() throws Exception {
+		answer("pet/cityExplore/cityExploreNewsService.html", "{\"result\":\"1\",\"pageTotal\":1,\"newsList\":["
+				+ "{\"id\":\"a1\",\"title\":\"洱海边的狗友客栈\",\"collected\":0},{\"id\":\"a2\",\"title\":\"古城遛狗路线\",\"collected\":1}]}");
+		answer("pet/newsCollect/addCollectService.html", "{\"result\":\"1\"}");
+		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 37, "3", false);
+		ArticlesListActivity articles = start(ArticlesListActivity.class, intent);
+		assertEquals("3", requests("pet/cityExplore/cityExploreNewsService.html").get(0).params.get("id"));
+		ListView list = TravelPartyTest.list(articles);
+		android.view.View row = list.getChildAt(list.getHeaderViewsCount());
+		assertTrue(rowTexts(row).toString(), rowTexts(row).contains("洱海边的狗友客栈"));
+		row.findViewById(R.id.iv_collect_recommend_article_item).performClick();
+		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		TravelPartyTest.completeLogin(9, "旺财");
+		row.findViewById(R.id.iv_collect_recommend_article_item).performClick();
+		settle();
+		Map<String, String> collect = requests("pet/newsCollect/addCollectService.html").get(0).params;
+		assertEquals("a1", collect.get("newsId"));
+		assertEquals("9", collect.get("userId"));
 	}
 }

@@ -1,19 +1,23 @@
 package com.cn.calralor.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.me.TravelPartyOrderListActivity;
 import com.cn.calralor.android.travel.TravelPartyOrderDetailActivity;
+import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -61,5 +65,42 @@ public class PartyOrderTest extends AppTestCase {
 		assertTrue(detail.isFinishing());
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		assertTrue(shownTexts(orders).contains("海边露营"));
+	}
+
+	private TravelPartyOrderDetailActivity openOrder(String order) throws Exception {
+		answer("pet/juhuiOrder/getOrderDetailService.html", "{\"result\":\"1\",\"orderList\":[" + order + "]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelPartyOrderDetailActivity.class);
+		intent.putExtra("intentData", TravelPartyTest.bundle("id", "302"));
+		return start(TravelPartyOrderDetailActivity.class, intent);
+	}
+
+	@Test
+	public void theOrderDetailFollowsItsStatusAndPayment() throws Exception {
+		TravelPartyTest.completeLogin(9, "旺财");
+		// joined, paid in points: the discounts are hidden, the notes can be written
+		TravelPartyOrderDetailActivity detail = openOrder("{\"id\":\"302\",\"name\":\"海边露营\",\"station\":\"西直门\",\"subjectName\":\"积分票\","
+				+ "\"count\":1,\"amount\":100,\"paymentId\":\"3\",\"status\":3,\"juhuiId\":9,\"cutPrice\":5}");
+		List<String> texts = shownTexts(detail);
+		assertTrue(texts.toString(), texts.contains("已参与"));
+		assertTrue(texts.contains("积分"));
+		assertTrue(texts.contains("100.0积分"));
+		assertTrue(texts.contains("西直门"));
+		assertFalse(texts.contains("优惠金额"));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.title_right_tv).getVisibility());
+		JoinPartyTest.tap(detail.findViewById(R.id.tv_pay));
+		Intent notes = nextStarted();
+		assertEquals(CreateTracelNotesActivity.class.getName(), notes.getComponent().getClassName());
+		assertEquals("9", notes.getBundleExtra("intentData").getString("id"));
+
+		// about to start, paid from the wallet with a coupon: nothing to do but read
+		detail = openOrder("{\"id\":\"303\",\"name\":\"香山徒步\",\"station\":\"\",\"subjectName\":\"成人票\",\"count\":2,"
+				+ "\"amount\":90,\"paymentId\":\"4\",\"status\":2,\"juhuiId\":8,\"couponPrice\":10,\"reminer\":\"带水\"}");
+		texts = shownTexts(detail);
+		assertTrue(texts.toString(), texts.contains("即将开始"));
+		assertTrue(texts.contains("零钱包"));
+		assertTrue(texts.contains("10.0元"));
+		assertTrue(texts.contains("带水"));
+		assertFalse(texts.contains("集合站点"));
+		assertFalse(detail.findViewById(R.id.tv_pay).isShown());
 	}
 }

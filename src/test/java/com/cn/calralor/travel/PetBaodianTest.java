@@ -15,12 +15,14 @@ import com.cn.calralor.android.explore.NewsDetailActivity;
 import com.cn.calralor.android.explore.PetBaodianActivity;
 import com.cn.calralor.android.explore.PetBaodianListActivity;
 import com.cn.calralor.android.explore.PetBaodianSearchListActivity;
+import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.webview.WebUrlActivity;
 import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.view.refresh.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -89,5 +91,26 @@ public class PetBaodianTest extends AppTestCase {
 		Intent comments = nextStarted();
 		assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("n5", comments.getBundleExtra("intentData").getString("id"));
+	}
+
+	@Test
+	public void aSearchWithoutResultsSaysSoAndLoggedOutLikesGoToTheLogin() throws Exception {
+		answer("pet/baodianSubject/getBaodianSubjectList.html", "{\"result\":\"1\",\"subTypeList\":[]}");
+		answer("pet/news/newsDataService.html", "{\"result\":\"1\",\"newsList\":[{\"id\":\"n5\",\"title\":\"夏天遛狗注意防暑\",\"agreeCount\":2}]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetBaodianSearchListActivity.class);
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putInt("id", 2);
+		PetBaodianSearchListActivity search = start(PetBaodianSearchListActivity.class, intent.putExtra("intentData", bundle));
+		assertTrue(requests("pet/baodianSubject/getBaodianSubjectList.html").isEmpty());
+		((EditText) search.findViewById(R.id.et_search)).setText("猫");
+		settle();
+		assertEquals("猫", requests("pet/baodianSubject/getBaodianSubjectList.html").get(0).params.get("searchKey"));
+		assertEquals("没有搜索到结果, 换个关键词试试吧~", ShadowToast.getTextOfLatestToast());
+
+		NewsDetailActivity news = start(NewsDetailActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 33, "n5", false));
+		assertTrue(shownTexts(news).contains("2"));
+		news.findViewById(R.id.rl_zan).performClick();
+		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(requests("pet/newsAgree/commitAgreeService.html").isEmpty());
 	}
 }

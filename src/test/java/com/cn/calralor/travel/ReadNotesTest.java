@@ -2,14 +2,19 @@ package com.cn.calralor.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.PageJumpHelp;
+import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.travelnotes.TravelsCommentActivity;
 import com.cn.calralor.android.travelnotes.TravelsDetailActivity;
 import com.cn.calralor.android.travelnotes.TravelsImageListActivity;
@@ -18,6 +23,7 @@ import com.cn.calralor.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -85,5 +91,61 @@ public class ReadNotesTest extends AppTestCase {
 		assertEquals("31", sent.get("travelsId"));
 		assertEquals("9", sent.get("userId"));
 		assertEquals(2, requests("pet/travelsComment/commentListService.html").size());
+	}
+
+	private TravelsDetailActivity openNote(int authorId) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putInt("id", 31);
+		bundle.putInt("data", authorId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelsDetailActivity.class).putExtra("intentData", bundle);
+		return start(TravelsDetailActivity.class, intent);
+	}
+
+	/** Taps the second entry of the note's menu (report on others' notes, delete on one's own). */
+	private void secondMenuEntry(TravelsDetailActivity detail, String label) {
+		detail.findViewById(R.id.tv_more).performClick();
+		android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shownTexts(menu.getContentView()).toString(), shownTexts(menu.getContentView()).contains(label));
+		menu.getContentView().findViewById(R.id.ll_error_pop).performClick();
+	}
+
+	@Test
+	public void othersNotesAreReportedOwnNotesDeleted() throws Exception {
+		answer("pet/travels/travelsDetailService.html", NOTE);
+		answer("pet/travelsReport/commitReportService.html", "{\"result\":\"1\"}");
+		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
+		TravelPartyTest.completeLogin(9, "旺财");
+
+		TravelsDetailActivity detail = openNote(5);
+		assertFalse(detail.findViewById(R.id.iv_create).isShown());
+		secondMenuEntry(detail, "举报");
+		AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+		reasons.getListView().performItemClick(null, 0, 0);
+		settle();
+		Map<String, String> report = requests("pet/travelsReport/commitReportService.html").get(0).params;
+		assertEquals("内容不和谐", report.get("content"));
+		assertEquals("31", report.get("travelsId"));
+
+		detail = openNote(9);
+		assertTrue(detail.findViewById(R.id.iv_create).isShown());
+		secondMenuEntry(detail, "删除");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Map<String, String> deleted = requests("pet/travels/deleteTravelsService.html").get(0).params;
+		assertEquals("31", deleted.get("id"));
+		assertEquals("9", deleted.get("userId"));
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void loggedOutReadersAreSentToTheLogin() throws Exception {
+		answer("pet/travels/travelsDetailService.html", NOTE);
+		TravelsDetailActivity detail = openNote(5);
+		assertTrue(shownTexts(detail).contains("爬山记"));
+		for (int id : new int[]{R.id.tv_zan, R.id.tv_collect, R.id.tv_comment, R.id.tv_more}) {
+			detail.findViewById(id).performClick();
+			assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		}
+		assertTrue(requests("pet/travelsAgree/commitAgreeService.html").isEmpty());
 	}
 }

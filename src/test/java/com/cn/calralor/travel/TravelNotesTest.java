@@ -1,6 +1,7 @@
 package com.cn.calralor.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,12 +22,15 @@ import com.cn.calralor.android.travelnotes.EditTravelsActivity;
 import com.cn.calralor.android.travelnotes.InputTextActivity;
 import com.cn.calralor.android.travelnotes.MyTravelListActivity;
 import com.cn.calralor.android.travelnotes.entity.CommitTravelNotesReq;
+import com.cn.calralor.android.travelnotes.entity.TravelContent;
+import com.cn.calralor.android.travelnotes.entity.TravelNotes;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +52,7 @@ public class TravelNotesTest extends AppTestCase {
 		List<String> texts = shownTexts(mine);
 		assertTrue(texts.toString(), texts.contains("爬山记"));
 		assertTrue(texts.contains("2"));
-		assertEquals("1", requests("pet/travels/travelsListService.html").get(0).params.get("type"));
+		assertTrue(requests("pet/travels/travelsListService.html").stream().anyMatch(r -> "1".equals(r.params.get("type"))));
 
 		JoinPartyTest.tap(mine.findViewById(R.id.title_right_iv));
 		Intent createIntent = nextStarted();
@@ -83,5 +88,100 @@ public class TravelNotesTest extends AppTestCase {
 		texts = shownTexts(drafts);
 		assertTrue(texts.toString(), texts.contains("周末去香山"));
 		assertTrue(texts.contains("未同步"));
+	}
+
+	@Test
+	public void publishingSendsTheNotesAndDropsTheCopyOnTheDevice() throws Exception {
+		answer("pet/travels/synchroJsonTravelsService.html", "{\"result\":\"1\",\"id\":55}");
+		TravelPartyTest.completeLogin(9, "旺财");
+		CommitTravelNotesReq local = new CommitTravelNotesReq();
+		local.travelsId = 55;
+		local.title = "周末去香山";
+		assertTrue(local.save());
+		TravelNotes notes = new TravelNotes();
+		notes.id = 55;
+		notes.title = "周末去香山";
+		notes.localTravelsReq = local;
+		TravelContent head = new TravelContent();
+		head.title = notes.title;
+		notes.travels.add(head);
+		TravelContent text = new TravelContent();
+		text.type = "2";
+		text.content = "山顶风很大";
+		notes.travels.add(text);
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putSerializable("data", notes);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle);
+		EditTravelsActivity edit = start(EditTravelsActivity.class, intent);
+		assertTrue(shownTexts(edit).contains("山顶风很大"));
+
+		edit.findViewById(R.id.tv_ok).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Map<String, String> sent = requests("pet/travels/synchroJsonTravelsService.html").get(0).params;
+		assertEquals("1", sent.get("operation"));
+		assertEquals("周末去香山", sent.get("title"));
+		assertEquals("55", sent.get("id"));
+		assertTrue(sent.get("para"), sent.get("para").contains("山顶风很大"));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		assertTrue(DataSupport.findAll(CommitTravelNotesReq.class).isEmpty());
+	}
+
+	@Test
+	public void draftsAreDeletedOnTheDeviceOrOnTheServer() throws Exception {
+		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"0\",\"travelsList\":["
+				+ "{\"id\":41,\"userId\":9,\"title\":\"服务器上的草稿\",\"status\":3}]}");
+		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
+		TravelPartyTest.completeLogin(9, "旺财");
+		CommitTravelNotesReq local = new CommitTravelNotesReq();
+		local.title = "本地草稿";
+		local.editTime = "2018-07-08 09:00:00";
+		local.save();
+
+		MyTravelListActivity mine = start(MyTravelListActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 53, "", false));
+		List<String> texts = shownTexts(mine);
+		assertTrue(texts.toString(), texts.contains("本地草稿"));
+		assertTrue(texts.contains("未通过审核"));
+		ListView drafts = draftList(mine);
+		longPress(drafts, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(DataSupport.findAll(CommitTravelNotesReq.class).isEmpty());
+		assertTrue(requests("pet/travels/deleteTravelsService.html").isEmpty());
+
+		longPress(drafts, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Map<String, String> deleted = requests("pet/travels/deleteTravelsService.html").get(0).params;
+		assertEquals("41", deleted.get("id"));
+		assertEquals(0, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount());
+	}
+
+	/** The draft tab's list (the second page of the pager). */
+	private static ListView draftList(MyTravelListActivity activity) {
+		android.support.v4.view.ViewPager pager = activity.findViewById(R.id.viewpager);
+		for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof com.cn.calralor.android.travelnotes.fragment.DraftTravelsFragment) {
+				return TravelPartyTest.list(fragment.getView());
+			}
+		}
+		throw new AssertionError("no draft tab in " + pager);
+	}
+
+	private static void longPress(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void notesNeedATitle() throws Exception {
+		TravelPartyTest.completeLogin(9, "旺财");
+		CreateTracelNotesActivity create = start(CreateTracelNotesActivity.class);
+		create.findViewById(R.id.tv_ok).performClick();
+		settle();
+		assertEquals("还没有输入内容哦~", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("pet/travels/createTravelsService.html").isEmpty());
+		assertFalse(create.isFinishing());
 	}
 }

@@ -216,7 +216,11 @@ public class TravelPartyTest extends AppTestCase {
 	}
 
 	static ListView list(android.app.Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+		return list(activity.getWindow().getDecorView());
+	}
+
+	static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView();
 	}
 
 	/** Taps the item at this index (headers not counted), as a user's tap on its row. */
