@@ -90,7 +90,15 @@ public class ReadNotesTest extends AppTestCase {
 		assertEquals("带上我", sent.get("content"));
 		assertEquals("31", sent.get("travelsId"));
 		assertEquals("9", sent.get("userId"));
-		assertEquals(2, requests("pet/travelsComment/commentListService.html").size());
+		assertEquals("0", sent.get("commentId"));
+		// a tapped comment becomes the one replied to
+		TravelPartyTest.clickItem(TravelPartyTest.list(comments), 0);
+		assertEquals("回复 小白", input.getHint().toString());
+		input.setText("好的");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		settle();
+		assertEquals("1", requests("pet/travelsComment/commitCommentService.html").get(1).params.get("commentId"));
+		assertEquals(3, requests("pet/travelsComment/commentListService.html").size());
 	}
 
 	private TravelsDetailActivity openNote(int authorId) {

@@ -196,7 +196,7 @@ public class TravelsCommentActivity extends BaseListActivity<TravelsCommentItem,
 	public void onRealItemClick(AdapterView<?> parent, View view, int realPosition, long l) {
 		TravelsCommentItem item = getItems().get(realPosition);
 		// Later submissions go as replies to this comment. The hint names its author.
-		commentId = getItems().get(realPosition).commentId;
+		commentId = item.id;
 		et_comment.setText("");
 		et_comment.setHint("回复 "+item.userName);
 		showInputWindow(et_comment);
