@@ -79,7 +79,8 @@ public class HomeTabTest extends HomeTestCase {
 				"30℃", "优", "42", "适宜遛狗", "75", "推荐", "订阅", "活动", "商家")));
 
 		// the nested list titled by the server, a merchant with its distance rounded half up, goods at its price
-		assertTrue(shownTexts(row(main, "周末狗友活动")).contains("带狗狗去海边露营"));
+		List<String> picks = shownTexts(row(main, "今日精选"));
+		assertTrue(picks.containsAll(java.util.Arrays.asList("狗狗乐园咖啡", "￥暂无", "5.10km", "狗狗洗澡那些事", "柯基妈妈")));
 		List<String> merchant = shownTexts(row(main, "汪星人宠物餐厅"));
 		assertTrue(merchant.containsAll(java.util.Arrays.asList("2.35km", "68.0元/人", "接受：大型犬")));
 		assertTrue(shownTexts(row(main, "天然狗粮 2kg")).contains("￥99.0"));

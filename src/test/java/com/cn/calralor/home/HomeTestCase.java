@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +17,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cn.calralor.testing.AppTestCase;
 
+import com.lzy.okgo.OkGo;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.Dispatcher;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.io.InputStream;
 import java.util.Scanner;
 
@@ -54,6 +61,62 @@ public abstract class HomeTestCase extends AppTestCase {
 			}
 		}
 		EventBus.getDefault().removeAllStickyEvents();
+	}
+
+	/**
+	 * As AppTestCase settles, and also waits while a request is still on its way: queued on the main
+	 * looper, in the HTTP client, or in a loader's or task's background thread. (The first request
+	 * after the sandbox starts can take longer than the quiet time alone allows.)
+	 */
+	@Override
+	protected void settle() {
+		int seen = -1;
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			int now = server.requests().size();
+			if (now != seen || requestsUnderway()) {
+				seen = now;
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 300) {
+				break;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean requestsUnderway() {
+		Dispatcher http = OkGo.getOkHttpClient().dispatcher();
+		return !shadowOf(Looper.getMainLooper()).isIdle()
+				|| http.runningCallsCount() + http.queuedCallsCount() > 0
+				|| busy(AsyncTask.THREAD_POOL_EXECUTOR)
+				|| busy(loaderExecutor());
+	}
+
+	private static boolean busy(Executor executor) {
+		if (!(executor instanceof ThreadPoolExecutor)) {
+			return false;
+		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+	}
+
+	/** The executor of the support library's AsyncTaskLoader (ModernAsyncTask, not public). */
+	private static Executor loaderExecutor() {
+		try {
+			Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+			field.setAccessible(true);
+			return (Executor) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -125,7 +188,10 @@ public abstract class HomeTestCase extends AppTestCase {
 	/** Scrolls the list to the row and lets it lay the row out. */
 	protected static void scrollTo(AbsListView list, int position) {
 		list.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the list lays the row out on one frame, a list inside the row its own rows on the next
+		for (int frame = 0; frame < 3; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 
 	private static AbsListView shownList(View view) {
