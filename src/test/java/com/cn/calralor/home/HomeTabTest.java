@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
+import com.cn.calralor.android.common.NewSelPhotosActivity;
 import com.cn.calralor.android.homepage.EditHomeTextColorActivity;
 import com.cn.calralor.android.homepage.HomeSearchActivity;
 import com.cn.calralor.android.homepage.entity.HomeCalendar;
@@ -185,6 +186,19 @@ public class HomeTabTest extends HomeTestCase {
 	}
 
 	@Test
+	public void aVideoRowWithoutAJumpTypeOnlyPlaysAndSharesItsSubscription() throws IOException {
+		MainActivity main = startHome();
+		View video = row(main, "给狗狗洗澡的五个步骤");
+		assertTrue(shownTexts(video).containsAll(java.util.Arrays.asList("05:40", "水温、浴液、吹干，一次讲清", "柯基妈妈")));
+
+		tap(video);
+		assertEquals(null, nextStarted());
+		tap(video.findViewById(R.id.iv_share));
+		assertTrue(latestPopup().isShowing());
+		assertTrue(shownTexts(latestPopup().getContentView()).contains("朋友圈"));
+	}
+
+	@Test
 	public void theSloganIsEditedOnItsOwnScreenAndSavedToTheCalendar() throws IOException {
 		MainActivity main = startHome();
 		tap(main.findViewById(R.id.iv_edit));
@@ -233,6 +247,26 @@ public class HomeTabTest extends HomeTestCase {
 		assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.tv_calendar_day)).getCurrentTextColor());
 		HomeCalendar sent = JSON.parseObject(pick.getBundleExtra("intentData").getString("data"), HomeCalendar.class);
 		assertEquals("100395660", sent.id);
+	}
+
+	@Test
+	public void aPictureFromTheAlbumIsUploadedAndBecomesTheCalendarsBackground() throws IOException {
+		MainActivity main = startHome();
+		login(7, "小白");
+		answer("pet/calendar/changeCalendar.html", OK);
+		tap(main.findViewById(R.id.iv_camera));
+		tap(latestPopup().getContentView().findViewById(R.id.ll_album));
+		Intent pick = nextStarted();
+		assertEquals(NewSelPhotosActivity.class.getName(), pick.getComponent().getClassName());
+
+		java.io.File picture = data.newFile("walk.jpg");
+		java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_result_items", picked));
+		assertTrue(waitFor(() -> requests("pet/calendar/changeCalendar.html").size() > 0));
+		settle();
+		Map<String, String> sent = requests("pet/calendar/changeCalendar.html").get(0).params;
+		assertEquals("100395660", sent.get("calendarId"));
+		assertTrue(sent.get("calendarPic"), sent.get("calendarPic").matches("http://cdn\\.example/dogwhere/dwhm/7/images/\\d{14}_0\\.jpg"));
 	}
 
 	@Test
