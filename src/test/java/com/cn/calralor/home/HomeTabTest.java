@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
+import com.cn.calralor.android.common.NewSelPhotosActivity;
 import com.cn.calralor.android.homepage.EditHomeTextColorActivity;
 import com.cn.calralor.android.homepage.HomeSearchActivity;
 import com.cn.calralor.android.homepage.entity.HomeCalendar;
@@ -79,7 +80,8 @@ public class HomeTabTest extends HomeTestCase {
 				"30℃", "优", "42", "适宜遛狗", "75", "推荐", "订阅", "活动", "商家")));
 
 		// the nested list titled by the server, a merchant with its distance rounded half up, goods at its price
-		assertTrue(shownTexts(row(main, "周末狗友活动")).contains("带狗狗去海边露营"));
+		List<String> picks = shownTexts(row(main, "今日精选"));
+		assertTrue(picks.containsAll(java.util.Arrays.asList("狗狗乐园咖啡", "￥暂无", "5.10km", "狗狗洗澡那些事", "柯基妈妈")));
 		List<String> merchant = shownTexts(row(main, "汪星人宠物餐厅"));
 		assertTrue(merchant.containsAll(java.util.Arrays.asList("2.35km", "68.0元/人", "接受：大型犬")));
 		assertTrue(shownTexts(row(main, "天然狗粮 2kg")).contains("￥99.0"));
@@ -184,6 +186,19 @@ public class HomeTabTest extends HomeTestCase {
 	}
 
 	@Test
+	public void aVideoRowWithoutAJumpTypeOnlyPlaysAndSharesItsSubscription() throws IOException {
+		MainActivity main = startHome();
+		View video = row(main, "给狗狗洗澡的五个步骤");
+		assertTrue(shownTexts(video).containsAll(java.util.Arrays.asList("05:40", "水温、浴液、吹干，一次讲清", "柯基妈妈")));
+
+		tap(video);
+		assertEquals(null, nextStarted());
+		tap(video.findViewById(R.id.iv_share));
+		assertTrue(latestPopup().isShowing());
+		assertTrue(shownTexts(latestPopup().getContentView()).contains("朋友圈"));
+	}
+
+	@Test
 	public void theSloganIsEditedOnItsOwnScreenAndSavedToTheCalendar() throws IOException {
 		MainActivity main = startHome();
 		tap(main.findViewById(R.id.iv_edit));
@@ -232,6 +247,26 @@ public class HomeTabTest extends HomeTestCase {
 		assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.tv_calendar_day)).getCurrentTextColor());
 		HomeCalendar sent = JSON.parseObject(pick.getBundleExtra("intentData").getString("data"), HomeCalendar.class);
 		assertEquals("100395660", sent.id);
+	}
+
+	@Test
+	public void aPictureFromTheAlbumIsUploadedAndBecomesTheCalendarsBackground() throws IOException {
+		MainActivity main = startHome();
+		login(7, "小白");
+		answer("pet/calendar/changeCalendar.html", OK);
+		tap(main.findViewById(R.id.iv_camera));
+		tap(latestPopup().getContentView().findViewById(R.id.ll_album));
+		Intent pick = nextStarted();
+		assertEquals(NewSelPhotosActivity.class.getName(), pick.getComponent().getClassName());
+
+		java.io.File picture = data.newFile("walk.jpg");
+		java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_result_items", picked));
+		assertTrue(waitFor(() -> requests("pet/calendar/changeCalendar.html").size() > 0));
+		settle();
+		Map<String, String> sent = requests("pet/calendar/changeCalendar.html").get(0).params;
+		assertEquals("100395660", sent.get("calendarId"));
+		assertTrue(sent.get("calendarPic"), sent.get("calendarPic").matches("http://cdn\\.example/dogwhere/dwhm/7/images/\\d{14}_0\\.jpg"));
 	}
 
 	@Test
