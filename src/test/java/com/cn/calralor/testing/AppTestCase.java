@@ -46,13 +46,20 @@ public abstract class AppTestCase {
 	protected StubServer server;
 
 	@Before
-	public final void startServer() throws IOException {
+	public final void startServer() throws Exception {
 		server = StubServer.start(data.getRoot());
 		System.setProperty("server.url", server.baseUrl());
+		// the user allows what the app asks for
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(asked);
 	}
 
 	@After
 	public final void stopServer() {
+		// runs what the last click left queued (ButterKnife re-enables clicks in a posted runnable)
+		shadowOf(Looper.getMainLooper()).idle();
 		System.clearProperty("server.url");
 		if (server != null) {
 			server.stop();
@@ -139,9 +146,19 @@ public abstract class AppTestCase {
 		return found;
 	}
 
-	/** The activity the screen started last, or null. */
+	/** The activity started last, or null; each call takes one, newest first. */
 	protected Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Every activity started since the last call, oldest first. */
+	protected List<Intent> allStarted() {
+		List<Intent> started = new ArrayList<>();
+		Intent intent;
+		while ((intent = nextStarted()) != null) {
+			started.add(0, intent);
+		}
+		return started;
 	}
 
 	/** The texts shown under the view, top to bottom. */
@@ -155,8 +172,15 @@ public abstract class AppTestCase {
 		return shownTexts(activity.getWindow().getDecorView());
 	}
 
+	/** The texts a list row shows, top to bottom (the row need not be attached). */
+	protected static List<String> rowTexts(View row) {
+		List<String> texts = new ArrayList<>();
+		collect(row, texts);
+		return texts;
+	}
+
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE || view.getParent() != null && !view.isShown() && view.isAttachedToWindow()) {
 			return;
 		}
 		if (view instanceof TextView) {
