@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
@@ -26,8 +30,11 @@ import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.android.travelnotes.TravelsDetailActivity;
 import com.cn.calralor.android.videocourse.SubscribeDetailActivity;
 import com.cn.calralor.android.webview.WebUrlActivity;
+import com.cn.calralor.event.RefreshHomePageEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -49,7 +56,7 @@ public class CuratedListsTest extends HomeTestCase {
 	 * On the home's 活动 tab (as the start command goes), taps the card and starts the screen its
 	 * jump type opens, as the jump starts it.
 	 */
-	private <T extends android.app.Activity> T jump(String card, Class<T> screen) throws IOException {
+	private <T extends Activity> T jump(String card, Class<T> screen) throws IOException {
 		MainActivity main = home();
 		tapText(main.findViewById(R.id.list), "活动");
 		settle();
@@ -82,6 +89,32 @@ public class CuratedListsTest extends HomeTestCase {
 	}
 
 	@Test
+	public void aHomeBannerOpensTheListItsTypeNamesAndTheNextHomeRequestSendsTheBannerTime() throws IOException {
+		answer("pet/pethome/470/home.html", "{\"result\":\"1\",\"bannerTime\":1500000000,\"tagList\":[{\"id\":1,\"name\":\"推荐\"}],"
+				+ "\"bannerList\":[{\"type\":75,\"name\":\"周末去哪儿\",\"photoSrc\":\"\",\"content\":\"\"}],"
+				+ "\"calendar\":{\"id\":\"100395660\",\"day\":\"29\",\"templateId\":0}}");
+		answerStart("pet/homePara/471/paraList.html");
+		MainActivity main = start(MainActivity.class);
+		assertEquals("0", requests("pet/pethome/470/home.html").get(0).params.get("bannerTime"));
+
+		Dialog banner = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && shown.findViewById(R.id.vp_banner_main) != null) {
+				banner = shown;
+			}
+		}
+		ViewPager pages = (ViewPager) banner.findViewById(R.id.vp_banner_main);
+		tap(pages.getChildAt(0));
+		assertFalse(banner.isShowing());
+		assertEquals(RecommendMerchantsActivity.class.getName(), opened(nextStarted()));
+
+		EventBus.getDefault().post(new RefreshHomePageEvent());
+		settle();
+		assertEquals("1500000000", requests("pet/pethome/470/home.html").get(1).params.get("bannerTime"));
+		assertTrue(main.findViewById(R.id.list).isShown());
+	}
+
+	@Test
 	public void recommendedGoodsShowThePetsGoodsAndSwitchPets() throws IOException {
 		answerStart("pet/recommendGoods/list.html");
 		answerStart("pet/recommendGoods/petlist.html");
@@ -98,7 +131,7 @@ public class CuratedListsTest extends HomeTestCase {
 		tapText(goods.findViewById(R.id.ll_pets), "球球");
 		settle();
 		assertEquals("52", requests("pet/recommendGoods/petlist.html").get(1).params.get("petId"));
-		assertEquals("球球", ((android.widget.TextView) goods.findViewById(R.id.tv_pet_title)).getText().toString());
+		assertEquals("球球", ((TextView) goods.findViewById(R.id.tv_pet_title)).getText().toString());
 		assertFalse(goods.findViewById(R.id.ll_pets_root).isShown());
 
 		tapText(goods.findViewById(R.id.rv_recommend), "反光牵引绳");

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubs.server.StubServer;
 
 /** J7: the search opened from the home search bar, its keyword tags and its five result tabs. */
 public class HomeSearchTest extends HomeTestCase {
@@ -211,8 +212,8 @@ public class HomeSearchTest extends HomeTestCase {
 		HomeSearchResultActivity second = results("狗");
 		tap(second.findViewById(R.id.rb_travel));
 		settle();
-		List<String> keys = new java.util.ArrayList<>();
-		for (stubs.server.StubServer.Request request : requests(PARTIES)) {
+		List<String> keys = new ArrayList<>();
+		for (StubServer.Request request : requests(PARTIES)) {
 			keys.add(request.params.get("key"));
 		}
 		assertEquals(Arrays.asList("猫", "狗"), keys);

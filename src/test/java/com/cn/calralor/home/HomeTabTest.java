@@ -29,7 +29,11 @@ import com.cn.calralor.view.refresh.PullToRefreshObservableListView;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -76,14 +80,14 @@ public class HomeTabTest extends HomeTestCase {
 		assertEquals("1", list.get("type"));
 		assertEquals("1", list.get("curPage"));
 		List<String> texts = shownTexts(main);
-		assertTrue(texts.containsAll(java.util.Arrays.asList("29", "星期五", "2016/07", "大暑", "添加我的狗狗",
+		assertTrue(texts.containsAll(Arrays.asList("29", "星期五", "2016/07", "大暑", "添加我的狗狗",
 				"30℃", "优", "42", "适宜遛狗", "75", "推荐", "订阅", "活动", "商家")));
 
 		// the nested list titled by the server, a merchant with its distance rounded half up, goods at its price
 		List<String> picks = shownTexts(row(main, "今日精选"));
-		assertTrue(picks.containsAll(java.util.Arrays.asList("狗狗乐园咖啡", "￥暂无", "5.10km", "狗狗洗澡那些事", "柯基妈妈")));
+		assertTrue(picks.containsAll(Arrays.asList("狗狗乐园咖啡", "￥暂无", "5.10km", "狗狗洗澡那些事", "柯基妈妈")));
 		List<String> merchant = shownTexts(row(main, "汪星人宠物餐厅"));
-		assertTrue(merchant.containsAll(java.util.Arrays.asList("2.35km", "68.0元/人", "接受：大型犬")));
+		assertTrue(merchant.containsAll(Arrays.asList("2.35km", "68.0元/人", "接受：大型犬")));
 		assertTrue(shownTexts(row(main, "天然狗粮 2kg")).contains("￥99.0"));
 	}
 
@@ -189,7 +193,7 @@ public class HomeTabTest extends HomeTestCase {
 	public void aVideoRowWithoutAJumpTypeOnlyPlaysAndSharesItsSubscription() throws IOException {
 		MainActivity main = startHome();
 		View video = row(main, "给狗狗洗澡的五个步骤");
-		assertTrue(shownTexts(video).containsAll(java.util.Arrays.asList("05:40", "水温、浴液、吹干，一次讲清", "柯基妈妈")));
+		assertTrue(shownTexts(video).containsAll(Arrays.asList("05:40", "水温、浴液、吹干，一次讲清", "柯基妈妈")));
 
 		tap(video);
 		assertEquals(null, nextStarted());
@@ -224,14 +228,14 @@ public class HomeTabTest extends HomeTestCase {
 		login(7, "小白");
 		tap(main.findViewById(R.id.iv_camera));
 		PopupWindow menu = latestPopup();
-		assertTrue(shownTexts(menu.getContentView()).containsAll(java.util.Arrays.asList("从相册选择", "拍照", "日历配色")));
+		assertTrue(shownTexts(menu.getContentView()).containsAll(Arrays.asList("从相册选择", "拍照", "日历配色")));
 		tap(menu.getContentView().findViewById(R.id.ll_color));
 		Intent pick = nextStarted();
 		assertEquals(EditHomeTextColorActivity.class.getName(), pick.getComponent().getClassName());
 
 		answer("pet/calendar/changeCalendar.html", OK);
 		EditHomeTextColorActivity colours = start(EditHomeTextColorActivity.class, pick);
-		assertTrue(shownTexts(colours).containsAll(java.util.Arrays.asList("29", "#添加我的狗狗#")));
+		assertTrue(shownTexts(colours).containsAll(Arrays.asList("29", "#添加我的狗狗#")));
 		assertTrue(colours.findViewById(R.id.iv_check_2).isShown());
 		tap(colours.findViewById(R.id.ll_check_3));
 		assertTrue(colours.findViewById(R.id.iv_check_3).isShown());
@@ -259,8 +263,8 @@ public class HomeTabTest extends HomeTestCase {
 		Intent pick = nextStarted();
 		assertEquals(NewSelPhotosActivity.class.getName(), pick.getComponent().getClassName());
 
-		java.io.File picture = data.newFile("walk.jpg");
-		java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+		File picture = data.newFile("walk.jpg");
+		ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture.getPath()));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_result_items", picked));
 		assertTrue(waitFor(() -> requests("pet/calendar/changeCalendar.html").size() > 0));
 		settle();
@@ -279,7 +283,7 @@ public class HomeTabTest extends HomeTestCase {
 		assertEquals("100395660", requests("pet/calendar/share.html").get(0).params.get("id"));
 		PopupWindow share = latestPopup();
 		assertTrue(share.isShowing());
-		assertTrue(shownTexts(share.getContentView()).containsAll(java.util.Arrays.asList("微信好友", "朋友圈", "新浪微博")));
+		assertTrue(shownTexts(share.getContentView()).containsAll(Arrays.asList("微信好友", "朋友圈", "新浪微博")));
 	}
 
 	@Test

@@ -10,32 +10,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.PopupWindow;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
 
 import com.cn.calralor.testing.AppTestCase;
-
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import okhttp3.Dispatcher;
-
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.io.InputStream;
-import java.util.Scanner;
+
+import okhttp3.Dispatcher;
 
 /** The home part's tests answer from the start data folder (src/test/resources/start/home). */
 public abstract class HomeTestCase extends AppTestCase {
@@ -70,26 +68,10 @@ public abstract class HomeTestCase extends AppTestCase {
 	 */
 	@Override
 	protected void settle() {
-		int seen = -1;
-		long quietSince = System.currentTimeMillis();
-		long end = quietSince + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			int now = server.requests().size();
-			if (now != seen || requestsUnderway()) {
-				seen = now;
-				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 300) {
-				break;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			super.settle();
+		} while (requestsUnderway() && System.currentTimeMillis() < end);
 	}
 
 	private static boolean requestsUnderway() {
