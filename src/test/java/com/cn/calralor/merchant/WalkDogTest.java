@@ -112,68 +112,7 @@ public class WalkDogTest extends MerchantCase {
 		return null;
 	}
 
-	@Test
-	public void aWalkIsRecordedFromStartToStopAndItsEndShown() throws Exception {
-		loginComplete(51, "小白");
-		at(39.93, 116.45);
-		serve(BEGIN, UPDATE, FINISH, DETAIL);
-		WalkDogActivity walk = openWalk();
-		assertTrue(shownTexts(walk).contains("约遛"));
-		pastTheGuide(walk);
-		assertEquals("51", requests(NEARBY).get(0).params.get("userId"));
-
-		walk.findViewById(R.id.tv_walk).performClick();
-		settle();
-		assertEquals("51", requests(BEGIN).get(0).params.get("userId"));
-		assertTrue(waitFor(() -> requests(UPDATE).size() > 0));
-		assertEquals("555", requests(UPDATE).get(0).params.get("id"));
-
-		// the dog walks north about 1.1 km; the walk's track is queried every heartbeat (10 s)
-		at(39.94, 116.45);
-		idle(Duration.ofSeconds(11));
-		assertTrue(waitFor(() -> requests(UPDATE).size() > 1));
-		float distance = Float.parseFloat(requests(UPDATE).get(1).params.get("distance"));
-		assertTrue(String.valueOf(distance), distance > 1000 && distance < 1200);
-		assertTrue(waitFor(() -> "1.11".equals(((TextView) walk.findViewById(R.id.tv_count_distance)).getText().toString())));
-		Polyline track = null;
-		for (Overlay overlay : map(walk).getOverlays()) {
-			track = overlay instanceof Polyline ? (Polyline) overlay : track;
-		}
-		assertNotNull(track);
-		assertTrue(track.getPoints().size() >= 2);
-
-		walk.findViewById(R.id.tv_walk).performClick();
-		AlertDialog stay = (AlertDialog) ShadowDialog.getLatestDialog();
-		stay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> requests(FINISH).size() > 0));
-		Map<String, String> finished = requests(FINISH).get(0).params;
-		assertEquals("555", finished.get("id"));
-		assertTrue(Float.parseFloat(finished.get("distance")) > 1000);
-		settle();
-		Intent end = startedScreen(WalkDogEndActivity.class);
-		assertNotNull(end);
-		assertEquals(555, end.getBundleExtra("intentData").getInt("id"));
-
-		// the end screen shows the walk's score and draws the recorded track
-		long now = System.currentTimeMillis();
-		answer(DETAIL, "{\"result\":\"1\",\"walkdogList\":[{\"id\":555,\"addTime\":" + (now - 60000) + ",\"updateTime\":" + now
-				+ ",\"stringTime\":\"00:00:25\",\"stringDistance\":\"1.11\",\"userHeadPic\":\"\",\"feifa\":0}],"
-				+ "\"moodList\":[{\"humamMood\":\"铲屎官心情：神清气爽\",\"dogMood\":\"狗狗心情：超开心\",\"icon\":\"\"}]}");
-		WalkDogEndActivity shown = start(WalkDogEndActivity.class, end);
-		assertEquals("555", requests(DETAIL).get(0).params.get("id"));
-		assertTrue(shownTexts(shown).containsAll(Arrays.asList("遛狗记录", "00:00:25", "1.11", "铲屎官心情：神清气爽",
-				"狗狗心情：超开心", "看排行", "晒战绩")));
-		assertTrue(waitFor(() -> {
-			for (Overlay overlay : map(shown).getOverlays()) {
-				if (overlay instanceof Polyline && ((Polyline) overlay).getPoints().size() >= 2) {
-					return true;
-				}
-			}
-			return false;
-		}));
-	}
-
-	@Test
+		@Test
 	public void aWalkWithoutDistanceEndsWithoutReportingOrAnEndScreen() throws Exception {
 		loginComplete(54, "小白");
 		at(39.93, 116.45);

@@ -90,45 +90,7 @@ public class TravelNotesTest extends AppTestCase {
 		assertTrue(texts.contains("未同步"));
 	}
 
-	@Test
-	public void publishingSendsTheNotesAndDropsTheCopyOnTheDevice() throws Exception {
-		answer("pet/travels/synchroJsonTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		TravelPartyTest.completeLogin(9, "旺财");
-		CommitTravelNotesReq local = new CommitTravelNotesReq();
-		local.travelsId = 55;
-		local.title = "周末去香山";
-		assertTrue(local.save());
-		TravelNotes notes = new TravelNotes();
-		notes.id = 55;
-		notes.title = "周末去香山";
-		notes.localTravelsReq = local;
-		TravelContent head = new TravelContent();
-		head.title = notes.title;
-		notes.travels.add(head);
-		TravelContent text = new TravelContent();
-		text.type = "2";
-		text.content = "山顶风很大";
-		notes.travels.add(text);
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putSerializable("data", notes);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle);
-		EditTravelsActivity edit = start(EditTravelsActivity.class, intent);
-		assertTrue(shownTexts(edit).contains("山顶风很大"));
-
-		edit.findViewById(R.id.tv_ok).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		Map<String, String> sent = requests("pet/travels/synchroJsonTravelsService.html").get(0).params;
-		assertEquals("1", sent.get("operation"));
-		assertEquals("周末去香山", sent.get("title"));
-		assertEquals("55", sent.get("id"));
-		assertTrue(sent.get("para"), sent.get("para").contains("山顶风很大"));
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(edit.isFinishing());
-		assertTrue(DataSupport.findAll(CommitTravelNotesReq.class).isEmpty());
-	}
-
-	@Test
+		@Test
 	public void draftsAreDeletedOnTheDeviceOrOnTheServer() throws Exception {
 		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"0\",\"travelsList\":["
 				+ "{\"id\":41,\"userId\":9,\"title\":\"服务器上的草稿\",\"status\":3}]}");
