@@ -16,9 +16,11 @@
  *  - queryRealtimeLoc answers onReceiveLocation with the last point recorded for the entity added
  *    with addEntity, or else the position the setting gives now, or onRequestFailedCallback when
  *    there is neither; addEntity answers onAddEntityCallback.
- * Answers to queries and entity requests come on a new worker thread each (daemon), as the real
- * client gives them from its own threads (the app's listeners call Looper.prepare()/Looper.loop()
- * there, which would fail on the main thread and keeps that worker thread parked afterwards).
+ * The history answer comes on the main Looper (the app draws the track and shows its progress
+ * dialog from it); the answers to entity requests and realtime queries and every failure come on a
+ * new worker thread each (daemon), as the real client gives them from its own threads (the app's
+ * listeners call Looper.prepare()/Looper.loop() there, which would fail on the main thread and
+ * keeps that worker thread parked afterwards).
  * After onDestroy() this client delivers nothing more and gathers no more points.
  */
 package com.baidu.trace;
@@ -143,10 +145,12 @@ public class LBSTraceClient {
             return;
         }
         final String answer = historyTrack(serviceId, entityName, startTime, endTime, pageSize, pageIndex);
-        startWorker(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                target.onQueryHistoryTrackCallback(answer);
+                if (!destroyed) {
+                    target.onQueryHistoryTrackCallback(answer);
+                }
             }
         });
     }
