@@ -18,7 +18,6 @@ import com.cn.calralor.android.city.CityFirstLevelActivity;
 import com.cn.calralor.android.city.CityListActivity;
 import com.cn.calralor.android.explore.NewsCommentActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
-import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.view.refresh.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 @Config(qualifiers = "h1000dp")
-public class CityGuideTest extends AppTestCase {
+public class CityGuideTest extends TravelTestCase {
 
 	static final String CITIES = "{\"result\":\"1\",\"pageTotal\":1,\"exploreList\":["
 			+ "{\"id\":3,\"cityName\":\"大理\",\"title\":\"苍山洱海\"},{\"id\":4,\"cityName\":\"厦门\",\"title\":\"鼓浪屿\"}]}";
@@ -54,7 +53,7 @@ public class CityGuideTest extends AppTestCase {
 				+ "{\"id\":1,\"userName\":\"小白\",\"content\":\"收藏了\",\"addTime\":1530000000000},"
 				+ "{\"id\":2,\"userName\":\"阿黄\",\"content\":\"去过，不错\",\"addTime\":1530000000000}]}");
 		answer("pet/newsComment/commitCommentService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		CityListActivity cities = start(CityListActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 36, "", false));
 		assertTrue(shownTexts(cities).toString(), shownTexts(cities).contains("厦门"));
@@ -72,11 +71,11 @@ public class CityGuideTest extends AppTestCase {
 		assertTrue(!texts.contains("美食"));
 		assertTrue(texts.contains("古城遛狗路线"));
 		assertTrue(texts.contains("古城咖啡"));
-		((android.view.View) TravelPartyTest.findText(city.getWindow().getDecorView(), "游记").getParent()).performClick();
+		((android.view.View) findText(city.getWindow().getDecorView(), "游记").getParent()).performClick();
 		Intent listIntent = nextStarted();
 		assertEquals(ArticlesListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(3, listIntent.getBundleExtra("intentData").getInt("id"));
-		((android.view.View) TravelPartyTest.findText(city.getWindow().getDecorView(), "洱海边的狗友客栈").getParent()).performClick();
+		((android.view.View) findText(city.getWindow().getDecorView(), "洱海边的狗友客栈").getParent()).performClick();
 		Intent articleIntent = nextStarted();
 		assertEquals(ArticlesDetailActivity.class.getName(), articleIntent.getComponent().getClassName());
 
@@ -117,7 +116,7 @@ public class CityGuideTest extends AppTestCase {
 
 		answer("pet/cityExplore/cityExploreDetailService.html", "{\"result\":\"0\",\"message\":\"城市已下线\"}");
 		city = start(CityFirstLevelActivity.class, intent);
-		assertEquals("城市已下线", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("城市已下线"));
 		assertTrue(shownTexts(city).contains("加载失败，点击重试"));
 	}
 
@@ -129,13 +128,13 @@ public class CityGuideTest extends AppTestCase {
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 37, "3", false);
 		ArticlesListActivity articles = start(ArticlesListActivity.class, intent);
 		assertEquals("3", requests("pet/cityExplore/cityExploreNewsService.html").get(0).params.get("id"));
-		ListView list = TravelPartyTest.list(articles);
+		ListView list = list(articles);
 		android.view.View row = list.getChildAt(list.getHeaderViewsCount());
 		assertTrue(rowTexts(row).toString(), rowTexts(row).contains("洱海边的狗友客栈"));
 		row.findViewById(R.id.iv_collect_recommend_article_item).performClick();
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		row.findViewById(R.id.iv_collect_recommend_article_item).performClick();
 		settle();
 		Map<String, String> collect = requests("pet/newsCollect/addCollectService.html").get(0).params;

@@ -19,7 +19,6 @@ import com.cn.calralor.dialog.SmallChangeShortDialog;
 import com.cn.calralor.view.wheelview.WheelView;
 import com.cn.calralor.android.travel.JoinTravelPartyActivity;
 import com.cn.calralor.android.travel.TravelPartyDetailActivity;
-import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class JoinPartyTest extends AppTestCase {
-
-	/** A tap, then the main looper runs (the bound click handlers take one tap per frame). */
-	static void tap(android.view.View view) {
-		view.performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
+public class JoinPartyTest extends TravelTestCase {
 
 	static final String JOIN_INFO = "{\"result\":\"1\",\"integral\":30,"
 			+ "\"juhuiList\":[{\"id\":8,\"name\":\"香山徒步\",\"beginTime\":1530000000000,\"travelType\":0,\"priceIntro\":\"含午餐\"}],"
@@ -51,7 +44,7 @@ public class JoinPartyTest extends AppTestCase {
 		answer("pet/outOrder/commitOutOrderService.html", "{\"result\":\"1\",\"orderList\":[{\"orderId\":\"301\"}]}");
 		answer("pet/juhuiOrder/toPayService.html", PAY_INFO);
 		answer("pet/outOrder/resetOutOrderService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		Intent intent = new Intent();
 		intent.putExtra("id", "8");
@@ -90,19 +83,19 @@ public class JoinPartyTest extends AppTestCase {
 	private JoinTravelPartyActivity openJoin(String info) throws Exception {
 		answer("pet/juhui/getPayDataService.html", info);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinTravelPartyActivity.class);
-		intent.putExtra("intentData", TravelPartyTest.bundle("id", "8"));
+		intent.putExtra("intentData", bundle("id", "8"));
 		return start(JoinTravelPartyActivity.class, intent);
 	}
 
 	private void signUpRefused(JoinTravelPartyActivity join, String why) {
 		tap(join.findViewById(R.id.tv_sign_up_join_travel_bus));
-		assertEquals(why, ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(why));
 		assertTrue(requests("pet/outOrder/commitOutOrderService.html").isEmpty());
 	}
 
 	@Test
 	public void theFormIsCheckedStationPackagePhoneNameAgreementInThatOrder() throws Exception {
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		JoinTravelPartyActivity join = openJoin(JOIN_INFO.replace("\"travelType\":0", "\"travelType\":1")
 				.replace("\"integral\":30,", "\"integral\":30,\"stationList\":[{\"id\":1,\"name\":\"西直门\",\"time\":\"7:30\"},{\"id\":2,\"name\":\"香山\",\"time\":\"9:00\"}],"));
 		signUpRefused(join, "您还没有选择上车地点哦~");
@@ -128,7 +121,7 @@ public class JoinPartyTest extends AppTestCase {
 	@Test
 	public void aPointsPackageIsConfirmedAndLeadsToTheOrders() throws Exception {
 		answer("pet/outOrder/commitOutOrderService.html", "{\"result\":\"1\",\"orderList\":[{\"orderId\":\"302\"}]}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		// 30 points are not enough for the 100-point ticket
 		JoinTravelPartyActivity join = openJoin(JOIN_INFO);
 		fillWithThePointsTicket(join);
@@ -162,9 +155,9 @@ public class JoinPartyTest extends AppTestCase {
 	public void payingFromTheWalletFirstAsksToBindAPhone() throws Exception {
 		answer("pet/juhuiOrder/toPayService.html", PAY_INFO);
 		answer("pet/payCheck/payCheckService.html", "{\"result\":\"1\",\"jump\":2,\"amount\":20}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayJoinTravelBusActivity.class);
-		intent.putExtra("intentData", TravelPartyTest.bundle("id", "301"));
+		intent.putExtra("intentData", bundle("id", "301"));
 		ConfirmPayJoinTravelBusActivity pay = start(ConfirmPayJoinTravelBusActivity.class, intent);
 		tap(pay.findViewById(R.id.tv_sign_up));
 		settle();

@@ -14,7 +14,6 @@ import com.cn.calralor.R;
 import com.cn.calralor.android.me.TravelPartyOrderListActivity;
 import com.cn.calralor.android.travel.TravelPartyOrderDetailActivity;
 import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
-import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-public class PartyOrderTest extends AppTestCase {
+public class PartyOrderTest extends TravelTestCase {
 
 	static final String ORDERS = "{\"result\":\"1\",\"pageTotal\":1,\"orderList\":["
 			+ "{\"id\":\"301\",\"orderCode\":\"CYAD1\",\"name\":\"香山徒步\",\"timeTag\":\"7月8日\",\"address\":\"香山\",\"amount\":100,\"paymentId\":\"1\",\"status\":1,\"juhuiId\":8},"
@@ -37,7 +36,7 @@ public class PartyOrderTest extends AppTestCase {
 		answer("pet/juhuiOrder/getOrderListService.html", ORDERS);
 		answer("pet/juhuiOrder/getOrderDetailService.html", DETAIL);
 		answer("pet/outOrder/cancelOutOrderService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		TravelPartyOrderListActivity orders = start(TravelPartyOrderListActivity.class);
 		assertEquals("9", requests("pet/juhuiOrder/getOrderListService.html").get(0).params.get("userId"));
@@ -46,8 +45,8 @@ public class PartyOrderTest extends AppTestCase {
 		assertTrue(texts.contains("去支付"));
 		assertTrue(texts.contains("活动费用: 200.0积分"));
 		assertTrue(texts.contains("编辑游记"));
-		ListView list = TravelPartyTest.list(orders);
-		TravelPartyTest.clickItem(list, 0);
+		ListView list = list(orders);
+		clickItem(list, 0);
 		Intent intent = nextStarted();
 		assertEquals(TravelPartyOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -58,7 +57,7 @@ public class PartyOrderTest extends AppTestCase {
 		assertTrue(texts.contains("请在30分钟内支付"));
 		assertTrue(texts.contains("成人票*2"));
 		assertTrue(texts.contains("100.0元"));
-		JoinPartyTest.tap(detail.findViewById(R.id.title_right_tv));
+		tap(detail.findViewById(R.id.title_right_tv));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("CYAD1", requests("pet/outOrder/cancelOutOrderService.html").get(0).params.get("orderCode"));
@@ -70,13 +69,13 @@ public class PartyOrderTest extends AppTestCase {
 	private TravelPartyOrderDetailActivity openOrder(String order) throws Exception {
 		answer("pet/juhuiOrder/getOrderDetailService.html", "{\"result\":\"1\",\"orderList\":[" + order + "]}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelPartyOrderDetailActivity.class);
-		intent.putExtra("intentData", TravelPartyTest.bundle("id", "302"));
+		intent.putExtra("intentData", bundle("id", "302"));
 		return start(TravelPartyOrderDetailActivity.class, intent);
 	}
 
 	@Test
 	public void theOrderDetailFollowsItsStatusAndPayment() throws Exception {
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		// joined, paid in points: the discounts are hidden, the notes can be written
 		TravelPartyOrderDetailActivity detail = openOrder("{\"id\":\"302\",\"name\":\"海边露营\",\"station\":\"西直门\",\"subjectName\":\"积分票\","
 				+ "\"count\":1,\"amount\":100,\"paymentId\":\"3\",\"status\":3,\"juhuiId\":9,\"cutPrice\":5}");
@@ -87,7 +86,7 @@ public class PartyOrderTest extends AppTestCase {
 		assertTrue(texts.contains("西直门"));
 		assertFalse(texts.contains("优惠金额"));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.title_right_tv).getVisibility());
-		JoinPartyTest.tap(detail.findViewById(R.id.tv_pay));
+		tap(detail.findViewById(R.id.tv_pay));
 		Intent notes = nextStarted();
 		assertEquals(CreateTracelNotesActivity.class.getName(), notes.getComponent().getClassName());
 		assertEquals("9", notes.getBundleExtra("intentData").getString("id"));

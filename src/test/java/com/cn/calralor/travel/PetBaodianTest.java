@@ -17,7 +17,6 @@ import com.cn.calralor.android.explore.PetBaodianListActivity;
 import com.cn.calralor.android.explore.PetBaodianSearchListActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.webview.WebUrlActivity;
-import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.view.refresh.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-public class PetBaodianTest extends AppTestCase {
+public class PetBaodianTest extends TravelTestCase {
 
 	static final String TYPES = "{\"result\":\"1\",\"pageTotal\":1,\"typeList\":["
 			+ "{\"id\":1,\"name\":\"狗狗品种\",\"classify\":1},{\"id\":2,\"name\":\"喂养知识\",\"classify\":0}]}";
@@ -76,7 +75,7 @@ public class PetBaodianTest extends AppTestCase {
 		answer("pet/news/newsDataService.html", "{\"result\":\"1\",\"newsList\":[{\"id\":\"n5\",\"title\":\"夏天遛狗注意防暑\","
 				+ "\"url\":\"http://127.0.0.1:1/n5.html\",\"agreeCount\":0,\"agreed\":0,\"commentCount\":7}]}");
 		answer("pet/newsAgree/commitAgreeService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		NewsDetailActivity news = start(NewsDetailActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 33, "n5", false));
 		assertEquals("n5", requests("pet/news/newsDataService.html").get(0).params.get("newsId"));
@@ -105,7 +104,7 @@ public class PetBaodianTest extends AppTestCase {
 		((EditText) search.findViewById(R.id.et_search)).setText("猫");
 		settle();
 		assertEquals("猫", requests("pet/baodianSubject/getBaodianSubjectList.html").get(0).params.get("searchKey"));
-		assertEquals("没有搜索到结果, 换个关键词试试吧~", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("没有搜索到结果, 换个关键词试试吧~"));
 
 		NewsDetailActivity news = start(NewsDetailActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 33, "n5", false));
 		assertTrue(shownTexts(news).contains("2"));

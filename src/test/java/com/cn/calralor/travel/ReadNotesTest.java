@@ -18,7 +18,6 @@ import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.travelnotes.TravelsCommentActivity;
 import com.cn.calralor.android.travelnotes.TravelsDetailActivity;
 import com.cn.calralor.android.travelnotes.TravelsImageListActivity;
-import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,7 @@ import java.util.Map;
 
 /** A tall screen, so a whole note's rows are laid out at once. */
 @Config(qualifiers = "h1000dp")
-public class ReadNotesTest extends AppTestCase {
+public class ReadNotesTest extends TravelTestCase {
 
 	static final String NOTE = "{\"result\":\"1\",\"travelsList\":[{\"id\":31,\"userId\":5,\"title\":\"爬山记\",\"userName\":\"小白\","
 			+ "\"browseCount\":\"88\",\"agreeCount\":4,\"agreed\":0,\"collectCount\":0,\"collectd\":0,\"commentCount\":2,\"status\":2}],"
@@ -47,7 +46,7 @@ public class ReadNotesTest extends AppTestCase {
 		answer("pet/travelsAgree/commitAgreeService.html", "{\"result\":\"1\"}");
 		answer("pet/travelsComment/commentListService.html", COMMENTS);
 		answer("pet/travelsComment/commitCommentService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 55, "31", false);
 		TravelsDetailActivity detail = start(TravelsDetailActivity.class, intent);
@@ -68,8 +67,8 @@ public class ReadNotesTest extends AppTestCase {
 		assertTrue(shownTexts(detail).contains("5"));
 
 		// the image row opens the note's pictures at that image
-		ListView list = TravelPartyTest.list(detail);
-		TravelPartyTest.clickItem(list, 2);
+		ListView list = list(detail);
+		clickItem(list, 2);
 		Intent images = nextStarted();
 		assertEquals(TravelsImageListActivity.class.getName(), images.getComponent().getClassName());
 		TravelsImageListActivity gallery = start(TravelsImageListActivity.class, images);
@@ -92,7 +91,7 @@ public class ReadNotesTest extends AppTestCase {
 		assertEquals("9", sent.get("userId"));
 		assertEquals("0", sent.get("commentId"));
 		// a tapped comment becomes the one replied to
-		TravelPartyTest.clickItem(TravelPartyTest.list(comments), 0);
+		clickItem(list(comments), 0);
 		assertEquals("回复 小白", input.getHint().toString());
 		input.setText("好的");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -122,7 +121,7 @@ public class ReadNotesTest extends AppTestCase {
 		answer("pet/travels/travelsDetailService.html", NOTE);
 		answer("pet/travelsReport/commitReportService.html", "{\"result\":\"1\"}");
 		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		TravelsDetailActivity detail = openNote(5);
 		assertFalse(detail.findViewById(R.id.iv_create).isShown());

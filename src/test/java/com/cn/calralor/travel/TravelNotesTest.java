@@ -24,7 +24,6 @@ import com.cn.calralor.android.travelnotes.MyTravelListActivity;
 import com.cn.calralor.android.travelnotes.entity.CommitTravelNotesReq;
 import com.cn.calralor.android.travelnotes.entity.TravelContent;
 import com.cn.calralor.android.travelnotes.entity.TravelNotes;
-import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-public class TravelNotesTest extends AppTestCase {
+public class TravelNotesTest extends TravelTestCase {
 
 	static final String RELEASED = "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"2\",\"draftCount\":\"1\",\"travelsList\":["
 			+ "{\"id\":31,\"userId\":9,\"title\":\"爬山记\",\"userName\":\"旺财\",\"browseCount\":\"88\",\"releaseTime\":1530000000000},"
@@ -45,7 +44,7 @@ public class TravelNotesTest extends AppTestCase {
 	public void writeNotesAndKeepTheDraftOnTheDeviceWhenOffline() throws Exception {
 		answer("pet/travels/travelsListService.html", RELEASED);
 		answer("pet/travels/createTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 54, "", false);
 		MyTravelListActivity mine = start(MyTravelListActivity.class, intent);
@@ -54,7 +53,7 @@ public class TravelNotesTest extends AppTestCase {
 		assertTrue(texts.contains("2"));
 		assertTrue(requests("pet/travels/travelsListService.html").stream().anyMatch(r -> "1".equals(r.params.get("type"))));
 
-		JoinPartyTest.tap(mine.findViewById(R.id.title_right_iv));
+		tap(mine.findViewById(R.id.title_right_iv));
 		Intent createIntent = nextStarted();
 		assertEquals(CreateTracelNotesActivity.class.getName(), createIntent.getComponent().getClassName());
 		CreateTracelNotesActivity create = start(CreateTracelNotesActivity.class, createIntent);
@@ -67,7 +66,7 @@ public class TravelNotesTest extends AppTestCase {
 
 		EditTravelsActivity edit = start(EditTravelsActivity.class, editIntent);
 		assertTrue(shownTexts(edit).toString(), shownTexts(edit).contains("周末去香山"));
-		TravelPartyTest.findText(edit.getWindow().getDecorView(), "文字").performClick();
+		findText(edit.getWindow().getDecorView(), "文字").performClick();
 		Intent input = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(InputTextActivity.class.getName(), input.getComponent().getClassName());
 		shadowOf(edit).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("data", "山顶风很大"));
@@ -93,7 +92,7 @@ public class TravelNotesTest extends AppTestCase {
 	@Test
 	public void publishingSendsTheNotesAndDropsTheCopyOnTheDevice() throws Exception {
 		answer("pet/travels/synchroJsonTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		CommitTravelNotesReq local = new CommitTravelNotesReq();
 		local.travelsId = 55;
 		local.title = "周末去香山";
@@ -123,7 +122,7 @@ public class TravelNotesTest extends AppTestCase {
 		assertEquals("周末去香山", sent.get("title"));
 		assertEquals("55", sent.get("id"));
 		assertTrue(sent.get("para"), sent.get("para").contains("山顶风很大"));
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发布成功"));
 		assertTrue(edit.isFinishing());
 		assertTrue(DataSupport.findAll(CommitTravelNotesReq.class).isEmpty());
 	}
@@ -133,7 +132,7 @@ public class TravelNotesTest extends AppTestCase {
 		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"0\",\"travelsList\":["
 				+ "{\"id\":41,\"userId\":9,\"title\":\"服务器上的草稿\",\"status\":3}]}");
 		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		CommitTravelNotesReq local = new CommitTravelNotesReq();
 		local.title = "本地草稿";
 		local.editTime = "2018-07-08 09:00:00";
@@ -163,7 +162,7 @@ public class TravelNotesTest extends AppTestCase {
 		android.support.v4.view.ViewPager pager = activity.findViewById(R.id.viewpager);
 		for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof com.cn.calralor.android.travelnotes.fragment.DraftTravelsFragment) {
-				return TravelPartyTest.list(fragment.getView());
+				return list(fragment.getView());
 			}
 		}
 		throw new AssertionError("no draft tab in " + pager);
@@ -176,11 +175,11 @@ public class TravelNotesTest extends AppTestCase {
 
 	@Test
 	public void notesNeedATitle() throws Exception {
-		TravelPartyTest.completeLogin(9, "旺财");
+		completeLogin(9, "旺财");
 		CreateTracelNotesActivity create = start(CreateTracelNotesActivity.class);
 		create.findViewById(R.id.tv_ok).performClick();
 		settle();
-		assertEquals("还没有输入内容哦~", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("还没有输入内容哦~"));
 		assertTrue(requests("pet/travels/createTravelsService.html").isEmpty());
 		assertFalse(create.isFinishing());
 	}

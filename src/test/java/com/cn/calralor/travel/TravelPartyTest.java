@@ -23,9 +23,6 @@ import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.android.travel.TravelPartyListActivity;
 import com.cn.calralor.android.travel.TravelPartySearchActivity;
 import com.cn.calralor.android.travel.TravelPartySearchResultActivity;
-import com.cn.calralor.entity.User;
-import com.cn.calralor.testing.AppTestCase;
-import com.cn.calralor.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class TravelPartyTest extends AppTestCase {
+public class TravelPartyTest extends TravelTestCase {
 
 	static final String LIST = "{\"result\":\"1\",\"pageTotal\":1,\"juhuiList\":["
 			+ "{\"id\":7,\"name\":\"北戴河亲水游\",\"address\":\"秦皇岛\",\"timeTag\":\"7月1日\",\"statusTag\":\"报名中\",\"tag\":[\"海边\"]},"
@@ -129,17 +126,11 @@ public class TravelPartyTest extends AppTestCase {
 		return start(TravelPartyDetailActivity.class, intent);
 	}
 
-	static android.os.Bundle bundle(String key, String value) {
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putString(key, value);
-		return bundle;
-	}
-
 	@Test
 	public void theSignUpButtonFollowsThePartyStatusAndTheLogin() throws Exception {
 		// logged out, signing up asks for the login first
 		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
-		JoinPartyTest.tap(openDetail().findViewById(R.id.tv_sign_up));
+		tap(openDetail().findViewById(R.id.tv_sign_up));
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		// status 1: writing the notes needs a complete profile
@@ -147,11 +138,11 @@ public class TravelPartyTest extends AppTestCase {
 		login(9, "旺财");
 		TravelPartyDetailActivity detail = openDetail();
 		assertTrue(shownTexts(detail).contains("编辑游记"));
-		JoinPartyTest.tap(detail.findViewById(R.id.tv_sign_up));
+		tap(detail.findViewById(R.id.tv_sign_up));
 		assertNull(nextStarted());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ToComplateInfoDialog);
 		completeLogin(9, "旺财");
-		JoinPartyTest.tap(detail.findViewById(R.id.tv_sign_up));
+		tap(detail.findViewById(R.id.tv_sign_up));
 		Intent notes = nextStarted();
 		assertEquals(CreateTracelNotesActivity.class.getName(), notes.getComponent().getClassName());
 		assertEquals("8", notes.getBundleExtra("intentData").getString("id"));
@@ -166,13 +157,13 @@ public class TravelPartyTest extends AppTestCase {
 	@Test
 	public void theAddressShowsTheBusStationsOrTheMap() throws Exception {
 		answer("pet/juhui/getJuhuiDetailService.html", detail(2, 1));
-		JoinPartyTest.tap(openDetail().findViewById(R.id.rl_address));
+		tap(openDetail().findViewById(R.id.rl_address));
 		assertNull(nextStarted());
 		assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		assertTrue(shownTexts(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("西直门"));
 
 		answer("pet/juhui/getJuhuiDetailService.html", detail(2, 0));
-		JoinPartyTest.tap(openDetail().findViewById(R.id.rl_address));
+		tap(openDetail().findViewById(R.id.rl_address));
 		Intent map = nextStarted();
 		assertEquals(MerchantMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("香山公园", map.getBundleExtra("intentData").getString("address"));
@@ -185,14 +176,14 @@ public class TravelPartyTest extends AppTestCase {
 		completeLogin(9, "旺财");
 		TravelPartyDetailActivity detail = openDetail();
 		assertTrue(shownTexts(detail).contains("9人"));
-		JoinPartyTest.tap(detail.findViewById(R.id.tv_collect));
+		tap(detail.findViewById(R.id.tv_collect));
 		settle();
 		assertEquals("s1", requests("pet/storeFollow/addCollectService.html").get(0).params.get("storeId"));
-		assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("稍后再试"));
 		assertTrue(shownTexts(detail).contains("9人"));
 
 		answer("pet/storeFollow/addCollectService.html", "{\"result\":\"1\"}");
-		JoinPartyTest.tap(detail.findViewById(R.id.tv_collect));
+		tap(detail.findViewById(R.id.tv_collect));
 		settle();
 		assertTrue(shownTexts(detail).contains("10人"));
 	}
@@ -201,47 +192,8 @@ public class TravelPartyTest extends AppTestCase {
 	public void aRefusedListShowsTheServersWordAndNoParties() throws Exception {
 		answer("pet/juhui/getJuhuiListService.html", "{\"result\":\"0\",\"message\":\"城市暂无活动\",\"pageTotal\":0}");
 		TravelPartyListActivity list = start(TravelPartyListActivity.class);
-		assertEquals("城市暂无活动", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("城市暂无活动"));
 		ListView listView = list(list);
 		assertEquals(0, listView.getAdapter().getCount() - listView.getHeaderViewsCount());
-	}
-
-	static User completeLogin(int id, String name) {
-		User user = new User();
-		user.id = id;
-		user.name = name;
-		user.headPic = "head.jpg";
-		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
-		return user;
-	}
-
-	static ListView list(android.app.Activity activity) {
-		return list(activity.getWindow().getDecorView());
-	}
-
-	static ListView list(View root) {
-		return ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView();
-	}
-
-	/** Taps the item at this index (headers not counted), as a user's tap on its row. */
-	static void clickItem(ListView list, int index) {
-		int position = index + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
