@@ -15,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -36,7 +38,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -52,7 +56,9 @@ import stubs.server.StubServer;
  * manifest asks for (as a user who accepts), and starts the manifest's launcher activity under Robolectric;
  * the application is the manifest's. It advances the main looper's clock in steps through each screen
  * (the splash waits 2 s, then for its banner), follows each activity started, and for each screen reached
- * prints its class and visible texts and writes target/screens/N-Class.png. Everything printed on stdout
+ * prints its class and visible texts and writes target/screens/N-Class.png. A tap finds its text on the
+ * topmost window first (a dialog or popup over the screen); on a list row it clicks that row as the list
+ * would. A screen that closes hands its result to the one below, as the system does. Everything printed on stdout
  * meanwhile (the server's requests too) also goes to target/screens/start.txt.
  *
  * Without -Dserver.data the test is skipped, so the normal "mvn test" does not run it.
@@ -77,7 +83,7 @@ public class AppStart {
 	private static final Duration STEP = Duration.ofMillis(100);
 	/** Real time per step, for the background threads (requests to the server). */
 	private static final long REAL_PAUSE_MS = 10;
-	private static final int MAX_SCREENS = 20;
+	private static final int MAX_SCREENS = 40;
 
 	/**
 	 * Skips the start before any sandbox is made when -Dserver.data is not given, and draws screens with
@@ -163,6 +169,7 @@ public class AppStart {
 		ActivityController<? extends Activity> current = null;
 		// the screens left open under the current one, as the back stack holds them
 		Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
+		Map<Activity, Intent> startedBy = new IdentityHashMap<>();
 		int n = 0;
 		while (n < MAX_SCREENS) {
 			if (next.isEmpty()) {
@@ -171,9 +178,16 @@ public class AppStart {
 					break;
 				}
 				current.pause().stop().destroy();
+				Activity closed = current.get();
 				current = back.pop();
 				System.out.println("[start] back to " + current.get().getClass().getName());
 				current.restart().resume();
+				try {
+					shadowOf(current.get()).receiveResult(startedBy.get(closed), shadowOf(closed).getResultCode(),
+							shadowOf(closed).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// it was not started for a result
+				}
 			} else {
 				Intent intent = next.poll();
 				Class<? extends Activity> activityClass = activityClass(app, intent);
@@ -194,17 +208,22 @@ public class AppStart {
 					}
 				}
 				current = controller;
+				startedBy.put(controller.get(), intent);
 			}
 			List<Intent> started = runScreen();
 			show(++n, current.get(), screens);
-			while (started.isEmpty() && !taps.isEmpty() && n < MAX_SCREENS) {
+			while (started.isEmpty() && !taps.isEmpty() && n < MAX_SCREENS && !current.get().isFinishing()) {
 				String text = taps.poll();
 				View decor = current.get().getWindow().getDecorView();
+				List<View> windows = topWindowsFirst(decor);
 				int eq = text.indexOf('=');
 				if (eq > 0) {
 					// "field=words": the user types the words into the field with that id
 					int id = app.getResources().getIdentifier(text.substring(0, eq), "id", app.getPackageName());
-					View field = id == 0 ? null : decor.findViewById(id);
+					View field = null;
+					for (View window : windows) {
+						field = id == 0 || field != null ? field : window.findViewById(id);
+					}
 					System.out.println("[start] types \"" + text.substring(eq + 1) + "\" into " + text.substring(0, eq)
 							+ (field instanceof TextView && field.isShown() ? "" : ": not shown"));
 					if (!(field instanceof TextView) || !field.isShown()) {
@@ -213,7 +232,10 @@ public class AppStart {
 					((TextView) field).setText(text.substring(eq + 1));
 					continue;
 				}
-				View view = SWIPE.equals(text) ? findPager(decor) : findText(decor, text);
+				View view = null;
+				for (View window : windows) {
+					view = view != null ? view : SWIPE.equals(text) ? findPager(window) : findText(window, text);
+				}
 				System.out.println("[start] " + (SWIPE.equals(text) ? "swipes to the next page" : "taps \"" + text + "\"")
 						+ (view == null ? ": not shown" : ""));
 				if (view == null) {
@@ -221,6 +243,10 @@ public class AppStart {
 				}
 				if (view instanceof ViewPager) {
 					((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1);
+				} else if (view.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
 				} else {
 					view.performClick();
 				}
@@ -288,6 +314,13 @@ public class AppStart {
 		for (String text : texts) {
 			System.out.println("    " + text);
 		}
+		for (View window : topWindowsFirst(decor)) {
+			if (window != decor && window.isShown()) {
+				List<String> over = new ArrayList<>();
+				collectTexts(window, over);
+				System.out.println("  over it (dialog or popup): " + String.join(" | ", over));
+			}
+		}
 		File png = new File(screens, n + "-" + activity.getClass().getSimpleName() + ".png");
 		if (decor.getWidth() == 0 || decor.getHeight() == 0) {
 			DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -301,6 +334,22 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("    -> " + png);
+	}
+
+	/** The screen's window and the windows over it (its dialogs and popups), the topmost first. */
+	@SuppressWarnings("unchecked")
+	private static List<View> topWindowsFirst(View screen) throws ReflectiveOperationException {
+		java.lang.reflect.Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<View> all = (List<View>) views.get(WindowManagerGlobal.getInstance());
+		List<View> windows = new ArrayList<>();
+		for (int i = all.size() - 1; i >= 0 && !windows.contains(screen); i--) {
+			windows.add(all.get(i));
+		}
+		if (!windows.contains(screen)) {
+			windows.add(screen);
+		}
+		return windows;
 	}
 
 	/** The first shown pager. */
@@ -330,10 +379,11 @@ public class AppStart {
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
 			View clickable = view;
-			while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+			while (!clickable.isClickable() && clickable.getParent() instanceof View
+					&& !(clickable.getParent() instanceof AdapterView)) {
 				clickable = (View) clickable.getParent();
 			}
-			return clickable.isClickable() ? clickable : view;
+			return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
