@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +45,8 @@ public abstract class AppTestCase {
 	public TemporaryFolder data = new TemporaryFolder();
 
 	protected StubServer server;
+	/** The screens the test started, oldest first; each test closes its own. */
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public final void startServer() throws Exception {
@@ -59,6 +62,20 @@ public abstract class AppTestCase {
 	@After
 	public final void stopServer() {
 		// runs what the last click left queued (ButterKnife re-enables clicks in a posted runnable)
+		shadowOf(Looper.getMainLooper()).idle();
+		// closes the screens, last first, as the user leaving them (some unregister from the event bus,
+		// some stop their timers or clear a flag in finish())
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			ActivityController<?> controller = opened.get(i);
+			if (!controller.get().isDestroyed()) {
+				try {
+					controller.get().finish();
+					controller.pause().stop().destroy();
+				} catch (RuntimeException alreadyGone) {
+					// a screen that finished itself may refuse a step it has already taken
+				}
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		System.clearProperty("server.url");
 		if (server != null) {
@@ -82,13 +99,23 @@ public abstract class AppTestCase {
 		return user;
 	}
 
+	/** Logs a user in whose profile is complete (name, head picture), as posting, comments and walks need. */
+	protected User loginComplete(int id, String name) {
+		User user = login(id, name);
+		user.headPic = "head" + id + ".jpg";
+		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
+		return user;
+	}
+
 	protected <T extends Activity> T start(Class<T> activity) {
 		return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
 	}
 
 	/** Creates, starts and resumes the activity, then lets it load. */
 	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-		T started = Robolectric.buildActivity(activity, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(activity, intent);
+		opened.add(controller);
+		T started = controller.setup().get();
 		settle();
 		return started;
 	}
