@@ -71,10 +71,15 @@ public class AppStart {
 	/**
 	 * Optional: texts that the user taps, in order, each on the first screen that starts nothing by
 	 * itself (e.g. the first-run guide's button), comma-separated; SWIPE swipes the shown pager one page on,
+	 * BACK presses the back key, "#name" taps the view with that id,
 	 * and "field=words" types the words into the field whose id is named (e.g. et_phone=13800000000).
 	 */
 	public static final String TAPS_PROPERTY = "start.taps";
 	public static final String SWIPE = ">";
+	/** Presses the back key on the shown screen. */
+	public static final String BACK = "<";
+	/** "#name" taps the shown view with that id (an icon without a text). */
+	public static final String BY_ID = "#";
 	/** The app's server address, read by UriUtil.getUriBase(). */
 	public static final String SERVER_URL_PROPERTY = "server.url";
 
@@ -232,9 +237,19 @@ public class AppStart {
 					((TextView) field).setText(text.substring(eq + 1));
 					continue;
 				}
+				if (BACK.equals(text)) {
+					System.out.println("[start] presses back");
+					current.get().onBackPressed();
+					started = runScreen();
+					show(++n, current.get(), screens);
+					continue;
+				}
+				int byId = text.startsWith(BY_ID) ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
 				View view = null;
 				for (View window : windows) {
-					view = view != null ? view : SWIPE.equals(text) ? findPager(window) : findText(window, text);
+					View found = byId != 0 ? window.findViewById(byId) : null;
+					view = view != null ? view : byId != 0 ? (found != null && found.isShown() ? found : null)
+							: SWIPE.equals(text) ? findPager(window) : findText(window, text);
 				}
 				System.out.println("[start] " + (SWIPE.equals(text) ? "swipes to the next page" : "taps \"" + text + "\"")
 						+ (view == null ? ": not shown" : ""));
