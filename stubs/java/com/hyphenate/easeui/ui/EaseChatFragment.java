@@ -1,7 +1,8 @@
 // Stand-in for the EaseUI library's EaseChatFragment: a support Fragment showing one conversation
 // of the stand-in chat client as a plain list of "sender: text" lines, with a text field and a
-// send button. Arguments: EaseConstant.EXTRA_CHAT_TYPE (1 single, 2 group, 3 chat room; other
-// values count as single) and EaseConstant.EXTRA_USER_ID (the peer or the group / room id).
+// send button (the field takes the app's id "et_chat_input" where the app defines one).
+// Arguments: EaseConstant.EXTRA_CHAT_TYPE (1 single, 2 group, 3 chat room; other values count as
+// single) and EaseConstant.EXTRA_USER_ID (the peer or the group / room id).
 // Sent messages only go into the in-memory conversation (no server). The conversation is looked
 // up when the fragment resumes, since the host activity logs in to chat in its onResume.
 package com.hyphenate.easeui.ui;
@@ -54,6 +55,11 @@ public class EaseChatFragment extends Fragment {
         LinearLayout inputBar = new LinearLayout(getActivity());
         inputBar.setOrientation(LinearLayout.HORIZONTAL);
         inputView = new EditText(getActivity());
+        // the app's id "et_chat_input", where it defines one
+        int inputId = getResources().getIdentifier("et_chat_input", "id", getActivity().getPackageName());
+        if (inputId != 0) {
+            inputView.setId(inputId);
+        }
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         sendButton = new Button(getActivity());
         sendButton.setText("发送");

@@ -1,10 +1,7 @@
 package com.cn.calralor.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,13 +28,9 @@ public abstract class ChatTestCase extends AppTestCase {
 		MyApplication.getInstance().sharedPreferencesFactory.saveUser(me);
 	}
 
-	/**
-	 * The chat stand-in lives as long as the JVM: forget this test's conversations. Runs what the
-	 * test's last taps left queued too (ButterKnife takes no click until its re-enabling has run).
-	 */
+	/** The chat stand-in lives as long as the JVM: forget this test's conversations. */
 	@After
 	public void forgetChats() {
-		shadowOf(Looper.getMainLooper()).idle();
 		EMClient client = EMClient.getInstance();
 		client.logout(true);
 		client.login("7", "u7", null);
