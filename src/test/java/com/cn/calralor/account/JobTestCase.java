@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -20,25 +21,20 @@ import com.cn.calralor.android.common.NewSelPhotosActivity;
 
 import com.cn.calralor.testing.AppTestCase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
-/**
- * AppTestCase whose screens are closed after each test, so that a screen of one test (still
- * registered on the EventBus) does not answer the events of the next one.
- */
+/** AppTestCase with the account and pet screens' shared steps: photo pick and upload, pickers, results. */
 public abstract class JobTestCase extends AppTestCase {
 
-	private final List<ActivityController<?>> opened = new ArrayList<>();
 	private File uploads;
 
 	/** The upload stand-in copies into this test's folder, so that a test can wait for its uploads. */
@@ -64,25 +60,14 @@ public abstract class JobTestCase extends AppTestCase {
 		return n;
 	}
 
-	protected <T extends Activity> T open(Class<T> activity) {
-		return open(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
-	}
-
-	/** Starts the screen as AppTestCase.start does, and keeps it to close it after the test. */
-	protected <T extends Activity> T open(Class<T> activity, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-		opened.add(controller);
-		settle();
-		return controller.get();
-	}
-
-	/** Leaves the opened screen and comes back to it (as after a screen opened from it closes). */
+	/** Leaves the started screen and comes back to it (as after a screen opened from it closes). */
 	protected void comeBack(Activity activity) {
-		for (ActivityController<?> controller : opened) {
-			if (controller.get() == activity) {
-				controller.pause().stop().restart().start().resume();
-			}
-		}
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(activity);
+		host.callActivityOnStop(activity);
+		host.callActivityOnRestart(activity);
+		host.callActivityOnStart(activity);
+		host.callActivityOnResume(activity);
 		settle();
 	}
 
@@ -93,16 +78,7 @@ public abstract class JobTestCase extends AppTestCase {
 	}
 
 	@After
-	public final void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			ActivityController<?> controller = opened.get(i);
-			try {
-				controller.pause().stop().destroy();
-			} catch (RuntimeException alreadyGone) {
-				// finished and destroyed by the test itself
-			}
-		}
-		opened.clear();
+	public final void uploadFolderOff() {
 		System.clearProperty("upyun.dir");
 	}
 

@@ -43,7 +43,7 @@ public class LoginTest extends JobTestCase {
 
 
 	private LoginRegisterActivity typePhone(String phone) {
-		LoginRegisterActivity activity = open(LoginRegisterActivity.class);
+		LoginRegisterActivity activity = start(LoginRegisterActivity.class);
 		((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
 		return activity;
 	}
@@ -150,7 +150,7 @@ public class LoginTest extends JobTestCase {
 			answer(LOGIN, loginAnswer(0));
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginRegisterActivity.class);
 			intent.putExtra("type", 71);
-			LoginRegisterActivity activity = open(LoginRegisterActivity.class, intent);
+			LoginRegisterActivity activity = start(LoginRegisterActivity.class, intent);
 			((EditText) activity.findViewById(R.id.et_phone)).setText("13800138000");
 			((EditText) activity.findViewById(R.id.et_code)).setText("1234");
 			click(activity.findViewById(R.id.tv_submit));
@@ -164,9 +164,9 @@ public class LoginTest extends JobTestCase {
 	@Test
 	public void weChatSignInLogsInWithTheUnionIdAndACancelDoesNot() throws Exception {
 		answer(LOGIN, loginAnswer(0));
-		LoginRegisterActivity activity = open(LoginRegisterActivity.class);
+		LoginRegisterActivity activity = start(LoginRegisterActivity.class);
 		// WeChat calls back with a cancelled sign-in: the login screen gets an empty answer
-		WXEntryActivity callback = open(WXEntryActivity.class);
+		WXEntryActivity callback = start(WXEntryActivity.class);
 		SendAuth.Resp cancelled = new SendAuth.Resp();
 		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 		callback.onResp(cancelled);
@@ -189,11 +189,11 @@ public class LoginTest extends JobTestCase {
 
 	@Test
 	public void termsOpenInTheWebPage() {
-		LoginRegisterActivity activity = open(LoginRegisterActivity.class);
+		LoginRegisterActivity activity = start(LoginRegisterActivity.class);
 		click(activity.findViewById(R.id.ll_user_deal));
 		Intent web = nextStarted();
 		assertEquals(WebUrlActivity.class.getName(), web.getComponent().getClassName());
-		WebUrlActivity page = open(WebUrlActivity.class, web);
+		WebUrlActivity page = start(WebUrlActivity.class, web);
 		assertTrue(shownTexts(page).contains("用户协议"));
 	}
 

@@ -47,7 +47,7 @@ public class ProfileTest extends JobTestCase {
 	private MainActivity openMeTab(String meInfo) throws Exception {
 		login(7, "小白");
 		answer(ME, meInfo);
-		MainActivity main = open(MainActivity.class);
+		MainActivity main = start(MainActivity.class);
 		click(main.findViewById(R.id.tv_tab_me));
 		settle();
 		return main;
@@ -56,7 +56,7 @@ public class ProfileTest extends JobTestCase {
 	@Test
 	public void meTabShowsTheProfileAfterLoginAndOpensItsEditor() throws Exception {
 		answer(ME, ME_INFO);
-		MainActivity main = open(MainActivity.class);
+		MainActivity main = start(MainActivity.class);
 		click(main.findViewById(R.id.tv_tab_me));
 		Intent login = nextStarted();
 		assertEquals(LoginRegisterActivity.class.getName(), login.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class ProfileTest extends JobTestCase {
 		answer(INFO, "{\"result\":\"1\",\"userList\":[" + USER + "],\"professionList\":[\"学生\",\"设计师\"],"
 				+ "\"lifeList\":[{\"name\":\"半年\",\"petTime\":6},{\"name\":\"一年\",\"petTime\":12}]}");
 		answer(EDIT, "{\"result\":\"1\",\"userList\":[" + USER.replace("\"sex\":0", "\"sex\":1") + "]}");
-		CompleteInfoActivity info = open(CompleteInfoActivity.class);
+		CompleteInfoActivity info = start(CompleteInfoActivity.class);
 		List<String> texts = shownTexts(info);
 		assertTrue(texts.contains("编辑主人信息"));
 		assertTrue(texts.contains("1007"));
@@ -146,7 +146,7 @@ public class ProfileTest extends JobTestCase {
 		click(info.findViewById(R.id.tv_name));
 		Intent edit = nextStarted();
 		assertEquals(SingleEditTextActivity.class.getName(), edit.getComponent().getClassName());
-		SingleEditTextActivity single = open(SingleEditTextActivity.class, edit);
+		SingleEditTextActivity single = start(SingleEditTextActivity.class, edit);
 		assertTrue(shownTexts(single).contains("更改名字"));
 		click(single.findViewById(R.id.title_right_tv));
 		assertFalse(single.isFinishing());
@@ -161,7 +161,7 @@ public class ProfileTest extends JobTestCase {
 	public void sameSexAndMissingListsSendNothing() throws Exception {
 		login(7, "小白");
 		answer(INFO, "{\"result\":\"1\",\"userList\":[" + USER + "]}");
-		CompleteInfoActivity info = open(CompleteInfoActivity.class);
+		CompleteInfoActivity info = start(CompleteInfoActivity.class);
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(info.findViewById(R.id.tv_profession));
 		click(info.findViewById(R.id.tv_raise_pet_time));
@@ -176,7 +176,7 @@ public class ProfileTest extends JobTestCase {
 	public void profileCannotBeLeftUntilComplete() throws Exception {
 		User user = login(7, "小白");
 		answer(INFO, "{\"result\":\"1\",\"userList\":[" + USER + "]}");
-		CompleteInfoActivity info = open(CompleteInfoActivity.class);
+		CompleteInfoActivity info = start(CompleteInfoActivity.class);
 		info.onBackPressed();
 		click(info.findViewById(R.id.title_left_icon));
 		assertFalse(info.isFinishing());

@@ -45,7 +45,7 @@ public class RegisterTest extends JobTestCase {
 	public void newUserRegistersNamePictureSexBirthdayAndCity() throws Exception {
 		login(7, null);
 		answer(REGISTER, "{\"result\":\"1\",\"userList\":[{\"id\":7,\"name\":\"阿花\",\"sex\":1,\"headPic\":\"h.jpg\"}]}");
-		RegisterStep2Activity step2 = open(RegisterStep2Activity.class);
+		RegisterStep2Activity step2 = start(RegisterStep2Activity.class);
 		assertTrue(shownTexts(step2).contains("主人姓名"));
 		pickPicture(step2, true);
 		((EditText) step2.findViewById(R.id.et_name)).setText("阿花");
@@ -53,17 +53,17 @@ public class RegisterTest extends JobTestCase {
 		Intent next = nextStarted();
 		assertEquals(RegisterStep3Activity.class.getName(), next.getComponent().getClassName());
 
-		RegisterStep3Activity step3 = open(RegisterStep3Activity.class, next);
+		RegisterStep3Activity step3 = start(RegisterStep3Activity.class, next);
 		assertTrue(shownTexts(step3).contains("女主人"));
 		click(step3.findViewById(R.id.tv_sex_1));
-		RegisterStep4Activity step4 = open(RegisterStep4Activity.class, nextStarted());
+		RegisterStep4Activity step4 = start(RegisterStep4Activity.class, nextStarted());
 		click(step4.findViewById(R.id.tv_sel_birth));
 		confirm(ShadowDialog.getLatestDialog());
 		String today = DateUtil.format2YearMonthDay(System.currentTimeMillis());
 		assertEquals(today, ((TextView) step4.findViewById(R.id.tv_sel_birth)).getText().toString());
 		click(step4.findViewById(R.id.title_right_tv));
 
-		RegisterStep5Activity step5 = open(RegisterStep5Activity.class, nextStarted());
+		RegisterStep5Activity step5 = start(RegisterStep5Activity.class, nextStarted());
 		pickCity(step5);
 		assertEquals("北京市", ((TextView) step5.findViewById(R.id.tv_sel_kind)).getText().toString());
 		click(step5.findViewById(R.id.title_right_tv));
@@ -79,7 +79,7 @@ public class RegisterTest extends JobTestCase {
 		assertTrue(step2.isFinishing() && step3.isFinishing() && step4.isFinishing() && step5.isFinishing());
 		assertEquals("阿花", MyApplication.getInstance().sharedPreferencesFactory.getUser().name);
 
-		RegisterSuccessActivity success = open(RegisterSuccessActivity.class, nextStarted());
+		RegisterSuccessActivity success = start(RegisterSuccessActivity.class, nextStarted());
 		assertTrue(shownTexts(success).contains("阿花"));
 		click(success.findViewById(R.id.tv_add_pet));
 		assertEquals(AddPetStep1Activity.class.getName(), nextStarted().getComponent().getClassName());
@@ -89,7 +89,7 @@ public class RegisterTest extends JobTestCase {
 	@Test
 	public void stepTwoNeedsPictureThenNameAndCannotBeLeft() throws Exception {
 		login(7, null);
-		RegisterStep2Activity step2 = open(RegisterStep2Activity.class);
+		RegisterStep2Activity step2 = start(RegisterStep2Activity.class);
 		((EditText) step2.findViewById(R.id.et_name)).setText("阿花");
 		click(step2.findViewById(R.id.title_right_tv));
 		assertEquals("还没有设置头像哦~", ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class RegisterTest extends JobTestCase {
 		bundle.putString("name", "微信用户");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterStep2Activity.class);
 		intent.putExtra("intentData", bundle);
-		RegisterStep2Activity step2 = open(RegisterStep2Activity.class, intent);
+		RegisterStep2Activity step2 = start(RegisterStep2Activity.class, intent);
 		assertEquals("微信用户", ((EditText) step2.findViewById(R.id.et_name)).getText().toString());
 	}
 
@@ -119,7 +119,7 @@ public class RegisterTest extends JobTestCase {
 		User user = new User();
 		user.name = "阿花";
 		user.headPic = "h.jpg";
-		RegisterStep5Activity step5 = open(RegisterStep5Activity.class, withUser(RegisterStep5Activity.class, user));
+		RegisterStep5Activity step5 = start(RegisterStep5Activity.class, withUser(RegisterStep5Activity.class, user));
 		click(step5.findViewById(R.id.title_right_tv));
 		assertEquals("还没有选择所在地区哦~", ShadowToast.getTextOfLatestToast());
 		settle();
@@ -141,7 +141,7 @@ public class RegisterTest extends JobTestCase {
 		bundle.putInt(NewSelPhotosActivity.KEY_NEW_HEIGHT, 160);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSelPhotosActivity.class);
 		intent.putExtra("intentData", bundle);
-		NewSelPhotosActivity photos = open(NewSelPhotosActivity.class, intent);
+		NewSelPhotosActivity photos = start(NewSelPhotosActivity.class, intent);
 		Intent grid = nextStarted();
 		assertEquals(ImageGridActivity.class.getName(), grid.getComponent().getClassName());
 		ImagePicker picker = ImagePicker.getInstance();
@@ -163,7 +163,7 @@ public class RegisterTest extends JobTestCase {
 
 	@Test
 	public void aStepWithoutTheUserCloses() {
-		Activity step3 = open(RegisterStep3Activity.class);
+		Activity step3 = start(RegisterStep3Activity.class);
 		assertTrue(step3.isFinishing());
 		assertEquals("数据传输错误", ShadowToast.getTextOfLatestToast());
 	}

@@ -49,23 +49,23 @@ public class AddPetTest extends JobTestCase {
 		login(7, "小白");
 		answer(KINDS, KIND_LIST);
 		answer(ADD, "{\"result\":\"1\"}");
-		AddPetStep1Activity step1 = open(AddPetStep1Activity.class);
+		AddPetStep1Activity step1 = start(AddPetStep1Activity.class);
 		click(step1.findViewById(R.id.tv_add_dog));
 		assertTrue(step1.isFinishing());
 
-		AddPetStep2Activity step2 = open(AddPetStep2Activity.class, nextStarted());
+		AddPetStep2Activity step2 = start(AddPetStep2Activity.class, nextStarted());
 		assertEquals("请在此输入狗狗的名字", ((EditText) step2.findViewById(R.id.et_name)).getHint().toString());
 		pickPicture(step2, false);
 		((EditText) step2.findViewById(R.id.et_name)).setText(" 旺财 ");
 		click(step2.findViewById(R.id.title_right_tv));
-		AddPetStep3Activity step3 = open(AddPetStep3Activity.class, nextStarted());
+		AddPetStep3Activity step3 = start(AddPetStep3Activity.class, nextStarted());
 		click(step3.findViewById(R.id.tv_sex_0));
-		AddPetStep4Activity step4 = open(AddPetStep4Activity.class, nextStarted());
+		AddPetStep4Activity step4 = start(AddPetStep4Activity.class, nextStarted());
 
 		click(step4.findViewById(R.id.tv_sel_kind));
 		Intent pick = nextStarted();
 		assertEquals(PetKindListActivity.class.getName(), pick.getComponent().getClassName());
-		PetKindListActivity kinds = open(PetKindListActivity.class, pick);
+		PetKindListActivity kinds = start(PetKindListActivity.class, pick);
 		assertEquals("1", requests(KINDS).get(0).params.get("petKind"));
 		assertTrue(shownTexts(kinds).containsAll(Arrays.asList("C", "柴犬", "柯基", "H", "哈士奇", "Z")));
 		assertEquals(View.VISIBLE, kinds.findViewById(R.id.sideBar).getVisibility());
@@ -75,7 +75,7 @@ public class AddPetTest extends JobTestCase {
 		assertEquals("柯基", ((TextView) step4.findViewById(R.id.tv_sel_kind)).getText().toString());
 		click(step4.findViewById(R.id.title_right_tv));
 
-		AddPetStep5Activity step5 = open(AddPetStep5Activity.class, nextStarted());
+		AddPetStep5Activity step5 = start(AddPetStep5Activity.class, nextStarted());
 		click(step5.findViewById(R.id.tv_sel_birth));
 		confirm(ShadowDialog.getLatestDialog());
 		click(step5.findViewById(R.id.tv_sel_home_time));
@@ -97,7 +97,7 @@ public class AddPetTest extends JobTestCase {
 
 		Intent done = nextStarted();
 		assertEquals(AddPetSuccessActivity.class.getName(), done.getComponent().getClassName());
-		open(AddPetSuccessActivity.class, done);
+		start(AddPetSuccessActivity.class, done);
 		assertTrue(step2.isFinishing() && step3.isFinishing() && step4.isFinishing() && step5.isFinishing());
 	}
 
@@ -105,7 +105,7 @@ public class AddPetTest extends JobTestCase {
 	public void catStepsAskForPictureNameAndKind() throws Exception {
 		Pet cat = new Pet();
 		cat.type = 2;
-		AddPetStep2Activity step2 = open(AddPetStep2Activity.class, withPet(AddPetStep2Activity.class, cat));
+		AddPetStep2Activity step2 = start(AddPetStep2Activity.class, withPet(AddPetStep2Activity.class, cat));
 		assertEquals("请在此输入猫咪的名字", ((EditText) step2.findViewById(R.id.et_name)).getHint().toString());
 		((EditText) step2.findViewById(R.id.et_name)).setText("咪咪");
 		click(step2.findViewById(R.id.title_right_tv));
@@ -116,7 +116,7 @@ public class AddPetTest extends JobTestCase {
 		assertEquals("还没有设置猫咪的名字哦~", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
 
-		AddPetStep4Activity step4 = open(AddPetStep4Activity.class, withPet(AddPetStep4Activity.class, cat));
+		AddPetStep4Activity step4 = start(AddPetStep4Activity.class, withPet(AddPetStep4Activity.class, cat));
 		click(step4.findViewById(R.id.title_right_tv));
 		assertEquals("还没有选择猫咪种类哦~", ShadowToast.getTextOfLatestToast());
 		click(step4.findViewById(R.id.tv_sel_kind));
@@ -136,7 +136,7 @@ public class AddPetTest extends JobTestCase {
 		dog.bloodLine = "柯基";
 		dog.localImage = File.createTempFile("dog", ".jpg").getPath();
 		Files.write(new File(dog.localImage).toPath(), new byte[] {1});
-		AddPetStep5Activity step5 = open(AddPetStep5Activity.class, withPet(AddPetStep5Activity.class, dog));
+		AddPetStep5Activity step5 = start(AddPetStep5Activity.class, withPet(AddPetStep5Activity.class, dog));
 		click(step5.findViewById(R.id.title_right_tv));
 		assertEquals("还没有选择狗狗出生日期哦~", ShadowToast.getTextOfLatestToast());
 		click(step5.findViewById(R.id.tv_sel_birth));
@@ -163,7 +163,7 @@ public class AddPetTest extends JobTestCase {
 	public void kindListWithoutAnswerIsEmptyAndClosesWithoutAChoice() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetKindListActivity.class);
 		intent.putExtra("type", 1);
-		PetKindListActivity kinds = open(PetKindListActivity.class, intent);
+		PetKindListActivity kinds = start(PetKindListActivity.class, intent);
 		assertEquals(1, requests(KINDS).size());
 		assertFalse(shownTexts(kinds).contains("柯基"));
 		assertEquals(View.GONE, kinds.findViewById(R.id.sideBar).getVisibility());

@@ -42,7 +42,7 @@ public class MyPetsTest extends JobTestCase {
 	private PetDetailActivity openDetail() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class);
 		intent.putExtra("id", "11");
-		return open(PetDetailActivity.class, intent);
+		return start(PetDetailActivity.class, intent);
 	}
 
 	private String text(PetDetailActivity detail, int id) {
@@ -56,7 +56,7 @@ public class MyPetsTest extends JobTestCase {
 				+ "{\"id\":12,\"name\":\"咪咪\",\"sex\":1,\"age\":\"1岁\",\"bloodLine\":\"\"}]}");
 		answer(DETAIL, "{\"result\":\"1\",\"petList\":[" + PET + "]}");
 		answer(EDIT, "{\"result\":\"1\",\"petList\":[" + PET.replace("\"sterilized\":0", "\"sterilized\":1") + "]}");
-		MyPetListActivity list = open(MyPetListActivity.class);
+		MyPetListActivity list = start(MyPetListActivity.class);
 		List<String> texts = shownTexts(list);
 		assertTrue(texts.contains("旺财"));
 		assertTrue(texts.contains("2岁  柯基"));
@@ -70,7 +70,7 @@ public class MyPetsTest extends JobTestCase {
 		assertEquals(PetDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("12", open.getBundleExtra("intentData").getString("id"));
 
-		PetDetailActivity detail = open(PetDetailActivity.class, open);
+		PetDetailActivity detail = start(PetDetailActivity.class, open);
 		assertEquals("12", requests(DETAIL).get(0).params.get("id"));
 		assertEquals("旺财", text(detail, R.id.tv_name));
 		assertEquals("帅哥", text(detail, R.id.tv_sex));
@@ -105,7 +105,7 @@ public class MyPetsTest extends JobTestCase {
 		Intent kinds = nextStarted();
 		assertEquals(PetKindListActivity.class.getName(), kinds.getComponent().getClassName());
 		assertEquals(1, kinds.getBundleExtra("intentData").getInt("type"));
-		PetKindListActivity kindList = open(PetKindListActivity.class, kinds);
+		PetKindListActivity kindList = start(PetKindListActivity.class, kinds);
 		pickRow(kindList, "哈士奇");
 		returnResult(detail, kinds, kindList);
 		assertEquals("哈士奇", requests(EDIT).get(0).params.get("bloodLine"));
@@ -113,7 +113,7 @@ public class MyPetsTest extends JobTestCase {
 		click(detail.findViewById(R.id.tv_brands));
 		Intent brands = nextStarted();
 		assertEquals(PetLoveUseBrandsActivity.class.getName(), brands.getComponent().getClassName());
-		PetLoveUseBrandsActivity brandList = open(PetLoveUseBrandsActivity.class, brands);
+		PetLoveUseBrandsActivity brandList = start(PetLoveUseBrandsActivity.class, brands);
 		assertTrue(shownTexts(brandList).contains("冠能"));
 		pickRow(brandList, "冠能");
 		returnResult(detail, brands, brandList);
@@ -122,7 +122,7 @@ public class MyPetsTest extends JobTestCase {
 
 		click(detail.findViewById(R.id.tv_name));
 		Intent rename = nextStarted();
-		SingleEditTextActivity single = open(SingleEditTextActivity.class, rename);
+		SingleEditTextActivity single = start(SingleEditTextActivity.class, rename);
 		assertEquals("旺财", ((EditText) single.findViewById(R.id.editext)).getText().toString());
 		((EditText) single.findViewById(R.id.editext)).setText("大黄");
 		click(single.findViewById(R.id.title_right_tv));
@@ -185,7 +185,7 @@ public class MyPetsTest extends JobTestCase {
 	@Test
 	public void emptyListStillOffersToAddAPet() {
 		login(7, "小白");
-		MyPetListActivity list = open(MyPetListActivity.class);
+		MyPetListActivity list = start(MyPetListActivity.class);
 		assertTrue(shownTexts(list).contains("我的宠物"));
 		click(list.findViewById(R.id.title_right_tv));
 		assertEquals(AddPetStep1Activity.class.getName(), nextStarted().getComponent().getClassName());
