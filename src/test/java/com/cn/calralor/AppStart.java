@@ -4,19 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -71,7 +80,8 @@ public class AppStart {
 	/**
 	 * Optional: texts that the user taps, in order, each on the first screen that starts nothing by
 	 * itself (e.g. the first-run guide's button), comma-separated; SWIPE swipes the shown pager one page on,
-	 * BACK presses the back key, "#name" taps the view with that id,
+	 * BACK presses the back key, "#name" taps the view with that id, "@N" the N-th item of the shown list,
+	 * "=words" types into the first field shown, ENTER presses the keyboard's action key on it,
 	 * and "field=words" types the words into the field whose id is named (e.g. et_phone=13800000000).
 	 */
 	public static final String TAPS_PROPERTY = "start.taps";
@@ -80,6 +90,10 @@ public class AppStart {
 	public static final String BACK = "<";
 	/** "#name" taps the shown view with that id (an icon without a text). */
 	public static final String BY_ID = "#";
+	/** Presses the keyboard's action key (search, send) on the field typed into last. */
+	public static final String ENTER = "!";
+	/** "@N" taps the N-th item (from 1) of the shown list or grid (a picture without a text). */
+	public static final String ITEM = "@";
 	/** The app's server address, read by UriUtil.getUriBase(). */
 	public static final String SERVER_URL_PROPERTY = "server.url";
 
@@ -158,6 +172,7 @@ public class AppStart {
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("[start] application " + app.getClass().getName());
 		grantRequestedPermissions(app);
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			throw new AssertionError("the manifest names no launcher activity");
@@ -175,6 +190,7 @@ public class AppStart {
 		// the screens left open under the current one, as the back stack holds them
 		Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
 		Map<Activity, Intent> startedBy = new IdentityHashMap<>();
+		TextView typed = null;
 		int n = 0;
 		while (n < MAX_SCREENS) {
 			if (next.isEmpty()) {
@@ -222,12 +238,24 @@ public class AppStart {
 				View decor = current.get().getWindow().getDecorView();
 				List<View> windows = topWindowsFirst(decor);
 				int eq = text.indexOf('=');
-				if (eq > 0) {
-					// "field=words": the user types the words into the field with that id
+				if (ENTER.equals(text)) {
+					// the keyboard's action key (search, send, done) on the field typed into last
+					System.out.println("[start] presses the keyboard's action key" + (typed == null ? ": no field typed into" : ""));
+					if (typed == null) {
+						break;
+					}
+					int action = typed.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+					typed.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+					started = runScreen();
+					show(++n, current.get(), screens);
+					continue;
+				}
+				if (eq >= 0) {
+					// "field=words": the user types the words into the field with that id ("=words": the first field shown)
 					int id = app.getResources().getIdentifier(text.substring(0, eq), "id", app.getPackageName());
 					View field = null;
 					for (View window : windows) {
-						field = id == 0 || field != null ? field : window.findViewById(id);
+						field = field != null ? field : eq == 0 ? findField(window) : id == 0 ? null : window.findViewById(id);
 					}
 					System.out.println("[start] types \"" + text.substring(eq + 1) + "\" into " + text.substring(0, eq)
 							+ (field instanceof TextView && field.isShown() ? "" : ": not shown"));
@@ -235,11 +263,33 @@ public class AppStart {
 						break;
 					}
 					((TextView) field).setText(text.substring(eq + 1));
+					typed = (TextView) field;
 					continue;
 				}
 				if (BACK.equals(text)) {
 					System.out.println("[start] presses back");
 					current.get().onBackPressed();
+					started = runScreen();
+					show(++n, current.get(), screens);
+					continue;
+				}
+				if (text.startsWith(ITEM) && text.length() > 1) {
+					AdapterView<?> list = null;
+					for (View window : windows) {
+						list = list != null ? list : findList(window);
+					}
+					int position = Integer.parseInt(text.substring(1)) - 1;
+					System.out.println("[start] taps item " + text.substring(1)
+							+ (list == null || position >= list.getCount() ? ": not shown" : ""));
+					if (list == null || position >= list.getCount()) {
+						break;
+					}
+					View row = list.getChildAt(position - list.getFirstVisiblePosition());
+					if (row != null && row.hasOnClickListeners()) {
+						row.performClick();
+					} else {
+						list.performItemClick(row, position, list.getItemIdAtPosition(position));
+					}
 					started = runScreen();
 					show(++n, current.get(), screens);
 					continue;
@@ -365,6 +415,115 @@ public class AppStart {
 			windows.add(screen);
 		}
 		return windows;
+	}
+
+	/** The first shown field that takes typing. */
+	private static View findField(View view) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof EditText) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findField(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first shown list or grid that has items. */
+	private static AdapterView<?> findList(View view) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				AdapterView<?> found = findList(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The device's picture gallery (MediaStore's images, authority "media"), as a phone holds it: two
+	 * photos in target/screens/gallery, so that a picture can be picked where a job needs one.
+	 */
+	public static class Gallery extends ContentProvider {
+		private final List<File> photos = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			File dir = new File(System.getProperty("basedir", "."), "target/screens/gallery");
+			dir.mkdirs();
+			int[] colors = {Color.rgb(230, 160, 60), Color.rgb(80, 150, 220)};
+			for (int i = 0; i < colors.length; i++) {
+				File photo = new File(dir, "dog" + (i + 1) + ".png");
+				Bitmap bitmap = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+				bitmap.eraseColor(colors[i]);
+				try (OutputStream out = new FileOutputStream(photo)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+				photos.add(photo);
+			}
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+				return null;
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (File photo : photos) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					String column = projection[i];
+					row[i] = MediaStore.Images.Media.DATA.equals(column) ? photo.getAbsolutePath()
+							: MediaStore.Images.Media.DISPLAY_NAME.equals(column) ? photo.getName()
+							: MediaStore.Images.Media.SIZE.equals(column) ? photo.length()
+							: MediaStore.Images.Media.WIDTH.equals(column) || MediaStore.Images.Media.HEIGHT.equals(column) ? 480
+							: MediaStore.Images.Media.MIME_TYPE.equals(column) ? "image/png"
+							: MediaStore.Images.Media.DATE_ADDED.equals(column) ? photo.lastModified() / 1000 : null;
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The first shown pager. */
