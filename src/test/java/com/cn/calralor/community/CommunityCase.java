@@ -10,39 +10,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import com.cn.calralor.MyApplication;
-import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the community tests share: a tall screen, so that a list shows all of its few rows; a user with a complete profile;
- * screens opened as goToOthers does.
+ * What the community tests share: a tall screen, so that a list shows all of its few rows; screens opened as goToOthers
+ * does; taps in dialogs.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class CommunityCase extends AppTestCase {
-
-	private final List<ActivityController<?>> started = new ArrayList<>();
-
-	/** As AppTestCase starts a screen, keeping it so that it is destroyed after the test (its EventBus subscriptions end). */
-	@Override
-	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-		started.add(controller);
-		settle();
-		return controller.get();
-	}
 
 	/**
 	 * ButterKnife lets one click through and enables clicks again by a message to the main looper; a test that ended
@@ -53,28 +34,6 @@ abstract class CommunityCase extends AppTestCase {
 		java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.setBoolean(null, true);
-	}
-
-	@After
-	public final void destroyStarted() {
-		// What the screens left queued runs first (e.g. ButterKnife enabling clicks again after one).
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		for (int i = started.size() - 1; i >= 0; i--) {
-			ActivityController<?> controller = started.get(i);
-			if (!controller.get().isDestroyed()) {
-				// as the user leaving it: finish() runs first (some screens clear a flag there)
-				controller.get().finish();
-				controller.pause().stop().destroy();
-			}
-		}
-	}
-
-	/** Logs in a user whose profile is complete (name, head picture, sex), as posting and liking need. */
-	protected User loginComplete(int id, String name) {
-		User user = login(id, name);
-		user.headPic = "http://img.example/head" + id + ".jpg";
-		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
-		return user;
 	}
 
 	/** The intent goToOthers(cls, bundle) builds. */
@@ -124,12 +83,6 @@ abstract class CommunityCase extends AppTestCase {
 		(dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
 				: ((android.app.AlertDialog) dialog).getButton(which)).performClick();
 		settle();
-	}
-
-	/** Forgets the screens started so far. */
-	protected void nextStartedClear() {
-		while (nextStarted() != null) {
-		}
 	}
 
 	protected static String toast() {

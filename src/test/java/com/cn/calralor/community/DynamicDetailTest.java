@@ -160,7 +160,7 @@ public class DynamicDetailTest extends CommunityCase {
 		assertEquals("11", requests("pet/agree/getAgreeListTFZService.html").get(0).params.get("dynamicId"));
 		assertTrue(shownTexts(likers).containsAll(java.util.Arrays.asList("赞过这条动态的网友", "我", "阿黄")));
 		ListView list = ((PullToRefreshListView) likers.findViewById(R.id.list)).getRefreshableView();
-		nextStartedClear();
+		allStarted();
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		android.content.Intent user = nextStarted();
 		assertEquals(UserDynamicActivity.class.getName(), user.getComponent().getClassName());
@@ -205,7 +205,7 @@ public class DynamicDetailTest extends CommunityCase {
 		assertEquals(null, requests(DETAIL).get(0).params.get("userId"));
 		assertTrue(shownTexts(detail).contains("还没有评论，快来抢沙发吧~"));
 
-		nextStartedClear();
+		allStarted();
 		send(detail, "好看");
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(requests("pet/dynamicComment/commitCommentService.html").isEmpty());

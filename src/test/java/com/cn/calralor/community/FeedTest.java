@@ -112,7 +112,7 @@ public class FeedTest extends CommunityCase {
 		assertTrue(shownTexts(row(main, 0)).contains("2"));
 
 		com.cn.calralor.MyApplication.getInstance().sharedPreferencesFactory.saveUser(null);
-		nextStartedClear();
+		allStarted();
 		row(main, 0).findViewById(R.id.ll_zan_num_item_dynamic).performClick();
 		settle();
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -122,7 +122,7 @@ public class FeedTest extends CommunityCase {
 	@Test
 	public void photosVideoTopicsAndAuthorsOpenTheirScreens() throws Exception {
 		MainActivity main = openFeed();
-		nextStartedClear();
+		allStarted();
 
 		GridView photos = (GridView) row(main, 0).findViewById(R.id.gv_item_dynamic);
 		photos.performItemClick(photos.getChildAt(1), 1, 1);

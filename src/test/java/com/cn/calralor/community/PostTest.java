@@ -63,7 +63,7 @@ public class PostTest extends CommunityCase {
 			main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView().findViewById(R.id.iv_share).performClick();
 			PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(shownTexts(chooser.getContentView()).containsAll(Arrays.asList("相册", "拍照", "视频")));
-			nextStartedClear();
+			allStarted();
 			chooser.getContentView().findViewById(R.id.ll_sel_album).performClick();
 
 			AlbumActivity album = start(AlbumActivity.class, nextStarted());
@@ -194,7 +194,7 @@ public class PostTest extends CommunityCase {
 		assertEquals("超长的一个标", ((EditText) tags.findViewById(R.id.edit_add_tags)).getText().toString());
 
 		android.widget.GridView grid = (android.widget.GridView) share.findViewById(R.id.gridLayout);
-		nextStartedClear();
+		allStarted();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ImageDelActivity preview = start(ImageDelActivity.class, nextStarted());
 		assertTrue(shownTexts(preview).containsAll(Arrays.asList("预览", "删除")));
@@ -228,7 +228,7 @@ public class PostTest extends CommunityCase {
 		String clip = shadowOf(mediaRecorder).getOutputPath();
 		Files.write(new File(clip).toPath(), new byte[2048]);
 		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
-		nextStartedClear();
+		allStarted();
 		recorder.findViewById(R.id.tv_record).performClick();
 
 		Intent share = nextStarted();

@@ -61,7 +61,7 @@ public class TopicTest extends CommunityCase {
 		assertEquals("1", requests("pet/topicHead/topicListService.html").get(0).params.get("curPage"));
 		assertTrue(shownTexts(topics).containsAll(Arrays.asList("有奖话题", "遛狗日记", "参与数 8｜浏览数 120",
 				"狗狗的第一次旅行", "参与数 0｜浏览数 3")));
-		nextStartedClear();
+		allStarted();
 		ListView list = list(topics);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent topic = nextStarted();
@@ -86,7 +86,7 @@ public class TopicTest extends CommunityCase {
 		assertEquals("2", requests(POSTS).get(1).params.get("type"));
 		assertEquals(View.VISIBLE, topic.findViewById(R.id.iv_line_2).getVisibility());
 
-		nextStartedClear();
+		allStarted();
 		ListView list = list(topic);
 		list.getChildAt(3).findViewById(R.id.tv_topic_title).performClick();
 		assertNull("the topic shown is not opened again", nextStarted());
@@ -99,7 +99,7 @@ public class TopicTest extends CommunityCase {
 	@Test
 	public void joiningNeedsALoginThenOffersThePostKindsAndCarriesTheTopic() throws Exception {
 		TopicDynamicActivity topic = openTopic();
-		nextStartedClear();
+		allStarted();
 		topic.findViewById(R.id.btn_join).performClick();
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 

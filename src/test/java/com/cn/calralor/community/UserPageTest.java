@@ -68,7 +68,7 @@ public class UserPageTest extends CommunityCase {
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.line_tab1).getVisibility());
 
 		page.findViewById(R.id.rl_tab1).performClick();
-		nextStartedClear();
+		allStarted();
 		((View) textView(page.findViewById(R.id.viewpager), "公园真大").getParent()).performClick();
 		Intent detail = nextStarted();
 		assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -117,7 +117,7 @@ public class UserPageTest extends CommunityCase {
 		assertFalse(page.findViewById(R.id.btv_attention).isShown());
 		assertFalse(page.findViewById(R.id.btv_send_msg).isShown());
 		assertFalse(page.findViewById(R.id.ll_dogs).isShown());
-		nextStartedClear();
+		allStarted();
 		com.cn.calralor.android.PageJumpHelp.directJump(page, 48, "", false);
 		Intent own = nextStarted();
 		assertEquals(UserDynamicActivity.class.getName(), own.getComponent().getClassName());
@@ -165,7 +165,7 @@ public class UserPageTest extends CommunityCase {
 		assertEquals("9", requests("pet/follow/addFollowService.html").get(0).params.get("hostId"));
 		assertEquals("7", requests("pet/follow/addFollowService.html").get(0).params.get("followId"));
 		assertEquals("关注成功", toast());
-		nextStartedClear();
+		allStarted();
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertEquals(8, nextStarted().getBundleExtra("intentData").getInt("data"));
 	}
