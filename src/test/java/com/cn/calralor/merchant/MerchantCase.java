@@ -1,11 +1,7 @@
 package com.cn.calralor.merchant;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.cn.calralor.MyApplication;
-import com.cn.calralor.entity.User;
+import com.baidu.location.LocationClient;
+import com.baidu.trace.LBSTraceClient;
 import com.cn.calralor.testing.AppTestCase;
 
 import org.junit.After;
@@ -14,34 +10,40 @@ import org.junit.Before;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.Scanner;
 
 /** The merchant part's tests answer from its start data (src/test/resources/start/merchant). */
 abstract class MerchantCase extends AppTestCase {
 
 	/**
-	 * ButterKnife's click listeners ignore clicks until a runnable that each click posts has run; a
-	 * test that ends before it runs would leave the clicks of the tests after it ignored, since the
-	 * flag is static. So it is let run at the end, and set back at the start.
+	 * Each test starts from a clean slate: ButterKnife takes clicks (a static flag that a click clears
+	 * until a posted runnable sets it again), the trace stand-in holds no tracks or running traces of
+	 * earlier tests (it keeps them per process, by user id, and the clock starts anew in each test),
+	 * and the phone has no location set.
 	 */
 	@Before
-	public final void enableButterKnifeClicks() throws Exception {
+	public final void cleanSlate() throws Exception {
 		Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.setBoolean(null, true);
+		Field records = LBSTraceClient.class.getDeclaredField("RECORDS");
+		Field running = LBSTraceClient.class.getDeclaredField("RUNNING");
+		records.setAccessible(true);
+		running.setAccessible(true);
+		synchronized (records.get(null)) {
+			((Map<?, ?>) records.get(null)).clear();
+			((Collection<?>) running.get(null)).clear();
+		}
+		clearLocation();
 	}
 
 	@After
-	public final void runPendingClicks() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logs a user in whose profile is complete (name, head picture), as the walk and comments need. */
-	protected User loginComplete(int id, String name) {
-		User user = login(id, name);
-		user.headPic = "http://127.0.0.1:9/head/" + id + ".jpg";
-		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
-		return user;
+	public final void clearLocation() {
+		System.clearProperty(LocationClient.PROP_LATITUDE);
+		System.clearProperty(LocationClient.PROP_LONGITUDE);
+		System.clearProperty(LocationClient.PROP_CITY);
 	}
 
 	/** The server answers each path with the start data's file of that path. */

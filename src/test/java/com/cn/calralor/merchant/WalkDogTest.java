@@ -31,11 +31,9 @@ import com.cn.calralor.android.walk.WalkDogEndActivity;
 import com.cn.calralor.android.walk.WalkRecordActivity;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,26 +54,6 @@ public class WalkDogTest extends MerchantCase {
 	static final String RECORDS = "pet/walkdogWalk/walkdogWalkDayListService.html";
 	static final String RANKING = "pet/walkdogWalk/dayRankService.html";
 
-	/** The screens with a trace client, closed after the test so that their polling threads end. */
-	private final List<ActivityController<?>> traced = new ArrayList<>();
-
-	@After
-	public void closeTracedScreensAndClearLocation() {
-		for (ActivityController<?> screen : traced) {
-			screen.pause().stop().destroy();
-		}
-		System.clearProperty("baidu.location.lat");
-		System.clearProperty("baidu.location.lng");
-	}
-
-	/** Starts a screen that uses the trace service, as start(...) does, and closes it after the test. */
-	private <T extends Activity> T startTraced(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		traced.add(controller);
-		settle();
-		return controller.get();
-	}
-
 	/** The phone is at this place (the location setting the Baidu stand-ins read). */
 	private static void at(double lat, double lng) {
 		System.setProperty("baidu.location.lat", String.valueOf(lat));
@@ -87,7 +65,7 @@ public class WalkDogTest extends MerchantCase {
 		serve(NEARBY);
 		Intent jump = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 45, "", false);
 		assertNotNull(jump);
-		return startTraced(WalkDogActivity.class, jump);
+		return start(WalkDogActivity.class, jump);
 	}
 
 	/** First visit: the guide over the map, then how to switch location on; the nearby walkers load after. */
@@ -175,7 +153,7 @@ public class WalkDogTest extends MerchantCase {
 		answer(DETAIL, "{\"result\":\"1\",\"walkdogList\":[{\"id\":555,\"addTime\":" + (now - 60000) + ",\"updateTime\":" + now
 				+ ",\"stringTime\":\"00:00:25\",\"stringDistance\":\"1.11\",\"userHeadPic\":\"\",\"feifa\":0}],"
 				+ "\"moodList\":[{\"humamMood\":\"铲屎官心情：神清气爽\",\"dogMood\":\"狗狗心情：超开心\",\"icon\":\"\"}]}");
-		WalkDogEndActivity shown = startTraced(WalkDogEndActivity.class, end);
+		WalkDogEndActivity shown = start(WalkDogEndActivity.class, end);
 		assertEquals("555", requests(DETAIL).get(0).params.get("id"));
 		assertTrue(shownTexts(shown).containsAll(Arrays.asList("遛狗记录", "00:00:25", "1.11", "铲屎官心情：神清气爽",
 				"狗狗心情：超开心", "看排行", "晒战绩")));
