@@ -297,4 +297,22 @@ public class WalkDogTest extends MerchantCase {
 		settle();
 		assertEquals("3", requests(RANKING).get(1).params.get("type"));
 	}
+
+	@Test
+	public void aDaysRankingAsksForThatDayAndShowsItWithoutTheBoards() throws Exception {
+		loginComplete(51, "小白");
+		serve(RANKING);
+		// as a day of the records opens it (当日排行)
+		Bundle day = new Bundle();
+		day.putLong("info", 1500000000000L);
+		day.putInt("type", 1);
+		WalkDayRankingActivity ranking = start(WalkDayRankingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WalkDayRankingActivity.class).putExtra("intentData", day));
+
+		Map<String, String> sent = requests(RANKING).get(0).params;
+		assertEquals(Arrays.asList("1500000000000", "1"), Arrays.asList(sent.get("longTime"), sent.get("type")));
+		List<String> texts = shownTexts(ranking);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2017-07-14 遛汪冠军铲屎官", "旺财爸", "第5名")));
+		assertTrue(texts.toString(), !texts.contains("周榜") && !texts.contains("月榜"));
+	}
 }
