@@ -31,11 +31,9 @@ import com.cn.calralor.android.walk.WalkDogEndActivity;
 import com.cn.calralor.android.walk.WalkRecordActivity;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,26 +54,6 @@ public class WalkDogTest extends MerchantCase {
 	static final String RECORDS = "pet/walkdogWalk/walkdogWalkDayListService.html";
 	static final String RANKING = "pet/walkdogWalk/dayRankService.html";
 
-	/** The screens with a trace client, closed after the test so that their polling threads end. */
-	private final List<ActivityController<?>> traced = new ArrayList<>();
-
-	@After
-	public void closeTracedScreensAndClearLocation() {
-		for (ActivityController<?> screen : traced) {
-			screen.pause().stop().destroy();
-		}
-		System.clearProperty("baidu.location.lat");
-		System.clearProperty("baidu.location.lng");
-	}
-
-	/** Starts a screen that uses the trace service, as start(...) does, and closes it after the test. */
-	private <T extends Activity> T startTraced(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		traced.add(controller);
-		settle();
-		return controller.get();
-	}
-
 	/** The phone is at this place (the location setting the Baidu stand-ins read). */
 	private static void at(double lat, double lng) {
 		System.setProperty("baidu.location.lat", String.valueOf(lat));
@@ -87,7 +65,7 @@ public class WalkDogTest extends MerchantCase {
 		serve(NEARBY);
 		Intent jump = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 45, "", false);
 		assertNotNull(jump);
-		return startTraced(WalkDogActivity.class, jump);
+		return start(WalkDogActivity.class, jump);
 	}
 
 	/** First visit: the guide over the map, then how to switch location on; the nearby walkers load after. */
@@ -175,7 +153,7 @@ public class WalkDogTest extends MerchantCase {
 		answer(DETAIL, "{\"result\":\"1\",\"walkdogList\":[{\"id\":555,\"addTime\":" + (now - 60000) + ",\"updateTime\":" + now
 				+ ",\"stringTime\":\"00:00:25\",\"stringDistance\":\"1.11\",\"userHeadPic\":\"\",\"feifa\":0}],"
 				+ "\"moodList\":[{\"humamMood\":\"铲屎官心情：神清气爽\",\"dogMood\":\"狗狗心情：超开心\",\"icon\":\"\"}]}");
-		WalkDogEndActivity shown = startTraced(WalkDogEndActivity.class, end);
+		WalkDogEndActivity shown = start(WalkDogEndActivity.class, end);
 		assertEquals("555", requests(DETAIL).get(0).params.get("id"));
 		assertTrue(shownTexts(shown).containsAll(Arrays.asList("遛狗记录", "00:00:25", "1.11", "铲屎官心情：神清气爽",
 				"狗狗心情：超开心", "看排行", "晒战绩")));
@@ -318,5 +296,23 @@ public class WalkDogTest extends MerchantCase {
 		ranking.findViewById(R.id.tv_tab2).performClick();
 		settle();
 		assertEquals("3", requests(RANKING).get(1).params.get("type"));
+	}
+
+	@Test
+	public void aDaysRankingAsksForThatDayAndShowsItWithoutTheBoards() throws Exception {
+		loginComplete(51, "小白");
+		serve(RANKING);
+		// as a day of the records opens it (当日排行)
+		Bundle day = new Bundle();
+		day.putLong("info", 1500000000000L);
+		day.putInt("type", 1);
+		WalkDayRankingActivity ranking = start(WalkDayRankingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WalkDayRankingActivity.class).putExtra("intentData", day));
+
+		Map<String, String> sent = requests(RANKING).get(0).params;
+		assertEquals(Arrays.asList("1500000000000", "1"), Arrays.asList(sent.get("longTime"), sent.get("type")));
+		List<String> texts = shownTexts(ranking);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2017-07-14 遛汪冠军铲屎官", "旺财爸", "第5名")));
+		assertTrue(texts.toString(), !texts.contains("周榜") && !texts.contains("月榜"));
 	}
 }
