@@ -264,6 +264,11 @@ public class AppStart {
 					}
 					((TextView) field).setText(text.substring(eq + 1));
 					typed = (TextView) field;
+					// what the field's watchers do (e.g. a six-digit password pays at once)
+					started = runScreen();
+					if (!started.isEmpty() || current.get().isFinishing()) {
+						show(++n, current.get(), screens);
+					}
 					continue;
 				}
 				if (BACK.equals(text)) {
