@@ -71,7 +71,8 @@ public class ReportsTest extends ShopTestCase {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		Map<String, String> sent = sent("pet/goodsReportsComment/commitCommentService.html");
 		assertEquals("同意", sent.get("content"));
-		assertEquals("1", sent.get("commentId"));
+		// the reply goes to the tapped comment itself
+		assertEquals("2", sent.get("commentId"));
 		assertEquals("5", sent.get("reportsId"));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 	}

@@ -212,7 +212,7 @@ public class ReportsCommentActivity extends BaseListActivity<TravelsCommentItem,
         } else {
             TravelsCommentItem item = getItems().get(position);
             // Set before the hint, so the next send goes out as a reply to this item.
-            commentId = getItems().get(position).commentId;
+            commentId = item.id;
             et_comment.setText("");
             et_comment.setHint("回复 " + item.userName);
             showInputWindow(et_comment);
