@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.cn.calralor.android.PageJumpHelp;
 import com.cn.calralor.testing.AppTestCase;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -32,17 +30,6 @@ import stubs.server.StubServer;
  * let the main looper run, and the start data folder's files as server answers.
  */
 public abstract class CoursesTestCase extends AppTestCase {
-
-	/**
-	 * ButterKnife's click listener ignores clicks until a posted runnable enables them again; a test
-	 * that ended before that runnable ran would swallow the next test's first click.
-	 */
-	@Before
-	public final void enableBoundClicks() throws Exception {
-		Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
 
 	/** The server answers the path with the start data folder's file of the same path. */
 	protected void answerFromStart(String path) throws IOException {

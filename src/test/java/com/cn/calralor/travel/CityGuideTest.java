@@ -53,7 +53,7 @@ public class CityGuideTest extends TravelTestCase {
 				+ "{\"id\":1,\"userName\":\"小白\",\"content\":\"收藏了\",\"addTime\":1530000000000},"
 				+ "{\"id\":2,\"userName\":\"阿黄\",\"content\":\"去过，不错\",\"addTime\":1530000000000}]}");
 		answer("pet/newsComment/commitCommentService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		CityListActivity cities = start(CityListActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 36, "", false));
 		assertTrue(shownTexts(cities).toString(), shownTexts(cities).contains("厦门"));
@@ -134,7 +134,7 @@ public class CityGuideTest extends TravelTestCase {
 		row.findViewById(R.id.iv_collect_recommend_article_item).performClick();
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		row.findViewById(R.id.iv_collect_recommend_article_item).performClick();
 		settle();
 		Map<String, String> collect = requests("pet/newsCollect/addCollectService.html").get(0).params;

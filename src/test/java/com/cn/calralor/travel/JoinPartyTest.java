@@ -44,7 +44,7 @@ public class JoinPartyTest extends TravelTestCase {
 		answer("pet/outOrder/commitOutOrderService.html", "{\"result\":\"1\",\"orderList\":[{\"orderId\":\"301\"}]}");
 		answer("pet/juhuiOrder/toPayService.html", PAY_INFO);
 		answer("pet/outOrder/resetOutOrderService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		Intent intent = new Intent();
 		intent.putExtra("id", "8");
@@ -95,7 +95,7 @@ public class JoinPartyTest extends TravelTestCase {
 
 	@Test
 	public void theFormIsCheckedStationPackagePhoneNameAgreementInThatOrder() throws Exception {
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		JoinTravelPartyActivity join = openJoin(JOIN_INFO.replace("\"travelType\":0", "\"travelType\":1")
 				.replace("\"integral\":30,", "\"integral\":30,\"stationList\":[{\"id\":1,\"name\":\"西直门\",\"time\":\"7:30\"},{\"id\":2,\"name\":\"香山\",\"time\":\"9:00\"}],"));
 		signUpRefused(join, "您还没有选择上车地点哦~");
@@ -121,7 +121,7 @@ public class JoinPartyTest extends TravelTestCase {
 	@Test
 	public void aPointsPackageIsConfirmedAndLeadsToTheOrders() throws Exception {
 		answer("pet/outOrder/commitOutOrderService.html", "{\"result\":\"1\",\"orderList\":[{\"orderId\":\"302\"}]}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		// 30 points are not enough for the 100-point ticket
 		JoinTravelPartyActivity join = openJoin(JOIN_INFO);
 		fillWithThePointsTicket(join);
@@ -155,7 +155,7 @@ public class JoinPartyTest extends TravelTestCase {
 	public void payingFromTheWalletFirstAsksToBindAPhone() throws Exception {
 		answer("pet/juhuiOrder/toPayService.html", PAY_INFO);
 		answer("pet/payCheck/payCheckService.html", "{\"result\":\"1\",\"jump\":2,\"amount\":20}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayJoinTravelBusActivity.class);
 		intent.putExtra("intentData", bundle("id", "301"));
 		ConfirmPayJoinTravelBusActivity pay = start(ConfirmPayJoinTravelBusActivity.class, intent);

@@ -36,7 +36,7 @@ public class PartyOrderTest extends TravelTestCase {
 		answer("pet/juhuiOrder/getOrderListService.html", ORDERS);
 		answer("pet/juhuiOrder/getOrderDetailService.html", DETAIL);
 		answer("pet/outOrder/cancelOutOrderService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		TravelPartyOrderListActivity orders = start(TravelPartyOrderListActivity.class);
 		assertEquals("9", requests("pet/juhuiOrder/getOrderListService.html").get(0).params.get("userId"));
@@ -75,7 +75,7 @@ public class PartyOrderTest extends TravelTestCase {
 
 	@Test
 	public void theOrderDetailFollowsItsStatusAndPayment() throws Exception {
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		// joined, paid in points: the discounts are hidden, the notes can be written
 		TravelPartyOrderDetailActivity detail = openOrder("{\"id\":\"302\",\"name\":\"海边露营\",\"station\":\"西直门\",\"subjectName\":\"积分票\","
 				+ "\"count\":1,\"amount\":100,\"paymentId\":\"3\",\"status\":3,\"juhuiId\":9,\"cutPrice\":5}");

@@ -75,7 +75,7 @@ public class PetBaodianTest extends TravelTestCase {
 		answer("pet/news/newsDataService.html", "{\"result\":\"1\",\"newsList\":[{\"id\":\"n5\",\"title\":\"夏天遛狗注意防暑\","
 				+ "\"url\":\"http://127.0.0.1:1/n5.html\",\"agreeCount\":0,\"agreed\":0,\"commentCount\":7}]}");
 		answer("pet/newsAgree/commitAgreeService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		NewsDetailActivity news = start(NewsDetailActivity.class, PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 33, "n5", false));
 		assertEquals("n5", requests("pet/news/newsDataService.html").get(0).params.get("newsId"));

@@ -46,7 +46,7 @@ public class ReadNotesTest extends TravelTestCase {
 		answer("pet/travelsAgree/commitAgreeService.html", "{\"result\":\"1\"}");
 		answer("pet/travelsComment/commentListService.html", COMMENTS);
 		answer("pet/travelsComment/commitCommentService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 55, "31", false);
 		TravelsDetailActivity detail = start(TravelsDetailActivity.class, intent);
@@ -121,7 +121,7 @@ public class ReadNotesTest extends TravelTestCase {
 		answer("pet/travels/travelsDetailService.html", NOTE);
 		answer("pet/travelsReport/commitReportService.html", "{\"result\":\"1\"}");
 		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		TravelsDetailActivity detail = openNote(5);
 		assertFalse(detail.findViewById(R.id.iv_create).isShown());

@@ -44,7 +44,7 @@ public class TravelNotesTest extends TravelTestCase {
 	public void writeNotesAndKeepTheDraftOnTheDeviceWhenOffline() throws Exception {
 		answer("pet/travels/travelsListService.html", RELEASED);
 		answer("pet/travels/createTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 54, "", false);
 		MyTravelListActivity mine = start(MyTravelListActivity.class, intent);
@@ -92,7 +92,7 @@ public class TravelNotesTest extends TravelTestCase {
 	@Test
 	public void publishingSendsTheNotesAndDropsTheCopyOnTheDevice() throws Exception {
 		answer("pet/travels/synchroJsonTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		CommitTravelNotesReq local = new CommitTravelNotesReq();
 		local.travelsId = 55;
 		local.title = "周末去香山";
@@ -132,7 +132,7 @@ public class TravelNotesTest extends TravelTestCase {
 		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"0\",\"travelsList\":["
 				+ "{\"id\":41,\"userId\":9,\"title\":\"服务器上的草稿\",\"status\":3}]}");
 		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		CommitTravelNotesReq local = new CommitTravelNotesReq();
 		local.title = "本地草稿";
 		local.editTime = "2018-07-08 09:00:00";
@@ -175,7 +175,7 @@ public class TravelNotesTest extends TravelTestCase {
 
 	@Test
 	public void notesNeedATitle() throws Exception {
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		CreateTracelNotesActivity create = start(CreateTracelNotesActivity.class);
 		create.findViewById(R.id.tv_ok).performClick();
 		settle();

@@ -53,7 +53,7 @@ public class TravelPartyTest extends TravelTestCase {
 		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
 		answer("pet/juhuiConsult/commentListService.html", COMMENTS);
 		answer("pet/juhuiConsult/commitCommentService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 29, "", false);
 		TravelPartyListActivity list = start(TravelPartyListActivity.class, intent);
@@ -141,7 +141,7 @@ public class TravelPartyTest extends TravelTestCase {
 		tap(detail.findViewById(R.id.tv_sign_up));
 		assertNull(nextStarted());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ToComplateInfoDialog);
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		tap(detail.findViewById(R.id.tv_sign_up));
 		Intent notes = nextStarted();
 		assertEquals(CreateTracelNotesActivity.class.getName(), notes.getComponent().getClassName());
@@ -173,7 +173,7 @@ public class TravelPartyTest extends TravelTestCase {
 	public void collectingTheOrganiserCountsOnlyWhatTheServerAccepts() throws Exception {
 		answer("pet/juhui/getJuhuiDetailService.html", DETAIL.replace("\"collectCount\":12345", "\"collectCount\":9"));
 		answer("pet/storeFollow/addCollectService.html", "{\"result\":\"0\",\"message\":\"稍后再试\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		TravelPartyDetailActivity detail = openDetail();
 		assertTrue(shownTexts(detail).contains("9人"));
 		tap(detail.findViewById(R.id.tv_collect));

@@ -3,7 +3,6 @@ package com.cn.calralor.travel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,56 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
-import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Base of the travel tests: the screens a test opens are closed after it, so they take no part in
- * later tests (the app's screens listen on the shared event bus); and the user's moves on lists.
+ * Base of the travel tests: the user's moves on lists and taps (AppTestCase closes each test's screens).
  */
 abstract class TravelTestCase extends AppTestCase {
-
-	private final List<ActivityController<?>> screens = new ArrayList<>();
-
-	@Override
-	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-		screens.add(controller);
-		settle();
-		return controller.get();
-	}
-
-	@After
-	public void closeScreens() {
-		for (int i = screens.size() - 1; i >= 0; i--) {
-			ActivityController<?> screen = screens.get(i);
-			try {
-				screen.pause().stop().destroy();
-			} catch (RuntimeException alreadyGone) {
-				// a screen that finished itself may refuse a step it has already taken
-			}
-		}
-	}
-
-	/** Logs in a user whose profile is complete (name, picture, sex), as the login leaves it. */
-	static User completeLogin(int id, String name) {
-		User user = new User();
-		user.id = id;
-		user.name = name;
-		user.headPic = "head.jpg";
-		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
-		return user;
-	}
 
 	static Bundle bundle(String key, String value) {
 		Bundle bundle = new Bundle();
