@@ -23,6 +23,7 @@ import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.android.travel.TravelPartyListActivity;
 import com.cn.calralor.android.travel.TravelPartySearchActivity;
 import com.cn.calralor.android.travel.TravelPartySearchResultActivity;
+import com.cn.calralor.android.travel.TravelsListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +125,24 @@ public class TravelPartyTest extends TravelTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelPartyDetailActivity.class);
 		intent.putExtra("intentData", bundle("id", "8"));
 		return start(TravelPartyDetailActivity.class, intent);
+	}
+
+	@Test
+	public void thePartysNotesAreListedAndOpenTheTappedNote() throws Exception {
+		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
+		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"travelsList\":["
+				+ "{\"id\":31,\"userId\":5,\"title\":\"爬山记\",\"userName\":\"小白\"},{\"id\":32,\"userId\":6,\"title\":\"山顶合影\",\"userName\":\"\"}]}");
+		tap(openDetail().findViewById(R.id.tv_travels));
+		Intent notesIntent = nextStarted();
+		assertEquals(TravelsListActivity.class.getName(), notesIntent.getComponent().getClassName());
+		TravelsListActivity notes = start(TravelsListActivity.class, notesIntent);
+		assertEquals("8", requests("pet/travels/travelsListService.html").get(0).params.get("outmeetId"));
+		java.util.List<String> texts = shownTexts(notes);
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("游记回顾", "爬山记", "山顶合影")));
+		clickItem(list(notes), 1);
+		Bundle note = nextStarted().getBundleExtra("intentData");
+		assertEquals(32, note.getInt("id"));
+		assertEquals(6, note.getInt("data"));
 	}
 
 	@Test
