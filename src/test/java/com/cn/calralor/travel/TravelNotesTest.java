@@ -21,6 +21,9 @@ import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
 import com.cn.calralor.android.travelnotes.EditTravelsActivity;
 import com.cn.calralor.android.travelnotes.InputTextActivity;
 import com.cn.calralor.android.travelnotes.MyTravelListActivity;
+import com.cn.calralor.android.travelnotes.SelTravelsHeadImageActivity;
+import com.cn.calralor.android.travelnotes.TravelsImageDetailActivity;
+import com.cn.calralor.android.travelnotes.TravelsSearchMerchantActivity;
 import com.cn.calralor.android.travelnotes.entity.CommitTravelNotesReq;
 import com.cn.calralor.android.travelnotes.entity.TravelContent;
 import com.cn.calralor.android.travelnotes.entity.TravelNotes;
@@ -171,6 +174,59 @@ public class TravelNotesTest extends TravelTestCase {
 	private static void longPress(ListView list, int index) {
 		int position = index + list.getHeaderViewsCount();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void aPictureGetsAMerchantFromTheSearchAndTheCoverIsChosenAmongThePictures() throws Exception {
+		answer("pet/travels/travelsMerchantService.html", "{\"result\":\"1\",\"pageTotal\":1,\"merchantList\":["
+				+ "{\"merchantId\":\"m7\",\"merchantName\":\"山脚农家院\",\"merchantChannel\":\"美食\",\"merchantAddress\":\"香山南路\"},"
+				+ "{\"merchantId\":\"m8\",\"merchantName\":\"山顶茶社\",\"merchantChannel\":\"\",\"merchantAddress\":\"\"}]}");
+		loginComplete(9, "旺财");
+		TravelNotes notes = new TravelNotes();
+		notes.id = 55;
+		notes.userId = 9;
+		notes.title = "周末去香山";
+		TravelContent head = new TravelContent();
+		head.title = notes.title;
+		notes.travels.add(head);
+		TravelContent picture = new TravelContent();
+		picture.type = "1";
+		picture.content = "http://img.example/1.jpg";
+		notes.travels.add(picture);
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putSerializable("data", notes);
+		EditTravelsActivity edit = start(EditTravelsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle));
+
+		// the head row offers the note's pictures as its cover
+		clickItem(list(edit), 0);
+		Intent cover = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(SelTravelsHeadImageActivity.class.getName(), cover.getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList("http://img.example/1.jpg"), cover.getBundleExtra("intentData").getStringArrayList("data"));
+
+		// a picture row opens the picture, whose merchant is picked by a search
+		clickItem(list(edit), 1);
+		Intent pictureIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+		TravelsImageDetailActivity detail = start(TravelsImageDetailActivity.class, pictureIntent);
+		assertFalse(detail.findViewById(R.id.ll_image_merchant).isShown());
+		tap(detail.findViewById(R.id.tv_edit));
+		Intent searchIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		TravelsSearchMerchantActivity search = start(TravelsSearchMerchantActivity.class, searchIntent);
+		EditText key = search.findViewById(R.id.et_search);
+		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(ShadowToast.showedToast("请输入搜索关键词"));
+		key.setText("山");
+		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		settle();
+		assertEquals("山", requests("pet/travels/travelsMerchantService.html").get(0).params.get("key"));
+		assertTrue(shownTexts(search).toString(), shownTexts(search).contains("山顶茶社"));
+		clickItem(list(search), 0);
+		shadowOf(detail).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		assertTrue(shownTexts(detail).toString(), shownTexts(detail).containsAll(java.util.Arrays.asList("山脚农家院", "美食", "香山南路")));
+		tap(detail.findViewById(R.id.title_right_tv));
+		Intent done = shadowOf(detail).getResultIntent();
+		assertEquals(1, done.getIntExtra("id", -1));
+		assertEquals("m7", ((TravelContent) done.getSerializableExtra("data")).merchantId);
 	}
 
 	@Test
