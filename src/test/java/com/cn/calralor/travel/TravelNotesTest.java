@@ -92,6 +92,29 @@ public class TravelNotesTest extends TravelTestCase {
 		assertTrue(texts.contains("未同步"));
 	}
 
+	/** Notes 55 "周末去香山": the head block and one block of this type and content. */
+	private static TravelNotes notes(String type, String content) {
+		TravelNotes notes = new TravelNotes();
+		notes.id = 55;
+		notes.title = "周末去香山";
+		TravelContent head = new TravelContent();
+		head.title = notes.title;
+		notes.travels.add(head);
+		TravelContent block = new TravelContent();
+		block.type = type;
+		block.content = content;
+		notes.travels.add(block);
+		return notes;
+	}
+
+	/** The editor opened on these notes, as the drafts list opens it. */
+	private EditTravelsActivity edit(TravelNotes notes) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putSerializable("data", notes);
+		return start(EditTravelsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle));
+	}
+
 	@Test
 	public void publishingSendsTheNotesAndDropsTheCopyOnTheDevice() throws Exception {
 		answer("pet/travels/synchroJsonTravelsService.html", "{\"result\":\"1\",\"id\":55}");
@@ -100,21 +123,9 @@ public class TravelNotesTest extends TravelTestCase {
 		local.travelsId = 55;
 		local.title = "周末去香山";
 		assertTrue(local.save());
-		TravelNotes notes = new TravelNotes();
-		notes.id = 55;
-		notes.title = "周末去香山";
+		TravelNotes notes = notes("2", "山顶风很大");
 		notes.localTravelsReq = local;
-		TravelContent head = new TravelContent();
-		head.title = notes.title;
-		notes.travels.add(head);
-		TravelContent text = new TravelContent();
-		text.type = "2";
-		text.content = "山顶风很大";
-		notes.travels.add(text);
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putSerializable("data", notes);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle);
-		EditTravelsActivity edit = start(EditTravelsActivity.class, intent);
+		EditTravelsActivity edit = edit(notes);
 		assertTrue(shownTexts(edit).contains("山顶风很大"));
 
 		edit.findViewById(R.id.tv_ok).performClick();
@@ -182,21 +193,9 @@ public class TravelNotesTest extends TravelTestCase {
 				+ "{\"merchantId\":\"m7\",\"merchantName\":\"山脚农家院\",\"merchantChannel\":\"美食\",\"merchantAddress\":\"香山南路\"},"
 				+ "{\"merchantId\":\"m8\",\"merchantName\":\"山顶茶社\",\"merchantChannel\":\"\",\"merchantAddress\":\"\"}]}");
 		loginComplete(9, "旺财");
-		TravelNotes notes = new TravelNotes();
-		notes.id = 55;
+		TravelNotes notes = notes("1", "http://img.example/1.jpg");
 		notes.userId = 9;
-		notes.title = "周末去香山";
-		TravelContent head = new TravelContent();
-		head.title = notes.title;
-		notes.travels.add(head);
-		TravelContent picture = new TravelContent();
-		picture.type = "1";
-		picture.content = "http://img.example/1.jpg";
-		notes.travels.add(picture);
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putSerializable("data", notes);
-		EditTravelsActivity edit = start(EditTravelsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle));
+		EditTravelsActivity edit = edit(notes);
 
 		// the head row offers the note's pictures as its cover
 		clickItem(list(edit), 0);
