@@ -21,6 +21,9 @@ import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
 import com.cn.calralor.android.travelnotes.EditTravelsActivity;
 import com.cn.calralor.android.travelnotes.InputTextActivity;
 import com.cn.calralor.android.travelnotes.MyTravelListActivity;
+import com.cn.calralor.android.travelnotes.SelTravelsHeadImageActivity;
+import com.cn.calralor.android.travelnotes.TravelsImageDetailActivity;
+import com.cn.calralor.android.travelnotes.TravelsSearchMerchantActivity;
 import com.cn.calralor.android.travelnotes.entity.CommitTravelNotesReq;
 import com.cn.calralor.android.travelnotes.entity.TravelContent;
 import com.cn.calralor.android.travelnotes.entity.TravelNotes;
@@ -44,7 +47,7 @@ public class TravelNotesTest extends TravelTestCase {
 	public void writeNotesAndKeepTheDraftOnTheDeviceWhenOffline() throws Exception {
 		answer("pet/travels/travelsListService.html", RELEASED);
 		answer("pet/travels/createTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 54, "", false);
 		MyTravelListActivity mine = start(MyTravelListActivity.class, intent);
@@ -89,29 +92,40 @@ public class TravelNotesTest extends TravelTestCase {
 		assertTrue(texts.contains("未同步"));
 	}
 
+	/** Notes 55 "周末去香山": the head block and one block of this type and content. */
+	private static TravelNotes notes(String type, String content) {
+		TravelNotes notes = new TravelNotes();
+		notes.id = 55;
+		notes.title = "周末去香山";
+		TravelContent head = new TravelContent();
+		head.title = notes.title;
+		notes.travels.add(head);
+		TravelContent block = new TravelContent();
+		block.type = type;
+		block.content = content;
+		notes.travels.add(block);
+		return notes;
+	}
+
+	/** The editor opened on these notes, as the drafts list opens it. */
+	private EditTravelsActivity edit(TravelNotes notes) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putSerializable("data", notes);
+		return start(EditTravelsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle));
+	}
+
 	@Test
 	public void publishingSendsTheNotesAndDropsTheCopyOnTheDevice() throws Exception {
 		answer("pet/travels/synchroJsonTravelsService.html", "{\"result\":\"1\",\"id\":55}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		CommitTravelNotesReq local = new CommitTravelNotesReq();
 		local.travelsId = 55;
 		local.title = "周末去香山";
 		assertTrue(local.save());
-		TravelNotes notes = new TravelNotes();
-		notes.id = 55;
-		notes.title = "周末去香山";
+		TravelNotes notes = notes("2", "山顶风很大");
 		notes.localTravelsReq = local;
-		TravelContent head = new TravelContent();
-		head.title = notes.title;
-		notes.travels.add(head);
-		TravelContent text = new TravelContent();
-		text.type = "2";
-		text.content = "山顶风很大";
-		notes.travels.add(text);
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putSerializable("data", notes);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTravelsActivity.class).putExtra("intentData", bundle);
-		EditTravelsActivity edit = start(EditTravelsActivity.class, intent);
+		EditTravelsActivity edit = edit(notes);
 		assertTrue(shownTexts(edit).contains("山顶风很大"));
 
 		edit.findViewById(R.id.tv_ok).performClick();
@@ -132,7 +146,7 @@ public class TravelNotesTest extends TravelTestCase {
 		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"releaseCount\":\"0\",\"travelsList\":["
 				+ "{\"id\":41,\"userId\":9,\"title\":\"服务器上的草稿\",\"status\":3}]}");
 		answer("pet/travels/deleteTravelsService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		CommitTravelNotesReq local = new CommitTravelNotesReq();
 		local.title = "本地草稿";
 		local.editTime = "2018-07-08 09:00:00";
@@ -174,8 +188,49 @@ public class TravelNotesTest extends TravelTestCase {
 	}
 
 	@Test
+	public void aPictureGetsAMerchantFromTheSearchAndTheCoverIsChosenAmongThePictures() throws Exception {
+		answer("pet/travels/travelsMerchantService.html", "{\"result\":\"1\",\"pageTotal\":1,\"merchantList\":["
+				+ "{\"merchantId\":\"m7\",\"merchantName\":\"山脚农家院\",\"merchantChannel\":\"美食\",\"merchantAddress\":\"香山南路\"},"
+				+ "{\"merchantId\":\"m8\",\"merchantName\":\"山顶茶社\",\"merchantChannel\":\"\",\"merchantAddress\":\"\"}]}");
+		loginComplete(9, "旺财");
+		TravelNotes notes = notes("1", "http://img.example/1.jpg");
+		notes.userId = 9;
+		EditTravelsActivity edit = edit(notes);
+
+		// the head row offers the note's pictures as its cover
+		clickItem(list(edit), 0);
+		Intent cover = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(SelTravelsHeadImageActivity.class.getName(), cover.getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList("http://img.example/1.jpg"), cover.getBundleExtra("intentData").getStringArrayList("data"));
+
+		// a picture row opens the picture, whose merchant is picked by a search
+		clickItem(list(edit), 1);
+		Intent pictureIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+		TravelsImageDetailActivity detail = start(TravelsImageDetailActivity.class, pictureIntent);
+		assertFalse(detail.findViewById(R.id.ll_image_merchant).isShown());
+		tap(detail.findViewById(R.id.tv_edit));
+		Intent searchIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		TravelsSearchMerchantActivity search = start(TravelsSearchMerchantActivity.class, searchIntent);
+		EditText key = search.findViewById(R.id.et_search);
+		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(ShadowToast.showedToast("请输入搜索关键词"));
+		key.setText("山");
+		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		settle();
+		assertEquals("山", requests("pet/travels/travelsMerchantService.html").get(0).params.get("key"));
+		assertTrue(shownTexts(search).toString(), shownTexts(search).contains("山顶茶社"));
+		clickItem(list(search), 0);
+		shadowOf(detail).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		assertTrue(shownTexts(detail).toString(), shownTexts(detail).containsAll(java.util.Arrays.asList("山脚农家院", "美食", "香山南路")));
+		tap(detail.findViewById(R.id.title_right_tv));
+		Intent done = shadowOf(detail).getResultIntent();
+		assertEquals(1, done.getIntExtra("id", -1));
+		assertEquals("m7", ((TravelContent) done.getSerializableExtra("data")).merchantId);
+	}
+
+	@Test
 	public void notesNeedATitle() throws Exception {
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		CreateTracelNotesActivity create = start(CreateTracelNotesActivity.class);
 		create.findViewById(R.id.tv_ok).performClick();
 		settle();

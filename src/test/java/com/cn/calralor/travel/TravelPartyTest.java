@@ -23,6 +23,7 @@ import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.android.travel.TravelPartyListActivity;
 import com.cn.calralor.android.travel.TravelPartySearchActivity;
 import com.cn.calralor.android.travel.TravelPartySearchResultActivity;
+import com.cn.calralor.android.travel.TravelsListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +54,7 @@ public class TravelPartyTest extends TravelTestCase {
 		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
 		answer("pet/juhuiConsult/commentListService.html", COMMENTS);
 		answer("pet/juhuiConsult/commitCommentService.html", "{\"result\":\"1\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 
 		Intent intent = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 29, "", false);
 		TravelPartyListActivity list = start(TravelPartyListActivity.class, intent);
@@ -127,6 +128,24 @@ public class TravelPartyTest extends TravelTestCase {
 	}
 
 	@Test
+	public void thePartysNotesAreListedAndOpenTheTappedNote() throws Exception {
+		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
+		answer("pet/travels/travelsListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"travelsList\":["
+				+ "{\"id\":31,\"userId\":5,\"title\":\"爬山记\",\"userName\":\"小白\"},{\"id\":32,\"userId\":6,\"title\":\"山顶合影\",\"userName\":\"\"}]}");
+		tap(openDetail().findViewById(R.id.tv_travels));
+		Intent notesIntent = nextStarted();
+		assertEquals(TravelsListActivity.class.getName(), notesIntent.getComponent().getClassName());
+		TravelsListActivity notes = start(TravelsListActivity.class, notesIntent);
+		assertEquals("8", requests("pet/travels/travelsListService.html").get(0).params.get("outmeetId"));
+		java.util.List<String> texts = shownTexts(notes);
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("游记回顾", "爬山记", "山顶合影")));
+		clickItem(list(notes), 1);
+		Bundle note = nextStarted().getBundleExtra("intentData");
+		assertEquals(32, note.getInt("id"));
+		assertEquals(6, note.getInt("data"));
+	}
+
+	@Test
 	public void theSignUpButtonFollowsThePartyStatusAndTheLogin() throws Exception {
 		// logged out, signing up asks for the login first
 		answer("pet/juhui/getJuhuiDetailService.html", DETAIL);
@@ -141,7 +160,7 @@ public class TravelPartyTest extends TravelTestCase {
 		tap(detail.findViewById(R.id.tv_sign_up));
 		assertNull(nextStarted());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ToComplateInfoDialog);
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		tap(detail.findViewById(R.id.tv_sign_up));
 		Intent notes = nextStarted();
 		assertEquals(CreateTracelNotesActivity.class.getName(), notes.getComponent().getClassName());
@@ -173,7 +192,7 @@ public class TravelPartyTest extends TravelTestCase {
 	public void collectingTheOrganiserCountsOnlyWhatTheServerAccepts() throws Exception {
 		answer("pet/juhui/getJuhuiDetailService.html", DETAIL.replace("\"collectCount\":12345", "\"collectCount\":9"));
 		answer("pet/storeFollow/addCollectService.html", "{\"result\":\"0\",\"message\":\"稍后再试\"}");
-		completeLogin(9, "旺财");
+		loginComplete(9, "旺财");
 		TravelPartyDetailActivity detail = openDetail();
 		assertTrue(shownTexts(detail).contains("9人"));
 		tap(detail.findViewById(R.id.tv_collect));
