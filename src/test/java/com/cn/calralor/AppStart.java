@@ -27,6 +27,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -374,7 +376,9 @@ public class AppStart {
 		}
 	}
 
-	/** Prints the screen's class and visible texts, and writes its PNG. */
+	private static Toast lastToast;
+
+	/** Prints the screen's class and visible texts (and a new toast), and writes its PNG. */
 	private static void show(int n, Activity activity, File screens) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<>();
@@ -390,6 +394,11 @@ public class AppStart {
 				collectTexts(window, over);
 				System.out.println("  over it (dialog or popup): " + String.join(" | ", over));
 			}
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			lastToast = toast;
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		File png = new File(screens, n + "-" + activity.getClass().getSimpleName() + ".png");
 		if (decor.getWidth() == 0 || decor.getHeight() == 0) {
