@@ -13,11 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.cn.calralor.MyApplication;
-import com.cn.calralor.entity.User;
 import com.cn.calralor.testing.AppTestCase;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,29 +23,6 @@ import java.util.Map;
 
 /** Taps as a user does them, for the shop tests. */
 public abstract class ShopTestCase extends AppTestCase {
-
-	/**
-	 * ButterKnife lets one click through per frame: a click turns clicks off and posts their turn-on
-	 * to the looper. A test that ends right after a click leaves them off for the next test of the
-	 * same class (the looper is reset between tests), so each test starts with them on.
-	 */
-	@Before
-	public final void clicksOn() throws Exception {
-		java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
-
-	/**
-	 * Screens of the tests before stay registered on the event bus (Robolectric does not destroy
-	 * them); each test gets its own bus, so their subscribers do not act on this test's events.
-	 */
-	@Before
-	public final void newEventBus() throws Exception {
-		java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	/** The parameters of the request number n (from 0) to the path, once the server has it. */
 	protected Map<String, String> sent(final String path, final int n) {
@@ -81,15 +55,6 @@ public abstract class ShopTestCase extends AppTestCase {
 			((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
 		settle();
-	}
-
-	/** A logged-in user whose profile is complete (name, photo, sex), as follow/like/chat need. */
-	protected User loginComplete(int id, String name) {
-		User user = login(id, name);
-		user.headPic = "http://127.0.0.1/head.png";
-		user.sex = 1;
-		MyApplication.getInstance().sharedPreferencesFactory.saveUser(user);
-		return user;
 	}
 
 	/** The server answers the path with this JSON, written with ' for " to keep the tests short. */
