@@ -80,6 +80,9 @@ public class RefundTest extends ShopTestCase {
 		tap(progress, "撤销申请");
 		confirm();
 		assertEquals("c2", sent("pet/refundApply/cancelApplyService.html").get("cartId"));
+		assertTrue(waitFor(() -> requests("pet/refundLogs/refundLogsService.html").size() == 2));
+		settle();
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(shownTexts(progress).contains("修改申请"));
 	}
 }
