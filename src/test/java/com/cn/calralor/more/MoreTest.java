@@ -70,4 +70,22 @@ public class MoreTest extends AppTestCase {
 		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals(3, bind.getBundleExtra("intentData").getInt("type"));
 	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateAndTheSameVersionSaysSo() throws Exception {
+		login(5, "豆豆");
+		answer("pet/updateVersion/getVersionService.html",
+				"{\"result\":\"1\",\"loginCheck\":{\"loginCode\":\"999\",\"loginMessage\":\"修复已知问题\",\"checkLogin\":0}}");
+		MoreActivity more = start(MoreActivity.class);
+		assertEquals("2", requests("pet/updateVersion/getVersionService.html").get(0).params.get("os"));
+		more.findViewById(R.id.rl_check_version).performClick();
+		List<String> dialog = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(dialog.toString(), dialog.containsAll(java.util.Arrays.asList("修复已知问题", "以后再说", "更新")));
+
+		// the installed version (47 in the manifest) is not older
+		answer("pet/updateVersion/getVersionService.html",
+				"{\"result\":\"1\",\"loginCheck\":{\"loginCode\":\"47\",\"loginMessage\":\"\",\"checkLogin\":0}}");
+		more = start(MoreActivity.class);
+		assertEquals("已是最新版本", ((android.widget.TextView) more.findViewById(R.id.tv_new_version)).getText().toString());
+	}
 }
