@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -81,7 +82,7 @@ public class AppStart {
 	public static final String DATA_PROPERTY = "server.data";
 	/**
 	 * Optional: texts that the user taps, in order, each on the first screen that starts nothing by
-	 * itself (e.g. the first-run guide's button), comma-separated; SWIPE swipes the shown pager one page on,
+	 * itself (e.g. the first-run guide's button), comma-separated ("\," for a comma in a text); SWIPE swipes the shown pager one page on,
 	 * BACK presses the back key, "#name" taps the view with that id, "@N" the N-th item of the shown list,
 	 * "=words" types into the first field shown, ENTER presses the keyboard's action key on it,
 	 * and "field=words" types the words into the field whose id is named (e.g. et_phone=13800000000).
@@ -181,9 +182,9 @@ public class AppStart {
 		}
 
 		Deque<String> taps = new ArrayDeque<>();
-		for (String text : System.getProperty(TAPS_PROPERTY, "").split(",")) {
+		for (String text : System.getProperty(TAPS_PROPERTY, "").split("(?<!\\\\),")) {
 			if (!text.trim().isEmpty()) {
-				taps.add(text.trim());
+				taps.add(text.trim().replace("\\,", ","));
 			}
 		}
 		Deque<Intent> next = new ArrayDeque<>();
@@ -415,19 +416,28 @@ public class AppStart {
 		System.out.println("    -> " + png);
 	}
 
-	/** The screen's window and the windows over it (its dialogs and popups), the topmost first. */
+	/**
+	 * The screen's window and the windows over it (its dialogs and popups, also one it showed while it
+	 * was being created, before its own window), the topmost first.
+	 */
 	@SuppressWarnings("unchecked")
 	private static List<View> topWindowsFirst(View screen) throws ReflectiveOperationException {
 		java.lang.reflect.Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+		java.lang.reflect.Field params = WindowManagerGlobal.class.getDeclaredField("mParams");
 		views.setAccessible(true);
+		params.setAccessible(true);
 		List<View> all = (List<View>) views.get(WindowManagerGlobal.getInstance());
+		List<WindowManager.LayoutParams> attrs = (List<WindowManager.LayoutParams>) params.get(WindowManagerGlobal.getInstance());
+		int at = all.indexOf(screen);
+		// the windows of a screen (its own and its dialogs') share its window token
+		Object owner = at < 0 ? null : attrs.get(at).token;
 		List<View> windows = new ArrayList<>();
-		for (int i = all.size() - 1; i >= 0 && !windows.contains(screen); i--) {
-			windows.add(all.get(i));
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (i > at || i < at && owner != null && attrs.get(i).token == owner) {
+				windows.add(all.get(i));
+			}
 		}
-		if (!windows.contains(screen)) {
-			windows.add(screen);
-		}
+		windows.add(screen);
 		return windows;
 	}
 
