@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.common.NewSelPhotosActivity;
@@ -122,42 +120,10 @@ public abstract class JobTestCase extends AppTestCase {
 		click(submit);
 	}
 
-	/** The view under the given one whose text is the given text, or null. */
-	protected static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Turns the picker's first wheel to the item and confirms. */
 	protected static void choose(Dialog picker, int item) {
-		NumberPicker wheel = findWheel(picker.getWindow().getDecorView());
+		NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
 		wheel.setValue(item);
 		confirm(picker);
-	}
-
-	private static NumberPicker findWheel(View view) {
-		if (view instanceof NumberPicker) {
-			return (NumberPicker) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				NumberPicker found = findWheel(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

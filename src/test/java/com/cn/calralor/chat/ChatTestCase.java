@@ -3,7 +3,6 @@ package com.cn.calralor.chat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -62,21 +61,5 @@ public abstract class ChatTestCase extends AppTestCase {
 		find(page, EditText.class).setText(text);
 		find(page, Button.class).performClick();
 		settle();
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -64,7 +64,7 @@ public class MessagesTest extends AppTestCase {
 	}
 
 	private static ListView rows(View page) {
-		return ChatTestCase.find(page.findViewById(R.id.list), ListView.class);
+		return find(page.findViewById(R.id.list), ListView.class);
 	}
 
 	/** Taps a data row: the pull-to-refresh list puts a header before the rows. */

@@ -9,9 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.cn.calralor.testing.AppTestCase;
 
@@ -107,26 +105,6 @@ public abstract class ShopTestCase extends AppTestCase {
 		final View root = activity.getWindow().getDecorView();
 		waitFor(() -> find(root, text) != null);
 		return shownTexts(root);
-	}
-
-	/** The first shown TextView with exactly this text. */
-	protected static TextView find(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The class of the activity started next, and its extras. */

@@ -206,8 +206,50 @@ public abstract class AppTestCase {
 		return texts;
 	}
 
+	/** The first shown TextView under the view with exactly this text (trimmed), or null. */
+	protected static TextView find(View view, String text) {
+		if (hidden(view)) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of that type under the view (the view itself included), or null. */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Not shown: gone or invisible, or inside a hidden parent on screen (a row not attached counts as shown). */
+	private static boolean hidden(View view) {
+		return view.getVisibility() != View.VISIBLE || view.getParent() != null && !view.isShown() && view.isAttachedToWindow();
+	}
+
 	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE || view.getParent() != null && !view.isShown() && view.isAttachedToWindow()) {
+		if (hidden(view)) {
 			return;
 		}
 		if (view instanceof TextView) {

@@ -71,11 +71,11 @@ public class CityGuideTest extends TravelTestCase {
 		assertTrue(!texts.contains("美食"));
 		assertTrue(texts.contains("古城遛狗路线"));
 		assertTrue(texts.contains("古城咖啡"));
-		((android.view.View) findText(city.getWindow().getDecorView(), "游记").getParent()).performClick();
+		((android.view.View) find(city.getWindow().getDecorView(), "游记").getParent()).performClick();
 		Intent listIntent = nextStarted();
 		assertEquals(ArticlesListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(3, listIntent.getBundleExtra("intentData").getInt("id"));
-		((android.view.View) findText(city.getWindow().getDecorView(), "洱海边的狗友客栈").getParent()).performClick();
+		((android.view.View) find(city.getWindow().getDecorView(), "洱海边的狗友客栈").getParent()).performClick();
 		Intent articleIntent = nextStarted();
 		assertEquals(ArticlesDetailActivity.class.getName(), articleIntent.getComponent().getClassName());
 

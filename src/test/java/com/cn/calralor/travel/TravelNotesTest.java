@@ -69,7 +69,7 @@ public class TravelNotesTest extends TravelTestCase {
 
 		EditTravelsActivity edit = start(EditTravelsActivity.class, editIntent);
 		assertTrue(shownTexts(edit).toString(), shownTexts(edit).contains("周末去香山"));
-		findText(edit.getWindow().getDecorView(), "文字").performClick();
+		find(edit.getWindow().getDecorView(), "文字").performClick();
 		Intent input = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(InputTextActivity.class.getName(), input.getComponent().getClassName());
 		shadowOf(edit).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("data", "山顶风很大"));

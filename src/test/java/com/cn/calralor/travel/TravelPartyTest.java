@@ -103,7 +103,7 @@ public class TravelPartyTest extends TravelTestCase {
 		answer("pet/juhui/getJuhuiListService.html", LIST);
 		TravelPartySearchActivity search = start(TravelPartySearchActivity.class);
 		assertTrue(shownTexts(search).contains("海边"));
-		View tag = findText(search.getWindow().getDecorView(), "海边");
+		View tag = find(search.getWindow().getDecorView(), "海边");
 		tag.performClick();
 		Intent result = nextStarted();
 		assertEquals(TravelPartySearchResultActivity.class.getName(), result.getComponent().getClassName());
