@@ -84,6 +84,7 @@ public class AppStart {
 	 * Optional: texts that the user taps, in order, each on the first screen that starts nothing by
 	 * itself (e.g. the first-run guide's button), comma-separated ("\," for a comma in a text); SWIPE swipes the shown pager one page on,
 	 * BACK presses the back key, "#name" taps the view with that id, "@N" the N-th item of the shown list,
+	 * "$name=value" sets a stand-in's setting (the device moves: $baidu.location.lat=39.94),
 	 * "=words" types into the first field shown, ENTER presses the keyboard's action key on it,
 	 * and "field=words" types the words into the field whose id is named (e.g. et_phone=13800000000).
 	 */
@@ -93,6 +94,8 @@ public class AppStart {
 	public static final String BACK = "<";
 	/** "#name" taps the shown view with that id (an icon without a text). */
 	public static final String BY_ID = "#";
+	/** "$name=value" sets a setting of the device's stand-ins, e.g. the location: $baidu.location.lat=39.94 */
+	public static final String SETTING = "$";
 	/** Presses the keyboard's action key (search, send) on the field typed into last. */
 	public static final String ENTER = "!";
 	/** "@N" taps the N-th item (from 1) of the shown list or grid (a picture without a text). */
@@ -105,7 +108,7 @@ public class AppStart {
 	private static final Duration STEP = Duration.ofMillis(100);
 	/** Real time per step, for the background threads (requests to the server). */
 	private static final long REAL_PAUSE_MS = 10;
-	private static final int MAX_SCREENS = 40;
+	private static final int MAX_SCREENS = 60;
 
 	/**
 	 * Skips the start before any sandbox is made when -Dserver.data is not given, and draws screens with
@@ -241,6 +244,14 @@ public class AppStart {
 				View decor = current.get().getWindow().getDecorView();
 				List<View> windows = topWindowsFirst(decor);
 				int eq = text.indexOf('=');
+				if (text.startsWith(SETTING) && eq > 1) {
+					// the device changes (e.g. it moves), then the screen runs on
+					System.setProperty(text.substring(1, eq), text.substring(eq + 1));
+					System.out.println("[start] sets " + text.substring(1));
+					started = runScreen();
+					show(++n, current.get(), screens);
+					continue;
+				}
 				if (ENTER.equals(text)) {
 					// the keyboard's action key (search, send, done) on the field typed into last
 					System.out.println("[start] presses the keyboard's action key" + (typed == null ? ": no field typed into" : ""));
