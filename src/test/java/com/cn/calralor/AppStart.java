@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.function.Predicate;
 
 import stubs.server.StubServer;
 
@@ -267,10 +268,7 @@ public class AppStart {
 				if (eq >= 0) {
 					// "field=words": the user types the words into the field with that id ("=words": the first field shown)
 					int id = app.getResources().getIdentifier(text.substring(0, eq), "id", app.getPackageName());
-					View field = null;
-					for (View window : windows) {
-						field = field != null ? field : eq == 0 ? findField(window) : id == 0 ? null : window.findViewById(id);
-					}
+					View field = firstShown(windows, v -> eq == 0 ? v instanceof EditText : id != 0 && v.getId() == id);
 					System.out.println("[start] types \"" + text.substring(eq + 1) + "\" into " + text.substring(0, eq)
 							+ (field instanceof TextView && field.isShown() ? "" : ": not shown"));
 					if (!(field instanceof TextView) || !field.isShown()) {
@@ -293,10 +291,8 @@ public class AppStart {
 					continue;
 				}
 				if (text.startsWith(ITEM) && text.length() > 1) {
-					AdapterView<?> list = null;
-					for (View window : windows) {
-						list = list != null ? list : findList(window);
-					}
+					AdapterView<?> list = (AdapterView<?>) firstShown(windows,
+							v -> v instanceof AdapterView && ((AdapterView<?>) v).getCount() > 0);
 					int position = Integer.parseInt(text.substring(1)) - 1;
 					System.out.println("[start] taps item " + text.substring(1)
 							+ (list == null || position >= list.getCount() ? ": not shown" : ""));
@@ -314,12 +310,9 @@ public class AppStart {
 					continue;
 				}
 				int byId = text.startsWith(BY_ID) ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
-				View view = null;
-				for (View window : windows) {
-					View found = byId != 0 ? window.findViewById(byId) : null;
-					view = view != null ? view : byId != 0 ? (found != null && found.isShown() ? found : null)
-							: SWIPE.equals(text) ? findPager(window) : findText(window, text);
-				}
+				View view = byId != 0 ? firstShown(windows, v -> v.getId() == byId)
+						: SWIPE.equals(text) ? firstShown(windows, v -> v instanceof ViewPager)
+						: clickableAround(firstShown(windows, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())));
 				System.out.println("[start] " + (SWIPE.equals(text) ? "swipes to the next page" : "taps \"" + text + "\"")
 						+ (view == null ? ": not shown" : ""));
 				if (view == null) {
@@ -452,46 +445,6 @@ public class AppStart {
 		return windows;
 	}
 
-	/** The first shown field that takes typing. */
-	private static View findField(View view) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof EditText) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findField(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The first shown list or grid that has items. */
-	private static AdapterView<?> findList(View view) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0) {
-			return (AdapterView<?>) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				AdapterView<?> found = findList(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * The device's picture gallery (MediaStore's images, authority "media"), as a phone holds it: two
 	 * photos in target/screens/gallery, so that a picture can be picked where a job needs one.
@@ -561,18 +514,28 @@ public class AppStart {
 		}
 	}
 
-	/** The first shown pager. */
-	private static View findPager(View view) {
+	/** The first shown view that matches, in the topmost window first, or null. */
+	private static View firstShown(List<View> windows, Predicate<View> match) {
+		for (View window : windows) {
+			View found = firstShown(window, match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View firstShown(View view, Predicate<View> match) {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (view instanceof ViewPager) {
+		if (match.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findPager(group.getChildAt(i));
+				View found = firstShown(group.getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
@@ -581,29 +544,17 @@ public class AppStart {
 		return null;
 	}
 
-	/** The shown view whose text is the given one, or that holds it (a tab or row around its label). */
-	private static View findText(View view, String text) {
-		if (!view.isShown()) {
+	/** What a tap on the label reaches: the label, or the clickable view or list row around it (a tab, a row). */
+	private static View clickableAround(View label) {
+		if (label == null) {
 			return null;
 		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			View clickable = view;
-			while (!clickable.isClickable() && clickable.getParent() instanceof View
-					&& !(clickable.getParent() instanceof AdapterView)) {
-				clickable = (View) clickable.getParent();
-			}
-			return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
+		View clickable = label;
+		while (!clickable.isClickable() && clickable.getParent() instanceof View
+				&& !(clickable.getParent() instanceof AdapterView)) {
+			clickable = (View) clickable.getParent();
 		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : label;
 	}
 
 	/** The texts of the TextViews (buttons and fields too) that are shown, top to bottom in view order. */
