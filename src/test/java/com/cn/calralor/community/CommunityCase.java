@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.cn.calralor.testing.AppTestCase;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,17 +23,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class CommunityCase extends AppTestCase {
-
-	/**
-	 * ButterKnife lets one click through and enables clicks again by a message to the main looper; a test that ended
-	 * between the two (the looper is reset between tests) would leave @OnClick views dead for the next one.
-	 */
-	@Before
-	public final void enableButterKnifeClicks() throws Exception {
-		java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
 
 	/** The intent goToOthers(cls, bundle) builds. */
 	protected static Intent intent(Class<? extends Activity> cls, Bundle bundle) {

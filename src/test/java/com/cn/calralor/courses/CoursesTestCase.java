@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -33,10 +31,7 @@ public abstract class CoursesTestCase extends AppTestCase {
 
 	/** The server answers the path with the start data folder's file of the same path. */
 	protected void answerFromStart(String path) throws IOException {
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream("start/courses/" + path)) {
-			assertNotNull("start/courses/" + path, in);
-			answer(path, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		answerFromStart("courses", path);
 	}
 
 	/** Starts the screen that a server item of this jump type opens (PageJumpHelp). */

@@ -17,18 +17,15 @@ import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -98,18 +95,6 @@ public abstract class HomeTestCase extends AppTestCase {
 		} catch (ReflectiveOperationException e) {
 			return null;
 		}
-	}
-
-	/**
-	 * ButterKnife's click listeners take one click at a time: a click clears a static flag and posts
-	 * its reset to the main looper. A test that ended right after such a click leaves the flag
-	 * cleared (the looper is reset between tests), which would swallow every later bound click.
-	 */
-	@Before
-	public final void enableBoundClicks() throws ReflectiveOperationException {
-		Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
 	}
 
 	/** Taps the view as a user does: one click, then the screen handles what the click posted. */
@@ -195,9 +180,7 @@ public abstract class HomeTestCase extends AppTestCase {
 
 	/** The server answers the path with the start data's file of that path. */
 	protected void answerStart(String path) throws IOException {
-		try (InputStream in = getClass().getResourceAsStream("/start/home/" + path)) {
-			answer(path, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		}
+		answerFromStart("home", path);
 	}
 
 	/** The popup window shown last. */

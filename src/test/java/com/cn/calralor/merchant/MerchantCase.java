@@ -8,26 +8,20 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
-import java.util.Scanner;
 
 /** The merchant part's tests answer from its start data (src/test/resources/start/merchant). */
 abstract class MerchantCase extends AppTestCase {
 
 	/**
-	 * Each test starts from a clean slate: ButterKnife takes clicks (a static flag that a click clears
-	 * until a posted runnable sets it again), the trace stand-in holds no tracks or running traces of
+	 * Each test starts from a clean slate: the trace stand-in holds no tracks or running traces of
 	 * earlier tests (it keeps them per process, by user id, and the clock starts anew in each test),
 	 * and the phone has no location set.
 	 */
 	@Before
 	public final void cleanSlate() throws Exception {
-		Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
 		Field records = LBSTraceClient.class.getDeclaredField("RECORDS");
 		Field running = LBSTraceClient.class.getDeclaredField("RUNNING");
 		records.setAccessible(true);
@@ -48,13 +42,6 @@ abstract class MerchantCase extends AppTestCase {
 
 	/** The server answers each path with the start data's file of that path. */
 	protected void serve(String... paths) throws IOException {
-		for (String path : paths) {
-			try (InputStream in = MerchantCase.class.getResourceAsStream("/start/merchant/" + path)) {
-				if (in == null) {
-					throw new IOException("no start data " + path);
-				}
-				answer(path, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			}
-		}
+		answerFromStart("merchant", paths);
 	}
 }

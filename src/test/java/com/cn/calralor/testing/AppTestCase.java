@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -50,6 +52,12 @@ public abstract class AppTestCase {
 
 	@Before
 	public final void startServer() throws Exception {
+		// ButterKnife takes one click at a time: a click clears a static flag and posts its reset to the main
+		// looper; a test that ended right after a click (the looper is reset between tests) would leave every
+		// later bound click swallowed
+		Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 		server = StubServer.start(data.getRoot());
 		System.setProperty("server.url", server.baseUrl());
 		// the user allows what the app asks for
@@ -88,6 +96,18 @@ public abstract class AppTestCase {
 		File file = new File(data.getRoot(), path);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The server answers each path with the file of that path in the part's start data (src/test/resources/start/PART). */
+	protected void answerFromStart(String part, String... paths) throws IOException {
+		for (String path : paths) {
+			try (InputStream in = AppTestCase.class.getResourceAsStream("/start/" + part + "/" + path)) {
+				if (in == null) {
+					throw new IOException("no start data " + part + "/" + path);
+				}
+				answer(path, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+		}
 	}
 
 	/** Logs a user in, as the login screen leaves it. */
