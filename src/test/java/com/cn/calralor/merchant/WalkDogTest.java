@@ -20,9 +20,11 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.PageJumpHelp;
 import com.cn.calralor.android.chat.ui.ChatActivity;
+import com.cn.calralor.android.integral.IntegralGoodsDetailActivity;
 import com.cn.calralor.android.merchant.MerchantDetailActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.walk.WalkDayRankingActivity;
@@ -53,6 +55,7 @@ public class WalkDogTest extends MerchantCase {
 	static final String DETAIL = "pet/walkdogWalk/walkdogWalkDetailService.html";
 	static final String RECORDS = "pet/walkdogWalk/walkdogWalkDayListService.html";
 	static final String RANKING = "pet/walkdogWalk/dayRankService.html";
+	static final String LOTTERY = "pet/jRecord/commitJRecordService.html";
 
 	/** The phone is at this place (the location setting the Baidu stand-ins read). */
 	private static void at(double lat, double lng) {
@@ -81,10 +84,11 @@ public class WalkDogTest extends MerchantCase {
 		return ((MapView) screen.findViewById(R.id.bmapView)).getMap();
 	}
 
+	/** The markers of walkers and places (the user's own position carries no info). */
 	private static List<Marker> markers(BaiduMap map) {
 		List<Marker> markers = new ArrayList<>();
 		for (Overlay overlay : map.getOverlays()) {
-			if (overlay instanceof Marker) {
+			if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null) {
 				markers.add((Marker) overlay);
 			}
 		}
@@ -165,6 +169,22 @@ public class WalkDogTest extends MerchantCase {
 			}
 			return false;
 		}));
+	}
+
+	@Test
+	public void theWalkScreensFixIsStoredAndALotteryDrawSendsIt() throws Exception {
+		loginComplete(55, "小白");
+		at(39.93, 116.45);
+		openWalk();
+		assertEquals(39.93f, MyApplication.getInstance().sharedPreferencesFactory.getLatitude(), 0f);
+		serve("pet/jGoods/getJGoodsService.html", LOTTERY);
+		IntegralGoodsDetailActivity lottery = start(IntegralGoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), IntegralGoodsDetailActivity.class).putExtra("id", 7));
+		lottery.findViewById(R.id.tv_lottery).performClick();
+		assertTrue(waitFor(() -> requests(LOTTERY).size() == 1));
+		Map<String, String> sent = requests(LOTTERY).get(0).params;
+		assertEquals(39.93, Double.parseDouble(sent.get("lat")), 1e-4);
+		assertEquals(116.45, Double.parseDouble(sent.get("lng")), 1e-4);
 	}
 
 	@Test

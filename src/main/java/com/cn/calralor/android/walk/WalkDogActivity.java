@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -82,7 +85,7 @@ import java.util.List;
 /**
  * 遛狗Activity界面
  */
-public class WalkDogActivity extends BaseActivity {
+public class WalkDogActivity extends BaseActivity implements BDLocationListener {
     private static final String WALK_DOG_START_TIME = "walk_dog_start_time";
     private static final String WALK_DOG_ID = "walk_dog_id";
     private static WalkDogActivity instance;
@@ -109,6 +112,7 @@ public class WalkDogActivity extends BaseActivity {
     private boolean isStopWalkDog = false, isShowUserDetail = false, isSHowMerchantDetail = false,
             isShowUplocationDialog;//是否显示如何开启定位
     private Dialog merchantDetailDialog, userDetailDialog;
+    private LocationClient mLocClient;
 
     @Override
     protected void initIntentData(Bundle data) {
@@ -148,6 +152,13 @@ public class WalkDogActivity extends BaseActivity {
         lat = spManager.getLatitude();
         lng = spManager.getLongitude();
         initMap();
+        mLocClient = new LocationClient(this);
+        mLocClient.registerLocationListener(this);
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        mLocClient.setLocOption(option);
+        mLocClient.start();
         //轨迹服务客户端初始化
         initLBSCLient();
         //轨迹服务监听器初始化
@@ -1070,6 +1081,7 @@ public class WalkDogActivity extends BaseActivity {
      * Stores every fix in preferences. The own marker is drawn only when isShowSelfLocation is
      * set; the first one also centers the map at zoom 16. Otherwise the marker is removed.
      */
+    @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         LogUtils.d("onReceiveLocation--bdLocation.getSpeed():" + bdLocation.getSpeed() + ", bdLocation.getDirection():" + bdLocation.getDirection());
         //此处的BDLocation为定位结果信息类，通过它的各种get方法可获取定位相关的全部结果
@@ -1224,6 +1236,9 @@ public class WalkDogActivity extends BaseActivity {
         // 销毁轨迹服务客户端
         if (null != client) {
             client.onDestroy();
+        }
+        if (mLocClient != null) {
+            mLocClient.stop();
         }
         if (handler != null) {
             handler.removeMessages(10010);
