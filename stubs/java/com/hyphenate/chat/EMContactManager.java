@@ -1,11 +1,14 @@
 // Stand-in for the Hyphenate (Easemob 3.x) chat SDK's EMContactManager: keeps each user's black
 // list in memory. Both calls need a logged-in user; removing a user who is not in the list fails
-// with HyphenateException, as the server would refuse it.
+// with HyphenateException, as the server would refuse it. The chat server keeps a black list
+// between runs; the setting hyphenate.blacklist (user names, comma separated) is what it already
+// holds for a user whose list this run has not touched yet.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -43,6 +46,10 @@ public class EMContactManager {
         Set<String> list = blackLists.get(user);
         if (list == null) {
             list = new LinkedHashSet<String>();
+            String kept = System.getProperty("hyphenate.blacklist", "");
+            if (!kept.isEmpty()) {
+                list.addAll(Arrays.asList(kept.split(",")));
+            }
             blackLists.put(user, list);
         }
         return list;

@@ -13,6 +13,7 @@ import com.cn.calralor.android.wallet.RewardAuthActivity;
 import com.cn.calralor.android.wallet.RewardWithdrawActivity;
 import com.cn.calralor.android.wallet.RewardWithdrawListActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
+import com.cn.calralor.view.refresh.base.PullToRefreshBase;
 
 import org.junit.Test;
 
@@ -56,7 +57,7 @@ public class CreatorIncomeTest extends CoursesTestCase {
 		assertEquals("1", sent("pet/reward/record/list.html").params.get("curPage"));
 		List<String> texts = shownTexts(records);
 		assertTrue(texts.toString(), texts.containsAll(List.of("提现记录", "￥50.0", "已到账", "2024-01-02", "￥20.0", "未通过", "信息有误")));
-		ListView list = (ListView) ((android.view.ViewGroup) records.findViewById(R.id.list)).getChildAt(1);
+		ListView list = (ListView) ((PullToRefreshBase<?>) records.findViewById(R.id.list)).getRefreshableView();
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_reason).getVisibility());
 	}
 

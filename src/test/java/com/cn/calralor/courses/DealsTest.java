@@ -23,6 +23,7 @@ import com.cn.calralor.android.limit_enjoy.VirtualOrderDetailActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
 import com.cn.calralor.dialog.SmallChangeShortDialog;
 import com.cn.calralor.view.PasswordView;
+import com.cn.calralor.view.refresh.base.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +42,7 @@ public class DealsTest extends CoursesTestCase {
 	private ListView runningList(LimitEnjoyHomeActivity home) {
 		for (Fragment page : home.getSupportFragmentManager().getFragments()) {
 			if (page.getArguments() != null && page.getArguments().getInt("id") == 2) {
-				return (ListView) ((android.view.ViewGroup) page.getView().findViewById(R.id.list)).getChildAt(1);
+				return (ListView) ((PullToRefreshBase<?>) page.getView().findViewById(R.id.list)).getRefreshableView();
 			}
 		}
 		throw new AssertionError("no running page");
@@ -241,7 +242,7 @@ public class DealsTest extends CoursesTestCase {
 		StubServer.Request request = sent("pet/eComment/eCommentGroupListService.html");
 		assertEquals("7", request.params.get("subjectId"));
 		assertTrue(shownTexts(comments).containsAll(List.of("李达人", "狗狗很爱吃", "小红", "划算")));
-		View firstRow = ((ListView) ((android.view.ViewGroup) comments.findViewById(R.id.list)).getChildAt(1)).getChildAt(1);
+		View firstRow = ((ListView) ((PullToRefreshBase<?>) comments.findViewById(R.id.list)).getRefreshableView()).getChildAt(1);
 		tap(firstRow.findViewById(R.id.iv_head_photo));
 		assertEquals(8, opened(UserDynamicActivity.class).getInt("data"));
 	}

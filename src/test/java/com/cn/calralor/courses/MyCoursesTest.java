@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +33,7 @@ import com.cn.calralor.android.videocourse.SubscribeDetailActivity;
 import com.cn.calralor.android.videocourse.UploadTextSubscribeActivity;
 import com.cn.calralor.android.videocourse.UploadVideoSubscribeActivity;
 import com.cn.calralor.android.videocourse.entity.VideoSubscribeContent;
+import com.cn.calralor.view.refresh.base.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,7 +65,7 @@ public class MyCoursesTest extends CoursesTestCase {
 	private static ListView listOf(MyCoursesActivity screen, Class<? extends Fragment> page) {
 		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(fragment)) {
-				return (ListView) ((ViewGroup) fragment.getView().findViewById(R.id.list)).getChildAt(1);
+				return (ListView) ((PullToRefreshBase<?>) fragment.getView().findViewById(R.id.list)).getRefreshableView();
 			}
 		}
 		throw new AssertionError("no page " + page);

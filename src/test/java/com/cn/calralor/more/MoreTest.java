@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
+import com.cn.calralor.android.me.BlackListActivity;
 import com.cn.calralor.android.more.AboutUsActivity;
 import com.cn.calralor.android.more.MoreActivity;
 import com.cn.calralor.android.wallet.BindPhoneActivity;
 import com.cn.calralor.testing.AppTestCase;
+import com.cn.calralor.view.refresh.PullToRefreshListView;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,5 +91,27 @@ public class MoreTest extends AppTestCase {
 				"{\"result\":\"1\",\"loginCheck\":{\"loginCode\":\"47\",\"loginMessage\":\"\",\"checkLogin\":0}}");
 		more = start(MoreActivity.class);
 		assertEquals("已是最新版本", ((android.widget.TextView) more.findViewById(R.id.tv_new_version)).getText().toString());
+	}
+
+	@Test
+	public void theBlacklistShowsTheBlockedUsersAndRemovesOne() throws Exception {
+		login(5, "豆豆");
+		answerFromStart("more", "pet/blackList/getAllBlackList.html", "pet/blackList/removeBlackList.html",
+				"pet/user/21/avatar.html", "pet/user/22/avatar.html");
+		EMClient chat = EMClient.getInstance();
+		chat.logout(true);
+		chat.login("5", "u5", null);
+		chat.contactManager().addUserToBlackList("21", true);
+		BlackListActivity blacklist = start(BlackListActivity.class);
+		assertTrue(shownTexts(blacklist).containsAll(java.util.Arrays.asList("小灰", "阿旺")));
+
+		ListView list = ((PullToRefreshListView) blacklist.findViewById(R.id.list)).getRefreshableView();
+		list.getChildAt(1).findViewById(R.id.iv_remove_item_black_list).performClick();
+		settle();
+		assertEquals("21", requests("pet/blackList/removeBlackList.html").get(0).params.get("blackUserId"));
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(2, requests("pet/blackList/getAllBlackList.html").size());
+		chat.logout(true);
 	}
 }

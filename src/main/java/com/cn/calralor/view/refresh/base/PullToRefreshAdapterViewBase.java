@@ -53,8 +53,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         loading.addView(tv);
         loading.setVisibility(GONE);
         mAutoLoadingView = loading;
-        // Right under the list, above the pull-from-end strip.
-        addView(mAutoLoadingView, indexOfChild(mRefreshableView) + 1,
+        // Right under the list's FrameLayout, above the pull-from-end strip.
+        addView(mAutoLoadingView, indexOfChild((View) mRefreshableView.getParent()) + 1,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 

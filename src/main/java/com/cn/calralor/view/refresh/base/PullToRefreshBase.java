@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
@@ -99,7 +100,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshableView = createRefreshableView(context, attrs);
 
         addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+        // The refreshable view sits in a FrameLayout that takes the room between the strips.
+        FrameLayout refreshableViewWrapper = new FrameLayout(context);
+        refreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
         addView(mFooterLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         mHeaderLayout.setVisibleHeight(0);
         mFooterLayout.setVisibleHeight(0);
