@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
+import com.cn.calralor.android.wallet.BindPhoneActivity;
 import com.cn.calralor.android.wallet.SelRechargeMoneyActivity;
 import com.cn.calralor.android.wallet.WalletDetailListActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
@@ -23,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J46: wallet home, statements and setting the pay password. */
+import stubs.server.StubServer;
+
+/** J46: wallet home, statements, binding a phone and setting the pay password. */
 public class WalletTest extends AppTestCase {
 
 	static final String HOME = "pet/walletDetails/walletService.html";
@@ -92,5 +96,33 @@ public class WalletTest extends AppTestCase {
 		settle();
 		assertEquals("2", requests(ALLOW).get(0).params.get("type"));
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bindsATypedPhoneByTheScreensButtons() throws Exception {
+		login(8, "球球");
+		answer(HOME, "{\"result\":\"1\",\"integral\":\"0\",\"walletList\":[{\"amount\":\"0\",\"cashout\":1}]}");
+		answer(ALLOW, "{\"result\":\"1\",\"jump\":2,\"amount\":\"0\"}");
+		answer("pet/telSms/smsVerificationService.html", "{\"result\":\"1\"}");
+		answer("pet/userPhoneLogs/bindingPhoneService.html", "{\"result\":\"1\",\"passcard\":\"PC1\"}");
+		WalletHomeActivity home = start(WalletHomeActivity.class);
+		home.findViewById(R.id.tv_recharge).performClick();
+		settle();
+		Intent next = nextStarted();
+		assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+		BindPhoneActivity bind = start(BindPhoneActivity.class, next);
+		View screen = bind.getWindow().getDecorView();
+		((EditText) bind.findViewById(R.id.et_phone)).setText("13912345678");
+		find(screen, "发送验证码").performClick();
+		settle();
+		assertEquals("13912345678", requests("pet/telSms/smsVerificationService.html").get(0).params.get("phone"));
+		((EditText) bind.findViewById(R.id.et_code)).setText("5678");
+		find(screen, "确定").performClick();
+		settle();
+		StubServer.Request binding = requests("pet/userPhoneLogs/bindingPhoneService.html").get(0);
+		assertEquals("13912345678", binding.params.get("phone"));
+		assertEquals("5678", binding.params.get("smsCode"));
+		assertEquals(WalletSetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }
