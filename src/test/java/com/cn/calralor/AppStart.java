@@ -312,7 +312,7 @@ public class AppStart {
 				int byId = text.startsWith(BY_ID) ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
 				View view = byId != 0 ? firstShown(windows, v -> v.getId() == byId)
 						: SWIPE.equals(text) ? firstShown(windows, v -> v instanceof ViewPager)
-						: clickableAround(firstShown(windows, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())));
+						: tapOn(windows, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()));
 				System.out.println("[start] " + (SWIPE.equals(text) ? "swipes to the next page" : "taps \"" + text + "\"")
 						+ (view == null ? ": not shown" : ""));
 				if (view == null) {
@@ -542,6 +542,13 @@ public class AppStart {
 			}
 		}
 		return null;
+	}
+
+	/** Where a tap on the text lands: the first label that a tap reaches something by (a button before a title of the same word), else the first label. */
+	private static View tapOn(List<View> windows, Predicate<View> label) {
+		View tapped = clickableAround(firstShown(windows, v -> label.test(v)
+				&& (clickableAround(v).isClickable() || clickableAround(v).getParent() instanceof AdapterView)));
+		return tapped != null ? tapped : clickableAround(firstShown(windows, label));
 	}
 
 	/** What a tap on the label reaches: the label, or the clickable view or list row around it (a tab, a row). */
