@@ -383,7 +383,7 @@ public class AppStart {
 
 	private static Toast lastToast;
 
-	/** Prints the screen's class and visible texts (and a new toast), and writes its PNG. */
+	/** Prints the screen's class and visible texts (and a new toast), and writes its PNG (with its dialogs and popups drawn over it). */
 	private static void show(int n, Activity activity, File screens) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<>();
@@ -413,7 +413,21 @@ public class AppStart {
 			decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		// the dialogs and popups over it, where they stand on the screen, the topmost last
+		List<View> over = topWindowsFirst(decor);
+		for (int i = over.size() - 1; i >= 0; i--) {
+			View window = over.get(i);
+			if (window != decor && window.isShown()) {
+				int[] at = new int[2];
+				window.getLocationOnScreen(at);
+				canvas.save();
+				canvas.translate(at[0], at[1]);
+				window.draw(canvas);
+				canvas.restore();
+			}
+		}
 		try (OutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
