@@ -393,7 +393,8 @@ public class AppStart {
 		for (String text : texts) {
 			System.out.println("    " + text);
 		}
-		for (View window : topWindowsFirst(decor)) {
+		List<View> windows = topWindowsFirst(decor);
+		for (View window : windows) {
 			if (window != decor && window.isShown()) {
 				List<String> over = new ArrayList<>();
 				collectTexts(window, over);
@@ -416,9 +417,8 @@ public class AppStart {
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
 		// the dialogs and popups over it, where they stand on the screen, the topmost last
-		List<View> over = topWindowsFirst(decor);
-		for (int i = over.size() - 1; i >= 0; i--) {
-			View window = over.get(i);
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View window = windows.get(i);
 			if (window != decor && window.isShown()) {
 				int[] at = new int[2];
 				window.getLocationOnScreen(at);
@@ -560,22 +560,18 @@ public class AppStart {
 
 	/** Where a tap on the text lands: the first label that a tap reaches something by (a button before a title of the same word), else the first label. */
 	private static View tapOn(List<View> windows, Predicate<View> label) {
-		View tapped = clickableAround(firstShown(windows, v -> label.test(v)
-				&& (clickableAround(v).isClickable() || clickableAround(v).getParent() instanceof AdapterView)));
-		return tapped != null ? tapped : clickableAround(firstShown(windows, label));
+		View reaching = firstShown(windows, v -> label.test(v) && clickableAround(v) != null);
+		return reaching != null ? clickableAround(reaching) : firstShown(windows, label);
 	}
 
-	/** What a tap on the label reaches: the label, or the clickable view or list row around it (a tab, a row). */
+	/** What a tap on the label reaches: the clickable view or list row around it (a tab, a row), or null. */
 	private static View clickableAround(View label) {
-		if (label == null) {
-			return null;
-		}
 		View clickable = label;
 		while (!clickable.isClickable() && clickable.getParent() instanceof View
 				&& !(clickable.getParent() instanceof AdapterView)) {
 			clickable = (View) clickable.getParent();
 		}
-		return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : label;
+		return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : null;
 	}
 
 	/** The texts of the TextViews (buttons and fields too) that are shown, top to bottom in view order. */
