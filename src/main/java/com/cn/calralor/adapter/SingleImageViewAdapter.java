@@ -31,6 +31,7 @@ public class SingleImageViewAdapter extends BaseAdapter {
 		// fixed layout in getView.
 		mRadio = (float)oriHright/oriWidth;
 		this.numColumns = numColumns;
+		this.itemMargin = 30;
 	}
 	
 	public SingleImageViewAdapter(Context context, String[] imgs,int oriWidth,int oriHright, int numColumns, int itemMargin) {
@@ -71,10 +72,10 @@ public class SingleImageViewAdapter extends BaseAdapter {
 			height = (int) ((MyApplication.screenWidth - 60*2 )/3 * 0.76);
 		}
 		if(mRadio != 0){
-			// The screen width less 60px and 30px per gap is divided by numColumns using integer
+			// The screen width less 60px and itemMargin px per gap (30 unless given) is divided by numColumns using integer
 			// division, then scaled by the ratio. With 1080px, 2 columns and a ratio of 0.5 this
 			// is (1080 - 60 - 30) / 2 * 0.5 = 247.
-			height = (int) ((MyApplication.screenWidth - 60 - (numColumns-1)*30 )/numColumns * mRadio);
+			height = (int) ((MyApplication.screenWidth - 60 - (numColumns-1)*itemMargin )/numColumns * mRadio);
 		}
 		android.widget.AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		iv.setLayoutParams(params);
