@@ -49,8 +49,8 @@ public class ActivUpcomingAdapter extends BaseAdapter {
         }
 
         PanicGoodsModel panicGoodsModel = panicGoodsList.get(position);
-        // Only items whose today is 0 get text written here; rows for any other value leave the
-        // TextView untouched.
+        // Only items whose today is 0 get text written here; rows for any other value get the
+        // TextView cleared.
         if (panicGoodsModel.today == 0) {
             String beginTime = panicGoodsModel.beginTime;
             String name = panicGoodsModel.name;
@@ -60,6 +60,9 @@ public class ActivUpcomingAdapter extends BaseAdapter {
             // NumberFormatException on null or non-numeric text.
             tv.setText(DateFormat.format("MM月dd日 ", Long.parseLong(beginTime)) + "  " +
                     name);
+        } else {
+            TextView tv = ViewHolder.get(convertView, R.id.activ_upcoming_tv);
+            tv.setText("");
         }
 
         return convertView;
