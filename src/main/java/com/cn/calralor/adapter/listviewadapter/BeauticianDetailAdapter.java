@@ -53,11 +53,12 @@ public class BeauticianDetailAdapter extends
 		commentTime.setText(DateFormat.format(
 				"yyyy-MM-dd kk:mm", Long.parseLong(item.commentDate)));
 		// 用户头像
+		commentHeadImg.setTag(item.userHeadPic);
 		if (Tools.isEmpty(item.userHeadPic)) {
 			// An empty URL skips loading and shows the default avatar at once.
 			commentHeadImg.setImageResource(R.drawable.touxiang_default);
 		} else {
-			// The listener writes straight into this row's ImageView. Start, failure and cancel
+			// The listener writes into this row's ImageView only while the row still shows this URL. Start, failure and cancel
 			// all put back the default avatar, and only a completed load shows the bitmap.
 			imageLoader.loadImage(item.userHeadPic, coverOptions,
 					new ImageLoadingListener() {
@@ -71,6 +72,7 @@ public class BeauticianDetailAdapter extends
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
+							if (imageUri.equals(commentHeadImg.getTag()))
 							commentHeadImg
 									.setImageResource(R.drawable.touxiang_default);
 						}
@@ -78,11 +80,13 @@ public class BeauticianDetailAdapter extends
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap bitmap) {
+							if (imageUri.equals(commentHeadImg.getTag()))
 							commentHeadImg.setImageBitmap(bitmap);
 						}
 
 						@Override
 						public void onLoadingCancelled(String imageUri, View view) {
+							if (imageUri.equals(commentHeadImg.getTag()))
 							commentHeadImg
 									.setImageResource(R.drawable.touxiang_default);
 						}
