@@ -93,7 +93,7 @@ public class CouponsListAdapter extends BaseListAdapter<CouponItem> {
 				ivStatus.setVisibility(View.VISIBLE);
 				if (item.status == 3) {
 					ivStatus.setImageResource(R.drawable.coupon_expired);
-				} else if (item.status == 3) {
+				} else if (item.status != 3) {
 					ivStatus.setImageResource(R.drawable.coupon_used);
 				} else {
 					ivStatus.setVisibility(View.VISIBLE);
