@@ -44,17 +44,21 @@ public class DoorToDoorAdapter extends BaseListAdapter<DoorToDoorModel> {
 		final ImageView iv_head_photo = ViewHolder.get(convertView, R.id.travel_party_iv);
 		final TextView name = ViewHolder.get(convertView, R.id.travel_party_title);
 		name.setText(item.name);
+		iv_head_photo.setTag(R.id.travel_party_iv, item.photoSrc);
 		if (Tools.isEmpty(item.photoSrc)) {
 			// With no URL, show the placeholder without starting a load.
 			iv_head_photo.setImageResource(R.drawable.bg_dafualt_nearby);
 		} else {
 			// The placeholder shows while loading and after failure or cancel. The bitmap replaces
-			// it only on completion and is set directly on this row's view.
+			// it only on completion and is set on this row's view only while the row still shows this item.
 			imageLoader.loadImage(item.photoSrc, coverOptions,
 					new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
+							if (!isCurrent(iv_head_photo, item.photoSrc)) {
+								return;
+							}
 							iv_head_photo
 									.setImageResource(R.drawable.bg_dafualt_nearby);
 						}
@@ -62,6 +66,9 @@ public class DoorToDoorAdapter extends BaseListAdapter<DoorToDoorModel> {
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
+							if (!isCurrent(iv_head_photo, item.photoSrc)) {
+								return;
+							}
 							iv_head_photo
 									.setImageResource(R.drawable.bg_dafualt_nearby);
 						}
@@ -69,11 +76,17 @@ public class DoorToDoorAdapter extends BaseListAdapter<DoorToDoorModel> {
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap bitmap) {
+							if (!isCurrent(iv_head_photo, item.photoSrc)) {
+								return;
+							}
 							iv_head_photo.setImageBitmap(bitmap);
 						}
 
 						@Override
 						public void onLoadingCancelled(String imageUri, View view) {
+							if (!isCurrent(iv_head_photo, item.photoSrc)) {
+								return;
+							}
 							iv_head_photo
 									.setImageResource(R.drawable.bg_dafualt_nearby);
 						}
@@ -81,6 +94,10 @@ public class DoorToDoorAdapter extends BaseListAdapter<DoorToDoorModel> {
 		}
 
 		return convertView;
+	}
+
+	private static boolean isCurrent(ImageView view, String src) {
+		return src.equals(view.getTag(R.id.travel_party_iv));
 	}
 
 }
