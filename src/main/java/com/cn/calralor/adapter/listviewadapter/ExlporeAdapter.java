@@ -74,8 +74,8 @@ public class ExlporeAdapter extends BaseListAdapter<ExploreQuestion> {
 		int levle = item.user.level;
 		// 初级用户
 		if (levle <= 10) {
-			// Levels up to 10, including zero or negative, get the first badge. Above 50 no branch
-			// runs, so a recycled row keeps its previous background, while the "Lv." text is
+			// Levels up to 10, including zero or negative, get the first badge. Above 40, including
+			// above 50, the fifth badge is used, while the "Lv." text is
 			// always set.
 			tv_user_level.setBackgroundResource(R.drawable.icon_lv_1);
 		} else if (levle > 10 && levle <= 20) {
@@ -84,7 +84,7 @@ public class ExlporeAdapter extends BaseListAdapter<ExploreQuestion> {
 			tv_user_level.setBackgroundResource(R.drawable.icon_lv_3);
 		} else if (levle > 30 && levle <= 40) {
 			tv_user_level.setBackgroundResource(R.drawable.icon_lv_4);
-		} else if (levle > 40 && levle <= 50) {
+		} else {
 			tv_user_level.setBackgroundResource(R.drawable.icon_lv_5);
 		}
 		tv_user_level.setText("Lv." + levle);
