@@ -52,9 +52,9 @@ public class GBusinessAllAdapter extends BaseListAdapter<GMerchant> {
         // Both ends are always shown, so equal prices print as, for example, "￥50~50".
         tvPrice.setText("￥" + gMerchant.minPrice + "~" + gMerchant.maxPrice);
         tvOriginalPrice.setText("￥" + gMerchant.minOriginalPrice + "~" + gMerchant.maxOriginalPrice);
-        // Strike-through marks the original price range. setFlags replaces the paint flags instead
-        // of adding to them.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through marks the original price range. The flag is added to the existing paint
+        // flags.
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         SpannableString string = new SpannableString(gMerchant.enjoyCount + "个超值特惠");
         // Only the count's digits are coloured. For 12, characters 0–2 of "12个超值特惠" turn red, and
         // the span length follows the number of digits.
