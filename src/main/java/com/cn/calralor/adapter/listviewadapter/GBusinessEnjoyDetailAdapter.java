@@ -60,6 +60,7 @@ public class GBusinessEnjoyDetailAdapter extends BaseListAdapter<EnjoyComment> {
         holder.tvLevel.setText("Lv." + item.userLevel);
         holder.tvDate.setText(DateFormat.format("yyyy-MM-dd", item.addTime));
         holder.ratingBar.setRating(item.rating);
+        holder.tvContent.setText(item.content);
 
         return convertView;
     }
