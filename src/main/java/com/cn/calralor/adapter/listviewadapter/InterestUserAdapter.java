@@ -65,6 +65,8 @@ public class InterestUserAdapter extends BaseListAdapter<SearchInterestUserResul
 
         if(!TextUtils.isEmpty(item.dogNames)) {
             tv_dog.setText("狗狗：" + item.dogNames);
+        } else {
+            tv_dog.setText("");
         }
 
         // Only 0 means not followed. Any other value shows the followed style.
