@@ -107,9 +107,12 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
         int firstVisiablePosition = mAdapterView.getFirstVisiblePosition();
         int lastVisiablePosition = mAdapterView.getLastVisiblePosition();
 
-        // The loop index is used as the position key. This relies on rows 0 to size-1 all having
-        // been bound by getView.
-        for(int i = 0; i <tvHTimes.size(); i ++){
+        // Each stored key is a bound position; keys past the current data are skipped.
+        for(int k = 0; k <tvHTimes.size(); k ++){
+            int i = tvHTimes.keyAt(k);
+            if(i >= getCount()){
+                continue;
+            }
             LimitEnjoyDetail item = getItem(i);
             if(item != null){
                 //判断是否抢光
@@ -135,10 +138,11 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
                         continue;
                     }
 
-                    // The last second counts as finished: the timer is hidden. The text reads
-                    // "已结束" only when no time is left; otherwise only the sold-out label can show.
+                    // The last second counts as finished: the timer is hidden and the last second
+                    // is counted down, so the text reads "已结束".
                     if(item.toEndTime <= 1000){
                         timeLayouts.get(i).setVisibility(View.GONE);
+                        item.toEndTime = item.toEndTime - 1000;
                         if(item.toEndTime <= 0){
                             tvSellNoArr.get(i).setVisibility(View.VISIBLE);
                             tvSellNoArr.get(i).setText("已结束");
@@ -169,9 +173,9 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
                             }
                         }
                         // Times are milliseconds, decremented in place on the item, so getView
-                        // sees the same values. They stop changing once toEndTime is 1000 or less.
-                        // Example: 3500 shows 3500, 2500 and 1500, then stays at 500 with the
-                        // timer hidden.
+                        // sees the same values. Once toEndTime is 1000 or less, the branch above
+                        // ends the countdown. Example: 3500 shows 3500, 2500 and 1500, then 500
+                        // hides the timer and shows the ended label.
                         item.toBeginTime = item.toBeginTime - 1000;
                         item.toEndTime = item.toEndTime - 1000;
                     }
@@ -221,8 +225,8 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
         TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
         TextView tvRebate = ViewHolder.get(convertView, R.id.tv_rebate);
         TextView tvOriPrice = ViewHolder.get(convertView, R.id.tv_ori_price);
-        // setFlags replaces the paint's whole flag set rather than adding the strike-through flag.
-        tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds the strike-through flag while keeping the paint's other flags.
+        tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView tvIntro = ViewHolder.get(convertView, R.id.tv_intro);
 
         if(roundOptions == null){
@@ -246,6 +250,7 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
             if(type == 1){
                 //已结束
                 llTimeLayout.setVisibility(View.GONE);
+                tvSellNo.setVisibility(View.GONE);
                 if(item.toEndTime <= 0){
                     tvSellNo.setVisibility(View.VISIBLE);
                     tvSellNo.setText("已结束");
