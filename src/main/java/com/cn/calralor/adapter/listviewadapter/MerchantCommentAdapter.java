@@ -92,6 +92,7 @@ public class MerchantCommentAdapter extends BaseListAdapter<MerchantComment> {
             params.addRule(RelativeLayout.BELOW, R.id.tv_comment);
             params.setMargins(0, 0, 0, 0);
             mgl.setLayoutParams(params);
+            mgl.setVisibility(View.VISIBLE);
             // The click handler reads the photo list back from this tag.
             mgl.setTag(item.photoSrc);
             mgl.setGridAdapter(new MyGridLayout.GridAdatper() {
@@ -121,6 +122,8 @@ public class MerchantCommentAdapter extends BaseListAdapter<MerchantComment> {
                     ((BaseActivity) context).goToOthers(GalleryActivity.class, bundle);
                 }
             });
+        } else {
+            mgl.setVisibility(View.GONE);
         }
 
         return convertView;
