@@ -53,7 +53,7 @@ public class MyStoreOrderAdapter extends BaseListAdapter<StoreOrder> {
 		tv_neirong.setText(item.serviceNames);
 		tv_address.setText(item.address);
 		// tv_label1 holds the action ("取消订单" for statuses 0 and 1) or the end state. tv_label2
-		// holds the status text and badge. Status 4, or any value not listed, matches no case.
+		// holds the status text and badge. Status 4, or any value not listed, clears both labels.
 		switch (item.status) {
 		case 0://待确认
 			tv_label1.setText("取消订单");
@@ -87,6 +87,10 @@ public class MyStoreOrderAdapter extends BaseListAdapter<StoreOrder> {
 			tv_label2.setBackground(UIUtils.getDrawable(R.drawable.icon_order_tr));
 			break;
 		default:
+			tv_label1.setText("");
+			tv_label2.setText("");
+			tv_label2.setTextColor(UIUtils.getColor(R.color.black_normal));
+			tv_label2.setBackground(null);
 			break;
 		}
 		return convertView;
