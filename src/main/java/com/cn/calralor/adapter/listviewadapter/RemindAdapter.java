@@ -71,6 +71,8 @@ public class RemindAdapter extends BaseListAdapter<Remind> {
 			tv_content.setBackgroundResource(R.drawable.icon_remind_agree);
 			// 赞的是评论还是其他
 			if (!Tools.isEmpty(item.parentPhotoSrc)) {
+				messageImg.setVisibility(View.VISIBLE);
+				message_txt.setVisibility(View.GONE);
 				imageLoader.displayImage(item.parentPhotoSrc, messageImg, BitmapHelp.getDisplayImageOptions(R.drawable.touxiang));
 			} else {
 				// 父评论含有内容
@@ -81,6 +83,8 @@ public class RemindAdapter extends BaseListAdapter<Remind> {
 		}
 		// 约E评论被采纳或者被拒绝
 		else if (item.type == 851 || item.type == 852) {
+			tv_content.setText("");
+			tv_content.setBackgroundResource(0);
 			message_txt.setVisibility(View.VISIBLE);
 			messageImg.setVisibility(View.GONE);
 			message_txt.setText(item.content);
