@@ -67,13 +67,14 @@ public class SpecialMetchantAdapter extends BaseAdapter {
 
         // The view is looked up with findViewById on each bind, not through ViewHolder.
         final ImageView merchantIv = (ImageView) convertView.findViewById(R.id.special_merchant_iv);
+        merchantIv.setTag(specialMerchantModel.photoSrc);
         // With no photo URL, the placeholder is set and no image request is made.
         if (Tools.isEmpty(specialMerchantModel.photoSrc)) {
             merchantIv.setImageResource(R.drawable.bg_dafualt_nearby);
         } else {
             // loadImage gives the bitmap to the listener rather than binding it to a view. Each
             // callback sets merchantIv itself: the placeholder on start, failure and cancel, and
-            // the bitmap on success.
+            // the bitmap on success, the last three only while merchantIv is still tagged with this URL.
             imageLoader.loadImage(specialMerchantModel.photoSrc, coverOptions,
                     new ImageLoadingListener() {
                         @Override
@@ -83,16 +84,19 @@ public class SpecialMetchantAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            if (!specialMerchantModel.photoSrc.equals(merchantIv.getTag())) return;
                             merchantIv.setImageResource(R.drawable.bg_dafualt_nearby);
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            if (!specialMerchantModel.photoSrc.equals(merchantIv.getTag())) return;
                             merchantIv.setImageBitmap(bitmap);
                         }
 
                         @Override
                         public void onLoadingCancelled(String s, View view) {
+                            if (!specialMerchantModel.photoSrc.equals(merchantIv.getTag())) return;
                             merchantIv.setImageResource(R.drawable.bg_dafualt_nearby);
                         }
                     });
