@@ -80,7 +80,7 @@ public class TopicDynamicAdapter extends BaseListAdapter<TopicItem> {
 
         int level = item.level;
         // Levels of 10 or below, including zero and negatives, get the first badge; each further
-        // band of 10 up to 50 gets the next one.
+        // band of 10 up to 50 gets the next one, and levels above 50 get the last one.
         if (level <= 10) {
             tv_user_level.setBackgroundResource(R.drawable.icon_lv_1);
         } else if (level > 10 && level <= 20) {
@@ -90,6 +90,8 @@ public class TopicDynamicAdapter extends BaseListAdapter<TopicItem> {
         } else if (level > 30 && level <= 40) {
             tv_user_level.setBackgroundResource(R.drawable.icon_lv_4);
         } else if (level > 40 && level <= 50) {
+            tv_user_level.setBackgroundResource(R.drawable.icon_lv_5);
+        } else {
             tv_user_level.setBackgroundResource(R.drawable.icon_lv_5);
         }
         tv_user_level.setText("Lv." + item.level);
