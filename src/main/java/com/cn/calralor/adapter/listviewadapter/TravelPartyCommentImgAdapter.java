@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
@@ -67,6 +68,8 @@ public class TravelPartyCommentImgAdapter extends BaseListAdapter<TravelPartyCom
             gvPicLayout.setAdapter(new SingleImageViewAdapter(context, comment.introPhotos));
         } else if (comment.photoSrc != null && comment.photoSrc.length > 0) {
             gvPicLayout.setAdapter(new SingleImageViewAdapter(context, comment.photoSrc));
+        } else {
+            gvPicLayout.setAdapter((ListAdapter) null);
         }
         // The listener is rebuilt on each bind so the position and comment match the current row.
         // The avatar view is passed as the clicked view.
