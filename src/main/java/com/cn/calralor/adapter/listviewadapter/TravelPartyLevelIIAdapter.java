@@ -57,30 +57,35 @@ public class TravelPartyLevelIIAdapter extends BaseListAdapter<BusModel> {
         CharSequence formatDate = DateFormat.format("MM月dd日  kk:mm", item.date);
         busDate.setText(formatDate);
         // An empty cover URL shows the placeholder without starting a load.
+        busIv.setTag(R.id.bus_iv, item.headPic);
         if (Tools.isEmpty(item.headPic)) {
             busIv.setImageResource(R.drawable.bg_dafualt_nearby);
         } else {
-            // loadImage only fetches. The callbacks write to this row's busIv: the placeholder on
-            // start, failure and cancel, and the bitmap on success.
+            // loadImage only fetches. While busIv still belongs to this URL, the callbacks write to it:
+            // the placeholder on start, failure and cancel, and the bitmap on success.
             imageLoader.loadImage(item.headPic, coverOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
-                    busIv.setImageResource(R.drawable.bg_dafualt_nearby);
+                    if (item.headPic.equals(busIv.getTag(R.id.bus_iv)))
+                        busIv.setImageResource(R.drawable.bg_dafualt_nearby);
                 }
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-                    busIv.setImageResource(R.drawable.bg_dafualt_nearby);
+                    if (item.headPic.equals(busIv.getTag(R.id.bus_iv)))
+                        busIv.setImageResource(R.drawable.bg_dafualt_nearby);
                 }
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    busIv.setImageBitmap(bitmap);
+                    if (item.headPic.equals(busIv.getTag(R.id.bus_iv)))
+                        busIv.setImageBitmap(bitmap);
                 }
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
-                    busIv.setImageResource(R.drawable.bg_dafualt_nearby);
+                    if (item.headPic.equals(busIv.getTag(R.id.bus_iv)))
+                        busIv.setImageResource(R.drawable.bg_dafualt_nearby);
                 }
             });
         }
