@@ -94,7 +94,7 @@ public class TravelSpontaneousPartyAdapter extends BaseListAdapter<TravelSpontan
 
 		// Runs after the icon choice, so an out-of-range tag such as "0" or "7" clears both the
 		// text and the icon set above. A non-numeric or null tag makes parseInt throw, which is
-		// caught and printed. In that case the icon stays as chosen above and tvType is not set.
+		// caught and printed. In that case the icon stays as chosen above and tvType is cleared.
 		try {
 			int index = Integer.parseInt(itemParty.tag) - 1;
 			if(index >= 0 && index < tags.length) {
@@ -103,7 +103,7 @@ public class TravelSpontaneousPartyAdapter extends BaseListAdapter<TravelSpontan
 				tvType.setText("");
 				ivType.setImageResource(0);
 			}
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace(); tvType.setText("");}
 		tvSignUpNum.setText(itemParty.joinCount + "人报名");
 		tvSignUpNum.setOnClickListener(new View.OnClickListener() {
 			@Override
