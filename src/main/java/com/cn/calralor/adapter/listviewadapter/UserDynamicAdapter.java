@@ -73,7 +73,7 @@ public class UserDynamicAdapter extends BaseListAdapter<UserDynamic> {
         }
         LinearLayout.LayoutParams params;
         // More than three photos takes two cell rows plus a 2dp gap. Otherwise one row is used.
-        if(item.photoList.size() > 3){
+        if(item.photoList != null && item.photoList.size() > 3){
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , width * 2 + DensityUtil.dip2px(context,2));
         }else{
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , width);
