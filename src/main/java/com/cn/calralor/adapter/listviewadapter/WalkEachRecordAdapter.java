@@ -34,8 +34,8 @@ public class WalkEachRecordAdapter extends BaseListAdapter<WalkDayRecord.WalkEac
         // Only the time of day is shown, because the date appears in the enclosing day row.
         tvStartTime.setText(DateUtil.format(walkEachRecord.addTime, "HH:mm:ss"));
         tvCountTime.setText("时长: " + walkEachRecord.stringTime);
-        // The distance text is given both a "公里: " prefix and a "公里" suffix.
-        tvCountDistance.setText("公里: " + walkEachRecord.stringDistance + "公里");
+        // The distance text is given a "距离: " label and a "公里" suffix.
+        tvCountDistance.setText("距离: " + walkEachRecord.stringDistance + "公里");
         tvDogMood.setText(walkEachRecord.remark);
         // Loads the mood icon with the default display options.
         imageLoader.displayImage(walkEachRecord.icon , ivDogMood , BitmapHelp.getDefaultOptions());
