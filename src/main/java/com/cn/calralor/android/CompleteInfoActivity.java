@@ -176,11 +176,11 @@ public class CompleteInfoActivity extends BaseLoadActivity<RegisterResultModel> 
 				builder_name.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							// Looks up mShowing on the dialog's direct superclass only. If found,
+							// Looks up mShowing on android.app.Dialog. If found,
 							// clearing it keeps the automatic dismiss after the click from closing
 							// the dialog, so an empty name can be re-entered. Any failure is
 							// printed and the click goes on.
-							Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+							Field field = Dialog.class.getDeclaredField("mShowing");
 							field.setAccessible(true);
 							field.set(dialog, false);
 						} catch (Exception e) {
@@ -287,7 +287,7 @@ public class CompleteInfoActivity extends BaseLoadActivity<RegisterResultModel> 
 	 */
 	protected void dismissDialog(DialogInterface dialog) {
 		try {
-			Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+			Field field = Dialog.class.getDeclaredField("mShowing");
 			field.setAccessible(true);
 			field.set(dialog, true);
 		} catch (Exception e) {
