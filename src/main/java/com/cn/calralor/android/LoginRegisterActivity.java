@@ -125,6 +125,7 @@ public class LoginRegisterActivity extends BaseLoadActivity<RegisterResultModel>
 		et_phone.setOnFocusChangeListener(this);
 		et_check_code.setOnFocusChangeListener(this);
 		et_wel_code.setOnFocusChangeListener(this);
+		inLoginStatus = MyApplication.getInstance().sharedPreferencesFactory.isLogin();
 	}
 
 	@Override
@@ -155,6 +156,9 @@ public class LoginRegisterActivity extends BaseLoadActivity<RegisterResultModel>
 								ToastUtil.toast(result.message);
 								tv_check_code.setEnabled(true);
 							}
+						} else {
+							ToastUtil.toast(R.string.img_no_net);
+							tv_check_code.setEnabled(true);
 						}
 					}
 				});
@@ -256,6 +260,12 @@ public class LoginRegisterActivity extends BaseLoadActivity<RegisterResultModel>
 
 	private void getVcodeSuccess() {
 		tv_check_code.setText("60");
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		mReceiver = new MySmsReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -455,6 +465,8 @@ public class LoginRegisterActivity extends BaseLoadActivity<RegisterResultModel>
 				} else {
 					goRegister(2, id, userName, userIcon);
 				}
+			} else {
+				ToastUtil.toast(R.string.login_error);
 			}
 		}
 
