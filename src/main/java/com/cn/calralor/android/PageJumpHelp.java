@@ -205,6 +205,7 @@ public class PageJumpHelp {
                 case 18:
                     bundle.putInt("tabFlag", 1);
                     intent = new Intent(context, TravelPartyListActivity.class);
+                    intent.putExtra("intentData", bundle);
                     break;
                 case 29:
                     intent = new Intent(context, TravelPartyListActivity.class);
@@ -542,7 +543,7 @@ public class PageJumpHelp {
     public static void directJump(Context context, int jumpType, String name, String content, String imgUrl, boolean isPush) {
         // A null intent means either a logged-out user on a gated type or an unrecognised type.
         // Login state is checked again below to choose between the login page and a log entry.
-        Intent intent = jump(context, jumpType, name, content, false);
+        Intent intent = jump(context, jumpType, name, content, imgUrl, isPush);
         if (intent != null) {
             context.startActivity(intent);
         } else {
