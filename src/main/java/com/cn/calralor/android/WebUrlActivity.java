@@ -297,14 +297,15 @@ public class WebUrlActivity extends BaseActivity {
 				sharePopupWindow.dismiss();
 			}
 			if(isUrl.contains("doggame_app") && contextWebView != null){
-				contextWebView.post(new Runnable() {
+				new Runnable() {
 					@Override
 					public void run() {
 						String call = "javascript:stopBgMusic()"; //加载的js文件js方法
 						contextWebView.loadUrl(call);
 					}
-				});
-
+				}.run();
+			}
+			if(contextWebView != null){
 				contextWebView.stopLoading();
 				contextWebView.destroy();
 			}
