@@ -105,9 +105,12 @@ public class ChatAllHistoryActivity extends BaseActivity implements View.OnClick
 						bundle.putString("name", "小安");
 					}else{
 						// Items reach the list only after refresh found the user cached or fetched
-						// the user infos, so this lookup relies on that cache.
-						bundle.putString("name",userList.get(Integer.parseInt(username)).nickname);
-						bundle.putString("image",userList.get(Integer.parseInt(username)).avatar);
+						// the user infos, but a fetch may omit an id, so this lookup can miss.
+						ChatMessageUser user = userList.get(Integer.parseInt(username));
+						if (user != null) {
+							bundle.putString("name",user.nickname);
+							bundle.putString("image",user.avatar);
+						}
 					}
 					goToOthers(ChatActivity.class, bundle);
 				}
