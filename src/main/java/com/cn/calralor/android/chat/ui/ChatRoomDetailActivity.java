@@ -170,7 +170,7 @@ public class ChatRoomDetailActivity extends BaseActivity {
         List<RoomUserInfo> list;
         // At most 15 members are shown. With 40, the first 15 show and the all-members link
         // appears; with 14, all show and the link is hidden.
-        if (allMemberList.size() < 15) {
+        if (allMemberList.size() <= 15) {
             list = allMemberList;
             tvAllMember.setVisibility(View.GONE);
         } else {
