@@ -60,6 +60,7 @@ public class ArticlesDetailActivity extends BaseActivity {
     private ProgressWebView webView = null;
     public TextView tvTitle, tvTag, tvCollect, tvComment, tvZan;
     private String articleId, titleName, shareImageUrl;
+    private volatile String shareUrl, currentPageUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class ArticlesDetailActivity extends BaseActivity {
 
         webSettings.setUserAgentString(webSettings.getUserAgentString() + "DogWhere Android " + SystemUtil.getAppVersionName(MyApplication.getInstance()) + "]");
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new MyWebViewClient());
 
@@ -114,6 +115,7 @@ public class ArticlesDetailActivity extends BaseActivity {
             builder.append("userId=").append(userId).append("&lat=").append(spManager.getLatitude()).
                     append("&lng=").append(spManager.getLongitude());
             String endStr = builder.toString();
+            shareUrl = news.url;
             if (!TextUtils.isEmpty(news.url)) {
                 if (news.url.contains("?")) {
                     if (news.url.endsWith("?") || news.url.endsWith("&")) {
@@ -219,7 +221,7 @@ public class ArticlesDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.title_right_iv:
                 if (news != null) {
-                    SharePopupWindow sharePopupWindow = new SharePopupWindow(this, v, titleName, UIUtils.getString(R.string.dogwhere_slogan), shareImageUrl, news.url,
+                    SharePopupWindow sharePopupWindow = new SharePopupWindow(this, v, titleName, UIUtils.getString(R.string.dogwhere_slogan), shareImageUrl, shareUrl,
                             "WebUrl游记:" + titleName);
                     sharePopupWindow.show();
                 }
@@ -346,6 +348,7 @@ public class ArticlesDetailActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             System.out.println("---------onPageStarted----------" + url);
+            currentPageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -410,6 +413,17 @@ public class ArticlesDetailActivity extends BaseActivity {
      **/
     @JavascriptInterface
     public void startActivity(String type, String content) {
+        if (!isArticlePage(currentPageUrl)) {
+            return;
+        }
         PageJumpHelp.directJump(this, Integer.parseInt(type), content, false);
+    }
+
+    private boolean isArticlePage(String url) {
+        if (url == null || shareUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(shareUrl).getHost());
     }
 }
