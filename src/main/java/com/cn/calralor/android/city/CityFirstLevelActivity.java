@@ -379,6 +379,9 @@ public class CityFirstLevelActivity extends BaseLoadActivity<CityFirstRecommendR
                 if (!TextUtils.isEmpty(data.channelString)) {
                     tvTag.setText(data.channelString);
                     tvTag.setVisibility(View.VISIBLE);
+                } else {
+                    tvTag.setText("");
+                    tvTag.setVisibility(View.GONE);
                 }
                 return view;
             }
