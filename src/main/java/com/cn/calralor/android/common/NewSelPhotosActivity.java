@@ -208,9 +208,11 @@ public class NewSelPhotosActivity extends BaseActivity{
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 // The settings dialog shows only for "always denied". On an ordinary denial
-                // nothing more happens here.
+                // the screen closes without a result.
                 if(AndPermission.hasAlwaysDeniedPermission(getThisActivity(),deniedPermissions)){
                     AndPermission.defaultSettingDialog(getThisActivity(),10001).setTitle("权限申请失败").setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！").setPositiveButton("好，去设置").show();
+                } else {
+                    finish();
                 }
             }
         }).start();
