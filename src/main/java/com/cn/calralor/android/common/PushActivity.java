@@ -41,6 +41,7 @@ public class PushActivity extends BaseActivity{
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
+			finish();
 		}else{
 			initPushData(getIntent());
 		}
