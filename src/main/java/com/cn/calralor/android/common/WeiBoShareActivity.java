@@ -164,9 +164,7 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
         switch (baseResp.errCode) {
             case WBConstants.ErrorCode.ERR_OK:
                 ToastUtil.toast("分享成功");
-                if (spManager.isLogin()) {
-                    sendServer();
-                }
+                sendServer();
 
                 break;
             case WBConstants.ErrorCode.ERR_CANCEL:
