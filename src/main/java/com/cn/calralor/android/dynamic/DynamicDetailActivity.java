@@ -546,6 +546,9 @@ public class DynamicDetailActivity extends BaseListActivity<Comment, CommentList
                 }
                 break;
             case R.id.iv_user_photo:
+                if (dynamicInfo == null) {
+                    break;
+                }
                 Bundle bUser = new Bundle();
                 bUser.putInt("data", dynamicInfo.dynamicUserId);
                 goToOthers(UserDynamicActivity.class, bUser);
@@ -891,7 +894,7 @@ public class DynamicDetailActivity extends BaseListActivity<Comment, CommentList
     void agreeDynamic() {
         // Liking is one-way: a dynamic already liked (agreed == 1) sends no request, and there is
         // no unlike.
-        if (dynamicInfo.agreed != 1) {
+        if (dynamicInfo != null && dynamicInfo.agreed != 1) {
             commitAgreeTask = new CommitAgreeTask(new OnPostResultListener<AgreeBackModel>() {
 
                 @Override
@@ -945,7 +948,7 @@ public class DynamicDetailActivity extends BaseListActivity<Comment, CommentList
                         // After following, the browse count takes back the space the follow button
                         // used.
                         if (dynamicInfo.browseCount > 0) {
-                            tvSeeNum.setText(dynamicInfo.browseCount + "次浏览");
+                            tvSeeNum.setText(dynamicInfo.browseCount < 10000 ? dynamicInfo.browseCount + "次浏览" : new DecimalFormat("#.##").format(dynamicInfo.browseCount / 10000.0) + "万次浏览");
                             tvSeeNum.setVisibility(View.VISIBLE);
                         } else {
                             tvSeeNum.setVisibility(View.GONE);
