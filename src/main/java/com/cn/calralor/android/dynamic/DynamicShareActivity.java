@@ -257,6 +257,8 @@ public class DynamicShareActivity extends BaseActivity {
                             videoPath = compressOverBean.getVideoPath();
                             imagePath = compressOverBean.getPicPath();
                             uploadVideo();
+                        } else {
+                            ToastUtil.toast("error:视频压缩失败");
                         }
                     }
                 });
@@ -493,6 +495,7 @@ public class DynamicShareActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
