@@ -107,7 +107,7 @@ public class DynamicAdapter extends BaseListAdapter<Dynamic> {
             tvFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemChildClick(position,item,v);
+                    if(onItemClickListener!=null) onItemClickListener.onItemChildClick(position,item,v);
                 }
             });
 
@@ -133,7 +133,7 @@ public class DynamicAdapter extends BaseListAdapter<Dynamic> {
                         tvTopicTitle.setText(item.content.substring(start,end));tvTopicTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                onItemClickListener.onItemChildClick(position,item,v);
+                                if(onItemClickListener!=null) onItemClickListener.onItemChildClick(position,item,v);
                             }
                         });
                     }else {
@@ -175,7 +175,7 @@ public class DynamicAdapter extends BaseListAdapter<Dynamic> {
                     // Padding cells and out-of-range positions are forwarded with a null item
                     // rather than opening a viewer.
                     if(photoPosition<0||photoPosition>=dynamicPhotos.size()||TextUtils.isEmpty(dynamicPhotos.get(photoPosition))){
-                        onItemClickListener.onItemChildClick(position,null,view);
+                        if(onItemClickListener!=null) onItemClickListener.onItemChildClick(position,null,view);
                     }else {
                         Bundle bundle=new Bundle();
                         if(!TextUtils.isEmpty(item.videoPicture)){ //视频
