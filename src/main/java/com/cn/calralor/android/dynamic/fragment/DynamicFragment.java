@@ -424,6 +424,7 @@ public class DynamicFragment extends BaseObservableListFragment<Dynamic,
         mProgressBar.show();
         final ImageView ivAgree = (ImageView) view.findViewById(R.id.iv_zan_num_item_dynamic);
         final TextView tvAgree = (TextView) view.findViewById(R.id.tv_zan_num_item_dynamic);
+        final Dynamic agreeItem = getItems().get(position);
         commitAgreeTask = new CommitAgreeTask(new OnPostResultListener<AgreeBackModel>() {
             @Override
             public void onPostResult(AgreeBackModel result) {
@@ -431,7 +432,7 @@ public class DynamicFragment extends BaseObservableListFragment<Dynamic,
                 if (result != null) {
                     if (result.isSuccess()) {
                         tvAgree.setText(String.valueOf(result.agreeCount));
-                        getItems().get(position).agreed = 1;
+                        agreeItem.agreed = 1;
                         ivAgree.setImageResource(R.drawable.icon_zan_solid);
                         ObjectAnimator.ofFloat(ivAgree, "scaleX", 1, 2, 1).setDuration(800).start();
                         ObjectAnimator.ofFloat(ivAgree, "scaleY", 1, 2, 1).setDuration(800).start();
