@@ -78,6 +78,11 @@ public class HelpCategoryActivity extends BaseListActivity<ExploreQuestion, Expl
 			setDatas(datas);
 
 		} else if (action == 0) {
+			if (result == null || result.proficientList == null || result.proficientList.isEmpty()) {
+				setTotalPages(0);
+				setDatas(new ArrayList<ExploreQuestion>());
+				return;
+			}
 			ExplorProficient explorProficient = result.proficientList.get(0);
 			id = Integer.parseInt(explorProficient.id);
 			// 捕捉资源，绑定数据
