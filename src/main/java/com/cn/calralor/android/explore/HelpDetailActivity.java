@@ -193,12 +193,12 @@ public class HelpDetailActivity extends
                                                 if (result != null
                                                         && "1".equals(result.result)) {
                                                     et_comment.setText("");
-                                                    // The shown count is the loaded count plus one, for
+                                                    // The shown count grows by one per post, for
                                                     // example 5 becomes "6". The stored commentCount is
-                                                    // not changed, and onRefresh reloads only the list,
+                                                    // raised too, and onRefresh reloads only the list,
                                                     // not the header.
                                                     tvCommentCount.setText(""
-                                                            + (question.commentCount + 1));
+                                                            + (++question.commentCount));
                                                     // Awarded points are shown as "+N" only when the
                                                     // server reports more than zero.
                                                     if (result.addIntegral > 0) {
@@ -374,7 +374,9 @@ public class HelpDetailActivity extends
             goToOthers(UserDynamicActivity.class,bundle);
             break;
         case R.id.title_right_iv:
-            initReportData();
+            if (question != null) {
+                initReportData();
+            }
             break;
 
         default:
