@@ -46,6 +46,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
 
     private Context mContext;
     private boolean isHasHeaderView = false;
+    private boolean isHeaderInList = false;
 
     private ImageView rb_nutrition, rb_medical, rb_training, header;
     private RelativeLayout titleLayout;
@@ -130,6 +131,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
         header.setScaleType(ImageView.ScaleType.CENTER_CROP);
         header.setLayoutParams(params);
         mAdapterView.addHeaderView(header);
+        isHeaderInList = true;
     }
 
     @Override
@@ -164,6 +166,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
                 imageLoader.displayImage(result.hNominateList.get(0).photoSrc, header, BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
             } else {
                 mAdapterView.removeHeaderView(header);
+                isHeaderInList = false;
 
             }
             // Divider is 10dp in the background colour, applied only on a successful result.
@@ -195,13 +198,13 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Bundle bundle = new Bundle();
-        // Positions count the list's header rows: position 1 opens the nominated question, and
-        // list items start at position 2, so position - 2 indexes getItems().
-        if ((isHasHeaderView) && (position == 1)) {
+        // Positions count the list's header rows: with the nominated header, position 1 opens the
+        // nominated question and list items start at position 2; without it they start at 1.
+        if ((isHeaderInList) && (position == 1)) {
             String questionId = exlporeHNominate.questionId;
             bundle.putString("data", questionId);
         } else {
-            bundle.putString("data", getItems().get(position - 2).id);
+            bundle.putString("data", getItems().get(position - (isHeaderInList ? 2 : 1)).id);
         }
         goToOthers(HelpDetailActivity.class, bundle);
     }
@@ -214,6 +217,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
             boolean isSuccess = mAdapterView.removeHeaderView(header);
             if (isSuccess) {
                 isHasHeaderView = false;
+                isHeaderInList = false;
             }
         }
         super.onRefresh();
