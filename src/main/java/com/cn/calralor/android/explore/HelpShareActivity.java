@@ -121,9 +121,10 @@ public class HelpShareActivity extends AbsActivity {
                     ToastUtil.toast("您发表的互助问题不能少于10个字哦~");
                     return;
                 }
-                // Size 0 means no photos were ever picked, so the question is sent with an empty
-                // photoSrc and nothing is uploaded.
-                if (!TextUtils.isEmpty(content) && dataList.size() == 0) {
+                // Size 0, or only the add-photo sentinel, means no photos are held, so the question
+                // is sent with an empty photoSrc and nothing is uploaded.
+                if (!TextUtils.isEmpty(content) && (dataList.size() == 0
+                        || (dataList.size() == 1 && containsDefault(dataList)))) {
                     mProgressBar.show();
                     commitHelpQuestiontTask = new CommitHelpQuestiontTask() {
                         @Override
@@ -306,7 +307,10 @@ public class HelpShareActivity extends AbsActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) back();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -316,6 +320,9 @@ public class HelpShareActivity extends AbsActivity {
 
             switch (requestCode) {
                 case 100:
+                    if (dataList.size() >= 6 && !containsDefault(dataList)) {
+                        break;
+                    }
                     // The "data" extra holds the bitmap the camera returns for
                     // ACTION_IMAGE_CAPTURE with no output URI. It is saved under a name taken from
                     // the current time in milliseconds.
