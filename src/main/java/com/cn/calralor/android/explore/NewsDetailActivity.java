@@ -280,7 +280,7 @@ public class NewsDetailActivity extends BaseActivity implements ObservableWebVie
         toggle(false, animate, false);
     }
 
-    private boolean mVisible;
+    private boolean mVisible = true;
 
     /**
      * Does nothing when the requested state matches mVisible, unless force is set. If the bar has
