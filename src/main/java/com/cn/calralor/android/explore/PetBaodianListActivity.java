@@ -111,7 +111,7 @@ public class PetBaodianListActivity extends BaseLoadActivity<PetBaodianListRes> 
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
         mWindowManager.addView(mDialogText, lp);
-        // Records that the overlay was added, so finish only removes a view that exists.
+        // Records that the overlay was added, so only a view that exists is removed.
         isAddDialog = true;
         indexBar.setTextView(mDialogText);
     }
@@ -178,8 +178,10 @@ public class PetBaodianListActivity extends BaseLoadActivity<PetBaodianListRes> 
         // The overlay window is removed before the activity finishes. Any error is only logged so
         // finishing still proceeds.
         try {
-            if (isAddDialog)
+            if (isAddDialog) {
                 mWindowManager.removeView(mDialogText);
+                isAddDialog = false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,6 +190,14 @@ public class PetBaodianListActivity extends BaseLoadActivity<PetBaodianListRes> 
 
     @Override
     protected void onDestroy() {
+        try {
+            if (isAddDialog) {
+                mWindowManager.removeView(mDialogText);
+                isAddDialog = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 }
