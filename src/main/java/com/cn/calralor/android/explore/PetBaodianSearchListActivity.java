@@ -118,7 +118,9 @@ public class PetBaodianSearchListActivity extends BaseLoadActivity<PetBaodianLis
                     indexBar = (SideBar) findViewById(R.id.sideBar);
                     indexBar.setVisibility(View.VISIBLE);
                     indexBar.setListView(lv);
-                    addDialogText();
+                    if (!isAddDialog) {
+                        addDialogText();
+                    }
                 }
                 pinYinAdapter = new PinYinAdapter2(PetBaodianSearchListActivity.this, contentNames);
                 lv.setAdapter(pinYinAdapter);
