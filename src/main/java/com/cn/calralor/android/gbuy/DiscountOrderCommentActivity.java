@@ -180,8 +180,11 @@ public class DiscountOrderCommentActivity extends AbsActivity implements RatingB
             uploadImgListTask=new UploadImgListTask(){
                 @Override
                 protected void onPostExecute(List<String> stringList) {
-                    // Whatever list the upload returns is passed straight on; a null list ends up
-                    // as an empty photo string.
+                    // A null or empty list means the upload failed, so the comment is not posted.
+                    if (stringList == null || stringList.isEmpty()) {
+                        ToastUtil.toast("图片上传失败");
+                        return;
+                    }
                     commitComment(stringList);
                 }
             };
