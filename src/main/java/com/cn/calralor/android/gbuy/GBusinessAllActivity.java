@@ -303,10 +303,10 @@ public class GBusinessAllActivity extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 1 is the banner ImageView, but only once the first load has finished. A banner
+		// A tap on the banner ImageView, while it is still in the list, is handled here. A banner
 		// whose content contains "http:" opens the web page. A numeric banner opens that
 		// merchant's detail. Any other content does nothing.
-		if (isHasHeaderView && position == 1) {
+		if (view == header) {
 			// 跳转至webview
 			if (banner != null) {
 				if (banner.content.contains("http:")) {
@@ -323,9 +323,9 @@ public class GBusinessAllActivity extends
 			return;
 		}
 		Bundle bundle = new Bundle();
-		// Banner taps are handled above. Adapter row i sits at list position i + 2, so position 2
-		// maps to the first merchant.
-		bundle.putInt("id", getItems().get(position - 2).merchantId);
+		// Banner taps are handled above. Adapter row i sits after all header views of the list.
+		bundle.putInt("id", getItems().get(position
+				- mAdapterView.getHeaderViewsCount()).merchantId);
 		goToOthers(GBusinessShopDetailActivity.class, bundle);
 	}
 
@@ -372,6 +372,7 @@ public class GBusinessAllActivity extends
 				scDomainAdapter = new SCDomainAdapter(this,
 						screeningCondition.domainList);
 			}
+			currGroupTab = 0;
 			lvGroup.setAdapter(scDomainAdapter);
 			scDomainAdapter.notifyDataSetChanged();
 			fillChildData(0);
@@ -477,7 +478,7 @@ public class GBusinessAllActivity extends
 					Animation.RELATIVE_TO_SELF, 0.0f);
 			mAnimation.setFillAfter(true);
 			mAnimation.setDuration(136);
-			new Handler().postAtTime(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					isPopLayoutShow = false;
@@ -578,6 +579,7 @@ public class GBusinessAllActivity extends
 		case R.id.tv_sort_gbusiness_all:
 			showPopView(2);
 			break;
+		case R.id.view_null_gbusiness_all:
 		case R.id.iv_expand_pop_view:
 			hidePopLayout();
 			break;
