@@ -150,7 +150,7 @@ public class GBusinessEnjoyDetailActivity extends BaseActivity {
                 if (result != null) {
                     if (result.isSuccess()) {
                         // Only the first entry of enjoyList is displayed.
-                        if (result.enjoyList != null) {
+                        if (result.enjoyList != null && !result.enjoyList.isEmpty()) {
                             fillEnjoyData(result.enjoyList.get(0));
                         }
                         if (result.commentList != null) {
