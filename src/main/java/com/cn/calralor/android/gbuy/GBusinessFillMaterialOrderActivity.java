@@ -102,7 +102,7 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
         tvAddress = (TextView)findViewById(R.id.tv_address);
     }
     void getDefaultAdd(){
-        // The user id read here is reused as the order's userId.
+        // The user id read here picks the default address; the order reads it again at submit.
         useId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
         defaultAaddressTask = new DefaultAaddressTask(new OnPostResultListener<DefaultAddressRes>() {
             @Override
@@ -260,6 +260,7 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
             orderReq.orderCode = DogWhereUtil.getOrderCode("ZXAZ");
             // Total price is sent as the count times unit price at submit time.
             orderReq.price = Integer.parseInt(etBuyNum.getText().toString().trim()) * unitPrice;
+            useId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
             orderReq.userId = useId;
             orderReq.receiver = tvReceiverName.getText().toString().trim();
             orderReq.address = tvAddress.getText().toString().trim();
