@@ -35,6 +35,7 @@ import com.cn.calralor.utils.Tools;
 import com.cn.calralor.utils.UIUtils;
 import com.cn.calralor.utils.UriUtil;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -146,11 +147,21 @@ public class GBusinessFillOrderActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The cursor is kept at the end so typed digits append. Total = quantity × unit
-                // price as a float, e.g. 3 × 12.5 = "37.5元".
+                // price as a decimal, e.g. 3 × 12.5 = "37.5元".
                 if (etBuyNum.getText() != null && !TextUtils.isEmpty(etBuyNum.getText().toString())) {
+                    int num;
+                    try {
+                        num = Integer.parseInt(etBuyNum.getText().toString());
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                    }
+                    if (num < 1) {
+                        etBuyNum.setText("1");
+                        return;
+                    }
                     etBuyNum.setSelection(etBuyNum.getText().toString().length());
-                    tvCountPrice.setText(Integer.parseInt(etBuyNum.getText().toString()) * unitPrice + "元");
-                    tvTotalPrice.setText(Integer.parseInt(etBuyNum.getText().toString()) * unitPrice + "元");
+                    tvCountPrice.setText(countPrice(num).toPlainString() + "元");
+                    tvTotalPrice.setText(countPrice(num).toPlainString() + "元");
                 } else {
                     // An emptied field is reset to "1". This re-enters this watcher once, now on
                     // the non-empty branch, which refreshes the prices.
@@ -246,6 +257,12 @@ public class GBusinessFillOrderActivity extends BaseActivity {
      */
     private void startTimer() {
         tvSendVeriCode.setText("60");
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MySmsReceiver();
         // 注册广播接收者
         IntentFilter filter = new IntentFilter();
@@ -352,7 +369,7 @@ public class GBusinessFillOrderActivity extends BaseActivity {
             // The prefix is followed by the current epoch milliseconds.
             orderReq.orderCode = "ZXAZ" + System.currentTimeMillis();
             // Same formula as the displayed total, e.g. 2 × 9.9 = 19.8.
-            orderReq.price = Integer.parseInt(etBuyNum.getText().toString().trim()) * unitPrice;
+            orderReq.price = countPrice(Integer.parseInt(etBuyNum.getText().toString().trim())).floatValue();
             orderReq.userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
             commitOrderTask = new SubmitEnjoyOrderTask() {
                 @Override
@@ -388,6 +405,10 @@ public class GBusinessFillOrderActivity extends BaseActivity {
         }
     }
 
+
+    private BigDecimal countPrice(int num) {
+        return new BigDecimal(Float.toString(unitPrice)).multiply(BigDecimal.valueOf(num));
+    }
 
     /**
      * While this is false, the back key is consumed and does nothing.
