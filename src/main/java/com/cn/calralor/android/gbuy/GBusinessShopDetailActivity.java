@@ -181,7 +181,7 @@ public class GBusinessShopDetailActivity extends BaseActivity {
         tvPrice.setText("￥" + enjoy.price);
         tvOriginalPrice.setText("￥" + enjoy.originalPrice);
         // Strikes through the original price.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvEnjoyCount.setVisibility(View.INVISIBLE);
         tvDistance.setTextColor(0xff949494);
         tvDistance.setText("已售" + enjoy.soldCount + "次");
@@ -247,6 +247,9 @@ public class GBusinessShopDetailActivity extends BaseActivity {
                 goToOthers(MerchantPicActivity.class, bundle);
                 break;
             case R.id.tv_shop_area_shop_detail://点击商家地址，进入地图详情
+                if (merchant == null) {
+                    break;
+                }
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("address", merchant.address);
                 bundle1.putDouble("latitude", merchant.latitude);
@@ -254,6 +257,9 @@ public class GBusinessShopDetailActivity extends BaseActivity {
                 goToOthers(MerchantMapActivity.class, bundle1);
                 break;
             case R.id.iv_call_shop_detail: //拨打电话
+                if (merchant == null) {
+                    break;
+                }
                 PhoneUtil.call(this, merchant.phone);
                 break;
             case R.id.tv_to_webview_shop_detail: //查看网页详情
