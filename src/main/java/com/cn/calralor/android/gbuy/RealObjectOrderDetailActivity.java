@@ -201,6 +201,9 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_pay_order_detail:
+				if (orderDetail == null) {
+					break;
+				}
 				// The button's action follows the label set in fillData: pay for 7, comment for 3,
 				// confirm receipt for 9.
 				if (orderDetail.paymentStatus == 7) {
@@ -275,6 +278,7 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 					Bundle bd = new Bundle();
 					bd.putSerializable("info", orderDetail);
 					goToOthers(CommentDiscountOrderActivity.class, bd);
+					loadData();
 				}
 			}
 		});
