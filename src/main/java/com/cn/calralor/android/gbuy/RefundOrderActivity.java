@@ -142,9 +142,8 @@ public class RefundOrderActivity extends BaseActivity {
                 BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
         tvName.setText(orderDetail.subjectName);
         tvPrice.setText("￥" + orderDetail.price);
-        // setFlags replaces all of the paint's flags instead of adding one, so the strike-through
-        // becomes the only flag left.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText("￥" + orderDetail.subjectOriginalPrice);
         // When subjectRefund is not 1, the message view keeps whatever text the layout gives it.
         if (orderDetail.subjectRefund == 1) {
@@ -310,10 +309,9 @@ public class RefundOrderActivity extends BaseActivity {
         refundOrderReq.orderCode = orderDetail.orderCode;
         StringBuilder consumeCodes = new StringBuilder();
         if (orderDetail.subjectKind == 1) {
-            // The loop walks the map by its internal position (valueAt) and reads consumeList by
-            // the same i.
-            for (int i = 0; i < consumeCodeStatus.size(); i++) {
-                if (consumeCodeStatus.valueAt(i)) {
+            // The loop walks consumeList and looks up each code's checked state by its id.
+            for (int i = 0; i < consumeList.size(); i++) {
+                if (consumeCodeStatus.get(consumeList.get(i).id)) {
                     if (!TextUtils.isEmpty(consumeCodes)) {
                         consumeCodes.append(",");
                     }
@@ -323,8 +321,8 @@ public class RefundOrderActivity extends BaseActivity {
             refundOrderReq.consumes = consumeCodes.toString();
         }
         StringBuilder refundReasons = new StringBuilder();
-        for (int i = 0; i < refundReasonStatus.size(); i++) {
-            if (refundReasonStatus.valueAt(i)) {
+        for (int i = 0; i < refundTypeList.size(); i++) {
+            if (refundReasonStatus.get(refundTypeList.get(i).id)) {
                 if (!TextUtils.isEmpty(refundReasons)) {
                     refundReasons.append(",");
                 }
