@@ -158,9 +158,8 @@ public class VirtualOrderDetailActivity extends BaseActivity {
 
         tvName.setText(orderDetail.subjectName);
         tvPrice.setText("￥"+orderDetail.price);
-        // setFlags replaces the paint's whole flag set instead of adding the strike-through to the
-        // existing flags.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+        // The strike-through is added to the paint's existing flags.
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         tvOriginalPrice.setText("￥"+orderDetail.subjectOriginalPrice);
 
         tvRefundMsg.setText(orderDetail.refundMessage);
@@ -312,7 +311,7 @@ public class VirtualOrderDetailActivity extends BaseActivity {
             @Override
             public void onPostResult(BaseEntity data) {
                 mProgressBar.dismiss();
-                // On failure or a null response, only the progress bar is closed. No message is
+                // On failure or a null response, the progress bar is closed and a message is
                 // shown.
                 if (data!=null && data.isSuccess()){
                     ToastUtil.toast("确认收货成功");
@@ -324,6 +323,8 @@ public class VirtualOrderDetailActivity extends BaseActivity {
                     b.putSerializable("info",orderDetail);
                     goToOthers(CommentDiscountOrderActivity.class,b);
 
+                }else{
+                    ToastUtil.toast("确认收货失败");
                 }
             }
         });
