@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -184,7 +185,7 @@ public class CourseDetailActivity extends BaseActivity {
                         // previous height is kept.
                         ivParams.height = (int) (introItem.height * 1.0f / introItem.width * newWidth);
                     }
-                    imageView.setLayoutParams(ivParams);
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) ivParams));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ImageLoader.displayImage(this, introItem.content, imageView);
 
@@ -285,6 +286,9 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     private void fillGoods() {
+        llCourseGoods.removeAllViews();
+        ivCheckGoodsList.clear();
+        selectedCourseGoods.clear();
         if (courseGoods != null && courseGoods.size() > 0) {
             llCourseGoods1.setVisibility(View.VISIBLE);
             for (final CourseGoods goodsItem : courseGoods) {
