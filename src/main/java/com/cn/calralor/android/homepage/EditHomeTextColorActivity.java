@@ -170,7 +170,7 @@ public class EditHomeTextColorActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_next, R.id.ll_check_1, R.id.ll_check_2, R.id.ll_check_3, R.id.ll_check_4})
+    @OnClick({R.id.tv_cancel, R.id.tv_next, R.id.ll_check_1, R.id.ll_check_2, R.id.ll_check_3, R.id.ll_check_4})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
