@@ -184,6 +184,7 @@ public class ActivDetailActivity extends BaseActivity implements
 								upComingRL.setVisibility(View.GONE);
 								receiveRL.setVisibility(View.GONE);
 								involvedRL.setVisibility(View.GONE);
+								findViewById(R.id.activ_goods_panic).setOnClickListener(ActivDetailActivity.this);
 
 								activEndClock
 										.setEndTime(Long
