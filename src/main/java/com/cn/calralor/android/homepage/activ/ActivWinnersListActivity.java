@@ -72,7 +72,7 @@ public class ActivWinnersListActivity extends BaseLoadActivity<WinnersListBean> 
         }
         // Both lists must be present or nothing is shown. The header uses only the first goods
         // entry.
-        if (result.panicGoodsList != null && result.awardList != null) {
+        if (result.panicGoodsList != null && !result.panicGoodsList.isEmpty() && result.awardList != null) {
 
             PanicGoodsModel panicGoodsModel = result.panicGoodsList.get(0);
             // beginTime must be a decimal long string. DateFormat.format treats the long as epoch
