@@ -45,4 +45,9 @@ public class PoiSearch {
         });
         return true;
     }
+
+    /** Releases the search: no listener is called afterwards. */
+    public void destroy() {
+        listener = null;
+    }
 }

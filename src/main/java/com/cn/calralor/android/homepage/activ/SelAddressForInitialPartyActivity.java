@@ -198,6 +198,9 @@ public class SelAddressForInitialPartyActivity extends BaseActivity implements B
                 mLocClient.stop();
                 mLocClient = null;
             }
+            if (mPoiSearch != null) {
+                mPoiSearch.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
