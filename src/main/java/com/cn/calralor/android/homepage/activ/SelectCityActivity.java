@@ -247,6 +247,7 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
                 // The view was added straight to the WindowManager, so it must be removed before
                 // the window leaves. Errors while removing it are only logged.
                 mWindowManager.removeView(mDialogText);
+                isAddDialog = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,6 +265,10 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
             if (mLocClient != null) {
                 mLocClient.stop();
                 mLocClient = null;
+            }
+            if (isAddDialog) {
+                mWindowManager.removeView(mDialogText);
+                isAddDialog = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
