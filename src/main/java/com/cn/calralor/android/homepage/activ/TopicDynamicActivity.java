@@ -477,7 +477,9 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("data", dataList);
             //如果是发布话题，则传值过去
-            bundle.putString("info", data.topicList.get(0).title);
+            if (data != null && data.topicList != null) {
+                bundle.putString("info", data.topicList.get(0).title);
+            }
             goToOthers(DynamicShareActivity.class, bundle);
         }
     }
@@ -521,7 +523,9 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
 
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("data", dataList);
-                    bundle.putString("info", this.data.topicList.get(0).title);
+                    if (this.data != null && this.data.topicList != null) {
+                        bundle.putString("info", this.data.topicList.get(0).title);
+                    }
                     goToOthers(DynamicShareActivity.class, bundle);
                 }
             } else {
