@@ -73,11 +73,11 @@ public class HomeRecommendAdapter extends BaseListAdapter<HomeBottomItem> {
 
         HomeBottomItem item = getItem(position);
 
-        // Null items map to 0, types 14–18 share 12, type 19 gets 13, and every other type maps to
-        // paraType minus 1, so type 1 becomes 0.
-        if (item == null) return 0;
+        // Null items and type 13 map to 0, types 14–18 share 12, type 19 and unknown types get 13,
+        // and types 1–12 map to paraType minus 1, so type 1 becomes 0.
+        if (item == null || item.paraType == 13) return 0;
         else if (item.paraType >= 14 && item.paraType <= 18) return 12;
-        else if (item.paraType == 19) return 13;
+        else if (item.paraType >= 19 || item.paraType < 1) return 13;
         else
             return item.paraType - 1;
     }
@@ -140,6 +140,8 @@ public class HomeRecommendAdapter extends BaseListAdapter<HomeBottomItem> {
                     PageJumpHelp.directJump(context, item.type, item.content);
                 }
             });
+        else
+            convertView.setOnClickListener(null);
 
         View rlClose = ViewHolder.get(convertView, R.id.rl_close_bottom);
 
