@@ -53,7 +53,7 @@ public class RecommendCourseAdapter extends BaseListAdapter<RecommendCourseItem>
                 tvTeacherTag.setText(item.teacherTitle);
             }
             TextView tvTeacherName = ViewHolder.get(convertView, R.id.tv_teacher_name);
-            tvTeacherName.setText(item.name);
+            tvTeacherName.setText(item.teacherName);
             TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
             // A price of zero or below clears the text, so a recycled view never keeps an old
             // price.
@@ -67,7 +67,7 @@ public class RecommendCourseAdapter extends BaseListAdapter<RecommendCourseItem>
             TextView tvTag = ViewHolder.get(convertView, R.id.tv_tag);
             tvTag.setText(item.tag);
             TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
-            tvName.setText(item.teacherName);
+            tvName.setText(item.name);
             TextView tvDesc = ViewHolder.get(convertView, R.id.tv_desc);
             tvDesc.setText(item.intro);
         }
