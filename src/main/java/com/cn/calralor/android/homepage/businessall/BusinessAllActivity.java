@@ -164,12 +164,13 @@ public class BusinessAllActivity extends
 
 				// The lookup runs off the main thread, so screeningCondition stays null until it
 				// finishes; fillPopData and fillChildData show a toast instead of opening the pop
-				// while it is null. If the current city id is 0 or less, city "1" is used.
+				// while it is null. If there is no current city or its id is 0 or less, city "1"
+				// is used.
 				if (TextUtils.isEmpty(cityId)) {
 					City city = MyApplication.getInstance().getCurCity();
-					cityId = city.id > 0 ? city.id + "" : "1";
+					cityId = city != null && city.id > 0 ? city.id + "" : "1";
 				}
-				screeningCondition = ConfigManager.getInstance()
+				final MerchantFilterResult result = ConfigManager.getInstance()
 						.getMerchantFilterInfo(cityId);
 
 				BusinessAllActivity.this.runOnUiThread(new Runnable() {
@@ -179,7 +180,9 @@ public class BusinessAllActivity extends
 						// The group index from the intent can exceed the loaded channel list, so
 						// it is clamped to 0 before any pop uses it as an index. This runs on the
 						// UI thread, where the pop handlers also read it.
+						screeningCondition = result;
 						if (screeningCondition != null
+								&& screeningCondition.channelModelList != null
 								&& currChannelGroupTab > screeningCondition.channelModelList
 										.size() - 1) {
 							currChannelGroupTab = 0;
@@ -627,7 +630,12 @@ public class BusinessAllActivity extends
 				scChannelAdapter.notifyDataSetChanged();
 
 			} else if (tabIndex == 1) {
-				if (screeningCondition.channelModelList.size() > 0) {
+				if (screeningCondition.channelModelList != null && screeningCondition.channelModelList.size() > 0
+						&& screeningCondition.channelModelList.get(currChannelGroupTab).list.size() > 0) {
+					if (currChannelChildTab >= screeningCondition.channelModelList
+							.get(currChannelGroupTab).list.size()) {
+						currChannelChildTab = 0;
+					}
 					scDomainAdapter = new SCDomainAdapter(this,
 							screeningCondition.channelModelList
 									.get(currChannelGroupTab).list
