@@ -111,7 +111,7 @@ public class BusinessIndexActivity extends BaseActivity {
                 Intent intent = new Intent();
 
                 // 0为url，1为商家id
-                if (type == 0) {
+                if (type == 0 && !Tools.isEmpty(content)) {
 
                     intent.setClass(BusinessIndexActivity.this,WebUrlActivity.class);
                     intent.putExtra("isUrl", content);
