@@ -123,10 +123,10 @@ public class CommitMerchantCommentActivity extends BaseLoadActivity<BaseEntity> 
                     final List<String> imgPathList = new ArrayList<String>();
                     for (int i = 0; i < fragment.getPicList().size(); i++) {
                         String imgPath = fragment.getPicList().get(i);
-                        // Entries containing "default" are picker placeholders. Stripping that
+                        // An entry equal to "default" is the picker placeholder. Stripping that
                         // text turns a pure placeholder into an empty string, which is then
                         // dropped, so only real paths get uploaded.
-                        if (imgPath.contains("default")) {
+                        if (imgPath.equals("default")) {
                             imgPath = imgPath.replace("default", "");
                         }
                         if (!TextUtils.isEmpty(imgPath))
