@@ -106,10 +106,16 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_detail);
-        // Read once here; the detail, collect and pay-validate URLs all use this stored value.
+        // Read here and again on resume; the detail, collect and pay-validate URLs all use this stored value.
         userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
     }
 
     private void initView() {
@@ -419,7 +425,8 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
             refreshCollect();
             tv_shop_src_count_shop_detail.setText(String.valueOf(merchant.morePicturesCount));
             // The first extra picture fills the main image and is also loaded separately as the
-            // small thumbnail's background. morePictures must be non-empty.
+            // small thumbnail's background. Both are skipped when morePictures is empty.
+            if (merchant.morePictures.size() > 0) {
             imageLoader.displayImage(merchant.morePictures.get(0), iv_shop_src_shop_detail, BitmapHelp.getDefaultOptions());
             imageLoader.loadImage(merchant.morePictures.get(0), BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby), new ImageLoadingListener() {
                 @Override
@@ -441,6 +448,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
                 public void onLoadingCancelled(String s, View view) {
                 }
             });
+            }
             tv_merchant_name.setText(merchant.name);
             ratingBar.setRating(merchant.rating);
             tv_accept_type.setText("接待: " + merchant.acceptType);
