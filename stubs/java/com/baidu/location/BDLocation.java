@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Location SDK's BDLocation: one location result. getLocType() tells how it
- * was obtained: 61 GPS, 161 network, 62 no positioning basis (failure; latitude and longitude are
+ * was obtained: 61 GPS, 161 network, 65 cache, 66 offline, 62 no positioning basis (failure; latitude and longitude are
  * then Double.MIN_VALUE, as the real SDK gives them).
  */
 package com.baidu.location;
@@ -9,6 +9,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
     public static final int TypeNetWorkLocation = 161;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
 
     private final int locType;
     private final double latitude;

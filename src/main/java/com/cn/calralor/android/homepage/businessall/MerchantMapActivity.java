@@ -117,7 +117,7 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
         option.setCoorType("bd09ll");
         option.setOpenGps(true);
         // This asks for a fix every 1000 ms, but onReceiveLocation stops the client after the
-        // first non-null fix.
+        // first valid fix.
         option.setScanSpan(1000);
         option.setTimeOut(5000);
         option.setIsNeedAddress(true);
@@ -139,8 +139,12 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        // A null fix is ignored and the client keeps running until a real fix arrives.
+        // A null or failed fix is ignored and the client keeps running until a real fix arrives.
         if (bdLocation == null) return;
+        int locType = bdLocation.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                && locType != BDLocation.TypeOffLineLocation
+                && locType != BDLocation.TypeCacheLocation) return;
         tv_wo_weizhi.setText(bdLocation.getAddrStr());
         // myLatLng stays null until this first fix. Route search and navigation both use it as the
         // start point.
@@ -209,6 +213,10 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
                                 SearchButtonProcess(2);
                                 break;
                             case 3:
+                                if (myLatLng == null) {
+                                    ToastUtil.toast("正在定位，请稍候");
+                                    break;
+                                }
                                 NaviParaOption para = new NaviParaOption();
                                 para.startPoint(myLatLng);
                                 para.startName("从这里开始");
@@ -243,6 +251,10 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
      * new route is drawn. The result arrives asynchronously through the matching callback.
      */
     public void SearchButtonProcess(int type) {
+        if (myLatLng == null) {
+            ToastUtil.toast("正在定位，请稍候");
+            return;
+        }
         baiduMap.clear();
         PlanNode stNode = PlanNode.withLocation(myLatLng);
         PlanNode enNode = PlanNode.withLocation(latLng);
