@@ -59,7 +59,11 @@ public class MerchantPicActivity extends
                 if (model != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("pageIndex", position);
-                    bundle.putStringArrayList("data", model.list);
+                    ArrayList<String> list = new ArrayList<>();
+                    for (int i = 0; i < parent.getCount(); i++) {
+                        list.add((String) parent.getItemAtPosition(i));
+                    }
+                    bundle.putStringArrayList("data", list);
                     goToOthers(GalleryActivity.class, bundle);
                 }
             }
