@@ -3,6 +3,7 @@ package com.cn.calralor.android.homepage.city;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,6 +63,8 @@ public class ArticlesDetailActivity extends BaseActivity {
 
     private String titleName = "", isUrl, shareImageUrl;
 
+    private volatile String pageUrl;
+
     @Override
     protected void initIntentData(Bundle bundle) {
         position = bundle.getInt("data");
@@ -92,6 +95,8 @@ public class ArticlesDetailActivity extends BaseActivity {
                     initWebView();
 
 
+                } else {
+                    ToastUtil.toast("加载失败");
                 }
 
             }
@@ -136,6 +141,7 @@ public class ArticlesDetailActivity extends BaseActivity {
      */
     void collect() {
         if (MyApplication.getInstance().sharedPreferencesFactory.isLogin()) {
+            userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
             task = new CollectArticleTask(new OnPostResultListener<DiscountOrderDetailRes>() {
                 @Override
                 public void onPostResult(DiscountOrderDetailRes result) {
@@ -219,6 +225,7 @@ public class ArticlesDetailActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -301,13 +308,27 @@ public class ArticlesDetailActivity extends BaseActivity {
         if (task != null) {
             task.cancel(true);
         }
+        if (contextWebView != null) {
+            contextWebView.destroy();
+        }
         super.onDestroy();
+    }
+
+    private boolean isSameHost(String url, String baseUrl) {
+        if (url == null || baseUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
     public class JsInteration {
 
         @JavascriptInterface
         public void openActivity(String type, String content) {
+            if (!isSameHost(pageUrl, isUrl)) {
+                return;
+            }
             Intent intent = PageJumpHelp.jump(MyApplication.getInstance(), Integer.parseInt(type), content, false);
             startActivity(intent);
         }
