@@ -291,6 +291,7 @@ public class CityFirstLevelActivity extends BaseLoadActivity<CityFirstRecommendR
             task = new CollectArticleTask(new OnPostResultListener<DiscountOrderDetailRes>() {
                 @Override
                 public void onPostResult(DiscountOrderDetailRes result) {
+                    imageView.setEnabled(true);
                     // A null result changes neither the icon nor news.collected.
                     if (result != null) {
                         if (result.isSuccess()) {
@@ -309,6 +310,7 @@ public class CityFirstLevelActivity extends BaseLoadActivity<CityFirstRecommendR
                     }
                 }
             });
+            imageView.setEnabled(false);
             // collected == 0 sends a collect request; any other value sends a cancel request.
             if (news.collected == 0) {
                 task.execute(UriUtil.collectArticle(MyApplication.getInstance().sharedPreferencesFactory.getUser().id, news.id));
