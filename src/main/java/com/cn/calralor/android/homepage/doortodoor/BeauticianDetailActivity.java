@@ -58,7 +58,7 @@ public class BeauticianDetailActivity extends BaseListActivity<BeauticianComment
 	
 	private BeauticianDetailAdapter beauticianDetailAdapter;
 	
-	private List<BeauticianCommentModel> data;
+	private List<BeauticianCommentModel> data = new ArrayList<BeauticianCommentModel>();
 	private Context mContext;
 	private ServiceAdminModel model;//美容师信息
 	private String name,type;
@@ -247,6 +247,7 @@ public class BeauticianDetailActivity extends BaseListActivity<BeauticianComment
 		if (v.getId() == R.id.title_left_icon) {
 			finish();
 		} else if (v.getId() == R.id.shower_detail_good_comment) {
+			mAdapterView.removeFooterView(footerview);
 			isHasBottomView=false;
 			
 			commentType = "1";// 1好评，2中评，3差评
@@ -265,6 +266,7 @@ public class BeauticianDetailActivity extends BaseListActivity<BeauticianComment
 			getSupportLoaderManager().restartLoader(0, bundle, this);
 			onRefresh();
 		} else if (v.getId() == R.id.shower_detail_midl_comment) {
+			mAdapterView.removeFooterView(footerview);
 			isHasBottomView=false;
 			
 			commentType = "2";// 1好评，2中评，3差评
@@ -283,6 +285,7 @@ public class BeauticianDetailActivity extends BaseListActivity<BeauticianComment
 			getSupportLoaderManager().restartLoader(0, bundle, this);
 			onRefresh();
 		} else if (v.getId() == R.id.shower_detail_low_comment) {
+			mAdapterView.removeFooterView(footerview);
 			isHasBottomView=false;
 			
 			commentType = "3";// 1好评，2中评，3差评
