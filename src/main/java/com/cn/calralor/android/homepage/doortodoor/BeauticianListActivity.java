@@ -148,8 +148,7 @@ public class BeauticianListActivity extends BaseListActivity<ServiceAdminModel, 
 			ToDoorHeaderTask task = new ToDoorHeaderTask(new OnPostResultListener<ToDoorHeaderModel>() {
 				@Override
 				public void onPostResult(ToDoorHeaderModel result) {
-					if (result != null) {
-						if ("1".equals(result.result)) {
+						if (result != null && "1".equals(result.result)) {
 							url = result.url;
 							id=result.id;
 							// Without a photo the banner is removed and the flag stays false, so
@@ -163,8 +162,9 @@ public class BeauticianListActivity extends BaseListActivity<ServiceAdminModel, 
 							{
 								((ListView)mAdapterView).removeHeaderView(header);
 							}
+						} else {
+							((ListView)mAdapterView).removeHeaderView(header);
 						}
-					}
 				}
 			});
 			task.execute(UriUtil.getToDoorHeader(type));
