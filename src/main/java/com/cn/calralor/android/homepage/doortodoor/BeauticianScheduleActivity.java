@@ -91,8 +91,9 @@ public class BeauticianScheduleActivity extends
             mProgressBar.dismiss();
         }
         list = new ArrayList<ScheduleModel>();
-        // Only result "1" counts as success. Otherwise list stays empty and the old adapter stays
-        // in place.
+        mListView.setAdapter(null);
+        // Only result "1" counts as success. Otherwise list stays empty and the list view shows
+        // no rows.
         if (result != null && "1".equals(result.result)) {
             if (result.scheduleList != null && result.dateList != null) {
                 // Every pass reads entries 0 to 3 whatever i is, so dateList must hold at least
@@ -212,7 +213,7 @@ public class BeauticianScheduleActivity extends
             timeList.clear();
         }
         // Hide every row's marker first so that a new pick replaces the previous one.
-        for (int j = 0; j < mListView.getCount(); j++) {
+        for (int j = 0; j < mListView.getChildCount(); j++) {
             RelativeLayout othersView = (RelativeLayout) mListView.getChildAt(j);
             ImageView otherIsuse = (ImageView) othersView
                     .findViewById(R.id.schedule_isuse);
@@ -242,7 +243,10 @@ public class BeauticianScheduleActivity extends
         if (isUseable == true) {
             // Mark each slot of the run and collect its label in order.
             for (int i = 0; i < parseIntTime; i++) {
-                RelativeLayout on = (RelativeLayout) mListView.getChildAt(position);
+                View on = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+                if (on == null) {
+                    on = mListView.getAdapter().getView(position, null, mListView);
+                }
                 ImageView iv = (ImageView) on.findViewById(R.id.schedule_isuse);
                 TextView timeTv = (TextView) on.findViewById(R.id.schedule_text);
                 timeList.add(timeTv.getText().toString().trim());
