@@ -568,6 +568,9 @@ public class BespeakActivity extends BaseActivity {
         if (dtoDBannerTask != null){
             dtoDBannerTask.cancel(true);
         }
+        if (orderConfirmTask != null) {
+            orderConfirmTask.cancel(true);
+        }
         super.onDestroy();
     }
 
