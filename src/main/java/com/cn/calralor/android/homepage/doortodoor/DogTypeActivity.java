@@ -175,7 +175,7 @@ public class DogTypeActivity extends BaseLoadActivity<DogTypeBean> {
             mWindowManager.removeView(mDialogText);
         }
         if (dogsPriceList != null) {
-            dogsPriceList.clear();
+            dogsPriceList = null;
         }
         if (dogsMap != null) {
             dogsMap.clear();
