@@ -56,6 +56,7 @@ public class HomeActvFragment extends BaseFragment {
 
         // Tiles alternate images by index: ii 0 and 2 use ss1 and ii 1 uses ss2. Each tile is
         // labelled "row-tile", e.g. "1-2".
+        rootView.removeAllViews();
         for (int i = 0; i < 2; i++) {
             View itemLayout = View.inflate(getActivity(), R.layout.item_home_actv, null);
             LinearLayout llItemRoot = (LinearLayout) itemLayout.findViewById(R.id.ll_root);
