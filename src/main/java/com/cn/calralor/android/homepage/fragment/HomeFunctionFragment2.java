@@ -45,6 +45,7 @@ public class HomeFunctionFragment2 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         LinearLayout llContainer = (LinearLayout) rootView.findViewById(R.id.ll_root);
+        llContainer.removeAllViews();
 
         for (int i = 0; i < 8; i++) {
             View itemLayout = View.inflate(getActivity(), R.layout.item_home_function, null);
