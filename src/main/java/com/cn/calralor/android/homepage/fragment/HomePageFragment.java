@@ -496,7 +496,7 @@ public class HomePageFragment extends BaseObservableListFragment<HomeBottomItem,
                         llSubTypesHead.setVisibility(View.VISIBLE);
                         llSubTypes.setVisibility(View.VISIBLE);
                     }
-                    if (curTabId == 2 && ivAddVideoSubscribe.getVisibility() != View.VISIBLE) {
+                    if (curTabId == 2) {
                         ivAddVideoSubscribe.setVisibility(View.VISIBLE);
                     } else {
                         ivAddVideoSubscribe.setVisibility(View.GONE);
@@ -728,7 +728,7 @@ public class HomePageFragment extends BaseObservableListFragment<HomeBottomItem,
         UploadImageUtil.upload(imagePath, new UploadImageListener() {
             @Override
             public void onComplete(List<String> images) {
-                mProgressBar.show();
+                mProgressBar.dismiss();
                 if (images != null && images.size() > 0) {
                     newCalendarImage = images.get(0);
                     editCalendarInfo(homeCalendar.id, "calendarPic=" + images.get(0));
