@@ -240,7 +240,7 @@ public class HomePageFragment_New extends BaseLoadFragment<HomePageBean_NEW2> {
 		case R.id.rl_enjoy:
 			if (Tools.isConnectNet(baseActivity)) {
 				// Only the first homeIndexList entry is used.
-				if (result != null && result.homeIndexList != null) {
+				if (result != null && result.homeIndexList != null && !result.homeIndexList.isEmpty()) {
 					Bundle bundle1 = new Bundle();
 					bundle1.putInt("id", result.homeIndexList.get(0).enjoyId);
 					goToOthers(GBusinessEnjoyDetailActivity.class, bundle1);
@@ -352,14 +352,14 @@ public class HomePageFragment_New extends BaseLoadFragment<HomePageBean_NEW2> {
 	 * 乐活
 	 */
 	public HomePageBean_NEW2.Enjoy getEnjoyData() {
-		return (result != null && result.enjoyList != null) ? result.enjoyList.get(0) : null;
+		return (result != null && result.enjoyList != null && !result.enjoyList.isEmpty()) ? result.enjoyList.get(0) : null;
 	}
 
 	/**
 	 * 乐活项目
 	 */
 	public HomePageBean_NEW2.Topic getTopicData() {
-		return (result != null && result.topicList != null) ? result.topicList.get(0) : null;
+		return (result != null && result.topicList != null && !result.topicList.isEmpty()) ? result.topicList.get(0) : null;
 	}
 
 	public List<HomePageBean_NEW2.Market> getMarketData() {
