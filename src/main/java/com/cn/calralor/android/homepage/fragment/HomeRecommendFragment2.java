@@ -45,6 +45,7 @@ public class HomeRecommendFragment2 extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		rootView.removeAllViews();
 
 		String ss1 = "http://images.example/topic/37e1282ecff44cfea8206bfb75c7cb0f.jpg";
 		String ss2 = "http://images.example/topic/687acf2a480f4e79bfcc3a09df59e28e.jpg";
