@@ -53,6 +53,12 @@ public class HomeSearchTravelResFragment extends BaseListFragment<RecommendActsI
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     protected BaseListAdapter<RecommendActsItem> getAdapter() {
