@@ -232,6 +232,9 @@ public class HomeSearchUserResFragment extends BaseListFragment<SearchInterestUs
             followTask.cancel(true);
         if (cancelFollowTask != null)
             cancelFollowTask.cancel(true);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroyView();
     }
 }
