@@ -317,9 +317,11 @@ public class LimitEnjoyDetailActivity extends BaseLoadActivity<LimitEnjoyDetailR
                         tvMTime.setText(TimeUtil.getMinuteTime(item.toBeginTime));
                         tvSTime.setText(TimeUtil.getSecondTime(item.toBeginTime));
                     } else if (item.toEndTime > 0) {//进行中状态
-                        tvBuy.setClickable(true);
-                        tvBuy.setText("立即抢购");
-                        tvBuy.setBackgroundColor(UIUtils.getColor(R.color.pink2));
+                        if (item.allCount != item.soldCount) {
+                            tvBuy.setClickable(true);
+                            tvBuy.setText("立即抢购");
+                            tvBuy.setBackgroundColor(UIUtils.getColor(R.color.pink2));
+                        }
                         tvStatus.setText("抢购中");
                         tvLeftTimeStatus.setText("距结束仅剩");
                         tvHTime.setText(TimeUtil.getHourTime(item.toEndTime));
@@ -393,9 +395,9 @@ public class LimitEnjoyDetailActivity extends BaseLoadActivity<LimitEnjoyDetailR
             @Override
             public void onPostResult(String result) {
                 LogUtils.d("result: " + result);
-                // The page is loaded only when the fetched text contains "HTTP Status 5" and does
-                // not contain "HTTP Status 4".
-                if (result != null && !result.contains("HTTP Status 4") && result.contains("HTTP Status 5")) {
+                // The page is loaded only when the fetched text contains neither "HTTP Status 5"
+                // nor "HTTP Status 4".
+                if (result != null && !result.contains("HTTP Status 4") && !result.contains("HTTP Status 5")) {
                     contextWebView.requestFocus();
                     contextWebView.loadUrl(url);
                 }
