@@ -106,6 +106,9 @@ public class MarketDetailActivity extends
 			@Override
 			public void onClick(View arg0) {
 				// 分享的标题
+				if (marketItemInfo == null) {
+					return;
+				}
 				String title = marketItemInfo.name;
 				// 分享的链接
 				String url = UriUtil.shareMarketGoodsComment(boothId);
@@ -242,7 +245,7 @@ public class MarketDetailActivity extends
 		 * 和详情相关，如果内容为空，就隐藏，判断内容长短，如果小于两行，就直接隐藏箭头，否则需要设置监听器响应
 		 */
 		if (TextUtils.isEmpty(marketItemInfo.intro)) {
-			findViewById(R.id.ll_content_market_detail).setVisibility(View.GONE);
+			headerLayout.findViewById(R.id.ll_content_market_detail).setVisibility(View.GONE);
 		} else {
 			// An intro under 60 characters counts as short. It gets no arrow and no expand
 			// listeners.
@@ -279,7 +282,7 @@ public class MarketDetailActivity extends
 	public void onRealItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		// 小于0，意味着点击的是头部
-		if (position - 1 >= 0) {
+		if (!isAddHeader || position - 1 >= 0) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("id", getItems()
 					.get(isAddHeader ? position - 1 : position).id);
