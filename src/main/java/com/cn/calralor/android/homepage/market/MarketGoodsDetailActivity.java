@@ -100,6 +100,9 @@ public class MarketGoodsDetailActivity extends
 
 			@Override
 			public void onClick(View arg0) {
+				if (goodsInfo == null) {
+					return;
+				}
 				new SharePopupWindow(MarketGoodsDetailActivity.this, iv, goodsInfo.name,
 						UriUtil.shareMarketGoodsComment(goodsInfo.id), "市集商品").show();
 			}
@@ -357,6 +360,9 @@ public class MarketGoodsDetailActivity extends
 	}
 
 	private void submitCollect() {
+		if (goodsInfo == null) {
+			return;
+		}
 		mProgressBar.show();
 		CollectMarketGoodsReq req = new CollectMarketGoodsReq();
 		req.userId = MyApplication.getInstance().sharedPreferencesFactory
