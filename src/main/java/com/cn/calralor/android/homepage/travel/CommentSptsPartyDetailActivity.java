@@ -159,7 +159,7 @@ public class CommentSptsPartyDetailActivity extends AbsActivity {
                 imgPathList.add(imgPath);
             }
         }
-        // Shown before either branch. Only the comment callback dismisses it.
+        // Shown before either branch. The comment callback or a failed upload dismisses it.
         mProgressBar.show();
         if (imgPathList.size() > 0) {
             String[] imgStrs = new String[imgPathList.size()];
@@ -167,8 +167,12 @@ public class CommentSptsPartyDetailActivity extends AbsActivity {
             uploadImgListTask = new UploadImgListTask() {
                 @Override
                 protected void onPostExecute(List<String> strings) {
-                    // The upload result is passed on as is. A null list posts the comment without
-                    // photos.
+                    // A short list means an upload failed; the comment is not posted.
+                    if (strings.size() < imgStrs.length) {
+                        mProgressBar.dismiss();
+                        ToastUtil.toast("图片上传失败");
+                        return;
+                    }
                     commitComment(strings);
                 }
             };
