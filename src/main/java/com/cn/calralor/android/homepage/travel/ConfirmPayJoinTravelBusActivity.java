@@ -277,7 +277,7 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
             int i = (int) (rebate * 10);
             if (rebate > 0) {
                 if (rebate < 1) {
-                    tvRebate.setText("(" + rebate * 10 + "折)");
+                    tvRebate.setText("(" + i + "折)");
                 }
             }
         }
@@ -330,6 +330,9 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
             case R.id.rl_sel_coupon_confirm_pay_travel_bus:
                 // Coupon and wallet are mutually exclusive. Choosing a coupon is refused while the
                 // wallet is selected, and the wallet click below refuses while a coupon is set.
+                if (order == null) {
+                    break;
+                }
                 if (order.suCoupon == 1) {
                     if (pay == 3) {
                         ToastUtil.toast("优惠券和零钱不能同时使用哦~");
@@ -589,6 +592,9 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
         }
         if (smallChangeShortDialog != null) {
             smallChangeShortDialog.dismiss();
+        }
+        if (inputWalletPswDialog != null) {
+            inputWalletPswDialog.dismiss();
         }
         if (smallChangePayTask != null) {
             smallChangePayTask.cancel(true);
