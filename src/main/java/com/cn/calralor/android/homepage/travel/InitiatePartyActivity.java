@@ -360,7 +360,7 @@ public class InitiatePartyActivity extends AbsActivity {
             case R.id.tv_signup_end_time_initiate_party:
                 if (dateTimePicKDialog == null)
                     dateTimePicKDialog = new DateTimePickDialogUtil(this);
-                dateTimePicKDialog.dateTimePicKDialog(tvSignEndTime, tvEndTime.getText().toString()
+                dateTimePicKDialog.dateTimePicKDialog(tvSignEndTime, tvSignEndTime.getText().toString()
                         .trim());
                 break;
             // The city picker answers under request code 999.
@@ -392,7 +392,7 @@ public class InitiatePartyActivity extends AbsActivity {
                 // Nothing is sent unless every check in check() passes.
                 if (check()) {
                     initiateParty();
-                    PoiSearch.newInstance();
+                    PoiSearch.newInstance().destroy();
                 }
                 break;
         }
@@ -492,9 +492,7 @@ public class InitiatePartyActivity extends AbsActivity {
             ToastUtil.toast("请选择结束时间");
         else if (TextUtils.isEmpty(tvCity.getText().toString().trim()))
             ToastUtil.toast("请选择活动城市");
-        else if (!isNoLimit
-                && (TextUtils.isEmpty(etPersonNum.getText().toString().trim())
-                || Integer.parseInt(etPersonNum.getText().toString().trim()) < 1))
+        else if (!isNoLimit && !isValidCount(etPersonNum.getText().toString().trim()))
             ToastUtil.toast("请输入参与人数");
         else if (currTag == -1)
             ToastUtil.toast("请选择活动主题");
@@ -507,6 +505,14 @@ public class InitiatePartyActivity extends AbsActivity {
         else
             return true;
         return false;
+    }
+
+    private boolean isValidCount(String s) {
+        try {
+            return Integer.parseInt(s) >= 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -602,7 +608,7 @@ public class InitiatePartyActivity extends AbsActivity {
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (result.addIntegral > 0) {
-                            ToastUtil.toastImg("");
+                            ToastUtil.toastImg(result.addIntegral + "");
                         } else {
                             ToastUtil.toast("重新编辑成功");
                         }
