@@ -281,12 +281,17 @@ public class JoinSptsPartyActivity extends BaseActivity {
             case R.id.tv_sign_up_join_spts_party:
                 //报名
 
+                if (!checkBox.isChecked()) {
+                    ToastUtil.toast("请阅读并同意报名协议");
+                    return;
+                }
+
                 if (TextUtils.isEmpty(etPersonName.getText().toString().trim())) {
                     ToastUtil.toast("请输入您的姓名");
                     return;
                 }
 
-                // Checks run in order: name, then phone, then breeds. The first failure shows a
+                // Checks run in order: agreement, name, then phone, then breeds. The first failure shows a
                 // toast and stops the submit.
                 if (!PhoneUtil.isMobileNumber(etPhone.getText().toString().trim())) {
                     ToastUtil.toast(R.string.please_input_correct_phone);
