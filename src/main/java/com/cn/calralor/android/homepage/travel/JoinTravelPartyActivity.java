@@ -174,7 +174,12 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
     private void setTotalPrice(){
         // Unit price is scaled by 100 before multiplying by the count, then scaled back. Example:
         // 59.9 × 100 = 5990, × 3 = 17970, / 100 = 179.7.
-        totalPrice = priceList.get(currentPriceIndex).price*100 * Integer.parseInt(etOrderCount.getText().toString().trim())/100;
+        String countText = etOrderCount.getText().toString().trim();
+        if(TextUtils.isEmpty(countText)){
+            tvTotalPrice.setText("0.0");
+            return;
+        }
+        totalPrice = priceList.get(currentPriceIndex).price*100 * Integer.parseInt(countText)/100;
         // If the new total falls below the chosen coupon's threshold, the coupon is cleared. The
         // limit is also zeroed, so raising the count again does not bring the coupon back; it has
         // to be picked again. Example: limit 100, count 1 at 59.9 clears it.
@@ -333,7 +338,7 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                     numberPicker.setVisibility(View.VISIBLE);
                     // The first time the picker opens, package 0 is selected and priced, so the
                     // shown wheel and currentPriceIndex agree.
-                    if(currentPriceIndex==-1){
+                    if(currentPriceIndex==-1&&priceList!=null&&!priceList.isEmpty()){
                         currentPriceIndex=0;
                         tvPrice.setText(priceList.get(0).name);
                         setTotalPrice();
@@ -384,7 +389,7 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                 break;
             case R.id.tv_sign_up_join_travel_bus://报名
                 // Checks run in this order and stop at the first failure: login, station (bus
-                // only), package, phone, contact name, agreement, then points.
+                // only), package, count, phone, contact name, agreement, then points.
                 if(!MyApplication.getInstance().sharedPreferencesFactory.isLogin()){
                     goToOthers(LoginRegisterActivity.class);
                     return;
@@ -395,6 +400,10 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                 }
                 if(currentPriceIndex==-1){
                     ToastUtil.toast("您还没有选择出行套餐哦~");
+                    return;
+                }
+                if(TextUtils.isEmpty(etOrderCount.getText().toString().trim())){
+                    ToastUtil.toast("请填写报名数量哦~");
                     return;
                 }
                 if(!PhoneUtil.isMobileNumber(etPhone.getText().toString().trim())){
@@ -419,7 +428,7 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                         smallChangeShortDialog.show();
                         return;
                     }
-                    new AlertDialog.Builder(this).setMessage("提交订单后您的账户将会被扣除"+priceList.get(currentPriceIndex).price+"积分").setNegativeButton("再想想", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setMessage("提交订单后您的账户将会被扣除"+totalPrice+"积分").setNegativeButton("再想想", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
