@@ -282,6 +282,8 @@ public class SptsPartyDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.title_left_icon && spontaneousPartyDetail == null)
+            return;
         switch (v.getId()) {
             case R.id.title_left_icon:
                 if (isPush == 1)
