@@ -236,10 +236,12 @@ public class TravelPartyDetailActivity extends BaseLoadActivity<TravelPartyDetai
         if (travelPartyInfo != null) {
             this.travelPartyInfo = travelPartyInfo;
             //viewpager
-            viewPager.setAdapter(new ShopImgAdapter(Arrays.asList(travelPartyInfo.photoSrc)));
-            // A single photo gets no auto-scroll.
-            if (travelPartyInfo.photoSrc.length > 1) {
-                viewPager.startAutoScrollTask();
+            if (travelPartyInfo.photoSrc != null) {
+                viewPager.setAdapter(new ShopImgAdapter(Arrays.asList(travelPartyInfo.photoSrc)));
+                // A single photo gets no auto-scroll.
+                if (travelPartyInfo.photoSrc.length > 1) {
+                    viewPager.startAutoScrollTask();
+                }
             }
             //tag标签
             if (travelPartyInfo.tag != null && travelPartyInfo.tag.length > 0) {
