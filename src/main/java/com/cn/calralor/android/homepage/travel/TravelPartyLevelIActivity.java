@@ -296,6 +296,7 @@ public class TravelPartyLevelIActivity extends BaseLoadActivity<TravelPartyListT
 
     @Override
     protected void onDestroy() {
+        handle.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
