@@ -206,7 +206,8 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
                 }
                 jBannerList =  result.jBannerList;
                 // The header points come from the first userList entry only.
-                userList = result.userList.get(0);
+                userList = (result.userList != null && !result.userList.isEmpty())
+                        ? result.userList.get(0) : null;
                 if (userList != null && jBannerList != null) {
                     ArrayList<String> bannerList = new ArrayList<>();
                     if (jBannerList != null) {
