@@ -392,11 +392,13 @@ public class LimitEnjoyDetailActivity extends BaseLoadActivity<LimitEnjoyDetailR
                     handler.sendEmptyMessage(1);
                     tvCenter.setText(item.name);
                     enjoyParamsList = result.paraList;
-                    HomeBannerAdapter pageAdapter = new HomeBannerAdapter(item.introPhotos, 16);
-                    viewPager.setPointCenter();
-                    // Page count comes from introPhotos.size(), so introPhotos must be non-null
-                    // here.
-                    viewPager.setPagerAdapter(pageAdapter, result.subjectList.get(0).introPhotos.size(), true, true);
+                    if (item.introPhotos != null) {
+                        HomeBannerAdapter pageAdapter = new HomeBannerAdapter(item.introPhotos, 16);
+                        viewPager.setPointCenter();
+                        // Page count comes from introPhotos.size(), so introPhotos must be non-null
+                        // here.
+                        viewPager.setPagerAdapter(pageAdapter, result.subjectList.get(0).introPhotos.size(), true, true);
+                    }
                     tvName.setText(item.name);
                     tvPrice.setText("萌萌价: ￥" + item.price);
                     tvOriPrice.setText("市场价: ￥" + item.originalPrice);
