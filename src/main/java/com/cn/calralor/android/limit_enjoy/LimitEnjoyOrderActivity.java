@@ -171,8 +171,7 @@ public class LimitEnjoyOrderActivity extends BaseActivity{
                 if (data != null && data.containsKey("data")) {
                     object = (MyAddressItem) data.getSerializable("data");
                 }
-                // A missing address shows the add prompt again. addressId keeps its previous
-                // value.
+                // A missing address shows the add prompt again and clears addressId.
                 if (object != null) {
                     tvAddAddress.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
@@ -183,6 +182,7 @@ public class LimitEnjoyOrderActivity extends BaseActivity{
                 }else {
                     tvAddAddress.setVisibility(View.VISIBLE);
                     addressLayout.setVisibility(View.GONE);
+                    addressId = 0;
                 }
             }else if (requestCode == 1000){
                 tvPhone.setText(data.getString("data"));
