@@ -155,7 +155,7 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 
         tvName.setText(orderDetail.subjectName);
         tvPrice.setText("￥" + orderDetail.price);
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText("￥" + orderDetail.subjectOriginalPrice);
         tvRefundMsg.setText(orderDetail.refundMessage);
 
@@ -311,7 +311,7 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 
     private void commitReceiver() {
         // The progress bar is dismissed in the callback whatever the result. A failed or null
-        // result shows no message.
+        // result shows an error toast.
         mProgressBar.show();
         commitTask = new CommitReceiverOrderTask(new OnPostResultListener<BaseEntity>() {
             @Override
@@ -325,6 +325,10 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("info", orderDetail);
                     goToOthers(CommentDiscountOrderActivity.class, bundle);
+                } else if (result != null) {
+                    ToastUtil.toast(result.message);
+                } else {
+                    ToastUtil.toast("数据错误");
                 }
             }
         });
