@@ -156,8 +156,8 @@ public class RefundOrderActivity extends BaseActivity {
             consumeCodeStatus = new SparseBooleanArray();
             tvValidDate.setText("有效期至: " + DateUtil.format(orderDetail.subjectExpirationTime, "yyyy-MM-dd"));
             for(int i = 0; i < consumeList.size(); i ++) {
-                // Flags are keyed by code id, so codes that share an id share one flag.
-                consumeCodeStatus.put(consumeList.get(i).id, false); //消费码状态未选择, 默认未选择
+                // Flags are keyed by list position, so each row has its own flag.
+                consumeCodeStatus.put(i, false); //消费码状态未选择, 默认未选择
                 final int index = i;
                 View itemRoot = View.inflate(this, R.layout.item_order_consume_code, null);
                 TextView tvItemNum = (TextView) itemRoot.findViewById(R.id.tv_num_consume_code_item);
@@ -177,7 +177,7 @@ public class RefundOrderActivity extends BaseActivity {
                         // This flips the stored flag instead of reading the CheckBox. It stays in
                         // step because the flag and the box both start unchecked and every click
                         // toggles both.
-                        consumeCodeStatus.put(consumeList.get(index).id, !consumeCodeStatus.get(consumeList.get(index).id));
+                        consumeCodeStatus.put(index, !consumeCodeStatus.get(index));
                     }
                 });
                 llConsumeCodeLayout.addView(itemRoot);
@@ -188,7 +188,7 @@ public class RefundOrderActivity extends BaseActivity {
             consumeCodeStatus = new SparseBooleanArray();
             if(consumeList != null) {
                 for(int i = 0; i < consumeList.size(); i ++){
-                    consumeCodeStatus.put(consumeList.get(i).id, false);
+                    consumeCodeStatus.put(i, false);
                 }
             }
             findViewById(R.id.ll_consume_code_layout).setVisibility(View.GONE);
@@ -297,15 +297,15 @@ public class RefundOrderActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(consumeCodes)) {
                         consumeCodes.append(",");
                     }
-                    consumeCodes.append(consumeList.get(i).consumeCode);
+                    consumeCodes.append(consumeList.get(consumeCodeStatus.keyAt(i)).consumeCode);
                 }
             }
             refundOrderReq.consumes = consumeCodes.toString();
         }
 
         StringBuilder refundReasons = new StringBuilder();
-        for(int i = 0; i < refundReasonStatus.size(); i ++) {
-            if(refundReasonStatus.valueAt(i)) {
+        for(int i = 0; i < refundTypeList.size(); i ++) {
+            if(refundReasonStatus.get(refundTypeList.get(i).id)) {
                 if(!TextUtils.isEmpty(refundReasons)) {
                     refundReasons.append(",");
                 }
