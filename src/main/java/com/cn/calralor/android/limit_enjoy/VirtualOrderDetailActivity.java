@@ -162,7 +162,7 @@ public class VirtualOrderDetailActivity extends BaseActivity{
         if (orderDetail.paymentStatus != 7) {
             tvValidDate.setText("有效期至: " + DateUtil.format(orderDetail.subjectExpirationTime, "yyyy-MM-dd"));
             // Rows are appended without clearing the layout, so each call adds a full new set.
-            for (int i = 0; i < consumeList.size(); i++) {
+            for (int i = 0; consumeList != null && i < consumeList.size(); i++) {
                 View view = View.inflate(this, R.layout.item_order_consume_code, null);
                 // These locals shadow the tvNum and tvStatus fields; the fields are used again
                 // after the loop.
@@ -291,6 +291,8 @@ public class VirtualOrderDetailActivity extends BaseActivity{
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("info",orderDetail);
                     goToOthers(CommentDiscountOrderActivity.class,bundle);
+                } else {
+                    ToastUtil.toast(result != null ? result.message : "数据错误");
                 }
             }
         });
