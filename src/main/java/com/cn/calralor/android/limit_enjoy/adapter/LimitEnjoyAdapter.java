@@ -94,11 +94,18 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
             return;
         int first = mAdapterView.getFirstVisiblePosition();
         int last = mAdapterView.getLastVisiblePosition();
-        // Index i is used as the list position. That holds only while the maps cover keys
-        // 0..size-1 with no gaps.
-        for (int i = 0; i < tvHTimes.size(); i++) {
+        // Index i is used as the list position. Positions not yet bound have no views and
+        // only have their times counted down.
+        for (int i = 0; i < getCount(); i++) {
             LimitEnjoyDetail item = getItem(i);
             if (item == null) continue;
+            if (tvHTimes.get(i) == null) {
+                if (item.type != 1 && type != 1 && item.toEndTime > 1000) {
+                    item.toBeginTime -= 1000;
+                    item.toEndTime -= 1000;
+                }
+                continue;
+            }
             if (item.soldCount == item.allCount) {
                 tvSellNoArr.get(i).setVisibility(View.VISIBLE);
                 tvSellNoArr.get(i).setText("已抢光");
@@ -196,7 +203,7 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
         TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
         TextView tvRebate = ViewHolder.get(convertView, R.id.tv_rebate);
         TextView tvOriPrice = ViewHolder.get(convertView, R.id.tv_ori_price);
-        tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
+        tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
         TextView tvIntro = (TextView) ViewHolder.get(convertView, R.id.tv_intro);
         ImageLoader.displayImageRound(context, item.thumbnail, ivBg, 16);
 
