@@ -68,7 +68,7 @@ public class AddDogActivity extends BaseLoadActivity<EditDogResult> {
     private void initView() {
         et_dog_name.setText(pet.name);
         // sex 0 and 1 are the first and second choices of the gender picker.
-        tv_gender.setText(pet.sex == 0 ? "男" : "女");
+        tv_gender.setText(pet.sex == 0 ? "公" : "母");
         tv_dog_type.setText(pet.bloodLine);
         tv_birth.setText(DateUtil.format(pet.birthday, "yyyy-MM-dd"));
     }
