@@ -150,12 +150,13 @@ public class BlackListActivity extends BaseListActivity<BlackUser, BlackListRes>
 
             // The raw user id shows until the lookup below returns a nickname and avatar.
             tvName.setText("" + item.userId);
+            tvName.setTag(item);
             // A new lookup starts on every getView call, including for recycled rows. The field
             // only holds the latest one.
             task = new GetUserNameImageTask(new OnPostResultListener<ChatMessageUser>() {
                 @Override
                 public void onPostResult(ChatMessageUser result) {
-                    if (result != null && result.isSuccess()) {
+                    if (result != null && result.isSuccess() && tvName.getTag() == item) {
                         ImageLoader.displayImage(context, result.avatar, ivHeard);
                         tvName.setText(result.nickname);
                     }
@@ -166,21 +167,9 @@ public class BlackListActivity extends BaseListActivity<BlackUser, BlackListRes>
             ivRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The server-side removal runs first. The confirm dialog appears only after it
-                    // reports success.
-                    removeTask = new Remove2BlackListTask(new OnPostResultListener<BaseEntity>() {
-                        @Override
-                        public void onPostResult(BaseEntity result) {
-                            if (result != null) {
-                                if (result.isSuccess()) {
-                                    showAdd2ABlackListDialog(item);
-                                } else {
-                                    ToastUtil.toast(result.message);
-                                }
-                            }
-                        }
-                    });
-                    removeTask.execute(UriUtil.remove2BlackList(spManager.getUser().id, item.userId));
+                    // The confirm dialog appears first. The server-side removal runs only after
+                    // the user confirms.
+                    showAdd2ABlackListDialog(item);
                 }
             });
             return convertView;
@@ -188,7 +177,7 @@ public class BlackListActivity extends BaseListActivity<BlackUser, BlackListRes>
     }
 
     /**
-     * Confirming removes the user from the chat SDK's blacklist and refreshes the list. Cancelling
+     * Confirming removes the user from the server's blacklist, then the chat SDK's, and refreshes the list. Cancelling
      * only closes the dialog.
      */
     private void showAdd2ABlackListDialog(final BlackUser item) {
@@ -205,22 +194,33 @@ public class BlackListActivity extends BaseListActivity<BlackUser, BlackListRes>
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        remove2ChatBlackList(item);
+                        removeTask = new Remove2BlackListTask(new OnPostResultListener<BaseEntity>() {
+                            @Override
+                            public void onPostResult(BaseEntity result) {
+                                if (result != null) {
+                                    if (result.isSuccess()) {
+                                        remove2ChatBlackList(item);
+                                    } else {
+                                        ToastUtil.toast(result.message);
+                                    }
+                                }
+                            }
+                        });
+                        removeTask.execute(UriUtil.remove2BlackList(spManager.getUser().id, item.userId));
                     }
                 })
                 .show();
     }
 
     void remove2ChatBlackList(final BlackUser item) {
-        // run() is called directly, so this body runs on the calling thread, not a new one.
-        new Runnable() {
+        // The body runs on a new background thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     EMClient.getInstance().contactManager().removeUserFromBlackList(String.valueOf(item.userId));
-                    // The refresh is posted, so it runs after the current message, not inside the
-                    // dialog's click.
-                    new Handler().post(new Runnable() {
+                    // The refresh is posted to the UI thread.
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onRefresh();
@@ -237,7 +237,7 @@ public class BlackListActivity extends BaseListActivity<BlackUser, BlackListRes>
                     });
                 }
             }
-        }.run();
+        }).start();
 
     }
 }
