@@ -136,11 +136,15 @@ public class DailyTaskActivity extends BaseActivity {
                             tvName2.setText(result.dayList.get(i).name);
                             ImageLoader.displayImage(getThisActivity(), result.dayList.get(i).icon, ivIcon2);
                             // The connector at the end of the list may have no second day. Its
-                            // second slot is then left unset here and hidden on the right-side
-                            // branch.
+                            // second slot is then hidden, as on the right-side branch.
                             if (i + 1 < result.dayList.size()) {
                                 tvName1.setText(result.dayList.get(i + 1).name);
                                 ImageLoader.displayImage(getThisActivity(), result.dayList.get(i + 1).icon, ivIcon1);
+                            } else {
+                                ivIcon1.setVisibility(View.INVISIBLE);
+                                tvName1.setVisibility(View.INVISIBLE);
+                                view.findViewById(R.id.iv_line_4).setVisibility(View.INVISIBLE);
+                                view.findViewById(R.id.iv_line_v).setVisibility(View.INVISIBLE);
                             }
                         } else {//右边
                             view.findViewById(R.id.iv_line_1).setVisibility(View.INVISIBLE);
