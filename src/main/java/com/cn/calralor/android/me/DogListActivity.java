@@ -76,8 +76,8 @@ public class DogListActivity extends BaseListActivity<Pet, List<Pet>> implements
 		footerView = View.inflate(this, R.layout.footer_dog_list, null);
 		footerView.findViewById(R.id.rl_add_dog_info).setOnClickListener(this);
 		
-		// The footer is added only here. loadFinished removes it once three or more pets load, and
-		// nothing adds it back.
+		// The footer is added here. loadFinished removes it once three or more pets load, and
+		// adds it back when fewer load.
 		mAdapterView.addFooterView(footerView);
 	}
 	
@@ -111,8 +111,9 @@ public class DogListActivity extends BaseListActivity<Pet, List<Pet>> implements
 		if (result != null) {
 			data.addAll(result);
 			// Three pets is the limit for showing the add-dog footer.
-			if(result.size() >= 3)
-				mAdapterView.removeFooterView(footerView);
+			mAdapterView.removeFooterView(footerView);
+			if(result.size() < 3)
+				mAdapterView.addFooterView(footerView);
 		}
 		setDatas(data);
 	}
