@@ -43,6 +43,7 @@ public class DogTypeActivity extends BaseActivity {
 	private BloodListModel model=MyApplication.getInstance().sharedPreferencesFactory.getBloodListModel();
 	private GetDataUpdateTimeTask getDataUpdateTimeTask;
 	private GetBloodListTask getBloodListTask;
+	private DataUpdateTimeRes pendingTimeRes;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,9 +65,9 @@ public class DogTypeActivity extends BaseActivity {
 					//服务器数据有更新时，保存新的修改时间
 					if (result!=null&&result.time
 							!=MyApplication.getInstance().sharedPreferencesFactory.getBloodListTime()) {
-						// The new time is stored before the fetch finishes, so a failed fetch is
-						// not retried on the next visit.
-						MyApplication.getInstance().sharedPreferencesFactory.saveBloodListTime(result.time);
+						// The new time is stored only after the fetch succeeds, so a failed fetch is
+						// retried on the next visit.
+						pendingTimeRes = result;
 						//自动请求新数据，不需要刷新
 						getServerData(false);
 					}
@@ -88,9 +89,15 @@ public class DogTypeActivity extends BaseActivity {
 		getBloodListTask = new GetBloodListTask(new OnPostResultListener<BloodListModel>(){
 			@Override
 			public void onPostResult(BloodListModel result) {
-				if(result != null && result.isSuccess() && isRefresh){
-					model= result;
-					fill();
+				if(result != null && result.isSuccess()){
+					if (pendingTimeRes != null) {
+						MyApplication.getInstance().sharedPreferencesFactory.saveBloodListTime(pendingTimeRes.time);
+						pendingTimeRes = null;
+					}
+					if (isRefresh) {
+						model= result;
+						fill();
+					}
 				}
 			}
 		});
