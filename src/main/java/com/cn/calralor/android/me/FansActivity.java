@@ -60,7 +60,7 @@ public class FansActivity extends BaseListActivity<Fans, FansModel> {
         setNoDataText("多去动态里看看宠友们的生活吧~");
         // Combined with the top padding, the first row starts 8dp down and scrolls under the
         // padding.
-        mAdapterView.setClipToPadding(true);
+        mAdapterView.setClipToPadding(false);
         mAdapterView.setPadding(0, DensityUtil.dip2px(8), 0, 0);
 
     }
