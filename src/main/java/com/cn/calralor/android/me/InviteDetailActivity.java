@@ -59,6 +59,7 @@ public class InviteDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Only invite is saved; integral is not.
 		outState.putSerializable("data", invite);
 	}
