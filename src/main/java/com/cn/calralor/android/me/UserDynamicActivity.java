@@ -189,9 +189,9 @@ public class UserDynamicActivity extends BaseActivity {
     }
 
     public void onDeleteCalendar(){
-        // Shows one less than the count stored by refreshHeaderView. The stored calendarCount
-        // itself is not changed here.
-        setTabText(tvTab2, "日历" + (calendarCount - 1));
+        // Lowers the stored calendarCount by one and shows the new count.
+        calendarCount--;
+        setTabText(tvTab2, "日历" + calendarCount);
     }
 
     public void setTravels(String travelsCount) {
@@ -574,10 +574,10 @@ public class UserDynamicActivity extends BaseActivity {
                 mProgressBar.dismiss();
                 if (result != null && result.isSuccess()) {
                     ToastUtil.toast("添加黑名单成功");
-                    // run() is called directly, so this executes on the callback's own thread, not
-                    // a new one. The chat-SDK blacklist is only updated after the server accepted
-                    // the request, and its failures are only logged.
-                    new Runnable() {
+                    // The blocking chat-SDK call runs on a new background thread. The chat-SDK
+                    // blacklist is only updated after the server accepted the request, and its
+                    // failures are only logged.
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -586,7 +586,7 @@ public class UserDynamicActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }.run();
+                    }).start();
                 } else {
                     ToastUtil.toast(result);
                 }
