@@ -66,7 +66,7 @@ public class CollectNewsAdapter extends BaseListAdapter<News> {
     });
 
 
-    if (TextUtils.isEmpty("")) {
+    if (TextUtils.isEmpty(item.tagString)) {
         tvType.setVisibility(View.GONE);
     } else {
         tvType.setVisibility(View.VISIBLE);
