@@ -69,6 +69,7 @@ public class UserCalendarsAdapter extends BaseListAdapter<UserCalendarsGroupItem
             }
         });
         ImageView ivArrow = holder.getView(R.id.iv_arrow);
+        ivArrow.setImageResource(recyclerView.getVisibility() == View.VISIBLE ? R.drawable.icon_arrow_more_intro : R.drawable.icon_arrow_more_intro_up);
         View llTitle = holder.getView(R.id.ll_title);
         llTitle.setOnClickListener(new View.OnClickListener() {
             @Override
