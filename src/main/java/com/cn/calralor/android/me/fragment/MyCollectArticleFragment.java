@@ -124,16 +124,16 @@ public class MyCollectArticleFragment extends BaseListFragment<News, CityArticle
         // Without login, no request is sent and the user goes to login or registration.
         if (MyApplication.getInstance().sharedPreferencesFactory.isLogin()) {
             int uid = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
+            final int target = news.collected == 0 ? 1 : 0;
             collectArticleTask = new CollectArticleTask(new OnPostResultListener<DiscountOrderDetailRes>() {
 
                 @Override
                 public void onPostResult(DiscountOrderDetailRes res) {
                     if (res != null) {
                         if (res.isSuccess()) {
-                            // collected flips only after the server reports success, so the icon
-                            // follows the server state. On failure, only the message is shown.
-                            if (news.collected == 0) news.collected = 1;
-                            else news.collected = 0;
+                            // collected is set to the requested state only after the server reports
+                            // success, so the icon follows the server state. On failure, only the message is shown.
+                            news.collected = target;
                             if (news.collected == 0) {
                                 ivCollect.setImageResource(R.drawable.icon_collect_gray_city_detail);
                             } else {
