@@ -1,6 +1,7 @@
 package com.cn.calralor.android.me.integral;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -45,6 +46,8 @@ public class IntegralGoodsDetails extends BaseActivity{
 	private TextView tv_goods_intro;
 	private TextView tv_goods_zhuyi;
 	private TextView tv_lottery;
+	private Drawable duihuanBackground;
+	private CharSequence duihuanText;
 
 	private int gId;//商品id
 	private Integer isPush = 0;//是否推送混跳转标记
@@ -131,10 +134,13 @@ public class IntegralGoodsDetails extends BaseActivity{
 			tv_duihuan.setVisibility(View.VISIBLE);
 			//兑换情况：1：可以兑换，其他：显示不能兑换的原因
 			if(goods.allow == 1){
+				tv_duihuan.setBackgroundDrawable(duihuanBackground);
+				tv_duihuan.setText(duihuanText);
 				tv_duihuan.setOnClickListener(this);
 			}else{
-				// Exchange is not allowed, so no click listener is set here and the button shows
+				// Exchange is not allowed, so the click listener is removed and the button shows
 				// the server's reason instead of its label.
+				tv_duihuan.setOnClickListener(null);
 				tv_duihuan.setBackgroundResource(R.drawable.bg_integral_button_gray);
 				tv_duihuan.setText(goods.refuseReason);
 			}
@@ -153,6 +159,8 @@ public class IntegralGoodsDetails extends BaseActivity{
 		tv_integral = (TextView) findViewById(R.id.tv_integral);
 
 		tv_duihuan = (TextView) findViewById(R.id.tv_duihuan);
+		duihuanBackground = tv_duihuan.getBackground();
+		duihuanText = tv_duihuan.getText();
 
 		tv_goods_intro = (TextView) findViewById(R.id.tv_goods_intro);
 
