@@ -24,8 +24,8 @@ public class AddMerchantActivity extends BaseActivity {
     private EditText userPhoneTxt;
 
     /**
-     * Set only from the city picker result, while the city label starts out with the stored city's
-     * name.
+     * Starts out as the stored city's id, matching the city label, and is replaced by the city
+     * picker result.
      */
     private int cityId;
     private String name;
@@ -40,6 +40,7 @@ public class AddMerchantActivity extends BaseActivity {
         setContentView(R.layout.activity_add_merchant_layout);
         initView();
         cityTxt.setText(spManager.getCity().cityName);
+        cityId = spManager.getCity().id;
     }
 
     private void initView() {
@@ -122,9 +123,11 @@ public class AddMerchantActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 999 && data != null) {
             // A missing "cityid" extra gives -1, and then the label is left unchanged.
-            cityId=data.getIntExtra("cityid",-1);
-            if (cityId!=-1)
+            int pickedId=data.getIntExtra("cityid",-1);
+            if (pickedId!=-1) {
+            cityId=pickedId;
             cityTxt.setText(data.getStringExtra("cityname"));
+            }
         }
     }
 
