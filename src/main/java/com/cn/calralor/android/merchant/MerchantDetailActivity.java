@@ -94,6 +94,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
         userId = spManager.getUser().id;
         initView();
         initListener();
+        initWebView();
     }
 
     @Override
@@ -223,6 +224,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
     @Override
     public void onResume() {
         super.onResume();
+        userId = spManager.getUser().id;
         mWebView.onResume();
     }
 
@@ -574,6 +576,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
                 layoutParams.height = DensityUtil.dip2px(104f) * commonCount;
                 llGoods.setLayoutParams(layoutParams);
                 tvEnjoyCount.setText("查看其它" + (goodsList.size() - commonCount) + "个套餐");
+                tvEnjoyCount.setVisibility(View.VISIBLE);
                 tvEnjoyCount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -613,8 +616,9 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
             iv_head_photo.setOnClickListener(this);
 
             // The grid is built only when the photo list is non-empty and its first entry is not
-            // empty. Otherwise mgl keeps whatever layout and adapter it already had.
+            // empty. Otherwise mgl is hidden.
             if (merchantComment.photoSrc != null && merchantComment.photoSrc.size() > 0 && !Tools.isEmpty(merchantComment.photoSrc.get(0))) {
+                mgl.setVisibility(View.VISIBLE);
                 // rowCount is the ceiling of photos / 3. For example, 3 photos give 1 row, 4 give
                 // 2 rows and 7 give 3 rows.
                 if (merchantComment.photoSrc.size() % 3 == 0) {
@@ -659,6 +663,8 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
                         goToOthers(GalleryActivity.class, bundle);
                     }
                 });
+            } else {
+                mgl.setVisibility(View.GONE);
             }
         } else {
             rl_comment.setVisibility(View.GONE);
