@@ -124,7 +124,7 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
 		option.setCoorType("bd09ll");  //百度编码
 		option.setOpenGps(true);
 		// This asks for a fix every 1000 ms, but onReceiveLocation stops the client after the
-		// first non-null fix, so the user marker is added once per start.
+		// first valid fix, so the user marker is added once per start.
 		option.setScanSpan(1000);//1秒获取一次定位
 		option.setTimeOut(5000);
 		option.setIsNeedAddress(true);
@@ -139,6 +139,11 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
 	@Override
 	public void onReceiveLocation(BDLocation bdLocation) {
 		if (bdLocation == null) {
+			return;
+		}
+		int locType = bdLocation.getLocType();
+		if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+				&& locType != BDLocation.TypeOffLineLocation) {
 			return;
 		}
 		LogUtils.e("onReceiveLocation","bdLocation.getLatitude(): "+bdLocation.getLatitude()+", bdLocation.getLongitude(): "+ bdLocation.getLongitude());
@@ -202,6 +207,10 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
 								SearchButtonProcess(2);
 								break;
 							case 3:
+								if (myLatLng == null) {
+									ToastUtil.toast("正在定位，请稍后");
+									break;
+								}
 								// 构建 导航参数
 								NaviParaOption para = new NaviParaOption().startPoint(myLatLng).startName("从这里开始").endPoint(latLng)
 										.endName("到这里结束");
@@ -230,6 +239,10 @@ public class MerchantMapActivity extends BaseActivity implements BDLocationListe
 	 * markers, so after any choice only the new route is shown.
 	 */
 	public void SearchButtonProcess(int flag) {
+		if (myLatLng == null) {
+			ToastUtil.toast("正在定位，请稍后");
+			return;
+		}
 		baiduMap.clear();
 		PlanNode stNode = PlanNode.withLocation(myLatLng);
 		PlanNode enNode = PlanNode.withLocation(latLng);
