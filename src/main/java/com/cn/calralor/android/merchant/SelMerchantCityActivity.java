@@ -28,6 +28,7 @@ import com.cn.calralor.view.pinyin.IOnSelectItem;
 import com.cn.calralor.view.pinyin.SideBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SelMerchantCityActivity extends BaseListActivity<City, SelMerchantCityRes>  implements BDLocationListener, IOnSelectItem {
@@ -104,7 +105,8 @@ public class SelMerchantCityActivity extends BaseListActivity<City, SelMerchantC
             chars[i + 1] = headLetter.headLetter.toUpperCase().charAt(0);
             i ++;
         }
-        chars[headLetterList.size() + 1] = '#';
+        chars[i + 1] = '#';
+        chars = Arrays.copyOf(chars, i + 2);
         if (cityItems.size() > 0) {
             sidebar.setHeadLetters(chars);
             sidebar.setVisibility(View.VISIBLE);
