@@ -84,6 +84,11 @@ public class MerchantCommentAdapter extends BaseListAdapter<MerchantComment> {
 		// The row view may be recycled, so photos from the previous item are cleared before any
 		// new ones are added.
 		mgl.removeAllViews();
+		// The height set for the previous item's photos is reset so an item without photos
+		// leaves no gap.
+		ViewGroup.LayoutParams emptyParams = mgl.getLayoutParams();
+		emptyParams.height = 0;
+		mgl.setLayoutParams(emptyParams);
 		// Only the first entry is checked for being blank; later blank entries still get an image
 		// cell.
 		if (item.photoSrc != null && item.photoSrc.size() > 0 && !Tools.isEmpty(item.photoSrc.get(0))) {
