@@ -186,6 +186,9 @@ public class MerchantListFragment extends BaseObservableListFragment<Merchant, M
      */
     private void getMerchantHeadData() {
         mProgressBar.show();
+        if (merchantHeadDataTask != null) {
+            merchantHeadDataTask.cancel(true);
+        }
         merchantHeadDataTask = new MerchantHeadDataTask(new OnPostResultListener<MerchantHeadDataRes>() {
             @Override
             public void onPostResult(MerchantHeadDataRes result) {
