@@ -74,13 +74,13 @@ public class MessageListActivity extends BaseActivity {
             }
         } else {
             // The app is logged out but a chat session remains. That session is ended with
-            // logout(true, ...), and loginChat runs only if logout succeeds.
+            // logout(true, ...), and the chat client stays logged out afterwards.
             if (EMClient.getInstance().isLoggedInBefore()) {
                 LogUtils.d("main", "noLogin app");
                 EMClient.getInstance().logout(true, new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        loginChat();
+                        LogUtils.d("main", "chat logout done");
                     }
 
                     @Override
