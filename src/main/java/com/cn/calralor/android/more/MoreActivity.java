@@ -195,7 +195,7 @@ public class MoreActivity extends BaseActivity implements View.OnLongClickListen
                                             clearDir(cacheFile);
                                         }
                                     };
-                                    thread.run();
+                                    thread.start();
                                 } else {
                                     mProgressBar.dismiss();
                                 }
@@ -472,8 +472,8 @@ public class MoreActivity extends BaseActivity implements View.OnLongClickListen
                 checkVersion(true);
                 break;
         }
-        // Returning false leaves the long press unconsumed, so the tap handler can also run when
-        // the finger lifts.
-        return false;
+        // Returning true consumes the long press, so the tap handler does not also run when the
+        // finger lifts.
+        return true;
     }
 }
