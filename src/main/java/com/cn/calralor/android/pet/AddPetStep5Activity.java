@@ -51,8 +51,8 @@ public class AddPetStep5Activity extends BaseActivity {
     private long curBirthDayTime;
     private long curHomeTime;
     /**
-     * Built on the first addPet call only. Every later call, including retries, sends this same
-     * string.
+     * Built on the first addPet call after a date change. Later calls, including retries, send this
+     * same string until a date is changed again.
      */
     private String addPetParams;
     /**
@@ -115,11 +115,13 @@ public class AddPetStep5Activity extends BaseActivity {
                         // one.
                         if (curBirthDayTime!=date.getTime()){
                             curBirthDayTime = date.getTime();
+                            addPetParams = null;
                             tvPetBirth.setText(DateUtil.format2YearMonthDay(curBirthDayTime));
                         }
                     }else {
                         if (curHomeTime!=date.getTime()){
                             curHomeTime = date.getTime();
+                            addPetParams = null;
                             tvHomeTime.setText(DateUtil.format2YearMonthDay(curHomeTime));
                         }
                     }
