@@ -3,6 +3,7 @@ package com.cn.calralor.android.pet;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 import android.support.v7.app.AlertDialog;
@@ -422,11 +423,15 @@ public class PetDetailActivity extends BaseLoadActivity<PetDetailResult> {
         deleteDogTask = new DeleteDogTask(new OnPostResultListener<PetDetailResult>() {
             @Override
             public void onPostResult(PetDetailResult result) {
-                // The home page refresh is posted and the screen is closed whatever the result
-                // holds.
+                // The home page refresh is posted and the screen is closed only when the delete
+                // succeeds.
                 mProgressBar.dismiss();
-                EventBus.getDefault().post(new RefreshHomePageEvent());
-                finish();
+                if(result != null && result.isSuccess()) {
+                    EventBus.getDefault().post(new RefreshHomePageEvent());
+                    finish();
+                } else {
+                    ToastUtil.toast(result);
+                }
             }
         });
         deleteDogTask.execute(UriUtil.deleteDogInfo(spManager.getUser().id, petId));
@@ -557,7 +562,7 @@ public class PetDetailActivity extends BaseLoadActivity<PetDetailResult> {
                 // The edited name is shown right away and then sent as "name=".
                 String name = data.getStringExtra("data");
                 tvName.setText(name);
-                editPetInfo("name=" + name);
+                editPetInfo("name=" + Uri.encode(name));
             }
         }
     }
