@@ -2,6 +2,7 @@ package com.cn.calralor.android.register;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -339,6 +340,9 @@ public class CompleteInfoActivity extends BaseActivity {
    */
   private Handler handler = new Handler(Looper.getMainLooper()) {
     @Override public void handleMessage(Message msg) {
+      if (CompleteInfoActivity.this.thread == null) {
+        return;
+      }
       CompleteInfoActivity.this.editCity();
     }
   };
@@ -362,19 +366,21 @@ public class CompleteInfoActivity extends BaseActivity {
             AddressThreeLevelModel addressModel = JSON.parseObject(json, AddressThreeLevelModel.class);
             List<AddressProvinceModel> allList = addressModel.addressList;
 
-            CompleteInfoActivity.this.provinceList = new ArrayList<>();
-            CompleteInfoActivity.this.cityList = new ArrayList<>();
+            List<String> provinces = new ArrayList<>();
+            List<List<String>> cities = new ArrayList<>();
 
             // cityList.get(i) holds the city names of provinceList.get(i), and the two-level
             // picker depends on that pairing.
             for (AddressProvinceModel province : allList) {
-              CompleteInfoActivity.this.provinceList.add(province.name);
+              provinces.add(province.name);
               CompleteInfoActivity.this.cityNameList = new ArrayList<>();
               for (AddressCityModel city : province.cityList) {
                 CompleteInfoActivity.this.cityNameList.add(city.name);
               }
-              CompleteInfoActivity.this.cityList.add(CompleteInfoActivity.this.cityNameList);
+              cities.add(CompleteInfoActivity.this.cityNameList);
             }
+            CompleteInfoActivity.this.cityList = cities;
+            CompleteInfoActivity.this.provinceList = provinces;
             // Opens the picker as soon as loading ends, so the user does not have to tap a second
             // time.
             handler.sendEmptyMessage(0);
@@ -534,7 +540,7 @@ public class CompleteInfoActivity extends BaseActivity {
         }
     } else if (requestCode == 1002) {
       if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
-        editUserInfo("&name=" + data.getStringExtra("data"));
+        editUserInfo("&name=" + Uri.encode(data.getStringExtra("data")));
       }
     }
   }
