@@ -73,7 +73,7 @@ public class CompleteInfoRegActivity extends BaseLoadActivity<RegisterResultMode
         tv_dog_name = (TextView) findViewById(R.id.tv_dog_name);
         ll_edit_dog = (LinearLayout) findViewById(R.id.ll_edit_dog);
         rl_add_dog_info = (RelativeLayout) findViewById(R.id.rl_add_dog_info);
-        rl_edit_dog_info = (RelativeLayout) findViewById(R.id.rl_add_dog_info);
+        rl_edit_dog_info = (RelativeLayout) findViewById(R.id.rl_edit_dog_info);
 
         rl_add_dog_info.setOnClickListener(this);
         rl_edit_dog_info.setOnClickListener(this);
