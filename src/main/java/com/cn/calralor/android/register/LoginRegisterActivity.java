@@ -128,7 +128,10 @@ public class LoginRegisterActivity extends BaseLoadActivity<LoginRes> {
                 // Only the length is checked here, so any 11 characters enable the button. The
                 // click handler still validates the number with PhoneUtil before sending.
                 if (editable.length() == 11) {
-                    tvSend.setEnabled(true);
+                    // While the countdown is running the button stays disabled.
+                    if (!timerHandler.hasMessages(1)) {
+                        tvSend.setEnabled(true);
+                    }
                 } else {
                     tvSend.setEnabled(false);
                 }
