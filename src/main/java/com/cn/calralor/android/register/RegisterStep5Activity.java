@@ -1,5 +1,6 @@
 package com.cn.calralor.android.register;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -116,18 +117,20 @@ public class RegisterStep5Activity extends BaseActivity {
                         String result = new String(buffer, "UTF-8");
                         AddressThreeLevelModel addressModel = JSON.parseObject(result, AddressThreeLevelModel.class);
                         List<AddressProvinceModel> allList = addressModel.addressList;
-                        provinceList = new ArrayList<>();
-                        cityList = new ArrayList<>();
+                        List<String> provinces = new ArrayList<>();
+                        List<List<String>> cities = new ArrayList<>();
                         // cityList.get(i) holds the cities of provinceList.get(i). The picker's
                         // two-level linkage relies on this index pairing.
                         for (AddressProvinceModel province : allList) {
-                            provinceList.add(province.name);
+                            provinces.add(province.name);
                             List<String> cityNameList = new ArrayList<>();
                             for (AddressCityModel city : province.cityList) {
                                 cityNameList.add(city.name);
                             }
-                            cityList.add(cityNameList);
+                            cities.add(cityNameList);
                         }
+                        cityList = cities;
+                        provinceList = provinces;
                         // The message content is ignored; any message opens the picker.
                         handler.sendEmptyMessage(0);
                     } catch (IOException e) {
@@ -185,7 +188,7 @@ public class RegisterStep5Activity extends BaseActivity {
         // userId comes from the saved login user, not from userInfo. birthday is converted from
         // milliseconds by format2HMS.
         String userInfoParams = "userId=" + spManager.getUser().id + "&headPic=" + userInfo.headPic
-                + "&name=" + userInfo.name + "&sex=" + userInfo.sex + "&birthday=" +
+                + "&name=" + Uri.encode(userInfo.name) + "&sex=" + userInfo.sex + "&birthday=" +
                 DateUtil.format2HMS(userInfo.birthday) + "&cityName=" + userInfo.cityName;
         registerUserTask.execute(UriUtil.registerUser(userInfoParams));
     }
