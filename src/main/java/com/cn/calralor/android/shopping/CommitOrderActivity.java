@@ -92,7 +92,7 @@ public class CommitOrderActivity extends BaseLoadActivity<CartOrderDataRes> {
     private CommitOrderTask commitOrderTask;
     /**
      * Empty means no address or phone is chosen yet. Submitting is refused while it is empty, and
-     * each successful load sets it to the first entry the server lists.
+     * a successful load sets it to the first entry the server lists when none is chosen yet.
      */
     private String addressId = "";
     /**
@@ -248,27 +248,28 @@ public class CommitOrderActivity extends BaseLoadActivity<CartOrderDataRes> {
             if (!TextUtils.isEmpty(countIds)) {
                 cardIds = t.goodsCartIds;
             }
-            // The first listed address becomes the one used to submit, including after a reload
-            // triggered by picking another address.
-            if (t.addressList != null && t.addressList.size() > 0) {
+            // The first listed address becomes the one used to submit, unless an address was
+            // already chosen, as after a reload triggered by picking another address.
+            boolean addressPicked = !TextUtils.isEmpty(addressId);
+            if (!addressPicked && t.addressList != null && t.addressList.size() > 0) {
                 addressId = String.valueOf(t.addressList.get(0).id);
             }
             if (t.goodsType == 2) {
                 llAddressInfo.setVisibility(View.INVISIBLE);
                 llPhoneInfo.setVisibility(View.VISIBLE);
-                if (t.addressList != null && t.addressList.size() > 0) {
+                if (!addressPicked && t.addressList != null && t.addressList.size() > 0) {
                     tvPhone.setText(t.addressList.get(0).phone);
                     tvPhoneStatus.setText("");
-                } else {
+                } else if (!addressPicked) {
                     tvPhoneStatus.setText("未绑定手机号");
                 }
             } else {
                 llAddressInfo.setVisibility(View.VISIBLE);
                 llPhoneInfo.setVisibility(View.INVISIBLE);
-                if (t.addressList != null && t.addressList.size() > 0) {
+                if (!addressPicked && t.addressList != null && t.addressList.size() > 0) {
                     tvNamePhone.setText(t.addressList.get(0).receiver + "   " + t.addressList.get(0).phone);
                     tvAddress.setText(t.addressList.get(0).address);
-                } else {
+                } else if (!addressPicked) {
                     tvAddAddress.setVisibility(View.VISIBLE);
                 }
             }
@@ -345,6 +346,7 @@ public class CommitOrderActivity extends BaseLoadActivity<CartOrderDataRes> {
                     remarkStringBuilder.append(orderList.get(i).warehouseId).append("DW-WR-DW").append(editText.getText()).append("DW-WW-DW");
                 }
             }
+            remarks = "";
             if (remarkStringBuilder.length() > 0) {
                 // Cuts off the separator added after the last remark.
                 remarks = remarkStringBuilder.substring(0, remarkStringBuilder.length() - "DW-WW-DW".length());
@@ -469,13 +471,12 @@ public class CommitOrderActivity extends BaseLoadActivity<CartOrderDataRes> {
             if (couponItem.id > 0) {
                 ivCheck.setSelected(true);
                 couponPrice = Float.parseFloat(couponItem.price);
-                // If the coupon is not below the total, only the check state and couponPrice
-                // change. couponCode and the labels keep their previous values.
+                // If the coupon is not below the total, the full price stays on screen.
                 if (orderCountPrice - couponPrice > 0) {
                     tvCountPrice.setText(String.valueOf("￥" + MathUtil.sub(orderCountPrice, couponPrice)));
-                    tvCoupon.setText(String.valueOf("-" + couponItem.price));
-                    couponCode = couponItem.code;
                 }
+                tvCoupon.setText(String.valueOf("-" + couponItem.price));
+                couponCode = couponItem.code;
             } else {
                 ivCheck.setSelected(false);
                 couponCode="";
