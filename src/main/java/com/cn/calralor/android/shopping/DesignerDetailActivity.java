@@ -171,7 +171,7 @@ public class DesignerDetailActivity extends BaseActivity {
                         designerStory.collectCount++;
                     } else {
                         designerStory.collected = 0;
-                        if (designerStory.collectCount > 1) designerStory.collectCount--;
+                        if (designerStory.collectCount > 0) designerStory.collectCount--;
                     }
                     setCollectData();
                     return;
