@@ -229,14 +229,21 @@ public class GoodsListActivity extends BaseGridActivity<GoodsItem, GoodsListRes>
                     }
                     subTypesAdapter.setDatas(result.subtypeList);
                 }
-                // Brand flags are rebuilt on every load from selectedBrands. An empty store list
-                // hides the brand entry, and nothing shown here makes it visible again.
+                // Brand flags are rebuilt on every load from the applied flags of the previous
+                // list. An empty store list hides the brand entry, and a non-empty one shows it.
                 if (result.storeList != null && result.storeList.size() > 0) {
+                    Set<String> appliedBrands = new HashSet<>();
+                    for (GoodsSubType goodsSubType : brandList) {
+                        if (goodsSubType.isSelected) {
+                            appliedBrands.add(goodsSubType.id);
+                        }
+                    }
                     brandList = result.storeList;
                     for (GoodsSubType goodsSubType : brandList) {
-                        goodsSubType.isSelected = selectedBrands.contains(goodsSubType.id);
+                        goodsSubType.isSelected = appliedBrands.contains(goodsSubType.id);
                     }
                     brandAdapter.setDatas(brandList);
+                    rlBrandType.setVisibility(View.VISIBLE);
                 } else {
                     rlBrandType.setVisibility(View.GONE);
                 }
@@ -253,9 +260,11 @@ public class GoodsListActivity extends BaseGridActivity<GoodsItem, GoodsListRes>
         // Always called, even with an empty list, so a failed load replaces the old items and the
         // no-data text can show.
         setDatas(data);
-        // This is cleared after every result, including a failed or null one, so the sub-type list
-        // and the preselection from subTypeId are built only from the first response.
-        isFirstRequest = false;
+        // This is cleared only after a successful result, so the sub-type list and the
+        // preselection from subTypeId are built from the first successful response.
+        if (result != null && result.isSuccess()) {
+            isFirstRequest = false;
+        }
     }
 
     /**
@@ -461,7 +470,8 @@ public class GoodsListActivity extends BaseGridActivity<GoodsItem, GoodsListRes>
                 break;
             case R.id.fl_back:
                 if (sortsLayout.getVisibility() == View.VISIBLE ||
-                        subTypesLayout.getVisibility() == View.VISIBLE) {
+                        subTypesLayout.getVisibility() == View.VISIBLE ||
+                        wareHouseLayout.getVisibility() == View.VISIBLE) {
                     hideTypesLayout();
                 } else {
                     finish();
