@@ -187,6 +187,8 @@ public class GoodsParamsActivity extends BaseActivity {
                     }
                     paraList3.get(position).isSelected = true;
                     paramsAdapter3.notifyDataChanged();
+                    curGoodsParams = paraList3.get(position);
+                    setGoodsInfo();
                 }
                 return false;
             }
@@ -349,7 +351,7 @@ public class GoodsParamsActivity extends BaseActivity {
 
     private void setLevel3Data(int position) {
         // This mirrors setLevel2Data one level down. Level 3 has no further cascade, so a level-3
-        // tap only changes selection state.
+        // tap only changes selection state and curGoodsParams.
         if (paraList2 != null && paraList2.get(position).isLeaf != 1) {
             paraList3 = paraList2.get(position).paraList;
             if (paraList3 != null) {
