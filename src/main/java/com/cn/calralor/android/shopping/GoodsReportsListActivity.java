@@ -129,18 +129,23 @@ public class GoodsReportsListActivity extends BaseRecyclerViewActivity<Recommend
 
     void zanReports(final RecommendItemDetail item) {
         // Only the latest task is kept in this field, so onDestroy can cancel only that one.
+        final int sentAgreed = item.agreed;
         zanReportsTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
             @Override
             public void onPostResult(BaseEntity result) {
                 if (result != null && result.isSuccess()) {
-                    // The flip reads agreed when the response arrives, which is the same flag that
-                    // chose like or cancel below. A success always reverses it and moves
-                    // agreeCount by one in step, so 3 liked becomes 2 unliked.
-                    if (item.agreed == 0) {
+                    // The flag that chose like or cancel below is kept from send time. A success
+                    // sets agreed to match that request and moves agreeCount by one only when
+                    // agreed actually changes, so 3 liked becomes 2 unliked.
+                    if (sentAgreed == 0) {
+                        if (item.agreed == 0) {
+                            item.agreeCount++;
+                        }
                         item.agreed = 1;
-                        item.agreeCount++;
                     } else {
-                        item.agreeCount--;
+                        if (item.agreed != 0) {
+                            item.agreeCount--;
+                        }
                         item.agreed = 0;
                     }
                     mAdapter.notifyDataSetChanged();
@@ -241,7 +246,11 @@ public class GoodsReportsListActivity extends BaseRecyclerViewActivity<Recommend
         if (event != null) {
             for (RecommendItemDetail item : getItems()) {
                 if (item.reportsId.equals(event.reportsId)) {
-                    // Only the agreed flag is copied from the event. agreeCount is left as it is.
+                    // The agreed flag is copied from the event, and agreeCount moves by one when
+                    // the flag actually changes.
+                    if (item.agreed != event.agreed) {
+                        item.agreeCount += event.agreed == 0 ? -1 : 1;
+                    }
                     item.agreed = event.agreed;
                 }
             }
