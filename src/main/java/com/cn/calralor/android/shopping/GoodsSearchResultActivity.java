@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -82,9 +83,20 @@ public class GoodsSearchResultActivity extends BaseActivity {
 
             @Override
             public Fragment getItem(int position) {
-                // The adapter returns the two fragments built above, so the fields refer to the
-                // pages being shown.
+                // The adapter returns the two fragments built above; instantiateItem keeps the
+                // fields pointing at the pages being shown.
                 return position == 0 ? objFragment : serviceFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                GoodsListSearchFragment fragment = (GoodsListSearchFragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    objFragment = fragment;
+                } else {
+                    serviceFragment = fragment;
+                }
+                return fragment;
             }
         });
 
