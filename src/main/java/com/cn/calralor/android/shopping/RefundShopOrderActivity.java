@@ -293,7 +293,7 @@ public class RefundShopOrderActivity extends BaseLoadActivity<RefundDataRes> {
 
     /**
      * Checks run in this order and stop at the first failure: codes (consume-code orders only),
-     * reason, amount present, amount within cap.
+     * reason, amount present, amount a valid number, amount within cap.
      */
     private void checkData() {
 
@@ -315,7 +315,14 @@ public class RefundShopOrderActivity extends BaseLoadActivity<RefundDataRes> {
 
         // A maxAmount of 0 or less means no cap. With maxAmount 50.0 and input 60, the toast reads
         // "最大退款金额50.0元".
-        if (maxAmount > 0 && Float.parseFloat(etRefundMoney.getText().toString()) > maxAmount) {
+        float inputAmount;
+        try {
+            inputAmount = Float.parseFloat(etRefundMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.toast("退款金额格式不正确");
+            return;
+        }
+        if (maxAmount > 0 && inputAmount > maxAmount) {
             ToastUtil.toast("最大退款金额" + maxAmount + "元");
             return;
         }
