@@ -162,6 +162,9 @@ public class RefundShopOrderProgressActivity extends BaseLoadActivity<RefundShop
                 break;
 
             case R.id.tv_modify:
+                if (progressRes == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", progressRes.type);
                 bundle.putString("id", cardId);
