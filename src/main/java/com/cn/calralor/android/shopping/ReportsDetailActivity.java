@@ -86,6 +86,7 @@ public class ReportsDetailActivity extends BaseLoadActivity<ReportsDetailRes> {
      */
     private BaseRequestTask followTask;
     private BaseRequestTask zanReportsTask;
+    private boolean zanPending;
     private String reportsId;
     private ReportsDetail reportsDetail;
 
@@ -271,10 +272,15 @@ public class ReportsDetailActivity extends BaseLoadActivity<ReportsDetailRes> {
      * 赞体验报告
      */
     void zanReports() {
+        if (zanPending) {
+            return;
+        }
+        zanPending = true;
         zanReportsTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
 
             @Override
             public void onPostResult(BaseEntity res) {
+                zanPending = false;
                 if (res != null && res.isSuccess()) {
                     // The count changes by one locally instead of reloading the report.
                     if (reportsDetail.agreed == 0) {
@@ -324,6 +330,9 @@ public class ReportsDetailActivity extends BaseLoadActivity<ReportsDetailRes> {
                 break;
 
             case R.id.title_right_iv:
+                if (reportsDetail == null) {
+                    break;
+                }
                 // Built once from the report's current title and then reused on later taps.
                 if (mSharePopupWindow == null) {
                     mSharePopupWindow = new SharePopupWindow(this, ivIcon, reportsDetail.reportsTitle, reportsDetail.reportsTitle,
@@ -333,6 +342,9 @@ public class ReportsDetailActivity extends BaseLoadActivity<ReportsDetailRes> {
                 break;
 
             case R.id.ll_goods:
+                if (reportsDetail == null) {
+                    break;
+                }
                 data = new Bundle();
                 data.putString("id", reportsDetail.goodsId);
                 goToOthers(GoodsDetailActivity.class, data);
