@@ -579,7 +579,7 @@ public class ShopOrderDetailActivity extends BaseLoadActivity<ShopOrderDetailRes
                     Bundle bundle = new Bundle();
                     bundle.putString("data", goodsOrder.orderCode);
                     goToOthersForResult(PayShopOrderActivity.class, bundle, 1111);
-                } else if (goodsOrder.paymentStatus == 2) {
+                } else if (goodsOrder.paymentStatus == 2 || goodsOrder.paymentStatus == 7) {
                     // When any item has status 3, the confirmation dialog warns that receipt
                     // closes the refunds.
                     if (isRefundOrder) {
