@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
@@ -141,6 +142,13 @@ public class ShopOrderListActivity extends BaseActivity implements BaseViewHolde
         @Override
         public int getCount() {
             return tabItems.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ShopOrderListFragment fragment = (ShopOrderListFragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
     }
