@@ -116,6 +116,7 @@ public class CartListAdapter extends BaseListAdapter<GoodsWareHouse> {
             ivCheck.setSelected(cartStore.isChecked);
             tvStoreName.setText(cartStore.name);
             // Registered before the refresh below so this store's TextView is included.
+            tvMap.values().remove(tvActivityName);
             tvMap.put(cartStore.id, tvActivityName);
             if (cartStore.sendFree == 1) {
                 tvActivityName.setVisibility(View.VISIBLE);
@@ -323,6 +324,9 @@ public class CartListAdapter extends BaseListAdapter<GoodsWareHouse> {
                 k++;
             }
         } else if (getItemViewType(position) == 2) {//失效商品
+            if (convertView.findViewById(R.id.ll_goods) == null) {
+                convertView = View.inflate(context, R.layout.item_cart_list_invalid, null);
+            }
             final LinearLayout llGoods = (LinearLayout) convertView.findViewById(R.id.ll_goods);
             llGoods.removeAllViews();
             final GoodsWareHouse cartStore = getItem(position);
