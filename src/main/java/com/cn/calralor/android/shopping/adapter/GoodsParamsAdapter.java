@@ -47,10 +47,10 @@ public class GoodsParamsAdapter extends TagAdapter<GoodsParams> {
 		if (goodsLeftType == 3) {
 			mView.setTextColor(Color.parseColor(params.isSelected ? "#f97070" : "#4a4a4a"));
 		} else {
-			if (params.isSelected && params.allCount > 0) {
+			if (params.isSelected && params.allCount - params.soldCount > 0) {
 				mView.setTextColor(Color.parseColor("#f97070"));
 			} else {
-				// This writes back to the model: an option with allCount 0 loses its selection.
+				// This writes back to the model: an option with no remaining stock loses its selection.
 				// Remaining is allCount minus soldCount, e.g. 10 - 10 = 0 draws it grey.
 				params.isSelected = false;
 				mView.setTextColor(Color.parseColor(params.allCount - params.soldCount > 0 ? "#4a4a4a" : "#b8b7b9"));
