@@ -347,6 +347,7 @@ public class RecommendAdapter extends BaseListAdapter<RecommendItem> {
                 tvFollow.setText(recommendItemDetail.followed == 0 ? "+ 关注" : "已关注");
             }
         } else {
+            tvFollow.setVisibility(View.VISIBLE);
             tvFollow.setSelected(false);
             tvFollow.setText("+ 关注");
         }
