@@ -126,6 +126,7 @@ public class StoreReportsListAdapter extends BaseListAdapter<RecommendItemDetail
 
                 }
             } else {
+                tvFollow.setVisibility(View.VISIBLE);
                 tvFollow.setSelected(false);
                 tvFollow.setText("+ 关注");
             }
