@@ -104,8 +104,8 @@ public class DesignerReportsFragment extends BaseRecyclerViewFragment<RecommendI
     }
 
     /**
-     * Shows progress until the reply. On success only this item is marked followed (1) and the
-     * list redrawn. On failure the server message is shown. A null result only hides the progress.
+     * Shows progress until the reply. On success every listed report by this author is marked
+     * followed (1) and the list redrawn. On failure the server message is shown. A null result only hides the progress.
      */
     void followUser(final RecommendItemDetail itemDetail){
         mProgressBar.show();
@@ -117,7 +117,11 @@ public class DesignerReportsFragment extends BaseRecyclerViewFragment<RecommendI
                 if(result != null){
                     if(result.isSuccess()) {
                         ToastUtil.toast("添加关注成功");
-                        itemDetail.followed = 1;
+                        for(RecommendItemDetail detail : getItems()){
+                            if(detail.userId == itemDetail.userId){
+                                detail.followed = 1;
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.toast(result.message);
@@ -238,13 +242,16 @@ public class DesignerReportsFragment extends BaseRecyclerViewFragment<RecommendI
     }
 
     /**
-     * Only the flag is copied; agreeCount is left as it is.
+     * The flag is copied; agreeCount moves by one when the flag changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshReportsZan event) {
         if(event != null){
             for(RecommendItemDetail itemDetail : getItems()){
                 if(itemDetail.reportsId.equals(event.reportsId)){
+                    if(itemDetail.agreed != event.agreed){
+                        itemDetail.agreeCount += event.agreed == 0 ? -1 : 1;
+                    }
                     itemDetail.agreed = event.agreed;
                 }
             }
