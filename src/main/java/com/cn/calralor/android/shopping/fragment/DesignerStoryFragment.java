@@ -106,8 +106,8 @@ public class DesignerStoryFragment extends BaseRecyclerViewFragment<DesignerStor
                 @Override
                 public void onPostResult(DownImageRes result) {
                     // Saving goes in three steps: fix the file's EXIF time, insert it into
-                    // MediaStore, then broadcast a scan so the gallery lists it. Failures are only
-                    // logged, and the success toast shows either way.
+                    // MediaStore, then broadcast a scan so the gallery lists it. Failures are
+                    // logged, and the success toast shows only when every step completes.
                     if(result != null) {
                         //  把文件插入到系统图库
                         try {
@@ -118,12 +118,14 @@ public class DesignerStoryFragment extends BaseRecyclerViewFragment<DesignerStor
                             //  通知图库更新
                             baseActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                     .parse("file://" + result.localImagePath)));
+                            ToastUtil.toast("保存成功");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.toast("保存失败");
                         }
+                    } else {
+                        ToastUtil.toast("保存失败");
                     }
-
-                    ToastUtil.toast("保存成功");
                 }
             });
 
