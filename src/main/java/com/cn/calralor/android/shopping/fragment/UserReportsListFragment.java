@@ -124,18 +124,19 @@ public class UserReportsListFragment extends BaseRecyclerViewFragment<RecommendI
 
 
     void zanReports(final RecommendItemDetail item) {
+        final boolean like = item.agreed == 0;
         zanReportsTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
             @Override
             public void onPostResult(BaseEntity result) {
 
                 if (result != null && result.isSuccess()) {
-                    // The flag is toggled from its value when the response arrives, with the count
-                    // kept in step. For example, agreed 0 with agreeCount 5 becomes agreed 1 and
-                    // 6, and the reverse goes back to 0 and 5.
-                    if (item.agreed == 0) {
+                    // The flag is set to match the request that was sent, with the count kept in
+                    // step only when the flag changes. For example, agreed 0 with agreeCount 5
+                    // becomes agreed 1 and 6, and the reverse goes back to 0 and 5.
+                    if (like && item.agreed == 0) {
                         item.agreed = 1;
                         item.agreeCount++;
-                    } else {
+                    } else if (!like && item.agreed != 0) {
                         item.agreeCount--;
                         item.agreed = 0;
                     }
@@ -148,7 +149,7 @@ public class UserReportsListFragment extends BaseRecyclerViewFragment<RecommendI
         });
         // The request is chosen from the current agreed flag: 0 sends a like and anything else
         // cancels it. Local state changes only after the server reports success.
-        if (item.agreed == 0) {
+        if (like) {
             zanReportsTask.execute(UriUtil.zanReports(spManager.getUser().id, item.reportsId));
         } else {
             zanReportsTask.execute(UriUtil.cancelZanReports(spManager.getUser().id, item.reportsId));
