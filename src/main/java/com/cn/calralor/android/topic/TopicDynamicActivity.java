@@ -271,7 +271,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     Bundle bundle = new Bundle();
-                    if (topicHeadResult != null && topicHeadResult.topicList != null) {
+                    if (topicHeadResult != null && topicHeadResult.topicList != null && topicHeadResult.topicList.size() > 0) {
                         // The topic title is passed only when the head has loaded.
                         bundle.putString("info",topicHeadResult.topicList.get(0).title);
                     }
@@ -480,7 +480,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
                 break;
             case R.id.title_right_iv:
                 // Sharing is only possible once the topic head has loaded.
-                if (topicHeadResult != null && topicHeadResult.topicList != null) {
+                if (topicHeadResult != null && topicHeadResult.topicList != null && topicHeadResult.topicList.size() > 0) {
                     SharePopupWindow sharePopupWindow = new SharePopupWindow(this, headerView, "分享话题" + topicHeadResult.topicList.get(0).title, UIUtils.getString(R.string.dogwhere_slogan), topicHeadResult.topicList.get(0).wxSharePhoto, UriUtil
                             .getH5TopicDetail(id), "话题");
                     sharePopupWindow.show();
@@ -551,9 +551,11 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
                     list.add("default");
                     Bundle bdl = new Bundle();
                     bdl.putStringArrayList("data", list);
-                    // This needs the topic head to be loaded with at least one topic. The same
-                    // holds for the video branch and the picture-list event.
-                    bdl.putString("info",topicHeadResult.topicList.get(0).title);
+                    // The topic title is passed only when the head has loaded with at least one
+                    // topic. The same holds for the video branch and the picture-list event.
+                    if (topicHeadResult != null && topicHeadResult.topicList != null && topicHeadResult.topicList.size() > 0) {
+                        bdl.putString("info",topicHeadResult.topicList.get(0).title);
+                    }
                     goToOthers(DynamicShareActivity.class, bdl);
                 }
             } else if (requestCode == 1101) {
@@ -587,7 +589,9 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
                     bundle.putLong("video_size", size);
                     bundle.putString("video_uri", path);
                     bundle.putString("video_screenshot", thumbPath);
-                    bundle.putString("info",topicHeadResult.topicList.get(0).title);
+                    if (topicHeadResult != null && topicHeadResult.topicList != null && topicHeadResult.topicList.size() > 0) {
+                        bundle.putString("info",topicHeadResult.topicList.get(0).title);
+                    }
                     goToOthers(DynamicShareActivity.class, bundle);
                 }
             }
@@ -641,7 +645,9 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
         }
         Bundle bdl = new Bundle();
         bdl.putStringArrayList("data", list);
-        bdl.putString("info",topicHeadResult.topicList.get(0).title);
+        if (topicHeadResult != null && topicHeadResult.topicList != null && topicHeadResult.topicList.size() > 0) {
+            bdl.putString("info",topicHeadResult.topicList.get(0).title);
+        }
         goToOthers(DynamicShareActivity.class, bdl);
     }
 
