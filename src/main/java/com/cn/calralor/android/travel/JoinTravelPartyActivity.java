@@ -195,6 +195,10 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
     private void setTotalPrice() {
         // The count text must be a plain integer. Example: price 25 with count 3 gives 25 * 100 *
         // 3 / 100 = 75.0.
+        if (TextUtils.isEmpty(etOrderCount.getText().toString().trim())) {
+            tvTotalPrice.setText("0.0");
+            return;
+        }
         totalPrice = (priceList.get(currentPriceIndex).price * 100 * Integer.parseInt(etOrderCount.getText().toString().trim())) / 100.f;
         StringBuilder builder = new StringBuilder(String.valueOf(totalPrice));
         SpannableString spannableString;
@@ -348,7 +352,7 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                     wheelView.setVisibility(View.GONE);
                 } else {
                     wheelView.setVisibility(View.VISIBLE);
-                    if (currentPriceIndex == -1) {
+                    if (currentPriceIndex == -1 && priceList != null && !priceList.isEmpty()) {
                         currentPriceIndex = 0;
                         tvPrice.setText(priceList.get(0).name);
                         setTotalPrice();
@@ -410,7 +414,7 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                 break;
             case R.id.tv_sign_up_join_travel_bus://报名
                 // Sign-up requires login and then checks in order: station (bus only), package,
-                // phone format, contact name, agreement. Each failure shows a toast and stops.
+                // count, phone format, contact name, agreement. Each failure shows a toast and stops.
                 if (spManager.isLogin()) {
                     if (isBus) {//必须要判断上车地点
                         if (TextUtils.isEmpty(tvStation.getText().toString().trim())) {
@@ -421,6 +425,11 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                     //判断是否选择了出行套餐
                     if (currentPriceIndex == -1) {
                         ToastUtil.toast("您还没有选择出行套餐哦~");
+                        return;
+                    }
+
+                    if (TextUtils.isEmpty(etOrderCount.getText().toString().trim())) {
+                        ToastUtil.toast("您还没有填写报名数量哦~");
                         return;
                     }
 
@@ -451,7 +460,7 @@ public class JoinTravelPartyActivity extends BaseLoadActivity<JoinTravelPartyRes
                             return;
                         }
                         new AlertDialog.Builder(this)
-                                .setMessage("提交订单后您的账户将会被扣除" + priceList.get(currentPriceIndex).price + "积分")
+                                .setMessage("提交订单后您的账户将会被扣除" + totalPrice + "积分")
                                 .setNegativeButton("再想想", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
