@@ -231,7 +231,7 @@ public class TravelPartyCommentListActivity extends BaseListActivity<TravelParty
 					new ToComplateInfoDialog(getThisActivity()).show();
 				}else{
 				// Only posts when the field is non-empty.
-				if (!TextUtils.isEmpty(etComment.getText().toString())) {
+				if (!TextUtils.isEmpty(etComment.getText().toString().trim())) {
 					commitComment();
 				}
 				}
