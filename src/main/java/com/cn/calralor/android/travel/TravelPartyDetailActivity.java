@@ -270,9 +270,9 @@ public class TravelPartyDetailActivity extends BaseLoadActivity<TravelPartyDetai
     private void fillPartyInfoLayout() {
 
         if (travelPartyInfo != null) {
-            viewpager.setAdapter(new ShopImgAdapter(Arrays.asList(travelPartyInfo.photoSrc)));
+            viewpager.setAdapter(new ShopImgAdapter(Arrays.asList(travelPartyInfo.photoSrc != null ? travelPartyInfo.photoSrc : new String[0])));
 
-            if (travelPartyInfo.photoSrc.length > 1) {
+            if (travelPartyInfo.photoSrc != null && travelPartyInfo.photoSrc.length > 1) {
                 viewpager.startAutoScrollTask();
             }
             // 设置标签
@@ -440,13 +440,13 @@ public class TravelPartyDetailActivity extends BaseLoadActivity<TravelPartyDetai
                 mProgressBar.dismiss();
                 if (result != null && result.isSuccess()) {
                     // Local state flips only after the server reports success. On cancel the count
-                    // is lowered only while above 1, so it never drops below 1 from here.
+                    // is lowered only while above 0, so it never drops below 0 from here.
                     if (storeIntro.collected == 0) {
                         storeIntro.collected = 1;
                         storeIntro.collectCount += 1;
                     } else {
                         storeIntro.collected = 0;
-                        if (storeIntro.collectCount > 1) {
+                        if (storeIntro.collectCount > 0) {
                             storeIntro.collectCount -= 1;
                         }
                     }
