@@ -548,9 +548,9 @@ public class GoodsDetailActivity extends BaseLoadActivity<GoodsDetailRes> {
                         storeIntro.collectCount++;
                     } else {
                         storeIntro.collected = 0;
-                        // Cancelling lowers the local count only while it is above 1, so the shown
-                        // count never drops below 1 after a cancel.
-                        if (storeIntro.collectCount > 1)
+                        // Cancelling lowers the local count only while it is above 0, so the shown
+                        // count never drops below 0 after a cancel.
+                        if (storeIntro.collectCount > 0)
                             storeIntro.collectCount--;
                     }
                     //设置数据
