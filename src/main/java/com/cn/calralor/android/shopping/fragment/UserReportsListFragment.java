@@ -235,6 +235,9 @@ public class UserReportsListFragment extends BaseRecyclerViewFragment<RecommendI
         if (event != null) {
             for (RecommendItemDetail itemDetail : getItems()) {
                 if (itemDetail.reportsId.equals(event.reportsId)) {
+                    if (itemDetail.agreed != event.agreed) {
+                        itemDetail.agreeCount += event.agreed == 0 ? -1 : 1;
+                    }
                     itemDetail.agreed = event.agreed;
                 }
             }
