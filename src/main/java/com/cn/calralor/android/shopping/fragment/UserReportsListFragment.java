@@ -110,8 +110,13 @@ public class UserReportsListFragment extends BaseRecyclerViewFragment<RecommendI
                 if (result != null) {
                     if (result.isSuccess()) {
                         ToastUtil.toast("添加关注成功");
-                        // The item is marked followed locally instead of reloading the page.
-                        itemDetail.followed=1;
+                        // Every listed report of this author is marked followed locally instead of
+                        // reloading the page.
+                        for (RecommendItemDetail detail : getItems()) {
+                            if (detail.userId == itemDetail.userId) {
+                                detail.followed = 1;
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.toast(result.message);
