@@ -116,8 +116,12 @@ public class GoodsReportsListActivity extends BaseRecyclerViewActivity<Recommend
                 mProgressBar.dismiss();
                 if (result != null && result.isSuccess()) {
                     ToastUtil.toast("添加关注成功");
-                    // The row is marked as followed only after the server confirms.
-                    itemDetail.followed = 1;
+                    // The author's rows are marked as followed only after the server confirms.
+                    for (RecommendItemDetail detail : getItems()) {
+                        if (detail.userId == itemDetail.userId) {
+                            detail.followed = 1;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.toast(result);
