@@ -134,18 +134,20 @@ public class DesignerReportsFragment extends BaseRecyclerViewFragment<RecommendI
     }
 
     /**
-     * Local state changes only after the server confirms. The flag flips and agreeCount moves by
-     * one, e.g. agreed 0 with count 5 becomes agreed 1 with count 6.
+     * Local state changes only after the server confirms. The flag is set to match the request sent
+     * and agreeCount moves by one when it changes, e.g. agreed 0 with count 5 becomes agreed 1 with
+     * count 6.
      */
     void zanReports(final RecommendItemDetail item){
+        final boolean like = item.agreed == 0;
         zanReportsTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
             @Override
             public void onPostResult(BaseEntity result) {
                 if(result != null && result.isSuccess()){
-                    if(item.agreed == 0){
+                    if(like && item.agreed == 0){
                         item.agreed = 1;
                         item.agreeCount ++;
-                    }else {
+                    }else if(!like && item.agreed != 0){
                         item.agreeCount -- ;
                         item.agreed = 0;
                     }
@@ -158,7 +160,7 @@ public class DesignerReportsFragment extends BaseRecyclerViewFragment<RecommendI
         });
 
         // The current flag decides whether to like or cancel the like.
-        if(item.agreed == 0) {
+        if(like) {
             zanReportsTask.execute(UriUtil.zanReports(spManager.getUser().id, item.reportsId));
         }else {
             zanReportsTask.execute(UriUtil.cancelZanReports(spManager.getUser().id, item.reportsId));
