@@ -179,17 +179,19 @@ public class ShopFragment extends BaseListFragment<RecommendItem, RecommendRes>
 
     /**
      * The request (like or cancel) is chosen from agreed when the method is called. On success
-     * both fields flip, so agreed 0 with count 5 becomes agreed 1 with count 6, and the reverse.
+     * agreed is set to match it and the count moves when agreed changes, so agreed 0 with count 5
+     * becomes agreed 1 with count 6, and the reverse.
      */
     void zanReports(final RecommendItemDetail item) {
+        final boolean like = item.agreed == 0;
         zanReportsTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
             @Override
             public void onPostResult(BaseEntity result) {
                 if (result != null && result.isSuccess()) {
-                    if (item.agreed == 0) {
+                    if (like && item.agreed == 0) {
                         item.agreed = 1;
                         item.agreeCount++;
-                    } else {
+                    } else if (!like && item.agreed != 0) {
                         item.agreeCount--;
                         item.agreed = 0;
                     }
@@ -199,7 +201,7 @@ public class ShopFragment extends BaseListFragment<RecommendItem, RecommendRes>
                 }
             }
         });
-        if (item.agreed == 0) {
+        if (like) {
             zanReportsTask.execute(UriUtil.zanReports(spManager.getUser().id, item.reportsId));
         } else {
             zanReportsTask
