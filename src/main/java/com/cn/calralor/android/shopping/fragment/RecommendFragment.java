@@ -244,19 +244,20 @@ public class RecommendFragment extends BaseListFragment<RecommendItem, Recommend
     }
 
     /**
-     * Toggles the like. agreed is read when sending to choose like or unlike, then flipped
-     * together with agreeCount when the server reports success. Example: agreed 0 and count 7
-     * become 1 and 8.
+     * Toggles the like. agreed is read when sending to choose like or unlike, then set to match
+     * that request, with agreeCount in step, when the server reports success. Example: agreed 0
+     * and count 7 become 1 and 8.
      */
     void zanReports(final RecommendItemDetail item) {
+        final boolean like = item.agreed == 0;
         zanReportsTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
             @Override
             public void onPostResult(BaseEntity result) {
                 if (result != null && result.isSuccess()) {
-                    if (item.agreed == 0) {
+                    if (like && item.agreed == 0) {
                         item.agreed = 1;
                         item.agreeCount++;
-                    } else {
+                    } else if (!like && item.agreed != 0) {
                         item.agreeCount--;
                         item.agreed = 0;
                     }
@@ -267,7 +268,7 @@ public class RecommendFragment extends BaseListFragment<RecommendItem, Recommend
                 }
             }
         });
-        if (item.agreed == 0) {
+        if (like) {
             zanReportsTask.execute(UriUtil.zanReports(spManager.getUser().id, item.reportsId));
         } else {
             zanReportsTask.execute(UriUtil.cancelZanReports(spManager.getUser().id, item.reportsId));
