@@ -104,16 +104,20 @@ public class GalleryActivity extends BaseActivity{
                                     public void onPostResult(DownImageRes res) {
                                         if (res!=null){
                                             try {
-                                                // A missing local file is only logged. The media
-                                                // scan broadcast below is still sent.
+                                                // A missing local file is logged and reported as
+                                                // a failed save. The media scan broadcast below is
+                                                // still sent.
                                                 MediaStore.Images.Media.insertImage(GalleryActivity.this.getContentResolver(), res.localImagePath, "", "");
+                                                ToastUtil.toast("保存成功");
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
+                                                ToastUtil.toast("保存失败");
                                             }
                                             // 最后通知图库更新
                                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + res.localImagePath)));
+                                        } else {
+                                            ToastUtil.toast("保存失败");
                                         }
-                                        ToastUtil.toast("保存成功");
                                     }
                                 });
                                 // Kept in a field so onDestroy can cancel a download that is still
