@@ -123,4 +123,28 @@ public class AddressTest extends ShopTestCase {
 		assertEquals("6", sent.get("id"));
 		assertEquals("110105", sent.get("areaCode"));
 	}
+
+	@Test
+	public void aDirectPurchaseIsSentToTheAddressPickedAfterTheReload() throws Exception {
+		login(7, "阿黄");
+		serve("pet/goodsCartForVideo/buyNowService.html", CartOrderPayTest.ORDER.replace("'goodsType':1,", "'goodsType':1,'goodsCartIds':'c9',"));
+		Bundle extras = new Bundle();
+		extras.putString("id", "9");
+		extras.putString("data", "2");
+		CommitOrderActivity order = start(CommitOrderActivity.class, extras);
+		tap(order, "上海市徐汇区漕溪路1号");
+		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
+		MyAddressItem picked = new MyAddressItem();
+		picked.id = 6;
+		picked.receiver = "李小红";
+		picked.phone = "13900000000";
+		picked.address = "北京市朝阳区建国路2号";
+		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+		sent("pet/goodsCartForVideo/buyNowService.html", 1);
+		assertTrue(shownTexts(order).contains("北京市朝阳区建国路2号"));
+
+		serve("pet/goodsOrderFFZ/commitGoodsOrderService.html", "{'result':'1','payOrderCode':'P100'}");
+		click(order, R.id.tv_ok);
+		assertEquals("6", sent("pet/goodsOrderFFZ/commitGoodsOrderService.html").get("addressId"));
+	}
 }
