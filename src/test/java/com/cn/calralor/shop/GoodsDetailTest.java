@@ -108,4 +108,20 @@ public class GoodsDetailTest extends ShopTestCase {
 		tap(detail, "2");
 		assertEquals("11", data(started(GoodsReportsListActivity.class)).getString("id"));
 	}
+
+	@Test
+	public void theThirdLevelSpecTappedIsTheOneAddedToTheCart() throws Exception {
+		GoodsDetailActivity detail = open(5);
+		tap(detail, "加入购物车");
+		serve(PARAMS, "{'result':'1','goodsName':'牛肉狗粮','paraList':[{'id':'p1','typeName':'口味','name':'牛肉','allCount':5,'isLeaf':0,"
+				+ "'paraList':[{'id':'p11','typeName':'规格','name':'2kg','allCount':5,'isLeaf':0,'paraList':["
+				+ "{'id':'p111','typeName':'包装','name':'袋装','allCount':3,'isLeaf':1,'price':59.0},"
+				+ "{'id':'p112','typeName':'包装','name':'罐装','allCount':3,'isLeaf':1,'price':69.0}]}]}]}");
+		serve("pet/goodsCart/addGoodsCartService.html", "{'result':'1','goodsCartCount':3}");
+		GoodsParamsActivity params = start(GoodsParamsActivity.class, started(GoodsParamsActivity.class));
+		tap(params, "罐装");
+		assertTrue(shownTexts(params).contains("￥69.0"));
+		tap(params, "确定");
+		assertEquals("p112", sent("pet/goodsCart/addGoodsCartService.html").get("paraId"));
+	}
 }
