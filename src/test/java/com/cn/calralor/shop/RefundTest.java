@@ -85,4 +85,21 @@ public class RefundTest extends ShopTestCase {
 		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(shownTexts(progress).contains("修改申请"));
 	}
+
+	@Test
+	public void anAmountThatIsNoNumberIsRefusedWithAMessage() throws Exception {
+		login(7, "阿黄");
+		serve("pet/refundApply/refundApplyService.html", "{'result':'1','maxAmount':39.0,'maxAmountTag':'最多可退￥39.0','reasonList':['不想要了','商品破损']}");
+		Bundle extras = new Bundle();
+		extras.putInt("type", 2);
+		extras.putString("id", "c2");
+		RefundShopOrderActivity form = start(RefundShopOrderActivity.class, extras);
+		waitShown(form, "最多可退￥39.0");
+		tap(form, "退款原因");
+		choose(1);
+		((EditText) form.findViewById(R.id.et_refund_money)).setText(".");
+		tap(form, "提交申请");
+		assertEquals("退款金额格式不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("pet/refundApply/commitApplyService.html").isEmpty());
+	}
 }
