@@ -110,4 +110,19 @@ public class ShopOrdersTest extends ShopTestCase {
 				"承运来源: 顺丰", "运单编号: SF123", "2017-07-02 10:00")));
 		assertEquals("s1", sent("pet/goodsSend/sendCartDetailService.html").get("orderId"));
 	}
+
+	@Test
+	public void receiptIsConfirmedForAnOrderInStatusSeven() throws Exception {
+		login(7, "阿黄");
+		serve("pet/goodsOrderFFZ/goodsOrderDetailService.html", "{'result':'1','orderType':1,"
+				+ "'goodsOrder':{'id':'o2','orderCode':'P101','storeName':'小佩','storeType':1,'paymentStatus':7,'paymentStatusTag':'待收货','sumPrice':'78.0'},"
+				+ "'cartList':[{'id':'c2','goodsId':'12','name':'鸡肉狗粮','goodsPrice':39.0,'count':2,'status':1,'statusTag':'申请退款'}]}");
+		serve("pet/goodsOrderFFZ/gotGoodsService.html", "{'result':'1'}");
+		Bundle extras = new Bundle();
+		extras.putString("id", "o2");
+		ShopOrderDetailActivity detail = start(ShopOrderDetailActivity.class, extras);
+		tap(detail, "确认收货");
+		confirm();
+		assertEquals("o2", sent("pet/goodsOrderFFZ/gotGoodsService.html").get("orderId"));
+	}
 }
