@@ -166,4 +166,13 @@ public class JoinPartyTest extends TravelTestCase {
 		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals(20f, bind.getBundleExtra("intentData").getFloat("data"), 0f);
 	}
+
+	@Test
+	public void anEmptyCountIsAskedForInsteadOfCrashing() throws Exception {
+		loginComplete(9, "旺财");
+		JoinTravelPartyActivity join = openJoin(JOIN_INFO);
+		((EditText) join.findViewById(R.id.et_order_count_join_travel_bus)).setText("");
+		tap(join.findViewById(R.id.tv_price_join_travel_bus));
+		signUpRefused(join, "您还没有填写报名数量哦~");
+	}
 }
