@@ -33,6 +33,8 @@ import com.cn.calralor.utils.Tools;
 import com.cn.calralor.utils.UIUtils;
 import com.cn.calralor.utils.UriUtil;
 
+import java.math.BigDecimal;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -143,13 +145,23 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
             public void afterTextChanged(Editable arg0) {
                 if (etBuyNum.getText() != null
                         && !TextUtils.isEmpty(etBuyNum.getText().toString())) {
+                    int num;
+                    try {
+                        num = Integer.parseInt(etBuyNum.getText().toString());
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                    }
+                    if (num < 1) {
+                        etBuyNum.setText("1");
+                        return;
+                    }
                     // Keeps the cursor at the end after each edit, including text set by the plus
                     // and minus buttons.
                     etBuyNum.setSelection(etBuyNum.getText().toString().length());
                     // Subtotal and total are the same value, count times unit price, shown as a
-                    // float, e.g. "2" at 12.5 shows "25.0元".
-                    tvCountPrice.setText(Integer.parseInt(etBuyNum.getText().toString()) * unitPrice + "元");
-                    tvTotalPrice.setText(Integer.parseInt(etBuyNum.getText().toString()) * unitPrice + "元");
+                    // decimal, e.g. "2" at 12.5 shows "25.0元".
+                    tvCountPrice.setText(countPrice(num).toPlainString() + "元");
+                    tvTotalPrice.setText(countPrice(num).toPlainString() + "元");
                 } else {
                     // An emptied field is reset to "1", which fires this watcher again with
                     // non-empty text and refreshes both prices.
@@ -259,7 +271,7 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
             // screen, so both refer to the same order.
             orderReq.orderCode = DogWhereUtil.getOrderCode("ZXAZ");
             // Total price is sent as the count times unit price at submit time.
-            orderReq.price = Integer.parseInt(etBuyNum.getText().toString().trim()) * unitPrice;
+            orderReq.price = countPrice(Integer.parseInt(etBuyNum.getText().toString().trim())).floatValue();
             useId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
             orderReq.userId = useId;
             orderReq.receiver = tvReceiverName.getText().toString().trim();
@@ -285,6 +297,11 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
             goToOthers(LoginRegisterActivity.class);
         }
     }
+
+    private BigDecimal countPrice(int num) {
+        return new BigDecimal(Float.toString(unitPrice)).multiply(BigDecimal.valueOf(num));
+    }
+
     /**
      * Delivered on the main thread, so views and finish() can be used directly; the screen closes
      * only when payment succeeded.
