@@ -196,8 +196,11 @@ public class CommentDiscountOrderActivity extends AbsActivity {
 			uploadImgListTask = new UploadImgListTask() {
 				@Override
 				protected void onPostExecute(List<String> imagePathList) {
-					// The upload result is passed on unchanged; a null list is treated as no
-					// photos.
+					// A null or empty list means the upload failed, so the comment is not posted.
+					if (imagePathList == null || imagePathList.isEmpty()) {
+						ToastUtil.toast("图片上传失败");
+						return;
+					}
 					commitComment(imagePathList);
 				}
 			};
