@@ -133,7 +133,7 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 		imageLoader.displayImage(orderDetail.subjectThumbnail, ivOrderSrc, BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
 		tvName.setText(orderDetail.subjectName);
 		tvPrice.setText("￥" + orderDetail.price);
-		tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvOriginalPrice.setText("￥" + orderDetail.subjectOriginalPrice);
 		tvRefundMsg.setText(orderDetail.refundMessage);
 		// The same paymentStatus codes drive the pay button, the status label and the click
@@ -268,8 +268,8 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onPostResult(BaseEntity res) {
 				mProgressBar.dismiss();
-				// On a null or failed response only the progress bar is dismissed, and no message
-				// is shown.
+				// On a null or failed response the progress bar is dismissed and a message is
+				// shown.
 				if (res != null && res.isSuccess()) {
 					ToastUtil.toast("确认收货成功");
 					// This tells other order screens to refresh. The local orderDetail still holds
@@ -279,6 +279,8 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
 					bd.putSerializable("info", orderDetail);
 					goToOthers(CommentDiscountOrderActivity.class, bd);
 					loadData();
+				} else {
+					ToastUtil.toast(res != null ? res.message : "数据错误");
 				}
 			}
 		});
