@@ -325,6 +325,7 @@ public class RealObjectOrderDetailActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("info", orderDetail);
                     goToOthers(CommentDiscountOrderActivity.class, bundle);
+                    loadData();
                 } else if (result != null) {
                     ToastUtil.toast(result.message);
                 } else {
