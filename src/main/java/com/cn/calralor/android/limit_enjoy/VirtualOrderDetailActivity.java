@@ -139,8 +139,8 @@ public class VirtualOrderDetailActivity extends BaseActivity{
         ImageLoader.displayImage(getThisActivity(),orderDetail.subjectThumbnail,ivOrderSrc);
         tvName.setText(orderDetail.subjectName);
         tvPrice.setText("￥"+orderDetail.price);
-        // setFlags replaces the whole flag set of this paint, not just adding strike-through.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through is added to the paint's existing flags.
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText("￥"+orderDetail.subjectOriginalPrice);
         tvRefundMsg.setText(orderDetail.refundMessage);
 
