@@ -144,7 +144,7 @@ public class RefundOrderActivity extends BaseActivity {
         ImageLoader.displayImage(getThisActivity(), orderDetail.subjectThumbnail, ivOrderSrc);
         tvName.setText(orderDetail.subjectName);
         tvPrice.setText("￥"+orderDetail.price);
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText("￥"+orderDetail.subjectOriginalPrice);
         // The refund message is shown only when subjectRefund is 1. Otherwise the text is left as
         // it is.
