@@ -183,9 +183,9 @@ public class VirtualOrderDetailActivity extends BaseActivity {
         if (orderDetail.paymentStatus!=7){
             tvValidDate.setText("有效期至: "+ DateUtil.format(orderDetail.subjectExpirationTime,"yyyy-MM-dd"));;
 
-            // consumeList must be non-null here. Rows are appended to whatever the container
+            // A missing consumeList adds no rows. Rows are appended to whatever the container
             // already holds, so each call of fillData adds another full set.
-            for(int i=0;i<consumeList.size();i++){
+            for(int i=0;consumeList!=null&&i<consumeList.size();i++){
                 View v = View.inflate(this, R.layout.item_order_consume_code, null);
                 // These locals shadow the tvNum and tvStatus fields. The fields are set further
                 // down.
@@ -243,6 +243,9 @@ public class VirtualOrderDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_pay_order_detail:
                 // orderDetail is set only after a successful detail response.
+                if (orderDetail == null) {
+                    break;
+                }
                 if (orderDetail.paymentStatus==7){
                     Bundle b = new Bundle();
                     b.putInt("type",orderDetail.subjectKind);
