@@ -98,7 +98,8 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
 				}
 				jBannerList = result.jBannerList;
 				// Only the first entry of userList is used.
-				userList = result.userList.get(0);
+				userList = (result.userList != null && !result.userList.isEmpty())
+						? result.userList.get(0) : null;
 
 				if(userList != null && jBannerList != null){
 					//拼接imageBrower的数据
