@@ -26,6 +26,8 @@ import com.cn.calralor.utils.ToastUtil;
 import com.cn.calralor.utils.UriUtil;
 import com.telravan.stats.StatsManager;
 
+import java.math.BigDecimal;
+
 /**
  * 确认精品订单
  */
@@ -76,7 +78,8 @@ public class LimitEnjoyOrderActivity extends BaseActivity{
         tvNumber.setText("x"+orderParams.enjoyNumber);
         // The total is unit price times quantity, e.g. price 30 and quantity 2 show "60". Unlike
         // tvPrice, it has no currency sign.
-        tvCountPrice.setText(""+orderParams.price*orderParams.enjoyNumber);
+        tvCountPrice.setText(new BigDecimal(Float.toString(orderParams.price))
+                .multiply(BigDecimal.valueOf(orderParams.enjoyNumber)).toPlainString());
     }
 
     private void initView(){
@@ -257,7 +260,8 @@ public class LimitEnjoyOrderActivity extends BaseActivity{
         orderReq.addressId = addressId;
         orderReq.amount = orderParams.enjoyNumber;
         // The price field carries the order total, not the unit price.
-        orderReq.price = orderParams.price*orderParams.enjoyNumber;
+        orderReq.price = new BigDecimal(Float.toString(orderParams.price))
+                .multiply(BigDecimal.valueOf(orderParams.enjoyNumber)).floatValue();
         orderReq.paraId = orderParams.id;
         if (etRemark.getText() != null){
             orderReq.remark = etRemark.getText().toString().trim();
