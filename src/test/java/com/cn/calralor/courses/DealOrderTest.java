@@ -103,6 +103,32 @@ public class DealOrderTest extends CoursesTestCase {
 	}
 
 	@Test
+	public void aRefundSendsTheTickedCodeAndReasonWhateverTheirIds() throws Exception {
+		login(5, "小明");
+		// the first code and the first reason have the higher id
+		answer(REFUND_DATA, order(1, 3, "2,4", 1).replace("{\"id\":1,", "{\"id\":9,"));
+		answer("pet/eOrder/refundGroupService.html", "{\"result\":\"1\"}");
+		Bundle b = new Bundle();
+		b.putString("orderCode", "ZX1");
+		RefundOrderActivity refund = startLoading(RefundOrderActivity.class, screen(RefundOrderActivity.class, b), REFUND_DATA);
+		LinearLayout codes = refund.findViewById(R.id.ll_consume_code_list_refund_order);
+		tap(codes.getChildAt(0).findViewById(R.id.iv_status_consume_code_item));
+		ViewGroup reasons = refund.findViewById(R.id.ll_refund_reason_layout);
+		tap(reasons.getChildAt(1).findViewById(R.id.iv_refund_reason));
+		Map<String, String> sent = tapFor(refund.findViewById(R.id.tv_pay_refund_order), "pet/eOrder/refundGroupService.html").params;
+		assertEquals("1111", sent.get("consumes"));
+		assertEquals("不想要了", sent.get("refundReason"));
+	}
+
+	@Test
+	public void aVoucherWithoutCodesStillShowsItsOrder() throws Exception {
+		login(5, "小明");
+		VirtualOrderDetailActivity order = detail(VirtualOrderDetailActivity.class,
+				order(1, 3, "", 1).replaceFirst("\"consumeList\":\\[[^\\]]*\\],", ""));
+		assertTrue(shownTexts(order).containsAll(List.of("洗澡券", "有效期至: 2024-12-31", "去评价")));
+	}
+
+	@Test
 	public void anUnpaidOrderGoesBackToTheCashier() throws Exception {
 		login(5, "小明");
 		VirtualOrderDetailActivity order = detail(VirtualOrderDetailActivity.class, order(1, 7, "", 0));
