@@ -210,6 +210,24 @@ public class DealsTest extends CoursesTestCase {
 	}
 
 	@Test
+	public void anOrderTotalIsTheExactMoneyAmount() throws Exception {
+		login(5, "小明");
+		answer("pet/userPhoneLogs/getPhoneService.html", "{\"result\":\"1\",\"phone\":\"13800000000\"}");
+		answer("pet/eBuy/commitGroupEOrderService.html", "{\"result\":\"1\"}");
+		LimitEnjoyOrderActivity order = order(1, 9.9f, 3, "pet/userPhoneLogs/getPhoneService.html");
+		assertTrue(shownTexts(order).toString(), shownTexts(order).contains("29.7"));
+		assertEquals("29.7", tapFor(order.findViewById(R.id.tv_confirm), "pet/eBuy/commitGroupEOrderService.html").params.get("price"));
+	}
+
+	@Test
+	public void aDealWithoutIntroPhotosStillShowsItsDetail() throws Exception {
+		answer("pet/eSubject/buyDetailService.html", "{\"result\":\"1\",\"subjectList\":[{\"id\":7,\"type\":1,\"status\":1,"
+				+ "\"name\":\"狗粮\",\"price\":9.9,\"originalPrice\":20,\"detailUrl\":\"/d/7\"}]}");
+		LimitEnjoyDetailActivity detail = detailOf(7);
+		assertTrue(shownTexts(detail).toString(), shownTexts(detail).containsAll(List.of("萌萌价: ￥9.9", "市场价: ￥20.0")));
+	}
+
+	@Test
 	public void theCashierLeavesUnpaidOrdersAndShortWalletsAlone() throws Exception {
 		login(5, "小明");
 		LimitEnjoyPayOrderActivity pay = cashier("{\"result\":\"1\",\"jump\":1,\"walletAmount\":\"10\","
