@@ -85,6 +85,16 @@ public class IntegralShopTest extends AppTestCase {
 	}
 
 	@Test
+	public void theShopListsItsGoodsWithoutTheUsersPoints() throws Exception {
+		login(8, "球球");
+		answer("pet/jGoods/getJGoodsListService.html", "{\"result\":\"1\",\"pageTotal\":1,"
+				+ "\"list\":[{\"id\":5,\"goodsName\":\"狗狗玩具\",\"integral\":200,\"tag\":\"限量\"}]}");
+		IntegralListActivity shop = start(IntegralListActivity.class);
+		List<String> shown = shownTexts(shop);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("狗狗玩具", "200积分")));
+	}
+
+	@Test
 	public void exchangeOpensTheScreenOfTheGoodsTypeOrShowsTheRefusal() throws Exception {
 		login(8, "球球");
 		answer(DETAIL, goods(6, 3, 1, 0));
