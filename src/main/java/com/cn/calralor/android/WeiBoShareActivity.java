@@ -161,9 +161,7 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
         // 0 is success, 1 is cancel and 2 is failure. Any other code finishes without a toast.
         if (baseResp.errCode == 0) {
             ToastUtil.toast("分享成功");
-            if(MyApplication.getInstance().sharedPreferencesFactory.isLogin()){
-            	sendServer();
-            }
+            sendServer();
         } else if (baseResp.errCode == 1) {
             ToastUtil.toast("分享取消");
         } else if (baseResp.errCode == 2) {
