@@ -123,7 +123,7 @@ public class DynamicAdapter extends BaseListAdapter<Dynamic> {
             tvFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(position, dynamic, v);
+                    if (onItemClickListener != null) onItemClickListener.onItemClick(position, dynamic, v);
                 }
             });
             imageLoader.displayImage(dynamic.dynamicUserPic, ivPhoto.getHeaderView(), BitmapHelp.getDisplayImageOptions(R.drawable.touxiang_default));
@@ -210,7 +210,7 @@ public class DynamicAdapter extends BaseListAdapter<Dynamic> {
                             activity.goToOthers(GalleryActivity.class, bundle);
                         }
                     } else {
-                        onItemClickListener.onItemClick(position, null, view);
+                        if (onItemClickListener != null) onItemClickListener.onItemClick(position, null, view);
                     }
                 }
             });
