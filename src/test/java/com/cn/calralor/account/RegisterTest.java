@@ -26,8 +26,10 @@ import com.cn.calralor.utils.DateUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,5 +184,23 @@ public class RegisterTest extends JobTestCase {
 		click(step5.findViewById(R.id.tv_sel_kind));
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
 		confirm(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aCameraRefusedOnceClosesThePickerWithoutAResult() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean(NewSelPhotosActivity.KEY_OPEN_CAMERA, true);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSelPhotosActivity.class);
+		intent.putExtra("intentData", bundle);
+		NewSelPhotosActivity photos = start(NewSelPhotosActivity.class, intent);
+		// refused without "don't ask again": the app may ask once more later
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, true);
+		Activity asking = Robolectric.buildActivity(PermissionActivity.class, nextStarted()).setup().get();
+		asking.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.CAMERA},
+				new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+		settle();
+		assertTrue(photos.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(photos).getResultCode());
 	}
 }
