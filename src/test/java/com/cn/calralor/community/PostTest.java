@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -246,5 +247,19 @@ public class PostTest extends CommunityCase {
 		assertTrue(waitFor(() -> !requests(COMMIT).isEmpty()));
 		assertTrue(requests(COMMIT).get(0).params.get("photoSrc").endsWith(".mp4"));
 		assertTrue(requests(COMMIT).get(0).params.get("content").startsWith("遛狗日记"));
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeTheEditIsDiscarded() throws Exception {
+		loginComplete(9, "我");
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList("data", new ArrayList<>(Arrays.asList(picture("e.jpg"), "default")));
+		DynamicShareActivity share = openShare(bundle);
+		((EditText) share.findViewById(R.id.et_content)).setText("写了一半");
+		share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(share.isFinishing());
+		pressInDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(share.isFinishing());
 	}
 }
