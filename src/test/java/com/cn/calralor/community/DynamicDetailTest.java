@@ -210,4 +210,18 @@ public class DynamicDetailTest extends CommunityCase {
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(requests("pet/dynamicComment/commitCommentService.html").isEmpty());
 	}
+
+	@Test
+	public void whenThePostFailsToLoadTheAvatarAndTheLikeDoNothing() throws Exception {
+		loginComplete(9, "我");
+		Bundle bundle = new Bundle();
+		bundle.putInt("data", 11);
+		DynamicDetailActivity detail = start(DynamicDetailActivity.class, intent(DynamicDetailActivity.class, bundle));
+		allStarted();
+		detail.findViewById(R.id.iv_user_photo).performClick();
+		detail.findViewById(R.id.ll_zan_num_item_dynamic).performClick();
+		settle();
+		assertTrue(allStarted().isEmpty());
+		assertTrue(requests("pet/agree/commitAgreeService.html").isEmpty());
+	}
 }
