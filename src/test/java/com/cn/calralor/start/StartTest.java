@@ -141,4 +141,18 @@ public class StartTest extends AppTestCase {
 		assertEquals(MainActivity.PAGE_ME, data.getInt("pageIndex"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
+
+	@Test
+	public void aLinkLeavesNoRoutingScreenBehindAndAPushTargetKnowsItCameFromAPush() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("calralor://open?type=3&content=9"));
+		assertTrue(Robolectric.buildActivity(PushActivity.class, link).setup().get().isFinishing());
+		allStarted();
+
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), PushActivity.class).putExtra("type", "3").putExtra("data", "42");
+		Robolectric.buildActivity(PushActivity.class, push).setup();
+		List<Intent> started = allStarted();
+		Intent target = started.get(started.size() - 1);
+		assertEquals(DynamicDetailActivity.class.getName(), target.getComponent().getClassName());
+		assertEquals(1, target.getIntExtra("isPush", 0));
+	}
 }
