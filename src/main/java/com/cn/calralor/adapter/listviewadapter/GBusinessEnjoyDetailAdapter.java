@@ -43,7 +43,7 @@ public class GBusinessEnjoyDetailAdapter extends BaseListAdapter<EnjoyComment> {
         holder.tvName.setText(item.userName);
         //等级设置，并Lv.。。。
         int level = item.userLevel;
-        // Each badge covers ten levels: up to 10 is lv_1, 11 to 20 is lv_2, and so on up to 50.
+        // Each badge covers ten levels: up to 10 is lv_1, 11 to 20 is lv_2, and so on; above 40 is lv_5.
         // For example, level 25 gets icon_lv_3.
         if (level <= 10) {
             holder.tvLevel.setBackgroundResource(R.drawable.icon_lv_1);
@@ -53,7 +53,7 @@ public class GBusinessEnjoyDetailAdapter extends BaseListAdapter<EnjoyComment> {
             holder.tvLevel.setBackgroundResource(R.drawable.icon_lv_3);
         } else if (level > 30 && level <= 40) {
             holder.tvLevel.setBackgroundResource(R.drawable.icon_lv_4);
-        } else if (level > 40 && level <= 50) {
+        } else {
             holder.tvLevel.setBackgroundResource(R.drawable.icon_lv_5);
         }
         // The level number is always written as text over the badge background, e.g. "Lv.25".
