@@ -44,8 +44,8 @@ public class UserLevelView extends RelativeLayout {
 	}
 
 	public void setUserLevel(int level) {
-		// Bands of ten end at 10 through 50, e.g. level 15 shows bg_lv_20. Zero and negatives use
-		// bg_lv_10. The label always shows the number.
+		// Bands of ten end at 10 through 50, e.g. level 15 shows bg_lv_20; above 50 uses bg_lv_50.
+		// Zero and negatives use bg_lv_10. The label always shows the number.
 		if (level <= 10) {
 			iv.setBackgroundResource(R.drawable.bg_lv_10);
 		} else if (level > 10 && level <= 20) {
@@ -54,7 +54,7 @@ public class UserLevelView extends RelativeLayout {
 			iv.setBackgroundResource(R.drawable.bg_lv_30);
 		} else if (level > 30 && level <= 40) {
 			iv.setBackgroundResource(R.drawable.bg_lv_40);
-		} else if (level > 40 && level <= 50) {
+		} else {
 			iv.setBackgroundResource(R.drawable.bg_lv_50);
 		}
 		setText("Lv." + level);
