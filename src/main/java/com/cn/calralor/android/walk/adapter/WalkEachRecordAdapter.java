@@ -34,9 +34,9 @@ public class WalkEachRecordAdapter extends BaseListAdapter<WalkDayRecord.WalkEac
         // WalkDayRecordAdapter row.
         tvStartTime.setText(DateUtil.format(walkEachRecord.addTime, "HH:mm:ss"));
         tvCountTime.setText("时长: " + walkEachRecord.stringTime);
-        // The distance gets both a leading label and a trailing unit, e.g. "公里: 3.2公里" for a
+        // The distance gets a "距离: " label and a trailing unit, e.g. "距离: 3.2公里" for a
         // stringDistance of "3.2".
-        tvCountDistance.setText("公里: " + walkEachRecord.stringDistance + "公里");
+        tvCountDistance.setText("距离: " + walkEachRecord.stringDistance + "公里");
         tvDogMood.setText(walkEachRecord.remark);
         // The mood icon URL comes from the record itself and sits next to its remark text.
         ImageLoader.displayImage(context, walkEachRecord.icon, ivDogMood);
