@@ -274,7 +274,7 @@ public class WalkDogTest extends MerchantCase {
 		assertEquals(Arrays.asList("53", "1"), Arrays.asList(requests(RECORDS).get(0).params.get("userId"),
 				requests(RECORDS).get(0).params.get("curPage")));
 		assertTrue(shownTexts(records).containsAll(Arrays.asList("遛狗记录", "排行榜", "总遛狗里程: 3.5公里",
-				"总遛狗时长: 01:10:00", "时长: 00:30:00", "公里: 1.2公里", "超开心", "总遛狗里程: 0.8公里")));
+				"总遛狗时长: 01:10:00", "时长: 00:30:00", "距离: 1.2公里", "超开心", "总遛狗里程: 0.8公里")));
 
 		ListView days = ((PullToRefreshListView) records.findViewById(R.id.list)).getRefreshableView();
 		android.view.View firstDay = null;
