@@ -113,9 +113,8 @@ public class CommentDiscountOrderActivity extends AbsActivity
             ImageLoader.displayImage(getThisActivity(), orderInfo.subjectThumbnail, ivSrc);
             tvName.setText(orderInfo.subjectName);
             tvPrice.setText("￥" + orderInfo.price);
-            // setFlags replaces the paint's flags with strike-through alone, crossing out the
-            // original price.
-            tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, crossing out the original price.
+            tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOriPrice.setText("￥" + orderInfo.subjectOriginalPrice);
             ratingBar.setRating(5f);
         }
@@ -124,7 +123,7 @@ public class CommentDiscountOrderActivity extends AbsActivity
             ImageLoader.displayImage(getThisActivity(), discountOrder.subjectThumbnail, ivSrc);
             tvName.setText(discountOrder.subjectName);
             tvPrice.setText("￥" + discountOrder.subjectPrice);
-            tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOriPrice.setText("￥" + discountOrder.subjectOriginalPrice);
             ratingBar.setRating(5f);
         }
