@@ -95,7 +95,7 @@ public class CommentDiscountOrderActivity extends AbsActivity {
 			tvPrice.setText("￥" + orderInfo.price);
 
 			// Strikes through the original price so it reads as the pre-discount amount.
-			tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tvOriPrice.setText("￥" + orderInfo.subjectOriginalPrice);
 
 			// The rating defaults to five stars for either source.
@@ -106,7 +106,7 @@ public class CommentDiscountOrderActivity extends AbsActivity {
 			tvName.setText(discountOrder.subjectName);
 			tvPrice.setText("￥" + discountOrder.subjectPrice);
 
-			tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tvOriPrice.setText("￥" + discountOrder.subjectOriginalPrice);
 
 			ratingBar.setRating(5f);
