@@ -192,7 +192,7 @@ public class ConfirmPayDiscountOrderActivity extends BaseActivity {
         tvName.setText(orderDetail.subjectName);
         tvPrice.setText("￥" + orderDetail.price);
         // Strike-through marks the original price as replaced by the discounted one.
-        tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+        tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
         tvOriPrice.setText("￥" + orderDetail.subjectOriginalPrice);
         // The refund text is set only when subjectRefund is 1; otherwise the view keeps its layout
         // default.
