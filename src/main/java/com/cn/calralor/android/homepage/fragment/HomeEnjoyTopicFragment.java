@@ -128,8 +128,8 @@ public class HomeEnjoyTopicFragment extends BaseFragment {
             tvEnjoyName.setText(enjoy.name);
             tvLeftCount.setText("剩余" + enjoy.leftCount + "件");
             tvEnjoyPrice.setText(String.valueOf(enjoy.price));
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            tvEnjoyOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            tvEnjoyOriPrice.getPaint().setFlags(tvEnjoyOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvEnjoyOriPrice
                     .setText(String.valueOf("￥" + enjoy.originalPrice));
         } catch (Exception e) {
