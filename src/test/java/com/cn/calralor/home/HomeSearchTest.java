@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cn.calralor.R;
 import com.cn.calralor.android.city.ArticlesDetailActivity;
@@ -27,6 +28,7 @@ import com.cn.calralor.android.merchant.MerchantDetailActivity;
 import com.cn.calralor.android.shopping.GoodsDetailActivity;
 import com.cn.calralor.android.travel.TravelPartyDetailActivity;
 import com.cn.calralor.android.travelnotes.TravelsDetailActivity;
+import com.cn.calralor.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -196,6 +198,31 @@ public class HomeSearchTest extends HomeTestCase {
 		settle();
 		assertEquals("41", requests("pet/follow/cancelFollowService.html").get(0).params.get("followId"));
 		assertTrue(listTexts(screen).contains("+ 关注"));
+	}
+
+	@Test
+	public void aFoundUserWithoutDogsShowsNoOtherUsersDogs() throws IOException {
+		StringBuilder users = new StringBuilder();
+		for (int id = 1; id <= 10; id++) {
+			users.append("{\"id\":").append(id).append(",\"userName\":\"狗友").append(id)
+					.append("\",\"dogNames\":\"豆豆\",\"follow\":0,\"headPic\":\"\"},");
+		}
+		answer(USERS, "{\"result\":\"1\",\"pageTotal\":1,\"userList\":[" + users
+				+ "{\"id\":11,\"userName\":\"柯基妈妈\",\"dogNames\":\"\",\"follow\":0,\"headPic\":\"\"}]}");
+		HomeSearchResultActivity results = results("狗");
+		tap(results.findViewById(R.id.rb_user));
+		settle();
+		ListView list = ((PullToRefreshListView) page(results, HomeSearchUserResFragment.class)
+				.findViewById(R.id.list)).getRefreshableView();
+		for (int i = 0; i < list.getCount(); i++) {
+			scrollTo(list, i);
+		}
+		View row = null;
+		for (int i = 0; i < list.getChildCount() && row == null; i++) {
+			row = find(list.getChildAt(i), "柯基妈妈") != null ? list.getChildAt(i) : null;
+		}
+		// the row a scrolled-away user left behind shows this user's name, and no dogs
+		assertEquals(Arrays.asList("+ 关注", "柯基妈妈"), rowTexts(row));
 	}
 
 	@Test
