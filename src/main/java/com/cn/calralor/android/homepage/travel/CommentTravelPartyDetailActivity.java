@@ -158,7 +158,7 @@ public class CommentTravelPartyDetailActivity extends AbsActivity {
                 imgPathList.add(imgPath);
             }
         }
-        // Dismissed only in the comment callback, never after the upload alone.
+        // Dismissed in the comment callback, or after a failed upload.
         mProgressBar.show();
         if (imgPathList.size() > 0) {
             String[] imgStrs = new String[imgPathList.size()];
@@ -166,8 +166,12 @@ public class CommentTravelPartyDetailActivity extends AbsActivity {
             uploadImgListTask = new UploadImgListTask() {
                 @Override
                 protected void onPostExecute(List<String> strings) {
-                    // The upload result goes straight to commitComment. A null list is posted as
-                    // no photos.
+                    // A short list means an upload failed; the comment is not posted.
+                    if (strings.size() < imgStrs.length) {
+                        mProgressBar.dismiss();
+                        ToastUtil.toast("图片上传失败");
+                        return;
+                    }
                     commitComment(strings);
                 }
             };
