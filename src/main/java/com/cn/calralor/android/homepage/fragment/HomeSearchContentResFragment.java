@@ -62,6 +62,12 @@ public class HomeSearchContentResFragment extends BaseListFragment<SearchContent
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected BaseListAdapter<SearchContentRes.SearchContentItem> getAdapter() {
         return new SearchContentAdapter(baseActivity);
     }
