@@ -360,6 +360,8 @@ public class ConfirmPayJoinTravelBusActivity extends BaseLoadActivity<TravelPart
 
             case R.id.tv_coupon://优惠券
                 //优惠券功能，只有支付宝或微信支付才能使用
+                if (orderItem == null)
+                    break;
                 if (orderItem.suCoupon == 1) {
                     if (pay == PAY_WALLET) {
                         ToastUtil.toast("优惠券和零钱不能同时使用哦~");
@@ -452,6 +454,8 @@ public class ConfirmPayJoinTravelBusActivity extends BaseLoadActivity<TravelPart
             cancleSelectCouponTask.cancel(true);
         if (smallChangeShortDialog != null)
             smallChangeShortDialog.dismiss();
+        if (inputWalletPswDialog != null)
+            inputWalletPswDialog.dismiss();
         if (walletPayTask != null)
             walletPayTask.cancel(true);
         super.onDestroy();
