@@ -152,6 +152,17 @@ public class JoinPartyTest extends TravelTestCase {
 	}
 
 	@Test
+	public void theCouponRowOfAnOrderThatDidNotLoadOpensNothing() throws Exception {
+		answer("pet/juhuiOrder/toPayService.html", "{\"result\":\"1\",\"orderList\":[]}");
+		loginComplete(9, "旺财");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayJoinTravelBusActivity.class);
+		intent.putExtra("intentData", bundle("id", "301"));
+		ConfirmPayJoinTravelBusActivity pay = start(ConfirmPayJoinTravelBusActivity.class, intent);
+		tap(pay.findViewById(R.id.tv_coupon));
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void payingFromTheWalletFirstAsksToBindAPhone() throws Exception {
 		answer("pet/juhuiOrder/toPayService.html", PAY_INFO);
 		answer("pet/payCheck/payCheckService.html", "{\"result\":\"1\",\"jump\":2,\"amount\":20}");
