@@ -128,9 +128,9 @@ public class CommitMerchantCommentActivity extends BaseLoadActivity<BaseEntity> 
                     List<String> imgPathList = new ArrayList<>();
                     for (int i = 0; i < fragment.getPicList().size(); i++) {
                         String imgPath = fragment.getPicList().get(i);
-                        // The "default" marker is stripped from each path, and entries left empty
-                        // are not uploaded.
-                        if (imgPath.contains("default"))
+                        // The "default" marker entry is emptied, and entries left empty are not
+                        // uploaded; a real path that contains the word is kept as it is.
+                        if (imgPath.equals("default"))
                             imgPath = imgPath.replace("default", "");
                         if (!TextUtils.isEmpty(imgPath))
                             imgPathList.add(imgPath);
