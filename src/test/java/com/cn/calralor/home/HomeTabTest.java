@@ -92,6 +92,21 @@ public class HomeTabTest extends HomeTestCase {
 	}
 
 	@Test
+	public void aFeedRowOfAnUnknownTypeIsPassedOverAndTheFeedScrollsOn() throws IOException {
+		answerStart(HOME);
+		String picks = "{\"paraType\":14,\"type\":76,\"title\":\"今日精选\",\"paraList\":[{\"paraType\":2,\"type\":75,\"id\":22,"
+				+ "\"merchantName\":\"狗狗乐园咖啡\",\"merchantDistance\":\"5.1\"}]}";
+		answer(FEED, "{\"result\":\"1\",\"pageTotal\":1,\"paraList\":[{\"paraType\":20,\"type\":-1}," + picks + "," + picks + "," + picks + "]}");
+		MainActivity main = start(MainActivity.class);
+		ListView list = feed(main);
+		// each row comes on screen in turn, and the rows scrolled past are kept for reuse
+		for (int i = 1; i < list.getCount(); i++) {
+			scrollTo(list, i);
+		}
+		assertTrue(shownTexts(list).contains("狗狗乐园咖啡"));
+	}
+
+	@Test
 	public void aTabFilterAndSortAreSentWithTheListRequest() throws IOException {
 		MainActivity main = startHome();
 		View header = main.findViewById(R.id.rl_head_tab2).getRootView();
