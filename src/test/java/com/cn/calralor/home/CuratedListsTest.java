@@ -215,4 +215,14 @@ public class CuratedListsTest extends HomeTestCase {
 		assertTrue(shownTexts(more).contains("课程订阅"));
 		assertTrue(listTexts(more.findViewById(R.id.list)).containsAll(Arrays.asList("三分钟教会狗狗坐下", "狗狗洗澡那些事")));
 	}
+
+	@Test
+	public void aRecommendedCourseCardShowsItsNameUnderThePictureAndItsTeacherOnIt() throws IOException {
+		answerStart("pet/recommendVideo/list.html");
+		RecommendVediosActivity courses = jump("狗狗洗澡那些事", RecommendVediosActivity.class);
+		View grid = courses.findViewById(R.id.list);
+		listTexts(grid);
+		assertEquals(R.id.tv_name, find(grid, "三分钟教会狗狗坐下").getId());
+		assertEquals(R.id.tv_teacher_name, find(grid, "训犬师小王").getId());
+	}
 }
