@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,6 +115,28 @@ public class VideoCoursesTest extends CoursesTestCase {
 		Bundle order = opened(CommitOrderActivity.class);
 		assertEquals("9", order.getString("id"));
 		assertEquals("2", order.getString("data"));
+	}
+
+	@Test
+	public void aBoughtCoursesGoodsAreListedOnceWhenItReloadsAfterLoggingIn() throws Exception {
+		answer("pet/video/detail.html", "{\"result\":\"1\",\"name\":\"狗狗基础训练\",\"buyFlag\":1,\"video\":\"http://127.0.0.1/v.mp4\","
+				+ "\"teacher\":{\"name\":\"王老师\"},\"goodsList\":[{\"paraId\":\"5\",\"count\":1,\"name\":\"牵引绳\",\"price\":\"29\"},"
+				+ "{\"paraId\":\"9\",\"count\":2,\"name\":\"零食\",\"price\":\"15\"}]}");
+		CourseDetailActivity course = jump(CourseDetailActivity.class, 84, "3");
+		tap(course.findViewById(R.id.tv_buy_goods));
+		Intent toLogin = nextStarted();
+		assertEquals(LoginRegisterActivity.class.getName(), toLogin.getComponent().getClassName());
+		login(5, "小明");
+		shadowOf(course).receiveResult(toLogin, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(2, requests("pet/video/detail.html").size());
+
+		LinearLayout goods = course.findViewById(R.id.ll_course_goods);
+		assertEquals(2, goods.getChildCount());
+		tap(goods.getChildAt(0).findViewById(R.id.iv_check_goods));
+		tap(goods.getChildAt(1).findViewById(R.id.iv_check_goods));
+		tap(course.findViewById(R.id.tv_buy_goods));
+		assertEquals("请选择购买商品", toast());
 	}
 
 	@Test
