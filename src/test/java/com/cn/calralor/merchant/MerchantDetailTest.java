@@ -29,15 +29,19 @@ import com.cn.calralor.android.merchant.MerchantDetailActivity;
 import com.cn.calralor.android.merchant.MerchantMapActivity;
 import com.cn.calralor.android.merchant.MerchantPicActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
+import com.cn.calralor.event.PicListChangeEvent;
 import com.cn.calralor.view.DwRatingBar;
 import com.cn.calralor.view.refresh.PullToRefreshGridView;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -209,6 +213,30 @@ public class MerchantDetailTest extends MerchantCase {
 		shadowOf(detail).receiveResult(open, Activity.RESULT_OK, null);
 		settle();
 		assertEquals(2, requests(DETAIL).size());
+	}
+
+	@Test
+	public void aReviewPhotoFromAFolderNamedDefaultIsUploadedAndSent() throws Exception {
+		loginComplete(21, "小白");
+		MerchantDetailActivity detail = openDetail();
+		detail.findViewById(R.id.rl_dianping).performClick();
+		Intent open = started(CommitMerchantCommentActivity.class, nextStarted());
+		serve("pet/merchantcomment/commitMerchantService.html");
+		CommitMerchantCommentActivity form = start(CommitMerchantCommentActivity.class, open);
+
+		File photo = new File(data.newFolder("default"), "lawn.jpg");
+		Files.write(photo.toPath(), new byte[]{1, 2, 3});
+		PicListChangeEvent picked = new PicListChangeEvent();
+		picked.dataList = new ArrayList<>(Arrays.asList(photo.getAbsolutePath()));
+		EventBus.getDefault().post(picked);
+		settle();
+		((EditText) form.findViewById(R.id.et_comment)).setText("草坪很大");
+		form.findViewById(R.id.title_right_tv).performClick();
+		waitFor(() -> !requests("pet/merchantcomment/commitMerchantService.html").isEmpty());
+		settle();
+
+		String body = requests("pet/merchantcomment/commitMerchantService.html").get(0).params.toString();
+		assertTrue(body, body.contains("草坪很大") && body.contains("http://cdn.example/"));
 	}
 
 	@Test
