@@ -233,7 +233,7 @@ public class GBusinessEnjoyDetailActivity extends BaseActivity {
         tvNotice.setText(enjoy.notice);
         tvPrice.setText(enjoy.price + "元");
         tvPriceOrg.setText(enjoy.originalPrice + "元");
-        tvPriceOrg.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        tvPriceOrg.getPaint().setFlags(tvPriceOrg.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         tvMerchantName.setText(enjoy.merchantName);
 
     }
