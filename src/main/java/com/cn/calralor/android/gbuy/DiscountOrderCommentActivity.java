@@ -93,14 +93,14 @@ public class DiscountOrderCommentActivity extends AbsActivity implements RatingB
            imageLoader.displayImage(orderInfo.subjectThumbnail,ivSrc, BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
            tvName.setText(orderInfo.subjectName);
            tvPrice.setText("￥"+orderInfo.price);
-           tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+           tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
            tvOriPrice.setText("￥"+orderInfo.subjectOriginalPrice);
            ratingBar.setRating(5);
        }else if(discountOrder!=null){
            imageLoader.displayImage(discountOrder.subjectThumbnail,ivSrc, BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
            tvName.setText(discountOrder.subjectName);
            tvPrice.setText("￥"+discountOrder.subjectPrice);
-           tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+           tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
            tvOriPrice.setText("￥"+discountOrder.subjectOriginalPrice);
            ratingBar.setRating(5);
        }
