@@ -112,7 +112,7 @@ public class LimitEnjoyDetailActivity extends BaseLoadActivity<LimitEnjoyDetailR
         tvPrice = (TextView) findViewById(R.id.tv_price);
         tvRebate = (TextView) findViewById(R.id.tv_rebate);
         tvOriPrice = (TextView) findViewById(R.id.tv_ori_price);
-        tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriPrice.getPaint().setFlags(tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvIntro = (TextView) findViewById(R.id.tv_intro);
         paramsLayout = (LimitEnjoyParamsLayout) findViewById(R.id.params_layout);
         viewComment = findViewById(R.id.ll_comment);
