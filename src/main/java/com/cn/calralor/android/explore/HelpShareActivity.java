@@ -156,9 +156,8 @@ public class HelpShareActivity extends AbsActivity {
                     for (int i = 0; i < dataList.size(); i++) {
                         String imgPath = dataList.get(i);
                         // Stripping "default" turns the bare sentinel into an empty string, which
-                        // the isEmpty check below drops. A real path containing that text loses it
-                        // too.
-                        if (imgPath.contains("default")) {
+                        // the isEmpty check below drops. A real path containing that text is kept.
+                        if (imgPath.equals("default")) {
                             imgPath = imgPath.replace("default", "");
                         }
                         if (!TextUtils.isEmpty(imgPath)) {
