@@ -344,10 +344,13 @@ public class CityFirstLevelActivity extends BaseLoadActivity<CityFirstRecommendR
                 tvName.setText(item.name);
 
                 TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
-                // An empty channelString leaves the tag at the layout's default visibility.
+                // An empty channelString clears and hides the tag, so a recycled cell shows none.
                 if (!TextUtils.isEmpty(item.channelString)) {
                     tvTag.setText(item.channelString);
                     tvTag.setVisibility(View.VISIBLE);
+                } else {
+                    tvTag.setText("");
+                    tvTag.setVisibility(View.GONE);
                 }
                 return view;
             }
