@@ -320,6 +320,7 @@ public class CityFirstLevelActivity extends BaseLoadActivity<CityFirstRecommendR
             task = new CollectArticleTask(new OnPostResultListener<DiscountOrderDetailRes>() {
                 @Override
                 public void onPostResult(DiscountOrderDetailRes info) {
+                    imageView.setEnabled(true);
                     if (info != null) {
                         if (info.isSuccess()) {
                             // The flag and icon flip only after the server reports success. A
@@ -337,6 +338,7 @@ public class CityFirstLevelActivity extends BaseLoadActivity<CityFirstRecommendR
                     }
                 }
             });
+            imageView.setEnabled(false);
             if (news.collected == 0) {
                 task.execute(UriUtil.collectArticle(spManager.getUser().id, news.id));
             } else {
