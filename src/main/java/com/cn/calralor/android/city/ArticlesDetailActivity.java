@@ -267,6 +267,7 @@ public class ArticlesDetailActivity extends BaseActivity {
         if (zanTask != null) {
             zanTask.cancel(true);
         }
+        webView.destroy();
         super.onDestroy();
     }
 
