@@ -291,6 +291,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
         final TextView tvAgree = (TextView) v.findViewById(R.id.tv_zan_num_item_dynamic);
         // The field holds only the latest task, so onDestroy cancels only the most recent request.
         // The same holds for the follow tasks.
+        final Dynamic agreeItem = getItems().get(position);
         commitAgreeTask = new CommitAgreeTask(new OnPostResultListener<AgreeBackModel>() {
             @Override
             public void onPostResult(AgreeBackModel result) {
@@ -300,7 +301,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
                         tvAgree.setText(result.agreeCount + "");
                         // Marking the item as agreed blocks repeat requests, because the click
                         // handler only sends one when agreed is 0.
-                        getItems().get(position).agreed = 1;
+                        agreeItem.agreed = 1;
                         // 动画
                         ivAgree.setImageResource(R.drawable.icon_zan_solid);
                         // Both axes scale 1 to 2 and back to 1 over 800 ms, giving a pulse on the
