@@ -365,6 +365,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
     void commitAgree(final int position, View view, final int dynamicId) {
         final ImageView ivAgree = (ImageView) view.findViewById(R.id.iv_zan_num_item_dynamic);
         final TextView tvAgree = (TextView) view.findViewById(R.id.tv_zan_num_item_dynamic);
+        final Dynamic agreeItem = getItems().get(position);
         commitAgreeTask = new CommitAgreeTask(new OnPostResultListener<AgreeBackModel>() {
             @Override
             public void onPostResult(AgreeBackModel result) {
@@ -373,7 +374,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
                     if (result.isSuccess()) {
                         // Shows the count the server returns, not a local increment.
                         tvAgree.setText("" + result.agreeCount);
-                        getItems().get(position).agreed = 1;
+                        agreeItem.agreed = 1;
                         ivAgree.setImageResource(R.drawable.icon_zan_solid);
                         // Scaling 1 → 2 → 1 over 800 ms on both axes makes the icon pulse once.
                         ObjectAnimator.ofFloat(ivAgree, "scaleX", new float[]{1.0F, 2.0F, 1.0F})
