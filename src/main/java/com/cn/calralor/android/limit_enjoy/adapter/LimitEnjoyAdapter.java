@@ -119,10 +119,11 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
                 if (i < first && i > last) {
                     continue;
                 }
-                // At 1000 ms or less the countdown is hidden. At 0 or below the item shows as
-                // ended; otherwise it shows as sold out if soldCount equals allCount.
+                // At 1000 ms or less the countdown is hidden and its last second passes, so the
+                // item shows as ended.
                 if (item.toEndTime <= 1000) {
                     timeLayouts.get(i).setVisibility(View.GONE);
+                    item.toEndTime -= 1000;
                     if (item.toEndTime <= 0) {
                         tvSellNoArr.get(i).setVisibility(View.VISIBLE);
                         tvSellNoArr.get(i).setText("已结束");
@@ -239,6 +240,7 @@ public class LimitEnjoyAdapter extends BaseListAdapter<LimitEnjoyDetail> {
                 }
             } else {
                 llTimeLayout.setVisibility(View.GONE);
+                tvSellNo.setVisibility(View.GONE);
                 if (item.toEndTime <= 0) {
                     tvSellNo.setVisibility(View.VISIBLE);
                     tvSellNo.setText("已结束");
