@@ -108,9 +108,11 @@ public class MoreTest extends AppTestCase {
 		ListView list = ((PullToRefreshListView) blacklist.findViewById(R.id.list)).getRefreshableView();
 		list.getChildAt(1).findViewById(R.id.iv_remove_item_black_list).performClick();
 		settle();
-		assertEquals("21", requests("pet/blackList/removeBlackList.html").get(0).params.get("blackUserId"));
+		// the server is asked only once the user confirms
+		assertEquals(0, requests("pet/blackList/removeBlackList.html").size());
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
+		assertEquals("21", requests("pet/blackList/removeBlackList.html").get(0).params.get("blackUserId"));
 		assertEquals(2, requests("pet/blackList/getAllBlackList.html").size());
 		chat.logout(true);
 	}
