@@ -92,6 +92,20 @@ public class AddMerchantTest extends MerchantCase {
 	}
 
 	@Test
+	public void aMerchantInTheCityShownFromTheStartIsSentWithThatCity() throws Exception {
+		login(41, "小白");
+		serve(RECOMMEND);
+		AddMerchantActivity form = start(AddMerchantActivity.class);
+		assertTrue(shownTexts(form).contains("北京市"));
+		fill(form, R.id.add_merchant_name_txt, "狗狗乐园");
+		fill(form, R.id.add_merchant_phone_txt, "010-5555");
+		fill(form, R.id.add_merchant_user_phone_txt, "13800000000");
+		form.findViewById(R.id.title_right_tv).performClick();
+		settle();
+		assertEquals("1", requests(RECOMMEND).get(0).params.get("city"));
+	}
+
+	@Test
 	public void theFirstEmptyFieldIsNamedAndNothingIsSent() throws Exception {
 		login(41, "小白");
 		AddMerchantActivity form = start(AddMerchantActivity.class);
