@@ -169,6 +169,31 @@ public class MerchantDetailTest extends MerchantCase {
 	}
 
 	@Test
+	public void withoutAFixYetTheMapMarksNoUserOffersNoNavigationAndWaitsForOne() throws Exception {
+		MerchantDetailActivity detail = openDetail();
+		detail.findViewById(R.id.rl_address).performClick();
+		MerchantMapActivity map = start(MerchantMapActivity.class, started(MerchantMapActivity.class, nextStarted()));
+		MapView mapView = (MapView) map.findViewById(R.id.mapView);
+		assertEquals(Arrays.asList(new LatLng(39.935, 116.455)), markers(mapView));
+		map.findViewById(R.id.tv_navi_map).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+		assertEquals("正在定位，请稍后", ShadowToast.getTextOfLatestToast());
+
+		// the phone finds its place later: the map marks the user there
+		System.setProperty("baidu.location.lat", "39.93");
+		System.setProperty("baidu.location.lng", "116.45");
+		assertTrue(waitFor(() -> markers(mapView).contains(new LatLng(39.93, 116.45))));
+	}
+
+	private static List<LatLng> markers(MapView mapView) {
+		List<LatLng> markers = new ArrayList<>();
+		for (Overlay overlay : mapView.getMap().getOverlays()) {
+			markers.add(((Marker) overlay).getPosition());
+		}
+		return markers;
+	}
+
+	@Test
 	public void theReviewsOpenFromTheirCountAndListEveryReview() throws Exception {
 		MerchantDetailActivity detail = openDetail();
 		detail.findViewById(R.id.tv_comment_count).performClick();
