@@ -1,6 +1,7 @@
 package com.cn.calralor.pets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -173,12 +174,21 @@ public class MyPetsTest extends JobTestCase {
 		click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
 		settle();
 		assertTrue(requests(DELETE).isEmpty());
+		// a refused delete leaves the pet's detail open and says why
+		answer(DELETE, "{\"result\":\"0\",\"message\":\"删除失败\"}");
 		click(detail.findViewById(R.id.tv_delete));
 		ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		settle();
 		assertEquals("11", requests(DELETE).get(0).params.get("id"));
 		assertEquals("7", requests(DELETE).get(0).params.get("userId"));
+		assertFalse(detail.isFinishing());
+		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+		answer(DELETE, "{\"result\":\"1\"}");
+		click(detail.findViewById(R.id.tv_delete));
+		ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+		settle();
 		assertTrue(detail.isFinishing());
 	}
 
