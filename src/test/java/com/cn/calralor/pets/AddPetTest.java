@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Map;
 
 /** J9: the add-pet wizard, from the choice of dog or cat to the success page. */
@@ -157,6 +160,38 @@ public class AddPetTest extends JobTestCase {
 		assertEquals(2, requests(ADD).size());
 		assertEquals(requests(ADD).get(0).params, requests(ADD).get(1).params);
 		assertEquals(AddPetSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRetryAfterARefusalSendsTheBirthdayChosenSince() throws Exception {
+		login(7, "小白");
+		answer(ADD, "{\"result\":\"0\",\"message\":\"名字太长\"}");
+		Pet dog = new Pet();
+		dog.type = 1;
+		dog.name = "旺财";
+		dog.headPic = "http://img.example/dog.jpg";
+		AddPetStep5Activity step5 = start(AddPetStep5Activity.class, withPet(AddPetStep5Activity.class, dog));
+		click(step5.findViewById(R.id.tv_sel_birth));
+		confirm(ShadowDialog.getLatestDialog());
+		click(step5.findViewById(R.id.tv_sel_home_time));
+		confirm(ShadowDialog.getLatestDialog());
+		click(step5.findViewById(R.id.title_right_tv));
+		settle();
+		assertEquals("名字太长", ShadowToast.getTextOfLatestToast());
+
+		// the user picks last year's birthday and tries again
+		answer(ADD, "{\"result\":\"1\"}");
+		click(step5.findViewById(R.id.tv_sel_birth));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
+		int thisYear = year.getValue();
+		year.setValue(thisYear - 1);
+		shadowOf(year).getOnValueChangeListener().onValueChange(year, thisYear, thisYear - 1);
+		confirm(picker);
+		click(step5.findViewById(R.id.title_right_tv));
+		settle();
+		String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+		assertTrue(requests(ADD).get(1).params.get("birthday"), requests(ADD).get(1).params.get("birthday").startsWith(lastYear));
 	}
 
 	@Test
