@@ -174,22 +174,21 @@ public class PetBaodianListActivity extends BaseLoadActivity<PetBaodianListRes> 
 
     @Override
     public void finish() {
-
-        // The overlay window is removed before the activity finishes. Any error is only logged so
-        // finishing still proceeds.
-        try {
-            if (isAddDialog) {
-                mWindowManager.removeView(mDialogText);
-                isAddDialog = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        removeDialogText();
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
+        removeDialogText();
+        super.onDestroy();
+    }
+
+    /**
+     * Removes the overlay window once, whether the activity finishes or is destroyed without
+     * finishing. Any error is only logged so finishing still proceeds.
+     */
+    private void removeDialogText() {
         try {
             if (isAddDialog) {
                 mWindowManager.removeView(mDialogText);
@@ -198,6 +197,5 @@ public class PetBaodianListActivity extends BaseLoadActivity<PetBaodianListRes> 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
     }
 }

@@ -242,17 +242,23 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
 
     @Override
     public void finish() {
+        removeDialogText();
+        super.finish();
+    }
+
+    /**
+     * The view was added straight to the WindowManager, so it must be removed before the window
+     * leaves, once. Errors while removing it are only logged.
+     */
+    private void removeDialogText() {
         try {
             if (isAddDialog) {
-                // The view was added straight to the WindowManager, so it must be removed before
-                // the window leaves. Errors while removing it are only logged.
                 mWindowManager.removeView(mDialogText);
                 isAddDialog = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.finish();
     }
 
     @Override
@@ -266,13 +272,10 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
                 mLocClient.stop();
                 mLocClient = null;
             }
-            if (isAddDialog) {
-                mWindowManager.removeView(mDialogText);
-                isAddDialog = false;
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        removeDialogText();
         super.onDestroy();
     }
 }

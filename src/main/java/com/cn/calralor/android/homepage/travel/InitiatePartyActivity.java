@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.poi.PoiSearch;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.TakePhotoActivity;
@@ -392,7 +391,6 @@ public class InitiatePartyActivity extends AbsActivity {
                 // Nothing is sent unless every check in check() passes.
                 if (check()) {
                     initiateParty();
-                    PoiSearch.newInstance().destroy();
                 }
                 break;
         }
