@@ -294,6 +294,8 @@ public class TravelPartyOrderDetailActivity extends BaseLoadActivity<TravelParty
                 }).show();
                 break;
             case R.id.ll_travel_party_info:
+                if (orderItem == null)
+                    break;
                 Bundle bundle = new Bundle();
                 bundle.putString("id", String.valueOf(orderItem.juhuiId));
                 goToOthers(TravelPartyDetailActivity.class, bundle);
