@@ -162,8 +162,8 @@ public class TravelPartySearchActivity extends BaseNewLoadActivity<TravelPartyDe
                 finish();
                 break;
             case R.id.iv_delete:
-                // Clears the in-memory list and the shown rows. Storage changes only when finish
-                // runs.
+                // Clears the in-memory list and the shown rows. Storage changes when the screen
+                // pauses or finishes.
                 historyList.clear();
                 llSearchHistory.removeAllViews();
                 break;
@@ -171,9 +171,15 @@ public class TravelPartySearchActivity extends BaseNewLoadActivity<TravelPartyDe
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        spManager.setTravelPartySearchHistory(historyList);
+    }
+
+    @Override
     public void finish() {
-        // History is saved only here, so new searches and clearing persist only when the activity
-        // leaves through finish.
+        // History is saved here and in onPause, so new searches and clearing persist however the
+        // activity leaves.
         spManager.setTravelPartySearchHistory(historyList);
         super.finish();
     }
