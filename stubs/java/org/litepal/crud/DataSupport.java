@@ -64,6 +64,11 @@ public class DataSupport implements Serializable {
         }
     }
 
+    /** Forgets the row this object was stored as, so that the next save inserts a new one. */
+    public synchronized void clearSavedState() {
+        baseObjId = 0;
+    }
+
     /** Deletes this object's row; returns the number of rows deleted (0 when it is not stored). */
     public synchronized int delete() {
         if (baseObjId <= 0) {

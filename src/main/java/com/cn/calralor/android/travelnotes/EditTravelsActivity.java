@@ -99,7 +99,7 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
         travelNotes = (TravelNotes)bundle.getSerializable("data");
         if(travelNotes != null){
             // Reuses a request that was stored locally, if there is one, so a later save or delete
-            // acts on that same stored row.
+            // acts on that same stored row (saveLocal replaces the row of notes with a server id).
             req = travelNotes.localTravelsReq;
             if(req == null){
                 req = new CommitTravelNotesReq();
@@ -406,9 +406,7 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
                         travelContent.type = "3";
                     }
 
-                    if(TextUtils.isEmpty(content)){
-                        travelNotes.travels.remove(curClickPos);
-                    }else{
+                    if(!TextUtils.isEmpty(content)){
                         travelContent.content = content;
                         travelNotes.travels.add(++curClickPos, travelContent);
                     }
@@ -533,6 +531,8 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
     private void saveLocal(){
         if(travelNotes.id != 0){
             DataSupport.deleteAll(CommitTravelNotesReq.class, "travelsId = ?", String.valueOf(travelNotes.id));
+            // The stored row of req may have been deleted above, so the next save inserts a new one.
+            req.clearSavedState();
         }
         req.travelsId = travelNotes.id;
         req.editTime = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
