@@ -194,15 +194,21 @@ public class TravelNotesAdapter extends BaseListAdapter<TravelContent> {
                         }
                     });
 
-                    // Empty merchant fields leave their text views unchanged.
+                    // Empty merchant fields clear their text views.
                     if (!TextUtils.isEmpty(item.merchantName)) {
                         tvName.setText(item.merchantName);
+                    } else {
+                        tvName.setText(null);
                     }
                     if (!TextUtils.isEmpty(item.merchantChannel)) {
                         tvType.setText(item.merchantChannel);
+                    } else {
+                        tvType.setText(null);
                     }
                     if (!TextUtils.isEmpty(item.merchantAddress)) {
                         tvAddress.setText(item.merchantAddress);
+                    } else {
+                        tvAddress.setText(null);
                     }
                 }
             } else if (itemType == 2) {
@@ -221,8 +227,15 @@ public class TravelNotesAdapter extends BaseListAdapter<TravelContent> {
             final View add = ViewHolder.get(convertView, R.id.iv_add);
             final View menus = ViewHolder.get(convertView, R.id.ll_travels_menu);
 
-            // Binding the head registers its add/menu pair as the last opened one.
-            if (itemType == 0) {
+            // Binding the head with its menu open collapses the previously opened row and
+            // registers the head's add/menu pair as the last opened one.
+            if (itemType == 0 && menus.getVisibility() == View.VISIBLE) {
+                if (lastAddView != null && lastAddView != add) {
+                    lastAddView.setVisibility(View.VISIBLE);
+                }
+                if (lastMenus != null && lastMenus != menus) {
+                    lastMenus.setVisibility(View.GONE);
+                }
                 lastAddView = add;
                 lastMenus = menus;
             }
