@@ -100,15 +100,21 @@ public class TravelsDetailAdapter extends BaseListAdapter<TravelContent> {
                         }
                     });
 
-                    // Empty merchant fields leave the previous text in place.
+                    // Empty merchant fields clear the previous text.
                     if (!TextUtils.isEmpty(item.merchantName)) {
                         tvName.setText(item.merchantName);
+                    } else {
+                        tvName.setText("");
                     }
                     if (!TextUtils.isEmpty(item.merchantChannel)) {
                         tvType.setText(item.merchantChannel);
+                    } else {
+                        tvType.setText("");
                     }
                     if (!TextUtils.isEmpty(item.merchantAddress)) {
                         tvAddress.setText(item.merchantAddress);
+                    } else {
+                        tvAddress.setText("");
                     }
                 }
             } else if (itemType == 1) {
