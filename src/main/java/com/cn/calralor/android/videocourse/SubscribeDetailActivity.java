@@ -235,6 +235,7 @@ public class SubscribeDetailActivity extends BaseActivity implements IResultStri
      * 收藏订阅
      */
     private void collectSubscribe() {
+        if (subscribeDetailRes == null) return;
         mProgressBar.show();
         HttpManager.request(UriUtil.collectVideoSubscribe(spManager.getUser().id, courseId), new HttpResponseListener<BaseEntity>() {
             @Override
@@ -416,6 +417,7 @@ public class SubscribeDetailActivity extends BaseActivity implements IResultStri
                 }
                 break;
             case R.id.iv_teacher_head:
+                if (subscribeDetailRes == null) break;
                 Bundle bundle = new Bundle();
                 // The teacher's user id is passed under "data". This reads the loaded details.
                 bundle.putInt("data", subscribeDetailRes.userId);
