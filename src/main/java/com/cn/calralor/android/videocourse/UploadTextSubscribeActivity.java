@@ -321,6 +321,7 @@ public class UploadTextSubscribeActivity extends BaseActivity implements BaseVie
             @Override
             public void onError(String message, List<String> resultImages) {
                 mProgressBar.dismiss();
+                ToastUtil.toast(message);
                 // Partial results are stored, but nothing is submitted. The user has to press
                 // again, and the filter above then skips the filled items.
                 if (resultImages != null && resultImages.size() > 0) {
@@ -444,6 +445,7 @@ public class UploadTextSubscribeActivity extends BaseActivity implements BaseVie
 
             @Override
             public void onPostResult(List<String> newLocalImages) {
+                mProgressBar.dismiss();
                 if (newLocalImages != null) {
                     for (int i = 0; i < newLocalImages.size(); i++) {
                         CourseIntroItem contentItem = new CourseIntroItem();
