@@ -248,8 +248,9 @@ public class UploadVideoSubscribeActivity extends BaseActivity implements
             case R.id.iv_close:
                 mVideoView.pause();
                 // Releasing frees the player. Hiding the views returns the screen to its no-video
-                // layout, but videoPath is kept.
+                // layout, and videoPath is cleared.
                 mVideoView.release();
+                videoPath = null;
                 mVideoView.setVisibility(View.GONE);
                 ivVideoCover.setVisibility(View.GONE);
                 ivPlay.setVisibility(View.GONE);
