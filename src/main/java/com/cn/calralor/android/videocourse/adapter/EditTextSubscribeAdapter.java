@@ -44,7 +44,7 @@ public class EditTextSubscribeAdapter extends BaseListAdapter<CourseIntroItem> {
     @Override
     public void onBind(BaseViewHolder holder, final int realPosition, final CourseIntroItem item) {
         //图文混合，第一次加载使用网络图片地址，选择以后使用本地图片地址
-        if (item.type == 1 || item.contentType == 1) {
+        if ((item.type > 0 ? item.type : item.contentType) == 1) {
             //插入文字的情况
             holder.setText(R.id.tv_text, item.content);
         } else {
