@@ -35,11 +35,13 @@ public class RewardItemsAdapter extends BaseListAdapter<RewardItem> {
         ImageView ivBg = (ImageView) holder.getView(R.id.iv_icon);
         ImageLoader.displayImage(context, item.headPic, ivBg);
         final ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
-        // Whenever row 0 is bound it becomes the current selection, so the first reward is the
+        // Row 0 becomes the current selection when none is set yet, so the first reward is the
         // default choice.
-        if (realPosition == 0) {
-            curIvCheck = ivCheck;
+        if (realPosition == 0 && curRewardItem == null) {
             curRewardItem = item;
+        }
+        if (item == curRewardItem) {
+            curIvCheck = ivCheck;
             ivCheck.setSelected(true);
         } else {
             ivCheck.setSelected(false);
