@@ -64,6 +64,8 @@ public class WalkDayRankingActivity extends BaseListActivity<WalkDayRankingRes.U
     private ImageBrowser imageBrowser;
 
     private WalkDayRankingRes currentRes;
+    //构建轮播时使用的广告列表
+    private List<BannerAd> shownBannerList;
 
     //时间戳，定位是哪一日的排行
     private long rankingTime;
@@ -194,6 +196,7 @@ public class WalkDayRankingActivity extends BaseListActivity<WalkDayRankingRes.U
                 // Banners are set up only once, when no pager adapter exists yet. Later loads,
                 // such as tab switches, keep the first banner set.
                 if (imageBrowser.getPagerAdapter() == null && currentRes.bannerList != null && currentRes.bannerList.size() > 0) {
+                    shownBannerList = currentRes.bannerList;
                     HomeBannerAdapter pageAdapter = new HomeBannerAdapter(getImgPathList());
                     pageAdapter.setOnClickListener(this);
                     imageBrowser.setPagerAdapter(pageAdapter,
@@ -235,6 +238,7 @@ public class WalkDayRankingActivity extends BaseListActivity<WalkDayRankingRes.U
                 }
                 // Reset on every fill so a previous tab's own rank is not shown or shared.
                 selfUser = null;
+                sharePopupWindow = null;
                 if (currentRes.selfList != null && currentRes.selfList.size() > 0) {
                     selfUser = currentRes.selfList.get(0);
                 }
@@ -345,16 +349,16 @@ public class WalkDayRankingActivity extends BaseListActivity<WalkDayRankingRes.U
                 }
                 content += "排行榜第" + selfUser.rank + "名！";
             }
-            // The popup is created on the first tap only. Its text, link and shareType stay as
-            // they were at that moment, even after a tab switch.
+            // The popup is created on the first tap after each load, so its text, link and
+            // shareType follow the board now shown.
             if (sharePopupWindow == null) {
                 MyApplication.getInstance().shareType = 15;
                 sharePopupWindow = new SharePopupWindow(this,
                         tvChampionCountDistance,
                         "暴走铲屎官排行榜",
                         content + "  " + UIUtils.getString(R.string.dogwhere_slogan),
-                        UriUtil.shareWalkDogRanking(selfUser != null ? selfUser.userId : 0, System.currentTimeMillis(), currentType),
-                        "遛狗排行榜:" + currentType + "_" + DateUtil.format2YearMonthDay(System.currentTimeMillis()));
+                        UriUtil.shareWalkDogRanking(selfUser != null ? selfUser.userId : 0, rankingTime, currentType),
+                        "遛狗排行榜:" + currentType + "_" + DateUtil.format2YearMonthDay(rankingTime));
             }
             sharePopupWindow.show();
         } else if (v.getId() == R.id.tv_tab1) {
@@ -384,11 +388,11 @@ public class WalkDayRankingActivity extends BaseListActivity<WalkDayRankingRes.U
                 getSupportLoaderManager().restartLoader(0, null, this);
             }
         } else if (v.getId() == R.id.iv_pic) {
-            // Banner pages report their index through the view tag. The range check skips indexes
-            // outside the current bannerList.
-            int position = (int) v.getTag();
-            if (position >= 0 && position < currentRes.bannerList.size()) {
-                BannerAd bannerAd = currentRes.bannerList.get(position);
+            // Banner pages report their index under the key_tag tag. The range check skips indexes
+            // outside the banner list the pager was built from.
+            int position = (int) v.getTag(R.id.key_tag);
+            if (shownBannerList != null && position >= 0 && position < shownBannerList.size()) {
+                BannerAd bannerAd = shownBannerList.get(position);
                 PageJumpHelp.directJump(this, bannerAd.type, bannerAd.content, false);
             }
         }
