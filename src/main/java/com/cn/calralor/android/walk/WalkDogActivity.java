@@ -432,17 +432,13 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
             // 请求失败回调接口
             @Override
             public void onRequestFailedCallback(String arg0) {
-                Looper.prepare();
                 LogUtils.d("entity请求失败回调接口消息 : " + arg0);
-                Looper.loop();
             }
 
             // 添加entity回调接口
             @Override
             public void onAddEntityCallback(String arg0) {
-                Looper.prepare();
                 LogUtils.d("添加entity回调接口消息 : " + arg0);
-                Looper.loop();
             }
 
             @Override
@@ -465,9 +461,7 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
             // 请求失败回调接口
             @Override
             public void onRequestFailedCallback(String arg0) {
-                Looper.prepare();
                 LogUtils.d("queryHistoryTrackListener track请求失败回调接口消息 : " + arg0);
-                Looper.loop();
             }
 
             // 查询历史轨迹回调，更新统计里程
@@ -695,7 +689,7 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
      * 刷新地图线程(获取实时点)
      */
     protected class RefreshThread extends Thread {
-        protected boolean refresh = true;
+        protected volatile boolean refresh = true;
 
         @Override
         public void run() {
@@ -955,9 +949,12 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
                         }
                     } else {
                         if (walkDogId == -1) {
+                            mProgressBar.dismiss();
                             ToastUtil.toast(result.message);
                         }
                     }
+                } else if (walkDogId == -1) {
+                    mProgressBar.dismiss();
                 }
             }
         });
@@ -997,6 +994,7 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
                             reset();
                         } else {
                             ToastUtil.toast(result.message);
+                            reset();
                         }
                     }
                 }
@@ -1121,16 +1119,21 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
         walkUserDetailTask = new WalkUserDetailTask(new OnPostResultListener<WalkUserDetailRes>() {
             @Override
             public void onPostResult(WalkUserDetailRes result) {
+                mProgressBar.dismiss();
                 if (result != null) {
-                    mProgressBar.dismiss();
                     if (result.isSuccess()) {
                         // Only the first user of the list is shown; an empty list shows nothing.
                         if (result.userList != null && result.userList.size() > 0) {
                             showUserDialog(result.userList.get(0));
+                        } else {
+                            isShowUserDetail = false;
                         }
                     } else {
+                        isShowUserDetail = false;
                         ToastUtil.toast(result.message);
                     }
+                } else {
+                    isShowUserDetail = false;
                 }
             }
         });
