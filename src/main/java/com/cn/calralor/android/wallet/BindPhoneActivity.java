@@ -232,9 +232,11 @@ public class BindPhoneActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    // The phone is cleared so a later attempt does not reuse a number that failed
-                    // to bind.
-                    initPhone = null;
+                    // Outside RESET_PSW the phone is cleared so a later attempt does not reuse a
+                    // number that failed to bind.
+                    if (jumpType != RESET_PSW) {
+                        initPhone = null;
+                    }
                     ToastUtil.toast(result);
                 }
             }
