@@ -73,7 +73,7 @@ public class RewardWithdrawActivity extends BaseActivity {
                         // enables confirm and "50.01" disables it.
                         tvConfirm.setEnabled(f <= maxAmount);
                     } catch (Exception e) {
-                        tvConfirm.setEnabled(true);
+                        tvConfirm.setEnabled(false);
                     }
                 } else {
                     tvConfirm.setEnabled(false);
