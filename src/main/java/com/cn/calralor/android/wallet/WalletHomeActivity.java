@@ -122,6 +122,7 @@ public class WalletHomeActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                mProgressBar.dismiss();
             }
         });
     }
@@ -131,7 +132,7 @@ public class WalletHomeActivity extends BaseActivity {
             @Override
             public void onSucceed(final WalletValidateRes response) {
                 final Bundle bundle = new Bundle();
-                bundle.putFloat("data", Float.parseFloat(amount));
+                bundle.putFloat("data", TextUtils.isEmpty(amount) ? 0f : Float.parseFloat(amount));
                 if (type == 1) bundle.putInt("type", 1); //充值，去设置密码界面
                 if (type == 2) bundle.putInt("type", 2); //提现，去设置密码界面
                 if (response.jump == 2) {
