@@ -54,7 +54,8 @@ public class WithdrawActivity extends BaseActivity {
         withDrawMin = intentData.getFloat("withDrawMin");
         float withDrawMax = intentData.getFloat("withDrawMax");
         float withDrawMonth = intentData.getFloat("withDrawMonth");
-        withDrawLeft = withDrawMax - withDrawMonth;
+        // Without a monthly maximum (WalletSetPswActivity passes only the balance) no monthly limit applies.
+        withDrawLeft = withDrawMax > 0 ? withDrawMax - withDrawMonth : Float.MAX_VALUE;
         withdrawAmount = intentData.getFloat("withdrawAmount");
         pswCard = intentData.getString("pswCard");
 
@@ -172,6 +173,16 @@ public class WithdrawActivity extends BaseActivity {
 
                     if (withdrawAmount > amount) {
                         ToastUtil.toast("提现金额超出零钱余额啦～");
+                        return;
+                    }
+
+                    if (withdrawAmount < withDrawMin) {
+                        ToastUtil.toast("最小提现金额" + withDrawMin);
+                        return;
+                    }
+
+                    if (withdrawAmount > withDrawLeft) {
+                        ToastUtil.toast("提现金额超出本月剩余可提现额度");
                         return;
                     }
 
