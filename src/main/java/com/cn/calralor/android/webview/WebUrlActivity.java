@@ -94,7 +94,7 @@ public class WebUrlActivity extends BaseActivity {
         } else {
             String endStr = "userId=" + id + "&lat=" + spManager.getLatitude() + "&lng=" + spManager.getLongitude();
 
-            if (!TextUtils.isEmpty(weburl)) {
+            if (!TextUtils.isEmpty(weburl) && isOwnPage(weburl)) {
                 if (weburl.contains("?")) {
                     if (weburl.endsWith("?") || weburl.endsWith("&")) {
                         weburl = weburl + endStr;
