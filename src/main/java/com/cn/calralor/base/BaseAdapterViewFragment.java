@@ -111,7 +111,7 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
 			}else{
 				if(ll_no_data!=null)
 					ll_no_data.setVisibility(View.GONE);
-				if (mPageIndex != mTotalPages - 1
+				if (mPageIndex != mTotalPages
 						&& mTotalPages > 1) {
 					setLoadingMore(true);
 				} else {
