@@ -129,7 +129,7 @@ public abstract class BaseLazyAdapterViewFragment<D, L, T extends AbsListView>
                 ll_no_data.setVisibility(View.VISIBLE);
             } else {
                 ll_no_data.setVisibility(View.GONE);
-                if (mPageIndex == mTotalPages - 1 || mTotalPages <= 1) {
+                if (mPageIndex == mTotalPages || mTotalPages <= 1) {
                     setLoadingMore(false);
                 } else {
                     setLoadingMore(true);
