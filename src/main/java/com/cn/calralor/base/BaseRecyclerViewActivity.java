@@ -120,8 +120,7 @@ public abstract class BaseRecyclerViewActivity<T, D>
         mProgressBar.dismiss();
         mRecyclerView.refreshComplete(curPage >= mTotalPages);
 
-        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
-        if (llNoData != null) {
+        if (llNoData == null && (llNoData = (LinearLayout) findViewById(R.id.ll_no_data)) != null) {
             View noDataView = initNoDataView();
             if (noDataView != null) {
                 llNoData.addView(noDataView);
