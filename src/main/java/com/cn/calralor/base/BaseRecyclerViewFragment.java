@@ -131,8 +131,8 @@ public abstract class BaseRecyclerViewFragment<T, D>
     }
 
     /**
-     * Page 1 replaces the list and later pages append to it. Any null or empty page, including a
-     * load-more page, makes the no-data container visible. The load still completes, and paging
+     * Page 1 replaces the list and later pages append to it. The no-data container is visible
+     * only while the list is empty. The load still completes, and paging
      * stops once curPage >= mTotalPages (e.g. 2 >= 2).
      */
     protected void setDatas(List<T> items) {
@@ -142,10 +142,9 @@ public abstract class BaseRecyclerViewFragment<T, D>
 
         if (items != null && items.size() > 0) {
             mDatas.addAll(items);
-        } else {
-            if (llNoData != null) {
-                llNoData.setVisibility(View.VISIBLE);
-            }
+        }
+        if (llNoData != null) {
+            llNoData.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
         mAdapter.setDatas(mDatas);
