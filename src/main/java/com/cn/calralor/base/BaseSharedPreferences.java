@@ -377,14 +377,18 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
             String oldStr = sp.getString(COMMON_TAGS_DYNAMIC, null);
             try {
                 if(!TextUtils.isEmpty(oldStr)) {
-                    list.addAll(JSON.parseArray(oldStr, String.class));
+                    for (String tag : JSON.parseArray(oldStr, String.class)) {
+                        if (!list.contains(tag)) {
+                            list.add(tag);
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (result.size() > 6) {
+            if (list.size() > 6) {
                 // 超过6个时只保留前5个
-                list = result.subList(0, 5);
+                list = list.subList(0, 5);
             }
             editor.putString(COMMON_TAGS_DYNAMIC, JSON.toJSONString(list));
             editor.commit();
