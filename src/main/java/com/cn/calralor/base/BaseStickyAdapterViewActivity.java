@@ -264,11 +264,16 @@ public abstract class BaseStickyAdapterViewActivity<D, L, T extends AbsListView>
 
         // Old rows stay visible until the refreshed result arrives, then they are dropped.
         if (isRefresh) {
-            mItems.clear();
+            if (null != items) {
+                mItems.clear();
+            }
             isRefresh = false;
         }
-        // null means the request failed: the items are kept and only the loading state ends.
+        // null means the request failed: the items are kept, a failed page can be fetched again and the loading state ends.
         if (null == items) {// 请求失败
+            if (isLoadMore) {
+                mPageIndex--;
+            }
             dataLoadFinish();
         } else {
             // force replaces the rows instead of appending to them.
