@@ -67,8 +67,7 @@ public abstract class BaseStickyAdapterViewFragment<D, L, T extends AbsListView>
         // reattach them to the new list view.
         if (mAdapter == null) {
             mItems = new ArrayList<D>();
-            // isFirst is never cleared in this class, so the first-load branch runs every time
-            // unless a subclass resets it.
+            // isFirst is cleared once the first-load branch has run.
             isFirst = true;
             mAdapter = getAdapter();
             animationAdapter = initAdapterAnimation(mAdapter);
@@ -89,6 +88,7 @@ public abstract class BaseStickyAdapterViewFragment<D, L, T extends AbsListView>
                 // When the first load is skipped, the list stays hidden.
                 mAdapterView.setVisibility(View.GONE);
             }
+            isFirst = false;
         } else {
             // Restores the empty view or the footer state from the retained items without
             // fetching.
@@ -263,11 +263,16 @@ public abstract class BaseStickyAdapterViewFragment<D, L, T extends AbsListView>
 
         // Old rows stay until the refreshed result arrives.
         if (isRefresh) {
-            mItems.clear();
+            if (null != items) {
+                mItems.clear();
+            }
             isRefresh = false;
         }
         // null means the request failed, and the items are kept.
         if (null == items) {// 请求失败
+            if (isLoadMore) {
+                mPageIndex--;
+            }
             dataLoadFinish();
         } else {
             if (items.size() == 0 && mAdapter.getDatas().size() == 0) {
