@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -40,7 +42,7 @@ public class ImageLoader {
      * screen density.
      */
     public static void displayImageRound(Context activity, final String pathOrUri, ImageView imageView, int rdp) {
-        Glide.with(activity).load(pathOrUri).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_dafualt_nearby).transform(new RoundedCorners(DensityUtil.dip2px(rdp))).dontAnimate().error(R.drawable.bg_dafualt_nearby)).into(imageView);
+        Glide.with(activity).load(pathOrUri).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_dafualt_nearby).transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(DensityUtil.dip2px(rdp)))).dontAnimate().error(R.drawable.bg_dafualt_nearby)).into(imageView);
     }
 
     /**
