@@ -227,7 +227,15 @@ public class HttpManager {
                     httpListener.onFinish();
                 }
             } else {
-                BaseEntity baseRes = JSON.parseObject(response.body(), BaseEntity.class);
+                BaseEntity baseRes;
+                try {
+                    baseRes = JSON.parseObject(response.body(), BaseEntity.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    httpListener.onFailed(e.getMessage());
+                    httpListener.onFinish();
+                    return;
+                }
                 if (baseRes != null && baseRes.isSuccess()) {
                     try {
                         // Unchecked cast: if T is not BaseEntity, the ClassCastException is raised
