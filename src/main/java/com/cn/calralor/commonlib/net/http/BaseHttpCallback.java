@@ -10,7 +10,7 @@ public abstract class BaseHttpCallback<D> {
     /** 结果解析异常。 */
     public static final int JSON_PARSE_ERROR = 1004;
     /** 未知错误。 */
-    public static final int UN_KNOW_ERROR = 1004;
+    public static final int UN_KNOW_ERROR = 1005;
 
     protected Type type;
 
