@@ -128,7 +128,6 @@ public class HttpTask extends AsyncTask<Void,Long,HttpResponse> {
 			}
 		}else{
 			if(mHttpCallback != null){
-				mHttpCallback.onResponse();
 				mHttpCallback.onResponse(responseData.getHttpResponse());
 			}
 			if(responseData.isSuccess()){
@@ -167,20 +166,20 @@ public class HttpTask extends AsyncTask<Void,Long,HttpResponse> {
 				if(callback.type == String.class){
 					callback.onSuccess(result);
 				}else{
+					Object obj;
 					try {
-						Object obj = JSON.parseObject(result, callback.type);
-						LogUtils.e(obj.getClass().getSimpleName());
-						if(obj != null){
-							callback.onSuccess(obj);
-							return;
-						}
-						callback.onFailure(BaseHttpCallback.JSON_PARSE_ERROR,"json parse object null");
+						obj = JSON.parseObject(result, callback.type);
 					} catch (Exception e) {
 						e.printStackTrace();
 						callback.onFailure(BaseHttpCallback.JSON_PARSE_ERROR,"json parse error");
 						return;
 					}
-					callback.onFailure(BaseHttpCallback.JSON_PARSE_ERROR,"unknow error");
+					if(obj != null){
+						LogUtils.e(obj.getClass().getSimpleName());
+						callback.onSuccess(obj);
+						return;
+					}
+					callback.onFailure(BaseHttpCallback.JSON_PARSE_ERROR,"json parse object null");
 				}
 			}
 		}
