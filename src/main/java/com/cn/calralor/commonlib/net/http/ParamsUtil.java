@@ -18,7 +18,7 @@ public class ParamsUtil{
 	private static final Map<String, String> commonMapHeaders = new HashMap<>();
 	private static final Map<String, String> commonMapParams = new HashMap<>();
 	
-	public static void setCommonHeaders(Map<String,String> mapHeaders){
+	public static synchronized void setCommonHeaders(Map<String,String> mapHeaders){
 		if(mapHeaders != null){
 			commonMapHeaders.clear();
 			commonMapHeaders.putAll(mapHeaders);
@@ -32,7 +32,7 @@ public class ParamsUtil{
 		}
 	}
 
-	public static Headers getHeaders(){
+	public static synchronized Headers getHeaders(){
 		if(!commonMapHeaders.containsKey("User-Agent")){
 			commonMapHeaders.put("User-Agent", "DogWhere Android " + SystemUtil.getAppVersionName(MyApplication.getInstance()));
 		}
@@ -63,7 +63,7 @@ public class ParamsUtil{
 			String urlPrarms = url.substring(url.indexOf("?") + 1,url.length());
 			String[] arrUrl = urlPrarms.split("&");
 			for(String nvp:arrUrl){
-				String[] nvps = nvp.split("=");
+				String[] nvps = nvp.split("=", 2);
 				if(nvps.length > 1 && !TextUtils.isEmpty(nvps[1])){
 					params.put(nvps[0], nvps[1]);
 				}
