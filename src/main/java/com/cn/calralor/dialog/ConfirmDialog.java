@@ -36,7 +36,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     public ConfirmDialog(Context context, int theme) {
-        super(context, R.style.confirmdialog);
+        super(context, theme);
         init();
     }
 
