@@ -94,6 +94,9 @@ public class GoodsTagsPop extends PopupWindow {
     }
 
     public PopupWindow show() {
+        if (getContentView() == null) {
+            return this;
+        }
         backgroundAlpha(0.6f);
         showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         return this;
