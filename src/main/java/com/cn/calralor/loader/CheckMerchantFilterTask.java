@@ -48,7 +48,7 @@ public class CheckMerchantFilterTask extends BaseAsyncTask<Boolean> {
 
     private Boolean downLoadFile(String cityid, CheckMerchantFilterResult.CityStatus cityStatus) {
         File file = new File(FileCacheUtil.getDownloadFilePath(), cityid + ConfigManager.MERCHANT_FILTER_PATH);
-        file.deleteOnExit();
+        file.delete();
         try {
             DownloadUtils.download(cityStatus.downloadUrl, file, false, null);
             // The update time is saved only after download returns without throwing, so a failed
