@@ -50,7 +50,7 @@ public class DownImageTask extends BaseAsyncTask<DownImageRes> {
             // Checked before downloading, so isNewFile reports whether the file existed
             // beforehand.
             downImageRes.isNewFile = file.exists() ? false : true;
-            // the result is delivered from the download callback, not from onPostExecute
+            // a finished download is delivered from the download callback, a failure (null) from onPostExecute
             DownloadUtils.download(param[0], file, false, new DownloadUtils.DownloadListener() {
 
                 @Override
@@ -85,6 +85,9 @@ public class DownImageTask extends BaseAsyncTask<DownImageRes> {
     @Override
     protected void onPostExecute(DownImageRes result) {
         if (isCancelled()) {
+        }
+        if (result == null && resultListener != null) {
+            resultListener.onPostResult(null);
         }
     }
 }
