@@ -142,7 +142,8 @@ public class MerchantFilterUtil {
      * Without a listener nothing is read.
      */
     public void resultLocalFilterFile(){
-        if (onResultListener != null){
+        final OnResultListener listener = onResultListener;
+        if (listener != null){
             // The file is read and parsed on a pool thread, so onResult runs off the main thread.
             ThreadManager.getShortPool().execute(new Runnable() {
 
@@ -151,7 +152,7 @@ public class MerchantFilterUtil {
                     String fileName = MerchantListActivity.getFilterFilePath(cityId);
                     String strFilter = FileCacheUtil.readFile(fileName);
                     MerchantFilterDats data = JSON.parseObject(strFilter, MerchantFilterDats.class);
-                    onResultListener.onResult(data);
+                    listener.onResult(data);
                 }
             });
         }
