@@ -27,7 +27,7 @@ public class UpdateThreeLevelAddressTask extends BaseAsyncTask<Boolean> {
     private Boolean downLoadFile(String updateTime) {
         boolean result = true;
         File localFile = new File(FileCacheUtil.getDownloadFilePath(), "three_level_address.json");
-        localFile.deleteOnExit();
+        localFile.delete();
         try {
             LogUtils.e("开始下载三级地址文件");
             DownloadUtils.download(UriUtil.downloadThreeLevelAddressUrl(), localFile, false, null);
