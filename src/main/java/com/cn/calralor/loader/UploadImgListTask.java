@@ -36,6 +36,7 @@ public class UploadImgListTask extends AsyncTask<String, Void, List<String>> {
             }
         } catch (UpYunException e) {
             e.printStackTrace();
+            result.clear();
         }
         return result;
     }
