@@ -83,7 +83,7 @@ public class PictureSelectFragment extends BaseFragment {
 	}
 
 	private void refreshGridLayout() {
-		if (mostGridAdapter == null) {
+		if (mostGridAdapter == null || gridView.getAdapter() == null) {
 			mostGridAdapter = new PictureSelectAdapter(getActivity(), dataList);
 			gridView.setAdapter(mostGridAdapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
