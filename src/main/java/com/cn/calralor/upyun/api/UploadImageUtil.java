@@ -81,9 +81,15 @@ public final class UploadImageUtil {
         }
 
         int userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
+        resultImages.clear();
         for (int i = 0; i < images.size(); i++) {
-            if (images.get(i).startsWith("http://") || images.get(i).startsWith("https://"))
+            if (images.get(i).startsWith("http://") || images.get(i).startsWith("https://")) {
+                resultImages.add(images.get(i));
+                if (resultImages.size() == images.size() && uploadImageListener != null) {
+                    uploadImageListener.onComplete(resultImages);
+                }
                 continue;
+            }
             final File temp = new File(images.get(i));
             String path;
 
@@ -101,8 +107,6 @@ public final class UploadImageUtil {
             paramsMap.put("save-key", path);
             paramsMap.put("expiration", expiration);
 
-            resultImages.clear();
-
             final int curIndex = i;
             final UpCompleteListener completeListener = new UpCompleteListener() {
 
@@ -111,7 +115,7 @@ public final class UploadImageUtil {
                     if (uploadImageListener != null) {
                         JSONObject jsonObject = JSON.parseObject(result);
 
-                        String imageUrl, errMsg = "图片上传失败";
+                        String imageUrl;
                         if (jsonObject.getIntValue("code") == 200) {
                             imageUrl = "http://cdn.example" + jsonObject.getString("url");
                             resultImages.add(imageUrl);
@@ -122,8 +126,6 @@ public final class UploadImageUtil {
 
                         if (resultImages.size() == images.size()) {
                             uploadImageListener.onComplete(resultImages);
-                        } else if (curIndex == images.size() - 1) {
-                            uploadImageListener.onError(errMsg, resultImages);
                         }
                     }
 
