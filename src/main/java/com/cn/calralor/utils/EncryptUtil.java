@@ -50,6 +50,7 @@ public class EncryptUtil {
 			cp.init(Cipher.DECRYPT_MODE, mySecureKey, sr);
 			newString = new String(cp.doFinal(Base64.decode(ori_str, Base64.DEFAULT)));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return newString;
