@@ -80,6 +80,11 @@ public class HttpUtil {
 						if (j != paramsArray.length - 1) {
 							params.append("&");
 						}
+					} else {
+						params.append(paramsKey).append("=");
+						if (j != paramsArray.length - 1) {
+							params.append("&");
+						}
 					}
 
 				} else {
@@ -141,7 +146,8 @@ public class HttpUtil {
 			if (statusCode >= 200 && statusCode < 300) {
 				result = retrieveInputStream(conn.getInputStream());
 			} else {
-				result = retrieveInputStream(conn.getInputStream());
+				InputStream es = conn.getErrorStream();
+				result = retrieveInputStream(es != null ? es : conn.getInputStream());
 			}
 			if (isEncrypt) {
 				if (url.startsWith(UriUtil.getUriBase())) {
@@ -204,7 +210,8 @@ public class HttpUtil {
 			if (statusCode >= 200 && statusCode < 300) {
 				result = retrieveInputStream(conn.getInputStream());
 			} else {
-				result = retrieveInputStream(conn.getInputStream());
+				InputStream es = conn.getErrorStream();
+				result = retrieveInputStream(es != null ? es : conn.getInputStream());
 			}
 			if (isEncrypt) {
 				if (url.startsWith(UriUtil.getUriBase())) {
@@ -276,34 +283,41 @@ public class HttpUtil {
 		if (code >= 200 && code < 300) {
 			pb.setMax(length); // 设置进度条的最大长度
 			InputStream is = conn.getInputStream();
-			int index = path.lastIndexOf("/") + 1;
-			String filename = path.substring(index, path.length());
-			File file = new File(Environment.getExternalStorageDirectory(), filename);
-			FileOutputStream fos = new FileOutputStream(file);
-			int len = 0;
-			byte[] buffer = new byte[1024];// 缓冲区1k
-			int total = 0;
-			int percent = 0;
-			String formatTotal = String.valueOf(length / 1024.0 / 1024.0);
-			formatTotal = formatTotal.substring(0, formatTotal.indexOf(".") + 2);
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				pb.setProgress(total);
-				percent = (int) Math.floor(total / (double) (length) * 100);
-				Message msg = Message.obtain();
-				Bundle bundle = new Bundle();
-				bundle.putString("percent", String.valueOf(percent) + "%");
-				bundle.putInt("currentLength", total);
-				bundle.putInt("totalLength", length);
-				msg.what = 3;
-				msg.setData(bundle);
-				handler.sendMessage(msg);
+			FileOutputStream fos = null;
+			try {
+				int index = path.lastIndexOf("/") + 1;
+				String filename = path.substring(index, path.length());
+				File file = new File(Environment.getExternalStorageDirectory(), filename);
+				fos = new FileOutputStream(file);
+				int len = 0;
+				byte[] buffer = new byte[1024];// 缓冲区1k
+				int total = 0;
+				int percent = 0;
+				String formatTotal = String.valueOf(length / 1024.0 / 1024.0);
+				formatTotal = formatTotal.substring(0, formatTotal.indexOf(".") + 2);
+				while ((len = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					pb.setProgress(total);
+					percent = (int) Math.floor(total / (double) (length) * 100);
+					Message msg = Message.obtain();
+					Bundle bundle = new Bundle();
+					bundle.putString("percent", String.valueOf(percent) + "%");
+					bundle.putInt("currentLength", total);
+					bundle.putInt("totalLength", length);
+					msg.what = 3;
+					msg.setData(bundle);
+					handler.sendMessage(msg);
+				}
+				fos.flush();
+				return file;
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+				is.close();
+				conn.disconnect();
 			}
-			fos.flush();
-			fos.close();
-			is.close();
-			return file;
 
 		}
 		return null;
