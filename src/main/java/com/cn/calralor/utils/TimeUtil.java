@@ -28,7 +28,7 @@ public class TimeUtil {
 			} else if (day > 1) {
 				ntime = day + UIUtils.getString(R.string.tianqian).toString();
 			} else {
-				if (hour > 10) {
+				if (hour > 10 && !isToday(sd.parse(strtime).getTime())) {
 					ntime = UIUtils.getString(R.string.zuotian).toString();
 				} else if (hour > 0) {
 					ntime = hour + UIUtils.getString(R.string.xiaosq).toString();
@@ -61,7 +61,7 @@ public class TimeUtil {
 			} else if (day > 1) {
 				ntime = day + UIUtils.getString(R.string.tianqian);
 			} else {
-				if (hour > 10) {
+				if (hour > 10 && !isToday(addTime)) {
 					ntime = UIUtils.getString(R.string.zuotian);
 				} else if (hour > 0) {
 					ntime = hour + UIUtils.getString(R.string.xiaosq);
@@ -77,6 +77,11 @@ public class TimeUtil {
 			e.printStackTrace();
 		}
 		return ntime;
+	}
+
+	private static boolean isToday(long time) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+		return f.format(new Date(time)).equals(f.format(new Date()));
 	}
 
 	private static long lastClickTime;
