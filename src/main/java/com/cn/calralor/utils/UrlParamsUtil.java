@@ -49,9 +49,24 @@ public class UrlParamsUtil {
         return s;
     }
 
+    private static String getEncodedParams(Map<String, String> mapParams) {
+        if (mapParams == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : mapParams.entrySet()) {
+            if (!TextUtils.isEmpty(entry.getValue())) {
+                try {
+                    sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "utf-8")).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : sb.toString();
+    }
+
     public static String fullUrl(boolean isEncrypt, String srcUrl, Map<String, String> mapParams) {
         StringBuilder urlFull = new StringBuilder(srcUrl);
-        String params = getBodyParams(mapParams);
+        String params = isEncrypt ? getBodyParams(mapParams) : getEncodedParams(mapParams);
         if (!TextUtils.isEmpty(params)) {
             if (urlFull.indexOf("?", 0) < 0) {
                 urlFull.append("?");
