@@ -80,8 +80,8 @@ public class DwRatingBar extends LinearLayout {
             starHalfDrawable = UIUtils.getDrawable(getContext(), R.drawable.icon_bone_half);
         }
 
-        // Star views are built only here. The later setters change fields read by setRating and
-        // the click handler but never add, remove or resize views.
+        // Star views are built here. The later setters change fields read by setRating and
+        // the click handler; only setStarCount adds views, and none removes or resizes them.
         for (int i = 0; i < starCount; i++) {
             ImageView imageView = getStarImageView(context);
             if (mClickable) {
@@ -120,6 +120,13 @@ public class DwRatingBar extends LinearLayout {
 
     public void setStarCount(int starCount) {
         this.starCount = starCount;
+        for (int i = getChildCount(); i < starCount; i++) {
+            ImageView imageView = getStarImageView(getContext());
+            if (mClickable) {
+                setOnclick(imageView);
+            }
+            addView(imageView);
+        }
     }
 
     public void setImagePadding(float starImagePadding) {
@@ -191,11 +198,12 @@ public class DwRatingBar extends LinearLayout {
         // f is clamped to [0, starCount] for the stored value and the emptying loops.
         if (fint > starCount) {
             f = starCount;
+            fPoint = 0;
         }
         if (f < 0) {
             f = 0;
         }
-        for (int i = 0; i < b2.intValue(); i++) {
+        for (int i = 0; i < (int) f; i++) {
             ((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
         }
         if (fPoint > 0) {
