@@ -45,6 +45,32 @@ public class MostGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
+    private BaseListAdapter<?> mListAdapter;
+    private RecyclerView.AdapterDataObserver mListObserver;
+    private boolean mObserving;
+
+    private void observeListAdapter(boolean observe) {
+        if (mListAdapter == null || observe == mObserving) return;
+        if (observe) mListAdapter.registerAdapterDataObserver(mListObserver);
+        else mListAdapter.unregisterAdapterDataObserver(mListObserver);
+        mObserving = observe;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListAdapter != null && !mObserving) {
+            observeListAdapter(true);
+            mListObserver.onChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        observeListAdapter(false);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The largest AT_MOST height lets the grid measure every row.
@@ -110,7 +136,9 @@ public class MostGridView extends GridView {
                 return holder.itemView;
             }
         };
-        listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        observeListAdapter(false);
+        mListAdapter = listAdapter;
+        mListObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 cells.notifyDataSetChanged();
@@ -130,7 +158,8 @@ public class MostGridView extends GridView {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 cells.notifyDataSetChanged();
             }
-        });
+        };
+        observeListAdapter(true);
         setAdapter(cells);
     }
 
