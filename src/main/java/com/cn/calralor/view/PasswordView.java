@@ -100,15 +100,12 @@ public class PasswordView extends RelativeLayout  {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null) {
                     // Dot i is visible once the text has more than i characters.
-                    imageViews[0].setVisibility(s.length() >= 1 ? View.VISIBLE : View.INVISIBLE);
-                    imageViews[1].setVisibility(s.length() >= 2 ? View.VISIBLE : View.INVISIBLE);
-                    imageViews[2].setVisibility(s.length() >= 3 ? View.VISIBLE : View.INVISIBLE);
-                    imageViews[3].setVisibility(s.length() >= 4 ? View.VISIBLE : View.INVISIBLE);
-                    imageViews[4].setVisibility(s.length() >= 5 ? View.VISIBLE : View.INVISIBLE);
-                    imageViews[5].setVisibility(s.length() >= 6 ? View.VISIBLE : View.INVISIBLE);
-                    // Fires each time the length reaches exactly 6, including after deleting a
+                    for (int i = 0; i < imageViews.length; i++) {
+                        imageViews[i].setVisibility(s.length() > i ? View.VISIBLE : View.INVISIBLE);
+                    }
+                    // Fires each time the length reaches exactly pswLength, including after deleting a
                     // digit and retyping it.
-                    if(s.length() == 6 && onCallString != null) {
+                    if(s.length() == pswLength && onCallString != null) {
                         onCallString.onReceiverString(s.toString());
                     }
                 }
