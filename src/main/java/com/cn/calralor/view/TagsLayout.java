@@ -179,7 +179,7 @@ public class TagsLayout extends LinearLayout {
 	}
 
 	public List<String> getDatas() {
-		return Arrays.asList(datas);
+		return datas == null ? new ArrayList<String>() : Arrays.asList(datas);
 	}
 
 	public void setOnItemCliclListener(
