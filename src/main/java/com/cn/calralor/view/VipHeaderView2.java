@@ -100,8 +100,8 @@ public class VipHeaderView2 extends ViewGroup{
 	
 	private void drawBorder(Canvas canvas) {
 		// A stroke is centred on its path, so the ring spans borderWidth/2 on each side of radius
-		// - borderWidth.
-		canvas.drawCircle(totalwidth/2, totalwidth/2, radius - borderWidth, mBorderPaint);
+		// - borderWidth/2, i.e. from the avatar's edge out to radius.
+		canvas.drawCircle(totalwidth/2, totalwidth/2, radius - borderWidth / 2f, mBorderPaint);
 	}
 	
 	private void initPaint() {
