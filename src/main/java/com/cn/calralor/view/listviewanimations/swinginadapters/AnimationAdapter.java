@@ -26,6 +26,7 @@ public abstract class AnimationAdapter extends BaseAdapter {
 
     private final SparseArray<Animator> mAnimators = new SparseArray<>();
     private long mAnimationStartMillis = -1;
+    private long mLastDueMillis = -1;
     private int mFirstAnimatedPosition = -1;
     private int mLastAnimatedPosition = -1;
     private long mInitialDelayMillis = 150;
@@ -96,12 +97,16 @@ public abstract class AnimationAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are due one delay step after each other counted from the first animated row; a row
-     * whose turn has already passed starts at once.
+     * Rows are due one delay step after the previously animated row, and never later than their
+     * turn counted from the first animated row; a row whose turn has already passed starts at once.
      */
     private long calculateDelay(int position, long now) {
         long due = mAnimationStartMillis + mInitialDelayMillis
                 + (position - mFirstAnimatedPosition) * getAnimationDelayMillis();
+        if (position != mFirstAnimatedPosition) {
+            due = Math.min(due, Math.max(now, mLastDueMillis + getAnimationDelayMillis()));
+        }
+        mLastDueMillis = Math.max(due, now);
         return Math.max(0, due - now);
     }
 
