@@ -137,7 +137,8 @@ public class PinYinAdapter2 extends BaseAdapter implements SectionIndexer{
 				pinyinName += nameChar[i];
 			else if (nameChar[i] > 256) {
 				try {
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+					pinyinName += pinyins == null ? nameChar[i] : pinyins[0].charAt(0);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
