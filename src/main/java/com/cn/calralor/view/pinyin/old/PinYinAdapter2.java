@@ -95,7 +95,10 @@ public class PinYinAdapter2 extends BaseAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int section) {//分组字
         for (int i = 0; i < contentNames.length; i++) {
-            String l = converterToFirstSpell(contentNames[i].name).substring(0, 1);
+            String l = converterToFirstSpell(contentNames[i].name);
+            if (l.isEmpty()) {
+                continue;
+            }
             char firstChar = l.toUpperCase().charAt(0);//截取首字
             if (firstChar == section) {
                 return i;
@@ -135,7 +138,8 @@ public class PinYinAdapter2 extends BaseAdapter implements SectionIndexer {
             // only a stack trace is printed.
             if (nameChar[i] > 256) {
                 try {
-                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+                    String[] spells = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                    pinyinName += spells == null ? nameChar[i] : spells[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
