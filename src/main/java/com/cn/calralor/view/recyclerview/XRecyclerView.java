@@ -274,6 +274,8 @@ public class XRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
 
         private final Adapter adapter;
+        private GridLayoutManager.SpanSizeLookup mItemLookup;
+        private GridLayoutManager.SpanSizeLookup mWrapLookup;
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
@@ -366,7 +368,8 @@ public class XRecyclerView extends RecyclerView {
             if (manager instanceof GridLayoutManager) {
                 final GridLayoutManager gridManager = (GridLayoutManager) manager;
                 final GridLayoutManager.SpanSizeLookup itemLookup = gridManager.getSpanSizeLookup();
-                gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                mItemLookup = itemLookup;
+                mWrapLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         // Header and footer rows span the whole width.
@@ -375,13 +378,20 @@ public class XRecyclerView extends RecyclerView {
                         }
                         return itemLookup.getSpanSize(position - getHeadersCount());
                     }
-                });
+                };
+                gridManager.setSpanSizeLookup(mWrapLookup);
             }
             adapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            LayoutManager manager = recyclerView.getLayoutManager();
+            if (manager instanceof GridLayoutManager && mWrapLookup != null
+                    && ((GridLayoutManager) manager).getSpanSizeLookup() == mWrapLookup) {
+                ((GridLayoutManager) manager).setSpanSizeLookup(mItemLookup);
+            }
+            mWrapLookup = null;
             adapter.onDetachedFromRecyclerView(recyclerView);
         }
 
