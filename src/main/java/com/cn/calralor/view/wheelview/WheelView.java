@@ -128,7 +128,12 @@ public class WheelView extends ViewGroup {
 
     private void rebuildItems() {
         removeAllViewsInLayout();
+        int old = currentItem;
         if (viewAdapter != null) {
+            int count = viewAdapter.getItemsCount();
+            if (count > 0 && currentItem >= count) {
+                currentItem = count - 1;
+            }
             int around = rowsAround();
             for (int index = currentItem - around; index <= currentItem + around; index++) {
                 View item;
@@ -146,6 +151,9 @@ public class WheelView extends ViewGroup {
         }
         requestLayout();
         invalidate();
+        if (currentItem != old) {
+            notifyChangingListeners(old, currentItem);
+        }
     }
 
     @Override
