@@ -160,7 +160,7 @@ class CollectDataManager {
 
 						// Raw offset in whole hours, truncated and without DST. For example,
 						// 28800000 ms / 3600000 gives "GMT+8", and 19800000 ms gives "GMT+5".
-						deviceTimeZone = "GMT+" + timeZone.getRawOffset() / (1000 * 60 * 60); // 获取时区
+						deviceTimeZone = "GMT" + (timeZone.getRawOffset() >= 0 ? "+" : "") + timeZone.getRawOffset() / (1000 * 60 * 60); // 获取时区
 						deviceObject.put("timezone", deviceTimeZone);
 					} else {
 						deviceTimeZone = "GMT+8"; // 获取时区
@@ -312,6 +312,14 @@ class CollectDataManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return jsonObject;
@@ -355,6 +363,14 @@ class CollectDataManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return jsonObject;
@@ -393,6 +409,14 @@ class CollectDataManager {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return jsonObject;
 	}
