@@ -197,9 +197,11 @@ class DataSaveManager {
 			String appkey, SharedPreferences localSharedPreferences) {
 		// Flag 2 stops packAndPostLaunch from restamping firstdate. The report must be built
 		// before saveSessionInfo resets sessionid, duration and activities.
-		StaticInfo.LAUNCH_TIME_FLAG = 2;
-		dataPackageManager.packAndPostLaunch(mContext,
-				localSharedPreferences);
+		synchronized (dataPackageManager) {
+			StaticInfo.LAUNCH_TIME_FLAG = 2;
+			dataPackageManager.packAndPostLaunch(mContext,
+					localSharedPreferences);
+		}
 
 		String sessionid = CollectDataManager.createSessionId(
 				appkey, mContext);
@@ -487,8 +489,13 @@ class DataSaveManager {
                 FileInputStream in = mContext.openFileInput(result);
 				byte[] buffer = new byte[1024];
 				int count = 0;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
+				try {
+					while ((count = in.read(buffer)) != -1) {
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					in.close();
+					out.close();
 				}
 			}
 
@@ -527,10 +534,12 @@ class DataSaveManager {
 
 					// Flag 1 makes packAndPostLaunch restamp firstdate. Each tick reports under
 					// the same sessionid.
-					StaticInfo.LAUNCH_TIME_FLAG = 1;
+					synchronized (dataPackageManager) {
+						StaticInfo.LAUNCH_TIME_FLAG = 1;
 
-					dataPackageManager.packAndPostLaunch(
-							context, localSharedPreferences);
+						dataPackageManager.packAndPostLaunch(
+								context, localSharedPreferences);
+					}
 				}
 			}
 
