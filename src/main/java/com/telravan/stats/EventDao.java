@@ -160,10 +160,12 @@ public class EventDao {
 				// and deleted here.
 				if (!event.getDuration().equals("0")) {
 					events.add(event);
-					this.delete(event);
 				}
 			}
 			cursor.close();
+			for (Event e : events) {
+				db.delete(TABLE_NAME, "id=?", new String[] { e.getId() });
+			}
 		}
 		db.close();
 
@@ -188,9 +190,9 @@ public class EventDao {
 			// 4500 give 3500. The varchar column stores it as text, which is what the duration="0"
 			// lookup compares against.
 			values.put("duration", current - event.getTimestamp());
-			// Matches on eventid only, so every row with this tag is updated whatever its label.
-			i = db.update(TABLE_NAME, values, "eventid=?",
-					new String[] { event.getTag() });
+			// Matches on eventid and label, and only rows whose duration is still "0".
+			i = db.update(TABLE_NAME, values, "eventid=? and label=? and duration=?",
+					new String[] { event.getTag(), event.getLabel(), "0" });
 		}
 		db.close();
 	
