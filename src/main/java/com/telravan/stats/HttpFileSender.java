@@ -48,17 +48,22 @@ public class HttpFileSender {
 	 */
 	public int post(HttpMessage msg) throws Exception {
 		HttpURLConnection httpUrlConnection = createConnection(msg);
+		try {
 		headerConfig(httpUrlConnection);
 		doSendData(httpUrlConnection, msg);
 		StringBuilder sb = new StringBuilder();
 		int responseCode = httpUrlConnection.getResponseCode();
 		
 		return responseCode;
+		} finally {
+			httpUrlConnection.disconnect();
+		}
 	}
 
 	private void doSendData(HttpURLConnection conn, HttpMessage msg)
 			throws IOException {
 		OutputStream out = conn.getOutputStream();
+		try {
 		// Parameters are always written before files. With both maps empty, only the closing
 		// delimiter is sent.
 		if (!msg.isParamEmpty()) {
@@ -68,6 +73,9 @@ public class HttpFileSender {
 			sendFile(out, msg);
 		}
 		sendBodyEnd(out);
+		} finally {
+			out.close();
+		}
 	}
 
 	private void sendBodyEnd(OutputStream out)
@@ -91,15 +99,19 @@ public class HttpFileSender {
 			write(out, contentBody.toString());
 
 			DataInputStream dis = new DataInputStream(new FileInputStream(file));
+			try {
 			// The buffer is sized to the file length plus 2. A length above Integer.MAX_VALUE
 			// makes parseInt throw.
 			int bufferSize = Integer.parseInt("" + file.length()) + 2;
 			byte[] bufferOut = new byte[bufferSize];
-			// A single read fills the buffer, and only the count it returns is sent.
-			int bytes = dis.read(bufferOut);
-			
-			write(out, bufferOut, 0, bytes);
-			dis.close();
+			// Reads repeat until end of file, and only the count each returns is sent.
+			int bytes;
+			while ((bytes = dis.read(bufferOut)) != -1) {
+				write(out, bufferOut, 0, bytes);
+			}
+			} finally {
+				dis.close();
+			}
 			// CRLF ends the file content before the next delimiter.
 			write(out, "\r\n");// 结束
 		}
