@@ -41,6 +41,7 @@ class LocationInfo {
 				if (lastLocation != null) {
 					
 					LocationInfo.location = lastLocation;
+					mLocationManager.removeUpdates(this);
 					// Copies the coordinates so other classes can read them without holding this
 					// object.
 					StaticInfo.latitude =lastLocation.getLatitude();
