@@ -48,7 +48,7 @@ public class TravelPartySearchActivity extends BaseNewLoadActivity<TravelPartyDe
      */
     private int searchType = 1;
     /**
-     * Search history, most recent first, with no repeated keys. It is saved only in finish().
+     * Search history, most recent first, with no repeated keys. Saved in onPause and finish().
      */
     private List<String> historyList;
 
@@ -109,8 +109,8 @@ public class TravelPartySearchActivity extends BaseNewLoadActivity<TravelPartyDe
     }
 
     /**
-     * Unlike the IME path, this does not finish the screen, so the reordered history is saved only
-     * when the screen finishes later.
+     * Unlike the IME path, this does not finish the screen, so the reordered history is saved when
+     * the screen pauses or finishes later.
      */
     private void goToSearchResult(String item) {
         etSearch.setText(item);
@@ -184,7 +184,7 @@ public class TravelPartySearchActivity extends BaseNewLoadActivity<TravelPartyDe
             case R.id.tv_cancel:
                 finish();
                 break;
-            // Clears the in-memory list and the rows. The empty list is stored on finish().
+            // Clears the in-memory list and the rows. The empty list is stored on pause or finish.
             case R.id.iv_delete:
                 historyList.clear();
                 llSearchHistory.removeAllViews();
@@ -195,8 +195,14 @@ public class TravelPartySearchActivity extends BaseNewLoadActivity<TravelPartyDe
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MyApplication.getInstance().sharedPreferencesFactory.setTravelPartySearchHistory(historyList);
+    }
+
     /**
-     * The only place search history is written back to preferences.
+     * Search history is also written back to preferences here.
      */
     @Override
     public void finish() {
