@@ -102,4 +102,12 @@ public class PartyOrderTest extends TravelTestCase {
 		assertFalse(texts.contains("集合站点"));
 		assertFalse(detail.findViewById(R.id.tv_pay).isShown());
 	}
+
+	@Test
+	public void theActivityRowDoesNothingWhileNoOrderIsShown() throws Exception {
+		loginComplete(9, "旺财");
+		TravelPartyOrderDetailActivity detail = openOrder("");
+		tap(detail.findViewById(R.id.ll_travel_party_info));
+		assertEquals(null, nextStarted());
+	}
 }
