@@ -213,4 +213,16 @@ public class VideoCoursesTest extends CoursesTestCase {
 		opened(LoginRegisterActivity.class);
 		assertTrue(requests("pet/videoCollect/collect.html").isEmpty());
 	}
+
+	@Test
+	public void aSubscriptionThatDidNotLoadIgnoresTheTeacherAndTheCollectTaps() throws Exception {
+		login(5, "小明");
+		answer("pet/video/470/detail.html", "{\"result\":\"0\",\"message\":\"稍后再试\"}");
+		SubscribeDetailActivity subscription = jump(SubscribeDetailActivity.class, 80, "21");
+		sent("pet/video/470/detail.html");
+		tap(subscription.findViewById(R.id.iv_teacher_head));
+		assertNull(nextStarted());
+		tap(subscription.findViewById(R.id.tv_collect));
+		assertTrue(requests("pet/videoCollect/collect.html").isEmpty());
+	}
 }
