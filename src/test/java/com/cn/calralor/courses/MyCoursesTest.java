@@ -310,17 +310,8 @@ public class MyCoursesTest extends CoursesTestCase {
 
 	@Test
 	public void aVideoSubscriptionUploadsThePickedVideo() throws Exception {
-		login(5, "小明");
 		answer(UPLOAD, "{\"result\":\"1\"}");
-		File video = data.newFile("walk.mp4");
-		Files.write(video.toPath(), new byte[]{0, 0, 0, 1});
-		Videos.path = video.getPath();
-		Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
-
-		AddNewSubscribeActivity add = newSubscription(false);
-		choose(add.findViewById(R.id.rbt_video));
-		tap(add.findViewById(R.id.tv_next));
-		UploadVideoSubscribeActivity upload = follow(UploadVideoSubscribeActivity.class);
+		UploadVideoSubscribeActivity upload = videoSubscriptionScreen();
 		tap(upload.findViewById(R.id.tv_next));
 		// no video yet: nothing to submit
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -339,4 +330,28 @@ public class MyCoursesTest extends CoursesTestCase {
 		assertEquals(1, opened(MyCoursesActivity.class).getInt("pageIndex"));
 	}
 
+	@Test
+	public void aClosedVideoIsNotOfferedForUpload() throws Exception {
+		UploadVideoSubscribeActivity upload = videoSubscriptionScreen();
+		tap(upload.findViewById(R.id.iv_add_video));
+		shadowOf(upload).receiveResult(nextStarted(), Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
+		tap(upload.findViewById(R.id.iv_close));
+		tap(upload.findViewById(R.id.tv_next));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	/** Logs in, puts one video in the device's media store and opens the video subscription form. */
+	private UploadVideoSubscribeActivity videoSubscriptionScreen() throws Exception {
+		login(5, "小明");
+		File video = data.newFile("walk.mp4");
+		Files.write(video.toPath(), new byte[]{0, 0, 0, 1});
+		Videos.path = video.getPath();
+		Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+		AddNewSubscribeActivity add = newSubscription(false);
+		choose(add.findViewById(R.id.rbt_video));
+		tap(add.findViewById(R.id.tv_next));
+		UploadVideoSubscribeActivity upload = follow(UploadVideoSubscribeActivity.class);
+		return upload;
+	}
 }
