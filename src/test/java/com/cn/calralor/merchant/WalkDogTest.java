@@ -335,4 +335,18 @@ public class WalkDogTest extends MerchantCase {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2017-07-14 遛汪冠军铲屎官", "旺财爸", "第5名")));
 		assertTrue(texts.toString(), !texts.contains("周榜") && !texts.contains("月榜"));
 	}
+
+	@Test
+	public void aRefusedStartLeavesTheWalkScreenUsable() throws Exception {
+		loginComplete(51, "小白");
+		at(39.93, 116.45);
+		answer(BEGIN, "{\"result\":\"0\",\"message\":\"稍后再试\"}");
+		WalkDogActivity walk = openWalk();
+		pastTheGuide(walk);
+		walk.findViewById(R.id.tv_walk).performClick();
+		assertTrue(waitFor(() -> requests(BEGIN).size() > 0));
+		settle();
+		assertTrue(!walk.mProgressBar.isShowing());
+	}
+
 }
