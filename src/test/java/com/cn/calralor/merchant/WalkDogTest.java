@@ -349,4 +349,17 @@ public class WalkDogTest extends MerchantCase {
 		assertTrue(!walk.mProgressBar.isShowing());
 	}
 
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void aBannerOpensItsTargetAfterABoardWithoutBanners() throws Exception {
+		loginComplete(51, "小白");
+		serve(RANKING);
+		WalkDayRankingActivity ranking = start(WalkDayRankingActivity.class,
+				PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 41, "", false));
+		answer(RANKING, "{\"result\":\"1\",\"pageTotal\":1,\"rankList\":[]}");
+		ranking.findViewById(R.id.tv_tab2).performClick();
+		settle();
+		ranking.findViewById(R.id.iv_pic).performClick();
+		assertEquals("2", nextStarted().getBundleExtra("intentData").getString("channel"));
+	}
 }
