@@ -225,4 +225,26 @@ public class VideoCoursesTest extends CoursesTestCase {
 		tap(subscription.findViewById(R.id.tv_collect));
 		assertTrue(requests("pet/videoCollect/collect.html").isEmpty());
 	}
+
+	@Test
+	public void theTippedRewardStaysTheOnePickedAfterScrollingBack() throws Exception {
+		login(5, "小明");
+		answerFromStart("pet/video/470/detail.html");
+		StringBuilder items = new StringBuilder();
+		for (int id = 1; id <= 30; id++) {
+			items.append(id > 1 ? "," : "").append("{\"id\":").append(id).append(",\"hot\":").append(id).append(",\"price\":1}");
+		}
+		answer("pet/rewardItem/itemList.html", "{\"result\":\"1\",\"rewardList\":[" + items + "]}");
+		answer("pet/reward/record/commitRewardRecord.html", "{\"result\":\"1\",\"orderCode\":\"DS1\"}");
+		SubscribeDetailActivity subscription = jump(SubscribeDetailActivity.class, 80, "21");
+		tapFor(subscription.findViewById(R.id.tv_award), "pet/rewardItem/itemList.html");
+		View rewards = popup().getContentView();
+		RecyclerView list = rewards.findViewById(R.id.rv_content);
+		list.scrollToPosition(29);
+		rowOf(list, 0);
+		tap(list.getChildAt(list.getChildCount() - 1));
+		list.scrollToPosition(0);
+		rowOf(list, 0);
+		assertEquals("30", tapFor(rewards.findViewById(R.id.tv_reward), "pet/reward/record/commitRewardRecord.html").params.get("rewardId"));
+	}
 }
