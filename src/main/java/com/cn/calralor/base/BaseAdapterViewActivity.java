@@ -244,11 +244,15 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView>
 	protected void setDatas(List<D> items, boolean force) {
 		// The first result after a refresh replaces the list instead of appending to it.
 		if (isRefresh) {
-			mItems.clear();
+			if (items != null)
+				mItems.clear();
 			isRefresh = false;
 		}
-		// A null result leaves the items as they were and only stops the refresh indicator.
+		// A null result leaves the items as they were, lets a failed page be fetched again and
+		// only stops the refresh indicator.
 		if (items == null) {
+			if (isLoadMore)
+				mPageIndex--;
 			dataLoadFinish();
 		} else {
 			if (force)
