@@ -255,10 +255,14 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
 
 	protected void setDatas(List<D> items) {
 		if(isRefresh){
-			mItems.clear();
+			if(items != null)
+				mItems.clear();
 			isRefresh = false;
 		}
+		// A null result (failed request) keeps the items, and a failed page is fetched again.
 		if (items == null) {
+			if(isLoadMore)
+				mPageIndex--;
 			dataLoadFinish();
 		} else {
 			// Adapter data is read before it is updated, so the empty view needs both the new page
