@@ -319,12 +319,17 @@ public abstract class BaseLazyAdapterViewFragment<D, L, T extends AbsListView>
         // On a refresh, the old rows are dropped only when the response arrives, so they stay
         // visible until then.
         if (isRefresh) {
-            mItems.clear();
+            if (items != null) {
+                mItems.clear();
+            }
             isRefresh = false;
         }
         // A null result only ends the loading state; the list and the no-data view are left as
-        // they are.
+        // they are, and a failed load-more page is fetched again.
         if (items == null) {
+            if (isLoadMore) {
+                mPageIndex--;
+            }
             dataLoadFinish();
             return;
         }
