@@ -2,6 +2,7 @@ package com.cn.calralor.android;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +52,9 @@ public class WebUrlActivity extends BaseActivity {
 
 		isUrl =	bundle.getString("isUrl");
 
-		if(!TextUtils.isEmpty(isUrl)){
+		//只给自家的域名加用户Id
+		String host = TextUtils.isEmpty(isUrl) ? null : Uri.parse(isUrl).getHost();
+		if(host != null && (host.equals("www.petapp.example") || host.equals("web.petapp.example") || host.equals("test.homeapp.example") || host.equals("plus.petapp.example"))){
 			if(isUrl.contains(".html?")){
 				if(isUrl.endsWith(".html?")){
 					isUrl = isUrl + "userId=" + userId;
