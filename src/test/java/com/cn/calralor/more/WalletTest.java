@@ -125,4 +125,16 @@ public class WalletTest extends AppTestCase {
 		assertEquals("5678", binding.params.get("smsCode"));
 		assertEquals(WalletSetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void rechargeGoesOnWhenTheWalletListIsEmpty() throws Exception {
+		login(8, "球球");
+		answer(HOME, "{\"result\":\"1\",\"integral\":\"0\",\"walletList\":[]}");
+		answer(ALLOW, "{\"result\":\"1\",\"jump\":3,\"amount\":\"0\"}");
+		WalletHomeActivity home = start(WalletHomeActivity.class);
+		home.findViewById(R.id.tv_recharge).performClick();
+		settle();
+		assertEquals(WalletSetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
 }
