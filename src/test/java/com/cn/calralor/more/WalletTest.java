@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +16,14 @@ import com.cn.calralor.android.wallet.SelRechargeMoneyActivity;
 import com.cn.calralor.android.wallet.WalletDetailListActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
 import com.cn.calralor.android.wallet.WalletSetPswActivity;
+import com.cn.calralor.base.BaseFragmentActivity;
 import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.utils.MD5Util;
 import com.cn.calralor.view.PasswordView;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -137,4 +140,23 @@ public class WalletTest extends AppTestCase {
 		assertEquals(WalletSetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
+	@Test
+	public void aResetCodeCanBeSentAgainAfterItFailed() throws Exception {
+		login(8, "球球");
+		answer("pet/userPhoneLogs/getPhoneService.html", "{\"result\":\"1\",\"phone\":\"13912345678\"}");
+		answer("pet/walletPassword/checkSmsService.html", "{\"result\":\"0\",\"message\":\"验证码错误\"}");
+		Bundle data = new Bundle();
+		data.putInt("type", BindPhoneActivity.RESET_PSW);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class);
+		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
+		BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
+		((EditText) bind.findViewById(R.id.et_code)).setText("5678");
+		bind.findViewById(R.id.tv_confirm).performClick();
+		settle();
+		answer("pet/walletPassword/checkSmsService.html", "{\"result\":\"1\",\"passcard\":\"PC2\"}");
+		bind.findViewById(R.id.tv_confirm).performClick();
+		settle();
+		assertEquals(2, requests("pet/walletPassword/checkSmsService.html").size());
+		assertEquals(WalletSetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
 }
