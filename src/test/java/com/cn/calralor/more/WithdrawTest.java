@@ -73,4 +73,21 @@ public class WithdrawTest extends AppTestCase {
 		assertEquals(MD5Util.getMD5Code("PC123"), sent.get("passcard"));
 		assertEquals(WithdrawResultActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void anAmountAboveTheMonthsRemainderIsRefused() throws Exception {
+		login(8, "球球");
+		Bundle data = new Bundle();
+		data.putString("data", "66.80");
+		data.putInt("withDraw", 1);
+		data.putFloat("withDrawMax", 50f);
+		data.putFloat("withDrawMonth", 40f);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
+		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
+		WithdrawActivity withdraw = start(WithdrawActivity.class, intent);
+		((TextView) withdraw.findViewById(R.id.editext)).setText("20");
+		withdraw.findViewById(R.id.tv_confirm).performClick();
+		assertEquals("提现金额超出本月剩余可提现额度", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
 }
