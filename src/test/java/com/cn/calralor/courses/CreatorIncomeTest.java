@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,9 +15,11 @@ import com.cn.calralor.android.wallet.RewardAuthActivity;
 import com.cn.calralor.android.wallet.RewardWithdrawActivity;
 import com.cn.calralor.android.wallet.RewardWithdrawListActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
+import com.cn.calralor.base.BaseFragmentActivity;
 import com.cn.calralor.view.refresh.base.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -105,5 +109,17 @@ public class CreatorIncomeTest extends CoursesTestCase {
 		assertEquals("1234", sent.get("code"));
 		assertEquals("认证成功", toast());
 		assertTrue(auth.isFinishing());
+	}
+
+	@Test
+	public void aLoneDecimalPointKeepsTheRewardConfirmOff() throws Exception {
+		login(5, "小明");
+		Bundle data = new Bundle();
+		data.putFloat("data", 80.5f);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardWithdrawActivity.class);
+		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
+		RewardWithdrawActivity withdraw = start(RewardWithdrawActivity.class, intent);
+		type(withdraw, R.id.et_num, ".");
+		assertFalse(withdraw.findViewById(R.id.tv_confirm).isEnabled());
 	}
 }
