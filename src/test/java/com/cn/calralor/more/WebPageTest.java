@@ -82,4 +82,11 @@ public class WebPageTest extends AppTestCase {
 		WebUrlActivity page = open("", false);
 		assertTrue(page.isFinishing());
 	}
+
+	@Test
+	public void anotherSitesAddressIsLoadedWithoutTheUserAndPlace() {
+		login(12, "阿花");
+		WebUrlActivity page = open("http://other.example/x", false);
+		assertEquals("http://other.example/x", shadowOf((WebView) page.findViewById(R.id.context_web)).getLastLoadedUrl());
+	}
 }
