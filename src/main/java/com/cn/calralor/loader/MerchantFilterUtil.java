@@ -112,7 +112,7 @@ public class MerchantFilterUtil {
      */
     private void updateLocalFilterInfos(String downloadUrl, final long updateTime){
         File file = new File(MerchantListActivity.getFilterFilePath(cityId));
-        file.deleteOnExit();
+        file.delete();
         HttpManager.download(downloadUrl, file, new FileDownloadCallback() {
 
             @Override
