@@ -139,6 +139,16 @@ public class MerchantDetailTest extends MerchantCase {
 	}
 
 	@Test
+	public void savingAGalleryPictureThatCannotBeDownloadedSaysSo() throws Exception {
+		Bundle data = new Bundle();
+		data.putStringArrayList("data", new ArrayList<>(Arrays.asList("http://127.0.0.1:9/p/1.jpg")));
+		GalleryActivity gallery = start(GalleryActivity.class, new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("intentData", data));
+		find(gallery.getWindow().getDecorView(), android.widget.ImageView.class).performLongClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void theMapShowsTheMerchantAndTheUserAndARouteSearchThatFindsNothingSaysSo() throws Exception {
 		MerchantDetailActivity detail = openDetail();
 		detail.findViewById(R.id.rl_address).performClick();
