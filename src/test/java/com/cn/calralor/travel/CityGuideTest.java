@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @Config(qualifiers = "h1000dp")
 public class CityGuideTest extends TravelTestCase {
@@ -140,5 +142,24 @@ public class CityGuideTest extends TravelTestCase {
 		Map<String, String> collect = requests("pet/newsCollect/addCollectService.html").get(0).params;
 		assertEquals("a1", collect.get("newsId"));
 		assertEquals("9", collect.get("userId"));
+	}
+
+	@Test
+	public void aCommentElevenHoursOldFromEarlierTodayIsNotYesterday() throws Exception {
+		long now = System.currentTimeMillis();
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is 23:30 now, so eleven hours ago is still today
+		TimeZone.setDefault(new SimpleTimeZone((int) ((127800000L - now % 86400000L) % 86400000L - 43200000L), "late"));
+		try {
+			answer("pet/newsComment/newsCommentListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"commentList\":["
+					+ "{\"id\":1,\"userName\":\"小白\",\"content\":\"收藏了\",\"addTime\":" + (now - 11 * 3600000L - 300000L) + "}]}");
+			android.os.Bundle bundle = new android.os.Bundle();
+			bundle.putString("id", "a1");
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class).putExtra("intentData", bundle);
+			List<String> texts = shownTexts(start(NewsCommentActivity.class, intent));
+			assertTrue(texts.toString(), texts.contains("11小时前"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
