@@ -160,8 +160,9 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
                     etBuyNum.setSelection(etBuyNum.getText().toString().length());
                     // Subtotal and total are the same value, count times unit price, shown as a
                     // decimal, e.g. "2" at 12.5 shows "25.0元".
-                    tvCountPrice.setText(countPrice(num).toPlainString() + "元");
-                    tvTotalPrice.setText(countPrice(num).toPlainString() + "元");
+                    String price = countPrice(num).toPlainString() + "元";
+                    tvCountPrice.setText(price);
+                    tvTotalPrice.setText(price);
                 } else {
                     // An emptied field is reset to "1", which fires this watcher again with
                     // non-empty text and refreshes both prices.

@@ -160,8 +160,9 @@ public class GBusinessFillOrderActivity extends BaseActivity {
                         return;
                     }
                     etBuyNum.setSelection(etBuyNum.getText().toString().length());
-                    tvCountPrice.setText(countPrice(num).toPlainString() + "元");
-                    tvTotalPrice.setText(countPrice(num).toPlainString() + "元");
+                    String price = countPrice(num).toPlainString() + "元";
+                    tvCountPrice.setText(price);
+                    tvTotalPrice.setText(price);
                 } else {
                     // An emptied field is reset to "1". This re-enters this watcher once, now on
                     // the non-empty branch, which refreshes the prices.
