@@ -313,16 +313,21 @@ class CollectDataManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(is);
 		}
 
 		return jsonObject;
+	}
+
+	/** Closes a cached-file stream that was opened, whichever way its read ended. */
+	private static void closeQuietly(FileInputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -364,13 +369,7 @@ class CollectDataManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(is);
 		}
 
 		return jsonObject;
@@ -410,13 +409,7 @@ class CollectDataManager {
 		} catch (IOException e) {
 
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(is);
 		}
 		return jsonObject;
 	}
