@@ -2,10 +2,8 @@ package com.cn.calralor.android;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -53,8 +51,7 @@ public class WebUrlActivity extends BaseActivity {
 		isUrl =	bundle.getString("isUrl");
 
 		//只给自家的域名加用户Id
-		String host = TextUtils.isEmpty(isUrl) ? null : Uri.parse(isUrl).getHost();
-		if(host != null && (host.equals("www.petapp.example") || host.equals("web.petapp.example") || host.equals("test.homeapp.example") || host.equals("plus.petapp.example"))){
+		if(com.cn.calralor.android.webview.WebUrlActivity.isOwnPage(isUrl)){
 			if(isUrl.contains(".html?")){
 				if(isUrl.endsWith(".html?")){
 					isUrl = isUrl + "userId=" + userId;

@@ -208,7 +208,7 @@ public class WebUrlActivity extends BaseActivity {
         contextWebView = (WebView) this.findViewById(R.id.context_web);
     }
 
-    private static boolean isOwnPage(String url) {
+    public static boolean isOwnPage(String url) {
         if (url == null) {
             return false;
         }
