@@ -462,7 +462,6 @@ public class UploadTextSubscribeActivity extends BaseActivity implements BaseVie
                         contentList.add(++curClickPos, contentItem);
 
                     }
-                    mProgressBar.dismiss();
                     subscribeAdapter.notifyDataSetChanged();
                     //滚动到最后一个插入的图片
                     final int lastInsertedPos = curClickPos;
