@@ -66,25 +66,18 @@ public class HttpUtil {
 				if (paramsArray[j].contains("=")) {
 					String paramsKey = paramsArray[j].substring(0, paramsArray[j].indexOf("="));
 					String paramsValue = paramsArray[j].substring(paramsArray[j].indexOf("=") + 1, paramsArray[j].length());
-					if(paramsValue.length()!=0){
-						if (Tools.isContainChinese(paramsValue)) {
-							try {
-								params.append(paramsKey).append("=").append(URLEncoder.encode(paramsValue, "UTF-8"));
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-								params.append(paramsKey).append("=").append(paramsValue);
-							}
-						} else {
+					if (Tools.isContainChinese(paramsValue)) {
+						try {
+							params.append(paramsKey).append("=").append(URLEncoder.encode(paramsValue, "UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
 							params.append(paramsKey).append("=").append(paramsValue);
 						}
-						if (j != paramsArray.length - 1) {
-							params.append("&");
-						}
 					} else {
-						params.append(paramsKey).append("=");
-						if (j != paramsArray.length - 1) {
-							params.append("&");
-						}
+						params.append(paramsKey).append("=").append(paramsValue);
+					}
+					if (j != paramsArray.length - 1) {
+						params.append("&");
 					}
 
 				} else {
