@@ -36,37 +36,32 @@ public class UrlParamsUtil {
      * @param mapParams 参数映射
      * @return 查询字符串参数
      */
-    private static String getBodyParams(Map<String, String> mapParams) {
+    private static String getBodyParams(Map<String, String> mapParams, boolean encode) {
         String s = null;
         if (mapParams != null) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> entry : mapParams.entrySet()) {
-                if (entry.getValue() != null && !TextUtils.isEmpty(entry.getValue()))
-                    sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                if (entry.getValue() != null && !TextUtils.isEmpty(entry.getValue())) {
+                    String value = entry.getValue();
+                    if (encode) {
+                        try {
+                            value = URLEncoder.encode(value, "utf-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                    }
+                    sb.append(entry.getKey()).append("=").append(value).append("&");
+                }
             }
             s = sb.length() > 0 && sb.toString().endsWith("&") ? sb.substring(0, sb.length() - 1) : sb.toString();
         }
         return s;
     }
 
-    private static String getEncodedParams(Map<String, String> mapParams) {
-        if (mapParams == null) return null;
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : mapParams.entrySet()) {
-            if (!TextUtils.isEmpty(entry.getValue())) {
-                try {
-                    sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "utf-8")).append("&");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : sb.toString();
-    }
-
     public static String fullUrl(boolean isEncrypt, String srcUrl, Map<String, String> mapParams) {
         StringBuilder urlFull = new StringBuilder(srcUrl);
-        String params = isEncrypt ? getBodyParams(mapParams) : getEncodedParams(mapParams);
+        String params = getBodyParams(mapParams, !isEncrypt);
         if (!TextUtils.isEmpty(params)) {
             if (urlFull.indexOf("?", 0) < 0) {
                 urlFull.append("?");
@@ -98,7 +93,7 @@ public class UrlParamsUtil {
     public static RequestBody getResuestBody(boolean isEncrypt, String srcUrl, Map<String, String> mapParams) {
         FormBody.Builder builder = new FormBody.Builder();
         StringBuilder urlFull = new StringBuilder(srcUrl);
-        String params = getBodyParams(mapParams);
+        String params = getBodyParams(mapParams, false);
         if (!TextUtils.isEmpty(params)) {
             if (urlFull.indexOf("?", 0) < 0) {
                 urlFull.append("?");
