@@ -19,7 +19,8 @@ public class TimeUtil {
 		long nh = 1000 * 60 * 60;
 		long nm = 1000 * 60;
 		try {
-			long diff = endtime.getTime() - sd.parse(strtime).getTime();
+			long time = sd.parse(strtime).getTime();
+			long diff = endtime.getTime() - time;
 			long day = diff / nd;
 			long hour = diff % nd / nh;
 			long min = diff % nd % nh / nm;
@@ -28,7 +29,7 @@ public class TimeUtil {
 			} else if (day > 1) {
 				ntime = day + UIUtils.getString(R.string.tianqian).toString();
 			} else {
-				if (hour > 10 && !isToday(sd.parse(strtime).getTime())) {
+				if (hour > 10 && !isToday(time)) {
 					ntime = UIUtils.getString(R.string.zuotian).toString();
 				} else if (hour > 0) {
 					ntime = hour + UIUtils.getString(R.string.xiaosq).toString();
@@ -80,8 +81,8 @@ public class TimeUtil {
 	}
 
 	private static boolean isToday(long time) {
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		return f.format(new Date(time)).equals(f.format(new Date()));
+		return DateUtil.format(time, DateUtil.PATTERN_YMD)
+				.equals(DateUtil.format(System.currentTimeMillis(), DateUtil.PATTERN_YMD));
 	}
 
 	private static long lastClickTime;
