@@ -36,6 +36,10 @@ public class VideoCoursesTest extends CoursesTestCase {
 
 	private static final String CASHIER = "pet/goodsOrderFFZ/goodsPayDataService.html";
 	private static final String PAID = "pet/goodsOrderFFZ/goodsOrderPayResultService.html";
+	/** A bought course with two goods: 牵引绳 (id 5, 29) and 零食 (id 9, two at 15). */
+	private static final String BOUGHT_COURSE = "{\"result\":\"1\",\"name\":\"狗狗基础训练\",\"buyFlag\":1,\"video\":\"http://127.0.0.1/v.mp4\","
+			+ "\"teacher\":{\"name\":\"王老师\"},\"goodsList\":[{\"paraId\":\"5\",\"count\":1,\"name\":\"牵引绳\",\"price\":\"29\"},"
+			+ "{\"paraId\":\"9\",\"count\":2,\"name\":\"零食\",\"price\":\"15\"}]}";
 
 	private void walletPays(int paymentStatus) throws Exception {
 		answer("pet/walletPassword/checkPasswordService.html", "{\"result\":\"1\",\"passcard\":\"123456\"}");
@@ -94,9 +98,7 @@ public class VideoCoursesTest extends CoursesTestCase {
 
 	@Test
 	public void aBoughtCourseOffersItsGoodsAndALoggedOutUserIsAskedToLogIn() throws Exception {
-		answer("pet/video/detail.html", "{\"result\":\"1\",\"name\":\"狗狗基础训练\",\"buyFlag\":1,\"video\":\"http://127.0.0.1/v.mp4\","
-				+ "\"teacher\":{\"name\":\"王老师\"},\"goodsList\":[{\"paraId\":\"5\",\"count\":1,\"name\":\"牵引绳\",\"price\":\"29\"},"
-				+ "{\"paraId\":\"9\",\"count\":2,\"name\":\"零食\",\"price\":\"15\"}]}");
+		answer("pet/video/detail.html", BOUGHT_COURSE);
 		CourseDetailActivity course = jump(CourseDetailActivity.class, 84, "3");
 		sent("pet/video/detail.html");
 		assertEquals(View.GONE, course.findViewById(R.id.rl_bottom).getVisibility());
@@ -119,9 +121,7 @@ public class VideoCoursesTest extends CoursesTestCase {
 
 	@Test
 	public void aBoughtCoursesGoodsAreListedOnceWhenItReloadsAfterLoggingIn() throws Exception {
-		answer("pet/video/detail.html", "{\"result\":\"1\",\"name\":\"狗狗基础训练\",\"buyFlag\":1,\"video\":\"http://127.0.0.1/v.mp4\","
-				+ "\"teacher\":{\"name\":\"王老师\"},\"goodsList\":[{\"paraId\":\"5\",\"count\":1,\"name\":\"牵引绳\",\"price\":\"29\"},"
-				+ "{\"paraId\":\"9\",\"count\":2,\"name\":\"零食\",\"price\":\"15\"}]}");
+		answer("pet/video/detail.html", BOUGHT_COURSE);
 		CourseDetailActivity course = jump(CourseDetailActivity.class, 84, "3");
 		tap(course.findViewById(R.id.tv_buy_goods));
 		Intent toLogin = nextStarted();
