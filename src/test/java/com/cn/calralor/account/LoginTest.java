@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** J3: log in with phone and SMS code (or a WeChat sign-in) on the login screen. */
+/** Log in with phone and SMS code (or a WeChat sign-in) on the login screen. */
 public class LoginTest extends JobTestCase {
 
 	private static final String SMS = "pet/telSms/smsVerificationService.html";

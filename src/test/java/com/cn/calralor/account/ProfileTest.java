@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J5: the Me tab, and completing or editing the owner's profile from it. */
+/** The Me tab, and completing or editing the owner's profile from it. */
 public class ProfileTest extends JobTestCase {
 
 	private static final String ME = "pet/user/mineFFZService.html";

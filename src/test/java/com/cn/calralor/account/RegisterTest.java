@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J4: the registration wizard that a new user goes through after the first login. */
+/** The registration wizard that a new user goes through after the first login. */
 public class RegisterTest extends JobTestCase {
 
 	private static final String REGISTER = "pet/user/completeUserInfo.html";

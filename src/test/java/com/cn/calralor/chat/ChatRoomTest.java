@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 in a chat room: joining, the room's details, the announcement, members and leaving. */
+/** In a chat room: joining, the room's details, the announcement, members and leaving. */
 public class ChatRoomTest extends ChatTestCase {
 
 	private static String members(int from, int to) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J16 the conversation list and J17 chatting with a user or with customer service. */
+/** The conversation list and chatting with a user or with customer service. */
 public class ChatTest extends ChatTestCase {
 
 	@Test

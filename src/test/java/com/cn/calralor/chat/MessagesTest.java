@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** J18 community notifications and J19 system notices, opened by the server's jump types. */
+/** Community notifications and system notices, opened by the server's jump types. */
 public class MessagesTest extends AppTestCase {
 
 	/** 2024-03-15 12:00 UTC: the 15th of March in every time zone but the farthest. */

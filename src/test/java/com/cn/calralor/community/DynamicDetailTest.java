@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: a post's page with its likers and comments; commenting, replying, liking, deleting and reporting. */
+/** A post's page with its likers and comments; commenting, replying, liking, deleting and reporting. */
 public class DynamicDetailTest extends CommunityCase {
 
 	private static final String DETAIL = "pet/dynamic/dynamicService.html";

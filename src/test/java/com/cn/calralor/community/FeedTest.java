@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J11: the community tab lists posts and topics (hot, new, followed), and posts are liked and their authors followed. */
+/** The community tab lists posts and topics (hot, new, followed), and posts are liked and their authors followed. */
 public class FeedTest extends CommunityCase {
 
 	private static final String FEED = "pet/dynamic/46/dynamicListService.html";

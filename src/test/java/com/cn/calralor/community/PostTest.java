@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J12: posting photos or a video with text, tags and the place, through the upload stand-in. */
+/** Posting photos or a video with text, tags and the place, through the upload stand-in. */
 public class PostTest extends CommunityCase {
 
 	private static final String COMMIT = "pet/dynamic/commitDynamicTFZService.html";

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14: the topic list, and a topic's page with its hot and new posts, from which the user joins the topic. */
+/** The topic list, and a topic's page with its hot and new posts, from which the user joins the topic. */
 public class TopicTest extends CommunityCase {
 
 	private static final String HEAD = "pet/topicHead/topicDetailService.html";

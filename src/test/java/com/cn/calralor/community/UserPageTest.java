@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15: a user's page with their posts, calendars, travel notes and courses; follow, report, block; my follows and fans. */
+/** A user's page with their posts, calendars, travel notes and courses; follow, report, block; my follows and fans. */
 public class UserPageTest extends CommunityCase {
 
 	private static final String POSTS = "pet/dynamic/dynamicListByHostTFZService.html";

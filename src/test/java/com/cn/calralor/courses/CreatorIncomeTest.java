@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** J45: a creator's reward income: verify, withdraw, and the withdrawal records. */
+/** A creator's reward income: verify, withdraw, and the withdrawal records. */
 public class CreatorIncomeTest extends CoursesTestCase {
 
 	private static final String WALLET = "pet/walletDetails/walletService.html";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J42: a deal order after purchase: its codes, receipt, refund and review. */
+/** A deal order after purchase: its codes, receipt, refund and review. */
 public class DealOrderTest extends CoursesTestCase {
 
 	private static final String DETAIL = "pet/eOrder/getGroupEOrderDetailService.html";

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** J41: limited-time deals, from the list to the cashier. */
+/** Limited-time deals, from the list to the cashier. */
 public class DealsTest extends CoursesTestCase {
 
 	private static final String ORDER_INFO = "pet/eBuy/groupEOrderDetailService.html";

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J44: my subscriptions and courses, and publishing a subscription. A tall screen shows every row. */
+/** My subscriptions and courses, and publishing a subscription. A tall screen shows every row. */
 public class MyCoursesTest extends CoursesTestCase {
 
 	@Before

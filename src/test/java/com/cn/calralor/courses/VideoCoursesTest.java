@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J43: video courses and subscriptions: watch, buy, tip, report. */
+/** Video courses and subscriptions: watch, buy, tip, report. */
 public class VideoCoursesTest extends CoursesTestCase {
 
 	private static final String CASHIER = "pet/goodsOrderFFZ/goodsPayDataService.html";

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J6: the calendar cards a user kept, on the calendar tab of the user page, and one card's detail. */
+/** The calendar cards a user kept, on the calendar tab of the user page, and one card's detail. */
 public class CalendarHistoryTest extends HomeTestCase {
 
 	private static Intent intent(Class<?> screen, Bundle data) {

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J8: the curated lists that home items open by their jump types 72–78. */
+/** The curated lists that home items open by their jump types 72–78. */
 public class CuratedListsTest extends HomeTestCase {
 
 	/** The home feed, whose first module holds one card for each curated list. */

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** J7: the search opened from the home search bar, its keyword tags and its five result tabs. */
+/** The search opened from the home search bar, its keyword tags and its five result tabs. */
 public class HomeSearchTest extends HomeTestCase {
 
 	private static final String MERCHANTS = "pet/merchantChannel/merchantListService.html";

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J6: the home tab's calendar card and recommendation feed, started as MainActivity starts it. */
+/** The home tab's calendar card and recommendation feed, started as MainActivity starts it. */
 public class HomeTabTest extends HomeTestCase {
 
 	private static final String HOME = "pet/pethome/470/home.html";

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/** J32: suggesting a new merchant, in a city picked from the city list. */
+/** Suggesting a new merchant, in a city picked from the city list. */
 public class AddMerchantTest extends MerchantCase {
 
 	static final String RECOMMEND = "pet/merchant/recommendService.html";

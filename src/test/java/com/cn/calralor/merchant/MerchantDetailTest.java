@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J30: a merchant's detail, its photos, map and navigation, reviews, collecting, reporting an error. */
+/** A merchant's detail, its photos, map and navigation, reviews, collecting, reporting an error. */
 public class MerchantDetailTest extends MerchantCase {
 
 	static final String DETAIL = "pet/merchant/merchantService.html";

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J29: finding merchants by city, area, channel and sort, and by search. */
+/** Finding merchants by city, area, channel and sort, and by search. */
 public class MerchantListTest extends MerchantCase {
 
 	static final String HEAD = "pet/merchantChannel/headService.html";

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J31: paying a merchant's bill from the wallet (零钱买单). */
+/** Paying a merchant's bill from the wallet (零钱买单). */
 public class SmallChangePayTest extends MerchantCase {
 
 	static final String VALIDATE = "pet/merchantOrder/enterBuyService.html";

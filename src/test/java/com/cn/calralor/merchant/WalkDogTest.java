@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J40: walking the dog with its route recorded, nearby walkers, the records and the ranking. */
+/** Walking the dog with its route recorded, nearby walkers, the records and the ranking. */
 public class WalkDogTest extends MerchantCase {
 
 	static final String NEARBY = "pet/walkdogWalk/aroundWalkService.html";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J53: applying for talent status. */
+/** Applying for talent status. */
 public class ApplyTalentTest extends AppTestCase {
 
 	private static final String INFO = "pet/vipTypeApply/getVipTypeApplyService.html";

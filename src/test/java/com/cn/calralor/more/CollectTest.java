@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J54: my favourites, merchants first, goods behind the second tab. */
+/** My favourites, merchants first, goods behind the second tab. */
 public class CollectTest extends AppTestCase {
 
 	@Test

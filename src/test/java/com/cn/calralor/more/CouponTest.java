@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: my coupons and exchanging a code. */
+/** My coupons and exchanging a code. */
 public class CouponTest extends AppTestCase {
 
 	private static final String LIST = "pet/coupon/getCouponListNewService.html";

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J51: daily sign-in days, new-user tasks and daily tasks. */
+/** Daily sign-in days, new-user tasks and daily tasks. */
 public class DailyTaskTest extends AppTestCase {
 
 	private static final String TASKS = "pet/integration/detail.html";

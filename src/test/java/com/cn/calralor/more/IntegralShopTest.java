@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J49: the points shop, exchanging goods, the lottery and the redeem records. */
+/** The points shop, exchanging goods, the lottery and the redeem records. */
 public class IntegralShopTest extends AppTestCase {
 
 	private static final String DETAIL = "pet/jGoods/getJGoodsService.html";

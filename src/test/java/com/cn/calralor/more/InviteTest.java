@@ -14,7 +14,7 @@ import com.cn.calralor.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: inviting friends with the user's own invite link. */
+/** Inviting friends with the user's own invite link. */
 public class InviteTest extends AppTestCase {
 
 	private static final String INVITE = "pet/invitaCode/getInvitaCode.html";

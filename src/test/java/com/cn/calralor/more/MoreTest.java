@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J56: settings and more. */
+/** Settings and more. */
 public class MoreTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J47: picking a recharge amount and confirming the order; the payment stand-in answers unpaid. */
+/** Picking a recharge amount and confirming the order; the payment stand-in answers unpaid. */
 public class RechargeTest extends AppTestCase {
 
 	private static final String ORDER = "pet/walletOrder/commitOrderService.html";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57: sharing a page to Weibo or WeChat, and the share report. */
+/** Sharing a page to Weibo or WeChat, and the share report. */
 public class ShareTest extends AppTestCase {
 
 	private static final String REPORT = "pet/integration/shareTongji.html";

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** J46: wallet home, statements, binding a phone and setting the pay password. */
+/** Wallet home, statements, binding a phone and setting the pay password. */
 public class WalletTest extends AppTestCase {
 
 	static final String HOME = "pet/walletDetails/walletService.html";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-/** J58: in-app web pages and their JS bridge. */
+/** In-app web pages and their JS bridge. */
 public class WebPageTest extends AppTestCase {
 
 	private WebUrlActivity open(String url, boolean share) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J48: withdrawing the balance to WeChat after the pay password and the WeChat authorisation. */
+/** Withdrawing the balance to WeChat after the pay password and the WeChat authorisation. */
 public class WithdrawTest extends AppTestCase {
 
 	private WithdrawActivity open() {

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
-/** J9: the add-pet wizard, from the choice of dog or cat to the success page. */
+/** The add-pet wizard, from the choice of dog or cat to the success page. */
 public class AddPetTest extends JobTestCase {
 
 	private static final String ADD = "pet/pet/addPetService.html";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J10: my pets, each pet's details, editing and deleting it. */
+/** My pets, each pet's details, editing and deleting it. */
 public class MyPetsTest extends JobTestCase {
 
 	private static final String LIST = "pet/pet/petListService.html";

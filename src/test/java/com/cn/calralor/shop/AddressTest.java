@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J55: shipping addresses: list, pick for an order, delete, add and edit. */
+/** Shipping addresses: list, pick for an order, delete, add and edit. */
 public class AddressTest extends ShopTestCase {
 
 	static final String LIST = "pet/userAddress/getAddressListService.html";

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J24: cart, commit order and pay. */
+/** Cart, commit order and pay. */
 public class CartOrderPayTest extends ShopTestCase {
 
 	static final String CART = "{'result':'1','goodsCartCount':2,'goodsWarehouseList':["

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J23: a brand's store page with its story, goods and reports. */
+/** A brand's store page with its story, goods and reports. */
 public class DesignerTest extends ShopTestCase {
 
 	static final String STORY = "{'result':'1','storeList':[{'id':'21','name':'麦富迪','title':'宠物食品专家','intro':'始于2003年的宠物食品品牌',"

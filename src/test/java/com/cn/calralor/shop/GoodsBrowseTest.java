@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J21: goods lists, search and brands. */
+/** Goods lists, search and brands. */
 public class GoodsBrowseTest extends ShopTestCase {
 
 	static final String GOODS = "pet/goods/goodsListFFZService.html";

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J22: goods detail, spec, cart, buy now, collect, arrival notice. */
+/** Goods detail, spec, cart, buy now, collect, arrival notice. */
 public class GoodsDetailTest extends ShopTestCase {
 
 	static final String DETAIL = "pet/goods/goodsDetailsFFZService.html";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J26: refunds: choose the kind, apply, follow and cancel the application. */
+/** Refunds: choose the kind, apply, follow and cancel the application. */
 public class RefundTest extends ShopTestCase {
 
 	@Test

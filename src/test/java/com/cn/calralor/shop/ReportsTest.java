@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J27: experience reports: read, like, follow, comment. */
+/** Experience reports: read, like, follow, comment. */
 public class ReportsTest extends ShopTestCase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J20: the shop tab's feed. */
+/** The shop tab's feed. */
 public class ShopFeedTest extends ShopTestCase {
 
 	static final String FEED = "{'result':'1','pageTotal':1,'goodsCartCount':3,'recommendList':["

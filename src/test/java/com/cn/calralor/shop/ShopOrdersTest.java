@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J25: my shop orders: status, logistics, confirm receipt, cancel, delete. */
+/** My shop orders: status, logistics, confirm receipt, cancel, delete. */
 public class ShopOrdersTest extends ShopTestCase {
 
 	static final String LIST = "pet/goodsOrderFFZ/goodsOrderListService.html";

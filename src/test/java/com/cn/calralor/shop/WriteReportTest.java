@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J28: writing an experience report: goods, tester, text and photos. */
+/** Writing an experience report: goods, tester, text and photos. */
 public class WriteReportTest extends ShopTestCase {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** J1 the start from the launcher, J2 a push click or a VIEW link, and PageJumpHelp's rules. */
+/** The start from the launcher, a push click or a VIEW link, and PageJumpHelp's rules. */
 public class StartTest extends AppTestCase {
 
 	private void answerSplash() throws Exception {
