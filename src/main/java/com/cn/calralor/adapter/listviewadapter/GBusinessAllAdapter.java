@@ -36,7 +36,7 @@ public class GBusinessAllAdapter extends BaseListAdapter<GMerchant> {
             convertView = View.inflate(context, R.layout.activity_gbusiness_all_item, null);
         }
         ImageView ivShopSrc = ViewHolder.get(convertView, R.id.iv_shop_src_gbusiness_item);
-        TextView ivShopName = ViewHolder.get(convertView, R.id.tv_shop_name_gbusiness_item);
+        TextView tvShopName = ViewHolder.get(convertView, R.id.tv_shop_name_gbusiness_item);
         DwRatingBar ratingBar = ViewHolder.get(convertView, R.id.shop_ratingbar);
         ratingBar.setRating(gMerchant.avgRating);
         TextView tvRating = ViewHolder.get(convertView, R.id.tv_rating_gbusiness_item);
@@ -45,7 +45,7 @@ public class GBusinessAllAdapter extends BaseListAdapter<GMerchant> {
         TextView tvEnjoyCount = ViewHolder.get(convertView, R.id.tv_enjoy_count_gbusiness_item);
         TextView tvDistance = ViewHolder.get(convertView, R.id.tv_distance_gbusiness_item);
         imageLoader.displayImage(gMerchant.merchantThumbnail, ivShopSrc, BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
-        ivShopName.setText(gMerchant.merchantName);
+        tvShopName.setText(gMerchant.merchantName);
         // The rating is scaled by 10 and back, not rounded, so 4.5 shows as "4.5分". Distance below
         // is rounded to one decimal; this is not.
         tvRating.setText((gMerchant.avgRating * 10f / 10d) + "分");
