@@ -47,14 +47,14 @@ public class InterestUserAdapter extends BaseListAdapter<SearchInterestUserResul
         ImageView iv_head_photo = ViewHolder.get(convertView, R.id.iv_head_photo);
         ImageLoader.displayImage(context, item.headPic, iv_head_photo, R.drawable.touxiang_default);
 
-        RTextView iv_follow = ViewHolder.get(convertView, R.id.tv_follow);
+        RTextView tv_follow = ViewHolder.get(convertView, R.id.tv_follow);
         TextView tv_user_name = ViewHolder.get(convertView, R.id.tv_user_name);
         TextView tv_dog = ViewHolder.get(convertView, R.id.tv_dog);
 
         tv_user_name.setText(item.userName);
         // The listener is set on every bind so that a recycled row reports its current position
         // and item. With no listener, the tap does nothing.
-        iv_follow.setOnClickListener(new View.OnClickListener() {
+        tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onItemClickListener != null) {
@@ -71,13 +71,13 @@ public class InterestUserAdapter extends BaseListAdapter<SearchInterestUserResul
 
         // Only 0 means not followed. Any other value shows the followed style.
         if(item.follow == 0) {//未关注
-            iv_follow.setText("+ 关注");
-            iv_follow.setTextColor(UIUtils.getColor(R.color.pink));
-            iv_follow.setBorderColorNormal(UIUtils.getColor(R.color.pink));
+            tv_follow.setText("+ 关注");
+            tv_follow.setTextColor(UIUtils.getColor(R.color.pink));
+            tv_follow.setBorderColorNormal(UIUtils.getColor(R.color.pink));
         } else {
-            iv_follow.setText("已关注");
-            iv_follow.setTextColor(UIUtils.getColor(R.color.gray_light));
-            iv_follow.setBorderColorNormal(UIUtils.getColor(R.color.gray_light));
+            tv_follow.setText("已关注");
+            tv_follow.setTextColor(UIUtils.getColor(R.color.gray_light));
+            tv_follow.setBorderColorNormal(UIUtils.getColor(R.color.gray_light));
         }
         return convertView;
     }
