@@ -82,9 +82,9 @@ public class MerchantCommentAdapter extends BaseListAdapter<MerchantComment> {
             // Row count is the size divided by 3, rounded up. Example: 4 photos give 2 rows and 6
             // photos give 2 rows.
             if (item.photoSrc.size() % 3 == 0) {
-                rowCount = (int) item.photoSrc.size() / 3;
+                rowCount = item.photoSrc.size() / 3;
             } else {
-                rowCount = (int) item.photoSrc.size() / 3 + 1;
+                rowCount = item.photoSrc.size() / 3 + 1;
             }
             // Height is the row count times the cell height, plus a 10dp gap between each pair of
             // rows. Example: 2 rows of 240px with a 30px gap give 510px.
