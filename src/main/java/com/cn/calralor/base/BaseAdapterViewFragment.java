@@ -143,8 +143,7 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
 	}
 
 	protected View initNoDataView() {
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.lib_no_data, null);
-		return view;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.lib_no_data, null);
 	}
 	protected View initNoNetView() {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.lib_view_no_net, null);

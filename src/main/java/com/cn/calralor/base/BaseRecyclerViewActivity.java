@@ -138,8 +138,7 @@ public abstract class BaseRecyclerViewActivity<T, D>
     }
 
     protected View initNoDataView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.lib_no_data, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.lib_no_data, null);
     }
 
     /**

@@ -113,8 +113,7 @@ public abstract class BaseRecyclerViewFragment<T, D>
     }
 
     protected View initNoDataView() {
-        View view = LayoutInflater.from(baseActivity).inflate(R.layout.lib_no_data, null);
-        return view;
+        return LayoutInflater.from(baseActivity).inflate(R.layout.lib_no_data, null);
     }
 
     protected boolean isNoFirstLoad() {

@@ -142,8 +142,7 @@ public abstract class BaseStickyAdapterViewActivity<D, L, T extends AbsListView>
      * 初始化无数据的View
      */
     protected View initNoDataView() {
-        View noDataView = LayoutInflater.from(this).inflate(R.layout.lib_no_data, null);
-        return noDataView;
+        return LayoutInflater.from(this).inflate(R.layout.lib_no_data, null);
     }
 
     /**

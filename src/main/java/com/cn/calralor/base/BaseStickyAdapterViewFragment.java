@@ -156,8 +156,7 @@ public abstract class BaseStickyAdapterViewFragment<D, L, T extends AbsListView>
      * 初始化无数据的View
      */
     protected View initNoDataView() {
-        View noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.lib_no_data, null);
-        return noDataView;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.lib_no_data, null);
     }
 
     /**
