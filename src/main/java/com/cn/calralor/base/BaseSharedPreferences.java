@@ -110,8 +110,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
     @Override
     public CityListMode getCityList() {
         String json = sp.getString(SAVE_CITY_LIST, null);
-        CityListMode result = JSON.parseObject(json, CityListMode.class);
-        return result;
+        return JSON.parseObject(json, CityListMode.class);
     }
 
     @Override
@@ -152,8 +151,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
     @Override
     public List<Pet> getPet() {
         String petsStr = sp.getString(SAVE_PET, null);
-        List<Pet> pets = JSON.parseArray(petsStr, Pet.class);
-        return pets;
+        return JSON.parseArray(petsStr, Pet.class);
     }
 
     @Override
@@ -184,8 +182,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
 
     @Override
     public String getPushCid() {
-        String cid = sp.getString(SAVE_PUSH_CID, "");
-        return cid;
+        return sp.getString(SAVE_PUSH_CID, "");
     }
 
     @Override
@@ -197,8 +194,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
     @Override
     public List<String> getHistoryList() {
         String json = sp.getString(SAVE_SEARCH_HISTORY, null);
-        List<String> historyList = JSON.parseArray(json, String.class);
-        return historyList;
+        return JSON.parseArray(json, String.class);
     }
 
     @Override
@@ -239,8 +235,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
     @Override
     public MyLocation getMyLocation() {
         String json = sp.getString(SAVE_MY_LOCATION, null);
-        MyLocation myLocation = JSON.parseObject(json, MyLocation.class);
-        return myLocation;
+        return JSON.parseObject(json, MyLocation.class);
     }
 
     @Override
@@ -252,8 +247,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
     @Override
     public CityListMode getAllCityList() {
         String json = sp.getString(SAVE_ALL_CITY_LIST, null);
-        CityListMode result = JSON.parseObject(json, CityListMode.class);
-        return result;
+        return JSON.parseObject(json, CityListMode.class);
     }
 
     @Override
@@ -400,8 +394,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
         String json = sp.getString(COMMON_TAGS_DYNAMIC, null);
         List<String> list = JSON.parseArray(json, String.class);
         // Returns null rather than an empty array when no tags are stored.
-        String[] array = list != null ? list.toArray(new String[list.size()]) : null;
-        return array;
+        return list != null ? list.toArray(new String[list.size()]) : null;
     }
 
     public void setTravelPartySearchHistory(List<String> historyList) {
@@ -411,8 +404,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
 
     public List<String> getTravelPartySearchHistory() {
         String json = sp.getString(TRAVEL_PARTY_SEARCH_HISTORY, null);
-        List<String> historyList = JSON.parseArray(json, String.class);
-        return historyList;
+        return JSON.parseArray(json, String.class);
     }
 
     public City curCityInfo() {
@@ -430,8 +422,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
 
     public List<String> getShoppingHistory(){
         String json = sp.getString(SAVE_SHOPPING_SEARCH_HISTORY, null);
-        List<String> historyList = JSON.parseArray(json, String.class);
-        return historyList;
+        return JSON.parseArray(json, String.class);
     }
 
     /**
