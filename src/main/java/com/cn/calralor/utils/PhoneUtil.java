@@ -57,7 +57,6 @@ public class PhoneUtil {
 
 	public String getNativePhoneNumber(Context mContext){
 		telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String NativePhoneNumber = telephonyManager.getLine1Number();
-		return NativePhoneNumber;
+		return telephonyManager.getLine1Number();
 	}
 }

@@ -29,8 +29,7 @@ public abstract class BaseListAdapter<D> extends RecyclerView.Adapter<BaseViewHo
     protected Context context;
 
     private View getFirstDividerView() {
-        View view = new View(context);
-        return view;
+        return new View(context);
     }
 
 
@@ -83,8 +82,7 @@ public abstract class BaseListAdapter<D> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public boolean isContentEmpty() {
-        boolean isContentEmpty = (mInfos == null || mInfos.size() == 0);
-        return isContentEmpty;
+        return (mInfos == null || mInfos.size() == 0);
     }
 
     public void refresh(List<D> infos) {
