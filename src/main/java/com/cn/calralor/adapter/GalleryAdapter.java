@@ -2,6 +2,7 @@ package com.cn.calralor.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class GalleryAdapter extends GalleryCommonAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView photoView = new ImageView(container.getContext());
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        photoView.setBackgroundColor(0xFF000000);
+        photoView.setBackgroundColor(Color.BLACK);
         if (imagePaths != null && imagePaths.size() > 0) {
             final String imagePath = imagePaths.get(position % imagePaths.size());
             ImageLoader.displayImage(container.getContext(), imagePath, photoView);

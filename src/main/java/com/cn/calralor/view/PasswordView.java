@@ -2,6 +2,7 @@ package com.cn.calralor.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -88,7 +89,7 @@ public class PasswordView extends RelativeLayout  {
         etPsw.setInputType(InputType.TYPE_CLASS_NUMBER); //只能输入数字
         // Transparent text, a hidden cursor and no background: the field takes taps and keyboard
         // input while only the dots show.
-        etPsw.setTextColor(0x00000000);
+        etPsw.setTextColor(Color.TRANSPARENT);
         etPsw.setBackgroundResource(0);
         etPsw.addTextChangedListener(new TextWatcher() {
             @Override
