@@ -323,23 +323,23 @@ class DataSaveManager {
 		fileNames = mContext.fileList();
 		if (fileNames != null) {
 			Log.w(TAG, "fileNames.length=" + fileNames.length);
-			String tempString = mContext.getPackageName();
+			String packageName = mContext.getPackageName();
 			for (int i = 0; i < fileNames.length; i++) {
 
-				int maxLen = cacheHeadName.length() + tempString.length();
+				int maxLen = cacheHeadName.length() + packageName.length();
 
 				int fileNamesLen = fileNames[i].length();// 现在的长度
-				int wubduijdiao = maxLen;
+				int compareLen = maxLen;
 				if (fileNamesLen < maxLen) {
-					wubduijdiao = fileNamesLen;
+					compareLen = fileNamesLen;
 				}
 				Log.w(TAG,
 						"fileNames[i].substring(0, len)==="
-								+ fileNames[i].substring(0, wubduijdiao));
+								+ fileNames[i].substring(0, compareLen));
 				Log.w(TAG, "cacheHeadName + tempPackageName======" + cacheHeadName
-						+ tempString);
-				if (fileNames[i].substring(0, wubduijdiao).equals(cacheHeadName
-						+ tempString)) {
+						+ packageName);
+				if (fileNames[i].substring(0, compareLen).equals(cacheHeadName
+						+ packageName)) {
 					currentSendHistoryFile = fileNames[i];
 
 					Log.w(TAG, "currentSendHistoryFile======"
