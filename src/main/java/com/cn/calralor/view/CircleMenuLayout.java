@@ -144,8 +144,7 @@ public class CircleMenuLayout extends ViewGroup {
         }
 
         final int layoutRadius = mRadius;
-        final int childRadius = (int) (layoutRadius * RADIO_DEFAULT_CHILD_DIMENSION);
-        final int cWidth = childRadius;
+        final int cWidth = (int) (layoutRadius * RADIO_DEFAULT_CHILD_DIMENSION);
         float curItemDelay = mStartAngle;
         float angleDelay;
 
