@@ -122,12 +122,11 @@ public class DataUtil {
 
 	public <T> T getData(String result, Class<T> clazz) {
 		T listObj = null;
-        String data = result;
 		try {
 			if(!clazz.isInstance(new String()))
-				listObj = JSON.parseObject(data, clazz);
+				listObj = JSON.parseObject(result, clazz);
             else
-                listObj = (T) data;
+                listObj = (T) result;
 
 		} catch (Exception e) {
 			e.printStackTrace();
