@@ -7,7 +7,7 @@ import com.cn.calralor.R;
  * 管理和服务器地址和参数相关
  */
 public class UriUtil {
-    /*************** overloads in the argument form the older screens pass (legacy-b) ***************/
+    /*************** overloads in the argument form the older screens pass ***************/
 
     /**
      * 集会列表, 按城市和分类(标签id)取, travelType 1 拉练性集会(携宠旅行) 0 区域性集会(同城活动)
@@ -18,7 +18,7 @@ public class UriUtil {
                 + "&cityName=" + cityName + "&type=" + type + "&travelType=" + travelType;
     }
 
-    /*************** end of the older-screen overloads (legacy-b) ***************/
+    /*************** end of the older-screen overloads ***************/
 
     public static String SERVER_DOMAIN_DEBUG = "http://www.appserver.example:8080/";
     public static String SERVER_DOMAIN_RELEASE = "http://www.appserver.example:8080/";
