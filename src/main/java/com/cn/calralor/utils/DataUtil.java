@@ -90,7 +90,7 @@ public class DataUtil {
 		try {
 			String jo = HttpUtil.getInstance().httpPost(url, params, obj);
 			if (!Tools.isEmpty(jo)) {
-                t = getData(jo.toString(), clazz);
+                t = getData(jo, clazz);
             }
 
 		} catch (JSONException e) {
@@ -109,7 +109,7 @@ public class DataUtil {
 		try {
 			String jo = HttpUtil.getInstance().httpPost(url, params, b);
 			if (!Tools.isEmpty(jo)) {
-                t = getData(jo.toString(), clazz);
+                t = getData(jo, clazz);
             }
 
 		} catch (JSONException e) {
