@@ -69,15 +69,15 @@ public class DataUtil {
 	}
 
 	public  String postJsonResult(String url, Map<String, String> params, Object obj) {
-		String jsonObject = null;
+		String result = null;
 
         try {
-            jsonObject = HttpUtil.getInstance().httpPost(url, params, obj);
+            result = HttpUtil.getInstance().httpPost(url, params, obj);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jsonObject;
+        return result;
 	}
 
     public <T> T postJsonResult(String url, Object obj, Class<T> clazz) {
