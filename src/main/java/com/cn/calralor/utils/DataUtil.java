@@ -69,15 +69,15 @@ public class DataUtil {
 	}
 
 	public  String postJsonResult(String url, Map<String, String> params, Object obj) {
-		String jsonObject = null;
+		String result = null;
 
         try {
-            jsonObject = HttpUtil.getInstance().httpPost(url, params, obj);
+            result = HttpUtil.getInstance().httpPost(url, params, obj);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jsonObject;
+        return result;
 	}
 
     public <T> T postJsonResult(String url, Object obj, Class<T> clazz) {
@@ -90,7 +90,7 @@ public class DataUtil {
 		try {
 			String jo = HttpUtil.getInstance().httpPost(url, params, obj);
 			if (!Tools.isEmpty(jo)) {
-                t = getData(jo.toString(), clazz);
+                t = getData(jo, clazz);
             }
 
 		} catch (JSONException e) {
@@ -109,7 +109,7 @@ public class DataUtil {
 		try {
 			String jo = HttpUtil.getInstance().httpPost(url, params, b);
 			if (!Tools.isEmpty(jo)) {
-                t = getData(jo.toString(), clazz);
+                t = getData(jo, clazz);
             }
 
 		} catch (JSONException e) {
@@ -122,12 +122,11 @@ public class DataUtil {
 
 	public <T> T getData(String result, Class<T> clazz) {
 		T listObj = null;
-        String data = result;
 		try {
 			if(!clazz.isInstance(new String()))
-				listObj = JSON.parseObject(data, clazz);
+				listObj = JSON.parseObject(result, clazz);
             else
-                listObj = (T) data;
+                listObj = (T) result;
 
 		} catch (Exception e) {
 			e.printStackTrace();
