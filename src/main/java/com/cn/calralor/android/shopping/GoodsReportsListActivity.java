@@ -3,6 +3,7 @@ package com.cn.calralor.android.shopping;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public class GoodsReportsListActivity extends BaseRecyclerViewActivity<Recommend
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dip2px(8)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, DensityUtil.dip2px(8)));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cn.calralor.android.shopping.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.cn.calralor.R;
@@ -63,7 +64,7 @@ public class DesignerReportsFragment extends BaseRecyclerViewFragment<RecommendI
         }
 
         mRecyclerView.addItemDecoration(new DividerItemDecoration(baseActivity,
-                1, DensityUtil.dip2px(8f)));
+                LinearLayoutManager.VERTICAL, DensityUtil.dip2px(8f)));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cn.calralor.android.shopping.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.cn.calralor.R;
@@ -60,7 +61,7 @@ public class UserReportsListFragment extends BaseRecyclerViewFragment<RecommendI
         // in onDestroyView.
         if(!EventBus.getDefault().isRegistered(this)){EventBus.getDefault().register(this);}
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(baseActivity, 1, DensityUtil.dip2px(8.0f)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(baseActivity, LinearLayoutManager.VERTICAL, DensityUtil.dip2px(8.0f)));
     }
 
     @Override
