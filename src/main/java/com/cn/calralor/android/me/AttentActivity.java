@@ -126,7 +126,7 @@ public class AttentActivity extends
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Recycled rows are reused, so every field and listener is set again on each call.
-			final Fans item = (Fans) getItem(position);
+			final Fans item = getItem(position);
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_fans_layout_item, null);

@@ -140,7 +140,7 @@ public class BlackListActivity extends BaseListActivity<BlackUser, BlackListRes>
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final BlackUser item = (BlackUser) getItem(position);
+            final BlackUser item = getItem(position);
             if (convertView == null) {
                 convertView = View.inflate(context,R.layout.item_black_name_list, null);
             }

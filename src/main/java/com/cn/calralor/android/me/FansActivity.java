@@ -122,7 +122,7 @@ public class FansActivity extends BaseListActivity<Fans, FansModel> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Fans item = (Fans) getItem(position);
+            final Fans item = getItem(position);
             if (convertView == null)
                 convertView = View.inflate(context, R.layout.activity_fans_layout_item, null);
             ImageView fans_headimg = ViewHolder.get(convertView, R.id.fans_headimg);

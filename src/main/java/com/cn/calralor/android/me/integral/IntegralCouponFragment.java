@@ -62,7 +62,7 @@ public class IntegralCouponFragment extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions are offset by one: position 1 maps to item 0.
-		Material object = (Material) getItems().get(position - 1);
+		Material object = getItems().get(position - 1);
 		if (object != null) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("id", object.gId);
