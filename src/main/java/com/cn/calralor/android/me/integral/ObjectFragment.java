@@ -45,7 +45,7 @@ public class ObjectFragment extends BaseListFragment<Material, MaterialModel> im
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		mAdapterView.setDivider(new ColorDrawable(UIUtils.getColor(R.color.background)));
-		mAdapterView.setDividerHeight((int) DensityUtil.dip2px(baseActivity, 10));
+		mAdapterView.setDividerHeight(DensityUtil.dip2px(baseActivity, 10));
 	}
 
 	@Override
