@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
@@ -213,7 +212,7 @@ public class CartListActivity extends BaseListActivity<GoodsWareHouse, CartListR
                         @Override
                         public void onClick(View v) {
                             isShowHeader = false;
-                            ((ListView) mAdapterView).removeHeaderView(headerView);
+                            mAdapterView.removeHeaderView(headerView);
                         }
                     });
                 }
@@ -625,7 +624,7 @@ public class CartListActivity extends BaseListActivity<GoodsWareHouse, CartListR
                             mItems.remove(goodsWareHouse);
                             if (mItems.size() > 0) {
                                 mAdapter.notifyDataSetChanged();
-                                ((ListView) mAdapterView).setSelection(mItems.size() - 1);
+                                mAdapterView.setSelection(mItems.size() - 1);
                             } else {
                                 onRefresh();
                             }
