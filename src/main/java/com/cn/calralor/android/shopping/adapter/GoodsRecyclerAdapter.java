@@ -26,8 +26,7 @@ public class GoodsRecyclerAdapter extends BaseListAdapter<GoodsItem> {
 
     @Override
     public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder=new BaseViewHolder(View.inflate(context, R.layout.item_goods_list, null));
-        return viewHolder;
+        return new BaseViewHolder(View.inflate(context, R.layout.item_goods_list, null));
     }
 
     @Override

@@ -22,8 +22,7 @@ public class OrderListTabRecyclerAdapter extends BaseListAdapter<ShopListOrderTa
 
     @Override
     public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = new BaseViewHolder(View.inflate(context, R.layout.item_tab_shop_order_list, null));
-        return viewHolder;
+        return new BaseViewHolder(View.inflate(context, R.layout.item_tab_shop_order_list, null));
     }
 
     @Override

@@ -520,8 +520,7 @@ public class RecommendAdapter extends BaseListAdapter<RecommendItem> {
                 // MATCH_PARENT width fills one grid column, and SquareImageView sizes the image
                 // from that width.
                 square.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                BaseViewHolder holder = new BaseViewHolder(square);
-                return holder;
+                return new BaseViewHolder(square);
             }
 
             @Override
