@@ -418,8 +418,7 @@ public class RefundShopOrderActivity extends BaseLoadActivity<RefundDataRes> {
             TextView tvStatus = (TextView) consumeCodeRoot.findViewById(R.id.tv_status_consume_code_item);
             CheckBox cbStatus = (CheckBox) consumeCodeRoot.findViewById(R.id.iv_status_consume_code_item);
 
-            View tempStatus = consumeCodeRoot.findViewById(R.id.tv_status_consume_code_item);
-            tempStatus.setVisibility(View.GONE);
+            tvStatus.setVisibility(View.GONE);
             cbStatus.setVisibility(View.VISIBLE);
 
             // Registered before the pre-check below, so ticking the intent's codeId also adds it
