@@ -125,11 +125,11 @@ public class CartListAdapter extends BaseListAdapter<GoodsWareHouse> {
                 // otherwise the store's own sendFreeTitle is used.
                 Set<Integer> keys = tvMap.keySet();
                 for (Integer key : keys) {
-                    boolean hehe = false;
+                    boolean hasSendTitle = false;
                     if (sendTitleList != null && sendTitleList.size() > 0) {
                         for (CalculateCartPriceRes.SendTitle bean : sendTitleList) {
                             if (bean.warehouseId == key) {
-                                hehe = true;
+                                hasSendTitle = true;
                                 TextView textView = tvMap.get(key);
                                 if (textView != null) {
                                     textView.setText(bean.sendTitle);
@@ -138,7 +138,7 @@ public class CartListAdapter extends BaseListAdapter<GoodsWareHouse> {
                             }
                         }
                     }
-                    if (!hehe) {
+                    if (!hasSendTitle) {
                         for (GoodsWareHouse store : getDatas()) {
                             if (store.id == key) {
                                 TextView textView = tvMap.get(key);
@@ -410,11 +410,11 @@ public class CartListAdapter extends BaseListAdapter<GoodsWareHouse> {
         this.sendTitleList=sendTitleList;
         Set<Integer> keys = tvMap.keySet();
         for (Integer key : keys) {
-            boolean hehe = false;
+            boolean hasSendTitle = false;
             if (sendTitleList != null && sendTitleList.size() > 0) {
                 for (CalculateCartPriceRes.SendTitle bean : sendTitleList) {
                     if (bean.warehouseId == key) {
-                        hehe=true;
+                        hasSendTitle=true;
                         TextView textView = tvMap.get(key);
                         if(textView!=null){
                             textView.setText(bean.sendTitle);
@@ -423,7 +423,7 @@ public class CartListAdapter extends BaseListAdapter<GoodsWareHouse> {
                     }
                 }
             }
-            if(!hehe){
+            if(!hasSendTitle){
                 for (GoodsWareHouse store : getDatas()) {
                     if (store.id == key) {
                         TextView textView = tvMap.get(key);
