@@ -298,7 +298,7 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
 	}
 
 	@Override
-	public void onRealItemClick(AdapterView<?> parent, View view, int position, long idd) {
+	public void onRealItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The header takes position 0, so grid positions are shifted by one.
 		IntegralGoods integralGoods = getItems().get(position-1);
 		Bundle bundle = new Bundle();
