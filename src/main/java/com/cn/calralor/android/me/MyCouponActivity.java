@@ -152,7 +152,7 @@ public class MyCouponActivity extends BaseListActivity<CouponItem, MyCouponListR
 
     @Override
     protected void loadFinished(int i, MyCouponListRes data) {
-        List<CouponItem> data2 = new ArrayList<>();
+        List<CouponItem> couponItems = new ArrayList<>();
         if (data != null && data.isSuccess()) {
             setTotalPages(data.pageTotal);
             // The expired entry is only ever made visible here and is never hidden again.
@@ -160,7 +160,7 @@ public class MyCouponActivity extends BaseListActivity<CouponItem, MyCouponListR
                 viewExpire.setVisibility(View.VISIBLE);
             }
             if (data.couponList != null) {
-                data2.addAll(data.couponList);
+                couponItems.addAll(data.couponList);
             }
             changeViewState(BaseFragmentActivity.LoadResult.LOAD_SUCCESS);
         } else if (getItems().size() > 0) {
@@ -169,7 +169,7 @@ public class MyCouponActivity extends BaseListActivity<CouponItem, MyCouponListR
         } else {
             changeViewState(BaseFragmentActivity.LoadResult.LOAD_FAIL);
         }
-        setDatas(data2);
+        setDatas(couponItems);
     }
 
     @Override
