@@ -53,7 +53,7 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
 	 */
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private List<IntegralGoodsListModel.BannerList> jBannerList;//广告数据
-	private IntegralGoodsListModel.UserIntegral userList;//用户数据
+	private IntegralGoodsListModel.UserIntegral userIntegral;//用户数据
 
 	private int userId;
 	private Integer isPush = 0;//是否推送混跳转标记
@@ -98,10 +98,10 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
 				}
 				jBannerList = result.jBannerList;
 				// Only the first entry of userList is used.
-				userList = (result.userList != null && !result.userList.isEmpty())
+				userIntegral = (result.userList != null && !result.userList.isEmpty())
 						? result.userList.get(0) : null;
 
-				if(userList != null && jBannerList != null){
+				if(userIntegral != null && jBannerList != null){
 					//拼接imageBrower的数据
 					ArrayList<String> bannerList = new ArrayList<String>();
 					if(jBannerList != null){
@@ -115,8 +115,8 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
 						//广告滚动时间控制
 						startBannerScroll();
 					}
-					if(userList != null){
-						integral_tv.setText("积分 "+userList.integral);
+					if(userIntegral != null){
+						integral_tv.setText("积分 "+userIntegral.integral);
 					}
 				}
 			}else{
