@@ -16,9 +16,7 @@ public class MyCollectMarketLoader extends BaseAsyncTaskLoader<MarketListRes> {
 
 	@Override
 	public MarketListRes loadInBackground() {
-		MarketListRes result = mDataUtil.getJsonResult(url, params, MarketListRes.class);
-		
-		return result;
+		return mDataUtil.getJsonResult(url, params, MarketListRes.class);
 	}
 
 }

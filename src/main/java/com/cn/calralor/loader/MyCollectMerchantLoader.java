@@ -17,7 +17,6 @@ public class MyCollectMerchantLoader extends BaseAsyncTaskLoader<MerchantListMod
      */
     @Override
     public MerchantListModel loadInBackground() {
-        MerchantListModel result = mDataUtil.getJsonResult(url,params,MerchantListModel.class);
-        return result;
+        return mDataUtil.getJsonResult(url,params,MerchantListModel.class);
     }
 }

@@ -19,7 +19,6 @@ public class SaveInfoLoader extends BaseAsyncTaskLoader<RegisterResultModel> {
      */
     @Override
     public RegisterResultModel loadInBackground() {
-        RegisterResultModel result = mDataUtil.postJsonResult(url, params, obj, RegisterResultModel.class);
-        return result;
+        return mDataUtil.postJsonResult(url, params, obj, RegisterResultModel.class);
     }
 }

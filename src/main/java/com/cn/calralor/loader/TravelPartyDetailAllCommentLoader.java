@@ -16,7 +16,6 @@ public class TravelPartyDetailAllCommentLoader extends BaseAsyncTaskLoader<Trave
 
     @Override
     public TravelPartyCommentListRes loadInBackground() {
-        TravelPartyCommentListRes result = mDataUtil.getJsonResult(url,params,TravelPartyCommentListRes.class);
-        return result;
+        return mDataUtil.getJsonResult(url,params,TravelPartyCommentListRes.class);
     }
 }

@@ -16,7 +16,6 @@ public class TravelSpontaneousPartyLoader extends BaseAsyncTaskLoader<TravelSpon
 
     @Override
     public TravelSpontaneousPartyRes loadInBackground() {
-        TravelSpontaneousPartyRes result = mDataUtil.getJsonResult(url, params, TravelSpontaneousPartyRes.class);
-        return result;
+        return mDataUtil.getJsonResult(url, params, TravelSpontaneousPartyRes.class);
     }
 }
