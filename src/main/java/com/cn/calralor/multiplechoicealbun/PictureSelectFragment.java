@@ -1,5 +1,6 @@
 package com.cn.calralor.multiplechoicealbun;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -144,8 +145,8 @@ public class PictureSelectFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled captures are ignored.
-		if (resultCode == -1) {
+		// Cancelled captures are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1001:
 					List<String> images = (ArrayList<String>) data.getSerializableExtra("key_result_items");
