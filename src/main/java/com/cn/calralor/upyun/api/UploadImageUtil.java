@@ -90,7 +90,7 @@ public final class UploadImageUtil {
                 }
                 continue;
             }
-            final File temp = new File(images.get(i));
+            final File file = new File(images.get(i));
             String path;
 
             if (type == UPLOAD_VIDEO && (images.get(i).endsWith(".mp4") || images.get(i).endsWith(".MP4")
@@ -132,7 +132,7 @@ public final class UploadImageUtil {
                 }
             };
 
-            UploadEngine.getInstance().formUpload(temp, paramsMap, OPERATOR,
+            UploadEngine.getInstance().formUpload(file, paramsMap, OPERATOR,
                     UpYunUtils.md5(OPERATOR_PSW), completeListener, null);
         }
     }
