@@ -107,7 +107,6 @@ public final class UploadImageUtil {
             paramsMap.put("save-key", path);
             paramsMap.put("expiration", expiration);
 
-            final int curIndex = i;
             final UpCompleteListener completeListener = new UpCompleteListener() {
 
                 @Override
