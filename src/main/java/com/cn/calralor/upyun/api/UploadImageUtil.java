@@ -34,10 +34,10 @@ public final class UploadImageUtil {
     public static final int UPLOAD_IMAGE = 1; //上传的为图片
     public static final int UPLOAD_VIDEO = 2; //上传的为视频
 
-    public static void upload(String images, final UploadImageListener uploadImageListener) {
+    public static void upload(String image, final UploadImageListener uploadImageListener) {
 
         List<String> imageList = new ArrayList<>();
-        imageList.add(images);
+        imageList.add(image);
 
         upload(imageList, uploadImageListener);
     }
