@@ -30,9 +30,9 @@ public class ReportItemsPop extends PopupWindow {
     private BaseListAdapter<ReportReasonItem> listAdapter;
 
     /**
-     * shieldList fills the reason list as given. Each row shows the item's content text.
+     * reasonList is shown as given. Each row shows the item's content text.
      */
-    public ReportItemsPop(final BaseActivity context, View parentView, List<ReportReasonItem> shieldList) {
+    public ReportItemsPop(final BaseActivity context, View parentView, List<ReportReasonItem> reasonList) {
         this.activity = context;
         this.parentView = parentView;
         View popupView = View.inflate(context, R.layout.view_pop_report, null);
@@ -57,7 +57,7 @@ public class ReportItemsPop extends PopupWindow {
                 holder.setText(R.id.tv_item,item.content);
             }
         };
-        listAdapter.setDatas(shieldList);
+        listAdapter.setDatas(reasonList);
         recyclerView.setAdapter(listAdapter);
         setContentView(popupView);
 
