@@ -114,11 +114,11 @@ public class InputWalletPswDialog extends Dialog implements View.OnClickListener
             case R.id.iv_close:
                 dismiss();
                 break;
-            // The dialog closes before navigating. BindPhoneActivity receives "type" = 101.
+            // The dialog closes before navigating. BindPhoneActivity receives "type" = RESET_PSW.
             case R.id.tv_forget_psw:
                 dismiss();
                 bundle = new Bundle();
-                bundle.putInt("type", 101);
+                bundle.putInt("type", BindPhoneActivity.RESET_PSW);
                 context.goToOthers(BindPhoneActivity.class, bundle);
                 break;
         }
