@@ -149,7 +149,7 @@ public class PictureSelectFragment extends BaseFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1001:
-					List<String> images = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+					List<String> images = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
 					if (images != null && images.size() > 0) {
 						String cameraImagePath = images.get(0);
 						// Each match removes the last entry, not entry i. The placeholder is
