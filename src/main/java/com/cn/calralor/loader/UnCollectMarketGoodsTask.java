@@ -15,10 +15,10 @@ public class UnCollectMarketGoodsTask extends AsyncTask<CollectMarketGoodsReq, V
 
     @Override
     protected BaseEntity doInBackground(CollectMarketGoodsReq... params) {
-        DataUtil mDataUtil = new DataUtil();
+        DataUtil dataUtil = new DataUtil();
         // Posts params[0] as the body with base params; execute needs at least one request, and
         // any further ones are ignored.
-        return mDataUtil.postJsonResult(UriUtil.unCollectMarketGoodsComment(), BaseParams.getInstance().getBaseParams(), params[0], BaseEntity.class);
+        return dataUtil.postJsonResult(UriUtil.unCollectMarketGoodsComment(), BaseParams.getInstance().getBaseParams(), params[0], BaseEntity.class);
     }
 
 
