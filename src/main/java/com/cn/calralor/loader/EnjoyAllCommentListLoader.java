@@ -13,8 +13,8 @@ public class EnjoyAllCommentListLoader extends BaseAsyncTaskLoader<EnjoyAllComme
      * The last constructor argument is null. loadInBackground uses the url and params fields set
      * by the base class.
      */
-    public EnjoyAllCommentListLoader(Context context, String paramsJsonObj, Map<String, String> params) {
-        super(context, paramsJsonObj, params, null);
+    public EnjoyAllCommentListLoader(Context context, String url, Map<String, String> params) {
+        super(context, url, params, null);
     }
 
     @Override

@@ -11,8 +11,8 @@ public class GMerchantListLoader extends BaseAsyncTaskLoader<GMerchantModel> {
     /**
      * The last constructor argument is null. The url and params fields come from the base class.
      */
-    public GMerchantListLoader(Context context, String paramsJsonObj, Map<String, String> params) {
-        super(context, paramsJsonObj, params, null);
+    public GMerchantListLoader(Context context, String url, Map<String, String> params) {
+        super(context, url, params, null);
     }
 
     @Override

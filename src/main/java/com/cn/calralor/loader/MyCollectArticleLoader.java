@@ -11,8 +11,8 @@ public class MyCollectArticleLoader extends BaseAsyncTaskLoader<CityArticleListR
     /**
      * Passes no param map. loadInBackground uses the url and params fields from the base class.
      */
-    public MyCollectArticleLoader(Context context, String paramsJsonObj) {
-        super(context, paramsJsonObj, null, null);
+    public MyCollectArticleLoader(Context context, String url) {
+        super(context, url, null, null);
     }
 
     @Override

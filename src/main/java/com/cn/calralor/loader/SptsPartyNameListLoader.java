@@ -12,8 +12,8 @@ public class SptsPartyNameListLoader  extends BaseAsyncTaskLoader<SptsPartyNameL
     /**
      * Passes no param map. The url and params fields used below come from the base class.
      */
-    public SptsPartyNameListLoader(Context context, String paramsJsonObj) {
-        super(context, paramsJsonObj, null, null);
+    public SptsPartyNameListLoader(Context context, String url) {
+        super(context, url, null, null);
     }
 
     @Override
