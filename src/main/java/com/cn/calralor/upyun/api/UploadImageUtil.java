@@ -34,10 +34,10 @@ public final class UploadImageUtil {
     public static final int UPLOAD_IMAGE = 1; //上传的为图片
     public static final int UPLOAD_VIDEO = 2; //上传的为视频
 
-    public static void upload(String images, final UploadImageListener uploadImageListener) {
+    public static void upload(String image, final UploadImageListener uploadImageListener) {
 
         List<String> imageList = new ArrayList<>();
-        imageList.add(images);
+        imageList.add(image);
 
         upload(imageList, uploadImageListener);
     }
@@ -90,7 +90,7 @@ public final class UploadImageUtil {
                 }
                 continue;
             }
-            final File temp = new File(images.get(i));
+            final File file = new File(images.get(i));
             String path;
 
             if (type == UPLOAD_VIDEO && (images.get(i).endsWith(".mp4") || images.get(i).endsWith(".MP4")
@@ -107,7 +107,6 @@ public final class UploadImageUtil {
             paramsMap.put("save-key", path);
             paramsMap.put("expiration", expiration);
 
-            final int curIndex = i;
             final UpCompleteListener completeListener = new UpCompleteListener() {
 
                 @Override
@@ -132,7 +131,7 @@ public final class UploadImageUtil {
                 }
             };
 
-            UploadEngine.getInstance().formUpload(temp, paramsMap, OPERATOR,
+            UploadEngine.getInstance().formUpload(file, paramsMap, OPERATOR,
                     UpYunUtils.md5(OPERATOR_PSW), completeListener, null);
         }
     }
