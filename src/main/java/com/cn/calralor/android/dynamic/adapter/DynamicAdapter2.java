@@ -72,9 +72,9 @@ public class DynamicAdapter2 extends BaseListAdapter<Dynamic> {
             final TextView tvFollow = (TextView) holder.getView(R.id.tv_follow);
 
             View viewDivider = holder.getView(R.id.view_divider);
-            // 0 is View.VISIBLE. Holders are reused, so each visibility is set on every bind
+            // Holders are reused, so each visibility is set on every bind
             // rather than left from the previous item.
-            viewDivider.setVisibility(0);
+            viewDivider.setVisibility(View.VISIBLE);
 
             // Follow is offered only for an unfollowed author who is not the current user. The
             // browse count is hidden while it shows.
