@@ -33,6 +33,7 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboDownloader;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 import com.umeng.analytics.MobclickAgent;
 
@@ -158,13 +159,13 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // 0 is success, 1 is cancel and 2 is failure. Any other code finishes without a toast.
-        if (baseResp.errCode == 0) {
+        // A code other than these three finishes without a toast.
+        if (baseResp.errCode == WBConstants.ErrorCode.ERR_OK) {
             ToastUtil.toast("分享成功");
             sendServer();
-        } else if (baseResp.errCode == 1) {
+        } else if (baseResp.errCode == WBConstants.ErrorCode.ERR_CANCEL) {
             ToastUtil.toast("分享取消");
-        } else if (baseResp.errCode == 2) {
+        } else if (baseResp.errCode == WBConstants.ErrorCode.ERR_FAIL) {
             ToastUtil.toast("分享失败");
         }
         finish();
