@@ -15,7 +15,6 @@ import com.cn.calralor.entity.Merchant;
 import com.cn.calralor.entity.MerchantListModel;
 import com.cn.calralor.utils.UriUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -94,8 +93,7 @@ public class SelectLocationActivity extends BaseListActivity<Merchant, MerchantL
 	public void onRealItemClick(AdapterView<?> adapterView, View view, int position1, long id) {
 
 		Bundle bundle = new Bundle();
-		// Merchant must be Serializable here, or this cast throws.
-		bundle.putSerializable("info", (Serializable) getItems().get(position1));
+		bundle.putSerializable("info", getItems().get(position1));
 
 		backForResult(DynamicShareActivity.class, bundle, 0);
 	}
