@@ -165,7 +165,7 @@ public class GBusinessShopDetailActivity extends BaseActivity {
     private void addEnjoyToView(final ShopDetailModel.Enjoy enjoy) {
         View view = View.inflate(GBusinessShopDetailActivity.this, R.layout.activity_gbusiness_all_item, null);
         ImageView ivShopSrc = ViewHolder.get(view, R.id.iv_shop_src_gbusiness_item);
-        TextView ivShopName = ViewHolder.get(view, R.id.tv_shop_name_gbusiness_item);
+        TextView tvShopName = ViewHolder.get(view, R.id.tv_shop_name_gbusiness_item);
         DwRatingBar ratingBar = ViewHolder.get(view, R.id.shop_ratingbar);
         ratingBar.setVisibility(View.INVISIBLE);
         TextView tvRatingNum = ViewHolder.get(view, R.id.tv_rating_gbusiness_item);
@@ -177,7 +177,7 @@ public class GBusinessShopDetailActivity extends BaseActivity {
         TextView tvDistance = ViewHolder.get(view, R.id.tv_distance_gbusiness_item);
 
         imageLoader.displayImage(enjoy.thumbnail, ivShopSrc, BitmapHelp.getDisplayImageOptions(R.drawable.bg_dafualt_nearby));
-        ivShopName.setText(enjoy.name);
+        tvShopName.setText(enjoy.name);
         tvPrice.setText("￥" + enjoy.price);
         tvOriginalPrice.setText("￥" + enjoy.originalPrice);
         // Strikes through the original price.
