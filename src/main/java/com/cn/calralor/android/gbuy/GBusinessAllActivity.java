@@ -704,8 +704,7 @@ public class GBusinessAllActivity extends
 
 		@Override
 		public int getCount() {
-			int result = domainList == null ? 0 : domainList.size();
-			return result;
+			return domainList == null ? 0 : domainList.size();
 		}
 
 		@Override

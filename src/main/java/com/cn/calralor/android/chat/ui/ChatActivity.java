@@ -172,8 +172,7 @@ public class ChatActivity extends BaseActivity {
 
     void loginChat() {
         // The chat account name is the app user id and the password is the user's uuid.
-        String userId = String.valueOf(spManager.getUser().id);
-        final String userName = userId;
+        final String userName = String.valueOf(spManager.getUser().id);
         final String userPsw = spManager.getUser().uuid;
         EMClient.getInstance().login("" + userName, userPsw, new EMCallBack() {
 
