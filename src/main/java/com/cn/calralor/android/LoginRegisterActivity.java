@@ -498,7 +498,7 @@ public class LoginRegisterActivity extends BaseLoadActivity<RegisterResultModel>
 			if (!EMChat.getInstance().isLoggedIn()) { // 如果没登录消息中心，就登录
 				final String userName = "" + MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
 				final String password = MyApplication.getInstance().sharedPreferencesFactory.getUser().uuid;
-				EMChatManager.getInstance().login("" + userName, password, new EMCallBack() {// 回调
+				EMChatManager.getInstance().login(userName, password, new EMCallBack() {// 回调
 							@Override
 							public void onSuccess() {
 								runOnUiThread(new Runnable() {

@@ -174,7 +174,7 @@ public class ChatActivity extends BaseActivity {
         // The chat account name is the app user id and the password is the user's uuid.
         final String userName = String.valueOf(spManager.getUser().id);
         final String userPsw = spManager.getUser().uuid;
-        EMClient.getInstance().login("" + userName, userPsw, new EMCallBack() {
+        EMClient.getInstance().login(userName, userPsw, new EMCallBack() {
 
             @Override
             public void onSuccess() {
