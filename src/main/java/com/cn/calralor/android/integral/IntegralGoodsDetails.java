@@ -1,5 +1,6 @@
 package com.cn.calralor.android.integral;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -107,8 +108,7 @@ public class IntegralGoodsDetails extends BaseActivity {
     private void initData(IntegralGoods goods) {
         // With no intro photos, the banner keeps its layout state and no adapter is set.
         if (goods.introPhotos != null) {
-            // A color of 0 is fully transparent.
-            imageBrowser.setBackgroundColor(0);
+            imageBrowser.setBackgroundColor(Color.TRANSPARENT);
             pageAdapter = new HomeBannerAdapter(
                     goods.introPhotos);
             pageAdapter.setOnClickListener(this);
