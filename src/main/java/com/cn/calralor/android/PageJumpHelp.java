@@ -156,9 +156,9 @@ public class PageJumpHelp {
                 case 9:
                     if (isLogin) {
                         intent = new Intent(context, MainActivity.class);
-                        // pageIndex 4 selects a MainActivity page inside the "intentData" bundle.
-                        // Types 66 and 73 use indexes 2 and 1 the same way.
-                        bundle.putInt("pageIndex", 4);
+                        // pageIndex selects a MainActivity page inside the "intentData" bundle.
+                        // Types 66 and 73 use it the same way.
+                        bundle.putInt("pageIndex", MainActivity.PAGE_ME);
                         intent.putExtra("intentData", bundle);
                     } else {
                         return null;
@@ -300,7 +300,7 @@ public class PageJumpHelp {
                     break;
                 case 52:
                     intent = new Intent(context, MainActivity.class);
-                    intent.putExtra("pageIndex", 0);
+                    intent.putExtra("pageIndex", MainActivity.PAGE_HOME);
                     break;
                 case 53:
                     if (isLogin) {
@@ -378,7 +378,7 @@ public class PageJumpHelp {
                     break;
                 case 66:
                     intent = new Intent(context, MainActivity.class);
-                    bundle.putInt("pageIndex", 2);
+                    bundle.putInt("pageIndex", MainActivity.PAGE_SHOP);
                     intent.putExtra("intentData", bundle);
                     break;
                 case 69:
@@ -444,7 +444,7 @@ public class PageJumpHelp {
                     break;
                 case 73:
                     intent = new Intent(context, MainActivity.class);
-                    bundle.putInt("pageIndex", 1);
+                    bundle.putInt("pageIndex", MainActivity.PAGE_DYNAMIC);
                     intent.putExtra("intentData", bundle);
                     break;
                 case 74:
