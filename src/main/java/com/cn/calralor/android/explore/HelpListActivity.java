@@ -284,13 +284,13 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_help_nutrition);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_help_medical);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_help_dogtraining);
-            Button bt4 = (Button) view.findViewById(R.id.item_popupwindows_help_cancel);
-            Button bt5 = (Button) view.findViewById(R.id.item_popupwindows_help_other);
+            Button btNutrition = (Button) view.findViewById(R.id.item_popupwindows_help_nutrition);
+            Button btMedical = (Button) view.findViewById(R.id.item_popupwindows_help_medical);
+            Button btDogTraining = (Button) view.findViewById(R.id.item_popupwindows_help_dogtraining);
+            Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_help_cancel);
+            Button btOther = (Button) view.findViewById(R.id.item_popupwindows_help_other);
             //营养提问
-            bt1.setOnClickListener(new View.OnClickListener() {
+            btNutrition.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Bundle b = new Bundle();
                     b.putInt("helpType", 3);
@@ -301,7 +301,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
                 }
             });
             //医疗提问
-            bt2.setOnClickListener(new View.OnClickListener() {
+            btMedical.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Bundle b = new Bundle();
                     b.putInt("helpType", 2);
@@ -310,7 +310,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
                 }
             });
             //训狗提问
-            bt3.setOnClickListener(new View.OnClickListener() {
+            btDogTraining.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Bundle b = new Bundle();
                     b.putInt("helpType", 1);
@@ -319,7 +319,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
                 }
             });
             //其他
-            bt5.setOnClickListener(new View.OnClickListener() {
+            btOther.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Bundle b = new Bundle();
                     b.putInt("helpType", 4);
@@ -328,7 +328,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
                 }
             });
             //取消提问
-            bt4.setOnClickListener(new View.OnClickListener() {
+            btCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dismiss();
                 }

@@ -239,17 +239,17 @@ public class HelpShareActivity extends AbsActivity {
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button btNutrition = (Button) view
                     .findViewById(R.id.item_popupwindows_help_nutrition);
-            Button bt2 = (Button) view
+            Button btMedical = (Button) view
                     .findViewById(R.id.item_popupwindows_help_medical);
-            Button bt3 = (Button) view
+            Button btDogTraining = (Button) view
                     .findViewById(R.id.item_popupwindows_help_dogtraining);
-            Button bt4 = (Button) view.findViewById(R.id.item_popupwindows_help_cancel);
-            Button bt5 = (Button) view.findViewById(R.id.item_popupwindows_help_other);
+            Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_help_cancel);
+            Button btOther = (Button) view.findViewById(R.id.item_popupwindows_help_other);
             // Codes match the initial labels in onCreate: nutrition 3, medical 2, dog training 1,
             // other 4. Cancel leaves helpType unchanged.
-            bt1.setOnClickListener(new View.OnClickListener() {
+            btNutrition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     helpType = 3;
@@ -257,7 +257,7 @@ public class HelpShareActivity extends AbsActivity {
                     dismiss();
                 }
             });
-            bt2.setOnClickListener(new View.OnClickListener() {
+            btMedical.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     helpType = 2;
@@ -265,7 +265,7 @@ public class HelpShareActivity extends AbsActivity {
                     dismiss();
                 }
             });
-            bt3.setOnClickListener(new View.OnClickListener() {
+            btDogTraining.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     helpType = 1;
@@ -273,13 +273,13 @@ public class HelpShareActivity extends AbsActivity {
                     dismiss();
                 }
             });
-            bt4.setOnClickListener(new View.OnClickListener() {
+            btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
-            bt5.setOnClickListener(new View.OnClickListener() {
+            btOther.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     helpType = 4;
