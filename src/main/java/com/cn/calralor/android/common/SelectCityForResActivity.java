@@ -229,13 +229,13 @@ public class SelectCityForResActivity extends BaseActivity implements BDLocation
         if (bdLocation != null) {
             String cityName = bdLocation.getCity();
             if(cityListMode != null){
-                List<City> tempList = cityListMode.cityList;
-                for (City tempCity : tempList) {
+                List<City> cityList = cityListMode.cityList;
+                for (City city : cityList) {
                     // Needs an exact name match with the list. With no match, the row keeps its
                     // previous text and tag.
-                    if (tempCity.cityName.equals(cityName)) {
-                        tv_cur_city.setTag(tempCity);
-                        tv_cur_city.setText(tempCity.cityName);
+                    if (city.cityName.equals(cityName)) {
+                        tv_cur_city.setTag(city);
+                        tv_cur_city.setText(city.cityName);
                     }
                 }
             }
