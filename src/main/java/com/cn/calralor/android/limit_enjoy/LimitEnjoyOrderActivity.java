@@ -170,18 +170,18 @@ public class LimitEnjoyOrderActivity extends BaseActivity{
             // Only reachable from the type-2 address views, so the address fields used below are
             // set.
             if (requestCode == 1999){
-                MyAddressItem object = null;
+                MyAddressItem addressItem = null;
                 if (data != null && data.containsKey("data")) {
-                    object = (MyAddressItem) data.getSerializable("data");
+                    addressItem = (MyAddressItem) data.getSerializable("data");
                 }
                 // A missing address shows the add prompt again and clears addressId.
-                if (object != null) {
+                if (addressItem != null) {
                     tvAddAddress.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
-                    addressId = object.id;
-                    tvName.setText(object.name);
-                    tvPhone.setText(object.phone);
-                    tvAddress.setText(object.address);
+                    addressId = addressItem.id;
+                    tvName.setText(addressItem.name);
+                    tvPhone.setText(addressItem.phone);
+                    tvAddress.setText(addressItem.address);
                 }else {
                     tvAddAddress.setVisibility(View.VISIBLE);
                     addressLayout.setVisibility(View.GONE);
