@@ -60,6 +60,7 @@ import com.cn.calralor.android.wallet.WalletDetailListActivity;
 import com.cn.calralor.android.wallet.WalletHomeActivity;
 import com.cn.calralor.android.webview.WebUrlActivity;
 import com.cn.calralor.utils.LogUtils;
+import com.hyphenate.easeui.EaseConstant;
 
 /**
  * 页面跳转辅助
@@ -466,9 +467,9 @@ public class PageJumpHelp {
                     if (isLogin) {
                         intent = new Intent(context, ChatActivity.class);
                         // For chat, content is the other user's id, passed as a string together
-                        // with chatType 3.
+                        // with the chat room type.
                         bundle.putString("userId", content);
-                        bundle.putInt("chatType", 3);
+                        bundle.putInt("chatType", EaseConstant.CHATTYPE_CHATROOM);
                         intent.putExtra("intentData", bundle);
                     } else {
                         return null;

@@ -19,6 +19,7 @@ import com.cn.calralor.utils.ToastUtil;
 import com.cn.calralor.utils.UriUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 public class ChatActivity extends BaseActivity {
@@ -72,8 +73,8 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initIntentData(Bundle data) {
-        // 1 is single chat and 3 is chat room; a missing value is a single chat.
-        chatType = data.getInt("chatType", 1);
+        // A missing value is a single chat.
+        chatType = data.getInt("chatType", EaseConstant.CHATTYPE_SINGLE);
         toChatUsername = data.getString("userId");
         defaultSay = data.getString("info");
         LogUtils.e("chatType: " + chatType + ", userId: " + toChatUsername);
@@ -115,8 +116,7 @@ public class ChatActivity extends BaseActivity {
             tvCenterTitle.setText(chatUser.nickname);
         }
 
-        // chat room
-        if (chatType == 3) {
+        if (chatType == EaseConstant.CHATTYPE_CHATROOM) {
             ImageView iv = (ImageView) findViewById(R.id.title_right_iv);
             iv.setVisibility(View.VISIBLE);
             iv.setImageResource(R.drawable.icon_chat_room);
@@ -217,8 +217,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void getUserInfo() {
-        // single chat
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             // Only a single chat with no known nickname, and not support, fetches the profile
             // first; the fragment is built once that fetch succeeds.
             if (TextUtils.isEmpty(chatUser.nickname) && !isDogwhereKefu(toChatUsername)) {

@@ -12,6 +12,7 @@ import com.cn.calralor.commonlib.net.HttpManager;
 import com.cn.calralor.entity.ChatMessageUser;
 import com.cn.calralor.entity.User;
 import com.cn.calralor.utils.UriUtil;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 /**
@@ -23,8 +24,6 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
  * the room's members.
  */
 public class ChatFragment extends EaseChatFragment {
-
-    private static final int CHAT_TYPE_ROOM = 3;
 
     private int chatType;
     private String toChatUserId;
@@ -44,7 +43,7 @@ public class ChatFragment extends EaseChatFragment {
             User me = spManager.getUser();
             addChatUser(String.valueOf(me.id), me.name, me.headPic);
         }
-        if (chatType == CHAT_TYPE_ROOM) {
+        if (chatType == EaseConstant.CHATTYPE_CHATROOM) {
             joinChatRoom(spManager);
         } else if (!TextUtils.isEmpty(toChatUserId)) {
             addChatUser(toChatUserId, args.getString("name"), args.getString("image"));

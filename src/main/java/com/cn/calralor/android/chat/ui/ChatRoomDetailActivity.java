@@ -38,6 +38,7 @@ import com.cn.calralor.utils.UriUtil;
 import com.cn.calralor.view.recyclerview.BaseListAdapter;
 import com.cn.calralor.view.recyclerview.BaseViewHolder;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.util.List;
 
@@ -133,8 +134,7 @@ public class ChatRoomDetailActivity extends BaseActivity {
                         ChatActivity.getInstance().finish();
                     Bundle b = new Bundle();
                     b.putString("userId", item.roomId);
-                    // chat room
-                    b.putInt("chatType", 3);
+                    b.putInt("chatType", EaseConstant.CHATTYPE_CHATROOM);
                     goToOthers(ChatActivity.class, b);
                 }
             });
