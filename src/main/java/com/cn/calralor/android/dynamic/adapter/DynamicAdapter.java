@@ -239,9 +239,9 @@ public class DynamicAdapter extends BaseListAdapter<Dynamic> {
         }else {
             ImageView iv=ViewHolder.get(convertView,R.id.iv_dynamic_advert);
             // The banner height scales with screen width. For example, a 1080-pixel width gives
-            // 506 pixels. The -1 width below is MATCH_PARENT.
+            // 506 pixels.
             int height= (int) (MyApplication.screenWidth*0.46888888888888888889);
-            iv.setLayoutParams(new RelativeLayout.LayoutParams(-1,height));
+            iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height));
             ImageLoader.displayImage(context,item.topicHeadPic,iv);
             View llTopic=ViewHolder.get(convertView,R.id.ll_topic);
             // Types other than 1 and 2 show the image only.
