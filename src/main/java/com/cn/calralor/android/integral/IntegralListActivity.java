@@ -40,7 +40,7 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
     private HomeBannerAdapter pageAdapter;
     private boolean bannerIsScroll;
     private TextView integral_tv , record_tv;
-    private IntegralGoodsListModel.UserIntegral userList;
+    private IntegralGoodsListModel.UserIntegral userIntegral;
     private List<IntegralGoodsListModel.BannerList> jBannerList;
     /**
      * Bound to the main looper so that page steps posted from the scroll thread run on the UI
@@ -206,9 +206,9 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
                 }
                 jBannerList =  result.jBannerList;
                 // The header points come from the first userList entry only.
-                userList = (result.userList != null && !result.userList.isEmpty())
+                userIntegral = (result.userList != null && !result.userList.isEmpty())
                         ? result.userList.get(0) : null;
-                if (userList != null && jBannerList != null) {
+                if (userIntegral != null && jBannerList != null) {
                     ArrayList<String> bannerList = new ArrayList<>();
                     if (jBannerList != null) {
                         // Photos keep jBannerList order, so a pager position maps back to the same
@@ -222,8 +222,8 @@ public class IntegralListActivity extends BaseGridActivity<IntegralGoods, Integr
                         imageBrowser.setPagerAdapter(pageAdapter, bannerList.size());
                         startBannerScroll();
                     }
-                    if(userList != null){
-                        integral_tv.setText("积分 " +userList.integral);
+                    if(userIntegral != null){
+                        integral_tv.setText("积分 " +userIntegral.integral);
                     }
                 }
             } else {
