@@ -86,7 +86,7 @@ public class HelpDetailActivity extends
     private ArrayList<String> arrayList;
 
     private ImageView title_right_iv;
-    private ArrayList<String> asList;
+    private ArrayList<String> photoUrls;
     private String reContent;
     /**
      * commentId, reContent and cHelpcId together describe the reply target. They are always set
@@ -358,13 +358,13 @@ public class HelpDetailActivity extends
             // The gallery gets every URL from photoSrc and opens at the tapped image. The tag set
             // in addContainer equals that image's index.
             String[] arrs = question.photoSrc.split(",");
-            asList = new ArrayList<String>();
+            photoUrls = new ArrayList<String>();
             for (int k = 0; k < arrs.length; k++) {
-                asList.add(arrs[k]);
+                photoUrls.add(arrs[k]);
             }
             int position = (Integer) v.getTag();
             bundle.putInt("pageIndex", position);
-            bundle.putStringArrayList("data", asList);
+            bundle.putStringArrayList("data", photoUrls);
             goToOthers(GalleryActivity.class, bundle);
             break;
         case R.id.iv_user_photo:// 查看该用户的动态
