@@ -126,7 +126,7 @@ public class CommunityMsgListActivity extends BaseActivity {
         tvTabComment.setSelected(curPageIndex == 0);
         viewPager.setCurrentItem(curPageIndex);
         if (curPageIndex > 0) {
-            // Opened on another page (PJH 64): its tab is the current one, selected and underlined.
+            // Opened on another page: its tab is the current one, selected and underlined.
             currentTabId = curPageIndex == 1 ? R.id.rb_tab_2 : R.id.rb_tab_3;
             tvTabAgree.setSelected(curPageIndex == 1);
             tvTabNotice.setSelected(curPageIndex == 2);
