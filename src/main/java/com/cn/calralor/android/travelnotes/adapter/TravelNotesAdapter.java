@@ -84,7 +84,7 @@ public class TravelNotesAdapter extends BaseListAdapter<TravelContent> {
                 final TextView tvTitle2 = ViewHolder.get(convertView, R.id.tv_tv_travel_notes_head2);
                 final ImageView ivHeadBg = ViewHolder.get(convertView, R.id.iv_travel_notes_head);
                 final View ivAdd = ViewHolder.get(convertView, R.id.iv_add);
-                final View rlMenus = ViewHolder.get(convertView, R.id.ll_travels_menu);
+                final View llMenus = ViewHolder.get(convertView, R.id.ll_travels_menu);
 
                 // A head with neither localPath nor content shows only its title and the open
                 // menu. Otherwise the title moves to tvTitle2 over the cover image.
@@ -111,10 +111,10 @@ public class TravelNotesAdapter extends BaseListAdapter<TravelContent> {
                     if (isFirst) {
                         isFirst = false;
                         ivAdd.setVisibility(View.GONE);
-                        rlMenus.setVisibility(View.VISIBLE);
+                        llMenus.setVisibility(View.VISIBLE);
                     } else {
                         ivAdd.setVisibility(View.VISIBLE);
-                        rlMenus.setVisibility(View.GONE);
+                        llMenus.setVisibility(View.GONE);
                     }
                 } else {
                     tvTitle1.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class TravelNotesAdapter extends BaseListAdapter<TravelContent> {
                     // A head with a cover always starts with its menu collapsed and its labels
                     // cleared.
                     ivAdd.setVisibility(View.VISIBLE);
-                    rlMenus.setVisibility(View.GONE);
+                    llMenus.setVisibility(View.GONE);
                     ((TextView) ViewHolder.get(convertView, R.id.tv_add_image)).setText(null);
                     ((TextView) ViewHolder.get(convertView, R.id.tv_add_text)).setText(null);
                     ((TextView) ViewHolder.get(convertView, R.id.tv_add_title)).setText(null);
