@@ -26,7 +26,7 @@ import com.cn.calralor.utils.UriUtil;
 public class TravelPartySearchResultActivity extends BaseNewListActivity<RecommendActsItem, RecommendActsRes> {
 
     @BindView(R.id.tv_search)
-    TextView etSearch;
+    TextView tvSearch;
 
     private String searchKey;
 
@@ -50,7 +50,7 @@ public class TravelPartySearchResultActivity extends BaseNewListActivity<Recomme
         setContentView(R.layout.activity_travel_party_search_result);
         ButterKnife.bind(this);
         // Shows the key this list was searched with.
-        etSearch.setText(searchKey);
+        tvSearch.setText(searchKey);
     }
 
     @Override
