@@ -39,10 +39,10 @@ public class TopicListAdapter extends BaseListAdapter<TopicListResult.Topic> {
 		int height = (int) (0.4688888888888889 * MyApplication.screenWidth);
 		iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 		ImageLoader.displayImage(context, item.coverPic, iv);
-		TextView tv1 = (TextView) ViewHolder.get(convertView, R.id.tv_title);
-		TextView tv2 = (TextView) ViewHolder.get(convertView, R.id.tv_num);
-		tv1.setText(item.topicTitle);
-		tv2.setText("参与数 " + item.joinCount + "｜浏览数 " + item.browseCount);
+		TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_title);
+		TextView tvNum = (TextView) ViewHolder.get(convertView, R.id.tv_num);
+		tvTitle.setText(item.topicTitle);
+		tvNum.setText("参与数 " + item.joinCount + "｜浏览数 " + item.browseCount);
 		return convertView;
 	}
 
