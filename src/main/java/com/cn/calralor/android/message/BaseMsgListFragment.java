@@ -84,8 +84,7 @@ public abstract class BaseMsgListFragment extends BaseListFragment<Message, Mess
 
     @Override
     protected BaseListAdapter<Message> getAdapter() {
-        BaseMsgListAdapter adapter = new BaseMsgListAdapter(baseActivity, getItemType(), this);
-        return adapter;
+        return new BaseMsgListAdapter(baseActivity, getItemType(), this);
     }
 
     @Override

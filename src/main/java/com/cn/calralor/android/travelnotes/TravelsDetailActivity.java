@@ -225,8 +225,7 @@ public class TravelsDetailActivity extends BaseListActivity<TravelContent, Trave
 
     @Override
     protected BaseListAdapter<TravelContent> getAdapter() {
-        TravelsDetailAdapter adapter = new TravelsDetailAdapter(this, this);
-        return adapter;
+        return new TravelsDetailAdapter(this, this);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class TravelPartyTravelsAdapter extends BaseListAdapter<TravelsInfo> {
 
     @Override
     public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = new BaseViewHolder(mInflater.inflate(R.layout.item_travel_party_travels, parent, false));
-        return viewHolder;
+        return new BaseViewHolder(mInflater.inflate(R.layout.item_travel_party_travels, parent, false));
     }
 
     @Override
