@@ -477,7 +477,7 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
                         // The distance is divided by 1000 and shown with two decimals; 2500
                         // becomes "2.50". The view is updated through runOnUiThread so it is
                         // touched on the main thread whichever thread delivers the callback.
-                        tvDistance.setText(new DecimalFormat("0.00").format(((double) historyTrackData.distance) / 1000));
+                        tvDistance.setText(new DecimalFormat("0.00").format(historyTrackData.distance / 1000));
                         walkDogDistance = (float) historyTrackData.distance;
                     }
                 });
