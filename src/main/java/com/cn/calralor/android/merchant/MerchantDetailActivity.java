@@ -435,7 +435,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
                 if (result != null && result.isSuccess()) {
                     Bundle bundle = new Bundle();
                     bundle.putFloat("data",result.amount);
-                    bundle.putInt("type",3);
+                    bundle.putInt("type",BindPhoneActivity.SET_PSW);
                     // jump 2 sends the user to bind a phone and jump 3 to set a wallet password.
                     // Both receive the amount under "data" and type 3.
                     if (result.jump == 2) {

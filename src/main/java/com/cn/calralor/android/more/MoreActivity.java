@@ -150,7 +150,7 @@ public class MoreActivity extends BaseActivity implements View.OnLongClickListen
                 if (moreUserInfoRes != null) {
                     bundle = new Bundle();
                     if (TextUtils.isEmpty(moreUserInfoRes.phone)) {
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", BindPhoneActivity.SET_PSW);
                         goToOthers(BindPhoneActivity.class, bundle);
                     } else {
                         bundle.putString("data", moreUserInfoRes.phone);
@@ -165,14 +165,14 @@ public class MoreActivity extends BaseActivity implements View.OnLongClickListen
                 if (moreUserInfoRes != null) {
                     bundle = new Bundle();
                     if (TextUtils.isEmpty(moreUserInfoRes.phone)) {
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", BindPhoneActivity.SET_PSW);
                         goToOthers(BindPhoneActivity.class, bundle);
                     } else {
                         if (moreUserInfoRes.paymentPassword == 1) {
-                            bundle.putInt("type", 101);
+                            bundle.putInt("type", BindPhoneActivity.RESET_PSW);
                             goToOthers(BindPhoneActivity.class, bundle);
                         } else {
-                            bundle.putInt("type", 3);
+                            bundle.putInt("type", BindPhoneActivity.SET_PSW);
                             goToOthers(WalletSetPswActivity.class, bundle);
                         }
                     }

@@ -133,8 +133,8 @@ public class WalletHomeActivity extends BaseActivity {
             public void onSucceed(final WalletValidateRes response) {
                 final Bundle bundle = new Bundle();
                 bundle.putFloat("data", TextUtils.isEmpty(amount) ? 0f : Float.parseFloat(amount));
-                if (type == 1) bundle.putInt("type", 1); //充值，去设置密码界面
-                if (type == 2) bundle.putInt("type", 2); //提现，去设置密码界面
+                if (type == 1) bundle.putInt("type", BindPhoneActivity.SET_PSW_RECHARGE); //充值，去设置密码界面
+                if (type == 2) bundle.putInt("type", BindPhoneActivity.SET_PSW_WITHDRAW); //提现，去设置密码界面
                 if (response.jump == 2) {
                     goToOthers(BindPhoneActivity.class, bundle);
                 } else if (response.jump == 3) {

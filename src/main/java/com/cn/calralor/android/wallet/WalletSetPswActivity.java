@@ -90,9 +90,9 @@ public class WalletSetPswActivity extends BaseActivity {
             @Override
             public void onPostResult(BaseEntity result) {
                 if (result != null && result.isSuccess()) {
-                    if (jumpType == 1) {
+                    if (jumpType == BindPhoneActivity.SET_PSW_RECHARGE) {
                         goToOthers(SelRechargeMoneyActivity.class);
-                    } else if (jumpType == 2) {
+                    } else if (jumpType == BindPhoneActivity.SET_PSW_WITHDRAW) {
                         Bundle data = new Bundle();
                         data.putString("data", amount + "");
                         goToOthers(WithdrawActivity.class, data);
@@ -107,7 +107,7 @@ public class WalletSetPswActivity extends BaseActivity {
             }
         });
 
-        if (jumpType == 101) {
+        if (jumpType == BindPhoneActivity.RESET_PSW) {
             baseRequestTask.execute(UriUtil.setNewPsw(userId, MD5Util.getMD5Code(passCard), MD5Util.getMD5Code(psw01)));
         } else {
             baseRequestTask.execute(UriUtil.setPswService(userId, MD5Util.getMD5Code(psw01)));

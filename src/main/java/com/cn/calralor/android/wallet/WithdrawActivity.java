@@ -199,7 +199,7 @@ public class WithdrawActivity extends BaseActivity {
             case R.id.tv_forget_psw:
                 inputWalletPswDialog.dismiss();
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 2);
+                bundle.putInt("type", BindPhoneActivity.SET_PSW_WITHDRAW);
                 goToOthers(BindPhoneActivity.class, bundle);
                 break;
         }
