@@ -230,7 +230,7 @@ public class ConfirmPayJoinTravelBusActivity extends BaseLoadActivity<TravelPart
 
                             Bundle bundle = new Bundle();
                             bundle.putFloat("data", result.amount);
-                            bundle.putInt("type", PAY_WALLET);
+                            bundle.putInt("type", BindPhoneActivity.SET_PSW);
 
                             if (result.jump == 2) {
                                 goToOthers(BindPhoneActivity.class, bundle);//绑定手机
