@@ -13,6 +13,7 @@ import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.me.BlackListActivity;
 import com.cn.calralor.android.me.MyAddressListActivity;
+import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.wallet.BindPhoneActivity;
 import com.cn.calralor.android.wallet.BindedPhoneInfoActivity;
 import com.cn.calralor.android.wallet.WalletSetPswActivity;
@@ -364,11 +365,11 @@ public class MoreActivity extends BaseActivity implements View.OnLongClickListen
                     // 1 is QQ, 3 is WeChat, 2 is Weibo, and any other value is shown as phone
                     // login.
                     int loginType = spManager.getInt("login_type");
-                    if (loginType == 1) {
+                    if (loginType == LoginRegisterActivity.LOGIN_REGISTER_QQ) {
                         tvLoginType.setText("QQ登录");
-                    } else if (loginType == 3) {
+                    } else if (loginType == LoginRegisterActivity.LOGIN_REGISTER_WX) {
                         tvLoginType.setText("微信登录");
-                    } else if (loginType == 2) {
+                    } else if (loginType == LoginRegisterActivity.LOGIN_REGISTER_WB) {
                         tvLoginType.setText("新浪微博登录");
                     } else {
                         tvLoginType.setText("手机号登录");
