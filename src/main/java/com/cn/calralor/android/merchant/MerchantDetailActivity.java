@@ -756,7 +756,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
         // The event is posted whenever the merchant ends up not collected on exit, including when
         // it was never collected. It is not posted if loading never succeeded.
         if (merchantDetailModel != null && merchantDetailModel.collected != 1) {
-            EventBus.getDefault().post(new RefreshCollectEvent(-10));
+            EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_MERCHANT));
         }
         // Pending tasks are cancelled so their callbacks do not touch dialogs or views after
         // destruction.

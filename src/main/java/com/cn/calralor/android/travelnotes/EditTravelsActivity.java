@@ -577,7 +577,7 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
     @Override
     public void finish() {
         // List screens are told to refresh only after a server save has succeeded.
-        if(hasEdit) EventBus.getDefault().post(new RefreshTravelsEvent(0));
+        if(hasEdit) EventBus.getDefault().post(new RefreshTravelsEvent(RefreshTravelsEvent.REFRESH_ALL));
         super.finish();
     }
     @Override

@@ -329,7 +329,7 @@ public class TravelsDetailActivity extends BaseListActivity<TravelContent, Trave
                     ToastUtil.toast("已删除");
                     // Both events are posted before finish() so that screens listing this note can
                     // refresh.
-                    EventBus.getDefault().post(new RefreshTravelsEvent(0));
+                    EventBus.getDefault().post(new RefreshTravelsEvent(RefreshTravelsEvent.REFRESH_ALL));
                     EventBus.getDefault().post(new RefreshTravelPartyDetail());
                     finish();
                 } else {
