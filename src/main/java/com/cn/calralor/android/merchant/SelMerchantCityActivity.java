@@ -165,10 +165,10 @@ public class SelMerchantCityActivity extends BaseListActivity<City, SelMerchantC
     }
 
     private void resultOk(int id, String name){
-        Intent bundle = new Intent();
-        bundle.putExtra("id",id);
-        bundle.putExtra("name",name);
-        setResult(RESULT_OK,bundle);
+        Intent intent = new Intent();
+        intent.putExtra("id",id);
+        intent.putExtra("name",name);
+        setResult(RESULT_OK,intent);
         finish();
     }
     @Override
