@@ -66,11 +66,11 @@ public class TopicListActivity extends BaseListActivity<TopicListResult.Topic, T
 
     @Override
     protected void getDatas() {
-        Bundle pageIndex = new Bundle();
-        pageIndex.putInt("pageIndex", getPageIndex());
+        Bundle args = new Bundle();
+        args.putInt("pageIndex", getPageIndex());
         // restartLoader builds a new loader with the new pageIndex each time, where initLoader
         // would reuse the existing loader for id 0 and its old page.
-        getSupportLoaderManager().restartLoader(0, pageIndex, this);
+        getSupportLoaderManager().restartLoader(0, args, this);
     }
 
     @Override
