@@ -93,9 +93,9 @@ public class DraftTravelsFragment extends BaseListFragment<TravelsListItem, Trav
                 travelsListItem.localTravelsReq = sub;
                 travelsListItem.releaseTime = DateUtil.parse(sub.editTime, "yyyy-MM-dd HH:mm:ss");
                 if (!TextUtils.isEmpty(sub.para)) {
-                    SyncTravelNotesReq subb = JSON.parseObject(sub.para, SyncTravelNotesReq.class);
-                    if (subb != null && subb.contentList != null) {
-                        travelsListItem.contentList = subb.contentList;
+                    SyncTravelNotesReq syncTravelNotesReq = JSON.parseObject(sub.para, SyncTravelNotesReq.class);
+                    if (syncTravelNotesReq != null && syncTravelNotesReq.contentList != null) {
+                        travelsListItem.contentList = syncTravelNotesReq.contentList;
                     }
                 }
 
