@@ -125,14 +125,14 @@ public class WithdrawActivity extends BaseActivity {
                 try {
 
                     if (editText.getText() != null) {
-                        String dd = editText.getText().toString();
-                        if (!TextUtils.isEmpty(dd)) {
-                            String[] m = dd.split("\\.");
+                        String amountText = editText.getText().toString();
+                        if (!TextUtils.isEmpty(amountText)) {
+                            String[] parts = amountText.split("\\.");
                             //说明已经输入了小数
-                            if (m.length > 1) {
-                                if (m[1].length() > 2) {
-                                    editText.setText(dd.subSequence(0, m[0].length() + 3));
-                                    editText.setSelection(m[0].length() + 3);
+                            if (parts.length > 1) {
+                                if (parts[1].length() > 2) {
+                                    editText.setText(amountText.subSequence(0, parts[0].length() + 3));
+                                    editText.setSelection(parts[0].length() + 3);
                                 }
                             }
                         }
