@@ -337,8 +337,8 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
                             // the header's picture.
                             if (TextUtils.isEmpty(travelNotes.headPic)) {
                                 travelNotes.headPic = localImages.get(0);
-                                TravelContent travelContent1 = travelNotes.travels.get(0);
-                                travelContent1.localPath = localImages.get(0);
+                                TravelContent headContent = travelNotes.travels.get(0);
+                                headContent.localPath = localImages.get(0);
                             }
                         }
                         curClickPos = -1;
