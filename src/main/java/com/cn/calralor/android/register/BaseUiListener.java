@@ -29,7 +29,7 @@ public class BaseUiListener implements IUiListener{
             // An empty JSON object counts as a failure, so doComplete only ever sees a non-empty
             // response.
             if (null != jsonResponse && jsonResponse.length() != 0) {
-                doComplete((JSONObject) response);
+                doComplete(jsonResponse);
 
             } else {
                 ToastUtil.toast(R.string.login_error);
