@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
@@ -179,7 +178,7 @@ public class TravelPartyCommentListActivity extends BaseListActivity<TravelParty
 					// and reload to show the new entry.
 					commentId=0;
 					etComment.setText(null);
-					((ListView)mAdapterView).setSelection(0);
+					mAdapterView.setSelection(0);
 					onRefresh();
 				}else {
 					ToastUtil.toast(result);
