@@ -38,8 +38,8 @@ public class SingleEditTextActivity extends BaseActivity {
         start(activity, title,null, hint, requsetCode);
     }
 
-    public static void start(BaseFragment activity, String title, String hint, int requsetCode) {
-        start(activity, title, null,hint, requsetCode);
+    public static void start(BaseFragment fragment, String title, String hint, int requsetCode) {
+        start(fragment, title, null,hint, requsetCode);
     }
 
     /**
@@ -54,12 +54,12 @@ public class SingleEditTextActivity extends BaseActivity {
         activity.goToOthersForResult(SingleEditTextActivity.class, bundle, requsetCode);
     }
 
-    public static void start(BaseFragment activity, String title, String content, String hint, int requsetCode) {
+    public static void start(BaseFragment fragment, String title, String content, String hint, int requsetCode) {
         Bundle bundle = new Bundle();
         bundle.putString(TEXT_TITLE, title);
         bundle.putString(TEXT_CONTENT, content);
         bundle.putString(TEXT_HINT, hint);
-        activity.goToOthersForResult(SingleEditTextActivity.class, bundle, requsetCode);
+        fragment.goToOthersForResult(SingleEditTextActivity.class, bundle, requsetCode);
     }
     private String content;
     private String title;
