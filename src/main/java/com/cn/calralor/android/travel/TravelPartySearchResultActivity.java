@@ -33,9 +33,9 @@ public class TravelPartySearchResultActivity extends BaseNewListActivity<Recomme
     /**
      * The key is stored under "data", which initIntentData reads back into searchKey.
      */
-    public static void start(BaseActivity activity, String gather) {
+    public static void start(BaseActivity activity, String searchKey) {
         Bundle bundle = new Bundle();
-        bundle.putString("data", gather);
+        bundle.putString("data", searchKey);
         activity.goToOthers(TravelPartySearchResultActivity.class, bundle);
     }
 
