@@ -119,14 +119,14 @@ public class MerchantSearchActivity extends BaseActivity {
 
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
-					String tuple = getItem(position);
+					String historyKey = getItem(position);
 					if (convertView == null) {
 						convertView = View.inflate(MerchantSearchActivity.this, R.layout.item_search_history, null);
 					}
 
 					TextView tv_search = ViewHolder.get(convertView, R.id.tv_search);
 
-					tv_search.setText(tuple);
+					tv_search.setText(historyKey);
 					return convertView;
 				}
 			};
