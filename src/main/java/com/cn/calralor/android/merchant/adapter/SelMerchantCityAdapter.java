@@ -63,8 +63,8 @@ public class SelMerchantCityAdapter extends BaseListAdapter<City> implements
 		// Example: 66 ('B') matches the first city whose letter starts with b or B. Returns -1
 		// when no city matches. An empty or null headLetter throws.
 		for (int i = 0; i < getDatas().size(); i++) {
-			String charComponents = getItem(i).headLetter;
-			char firstChar = charComponents.toUpperCase().charAt(0);
+			String headLetter = getItem(i).headLetter;
+			char firstChar = headLetter.toUpperCase().charAt(0);
 			if (firstChar == sectionIndex) {
 				return i;
 			}
