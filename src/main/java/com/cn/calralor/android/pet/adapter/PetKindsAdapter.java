@@ -51,8 +51,8 @@ public class PetKindsAdapter extends BaseStickyListAdapter<PetKindsItem> impleme
         }
 
         TextView textView = (TextView) convertView;
-        final PetKindsItem itemBrand = getItem(position);
-        textView.setText(itemBrand.headLetter);
+        final PetKindsItem itemKind = getItem(position);
+        textView.setText(itemKind.headLetter);
 
         return convertView;
     }
@@ -83,25 +83,25 @@ public class PetKindsAdapter extends BaseStickyListAdapter<PetKindsItem> impleme
 
         if (item.petList != null && item.petList.size() > 0) {
 
-            for (final PetKind brandItem : item.petList) {
+            for (final PetKind kindItem : item.petList) {
                 View view = View.inflate(context, R.layout.item_pet_kinds_sub, null);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                 View view_divider = view.findViewById(R.id.view_divider);
 
                 // the last entry of a group gets no divider
-                if (brandItem == item.petList.get(item.petList.size() - 1)) {
+                if (kindItem == item.petList.get(item.petList.size() - 1)) {
                     view_divider.setVisibility(View.INVISIBLE);
                 } else {
                     view_divider.setVisibility(View.VISIBLE);
                 }
 
-                tv_name.setText(brandItem.name);
+                tv_name.setText(kindItem.name);
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onClickChildItemListener != null) {
-                            onClickChildItemListener.onClickChildItemListener(brandItem);
+                            onClickChildItemListener.onClickChildItemListener(kindItem);
                         }
                     }
                 });
@@ -125,8 +125,8 @@ public class PetKindsAdapter extends BaseStickyListAdapter<PetKindsItem> impleme
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getDatas().size(); i++) {
-            PetKindsItem itemBrand = getItem(i);
-            String headLetter = itemBrand.headLetter;
+            PetKindsItem itemKind = getItem(i);
+            String headLetter = itemKind.headLetter;
             char firstChar = headLetter.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
