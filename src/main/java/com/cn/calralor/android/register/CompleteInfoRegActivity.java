@@ -124,18 +124,18 @@ public class CompleteInfoRegActivity extends BaseLoadActivity<RegisterResultMode
     }
 
     private void initRequestInfo() {
-        List<Pet> pet = MyApplication.getInstance().sharedPreferencesFactory.getPet();
-        if (pet != null && pet.size() > 0) {
+        List<Pet> pets = MyApplication.getInstance().sharedPreferencesFactory.getPet();
+        if (pets != null && pets.size() > 0) {
             ll_edit_dog.setVisibility(View.VISIBLE);
             rl_add_dog_info.setVisibility(View.GONE);
             // Names are joined with a trailing comma, which is then cut off. For pets "A" and "B":
             // "A,B," becomes "A,B". The list is non-empty here, so there is always a comma to
             // remove.
-            String temName = "";
-            for (Pet mPet : pet) {
-                temName += mPet.name + ",";
+            String petNames = "";
+            for (Pet mPet : pets) {
+                petNames += mPet.name + ",";
             }
-            tv_dog_name.setText(temName.substring(0, temName.length() - 1));
+            tv_dog_name.setText(petNames.substring(0, petNames.length() - 1));
         } else {
             rl_add_dog_info.setVisibility(View.VISIBLE);
             ll_edit_dog.setVisibility(View.GONE);
