@@ -554,7 +554,7 @@ public class PetDetailActivity extends BaseLoadActivity<PetDetailResult> {
             } else if(requestCode == 1001) {// 编辑头像
                 // The photo screen returns the chosen local paths under this key, and only the
                 // first is uploaded.
-                List<String> result = (ArrayList<String>)data.getSerializableExtra("key_result_items");
+                List<String> result = (ArrayList<String>)data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
                 if(result != null && result.size() > 0) {
                     uploadImage(result.get(0));
                 }

@@ -534,7 +534,7 @@ public class CompleteInfoActivity extends BaseActivity {
 
     if (requestCode == 1001) {
         // Only the first selected path is uploaded.
-        List<String> path = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+        List<String> path = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
         if (path != null && path.size() > 0) {
             uploadUserHead(path.get(0));
         }

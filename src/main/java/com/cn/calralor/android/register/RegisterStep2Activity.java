@@ -133,7 +133,7 @@ public class RegisterStep2Activity extends BaseActivity {
         // 1001 is the request code given to both the album and camera pickers below, so both
         // return here.
         if (resultCode == RESULT_OK && requestCode == 1001 && data != null) {
-            List<String> images = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+            List<String> images = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
             if (images != null && images.size() > 0)
                 uploadUserHead(images.get(0));
         }

@@ -546,7 +546,7 @@ public class TopicDynamicActivity extends BaseListActivity<Dynamic, TopicDynamic
         // Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
-                ArrayList<String> list = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+                ArrayList<String> list = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
                 if (list != null) {
                     // 发新动态页面
                     list.add("default");

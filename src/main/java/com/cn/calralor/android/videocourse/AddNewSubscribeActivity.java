@@ -218,7 +218,7 @@ public class AddNewSubscribeActivity extends BaseActivity {
                     // return images
                     @SuppressWarnings("unchecked")
                     List<String> result = (ArrayList<String>) data.getSerializableExtra(
-                            "key_result_items");
+                            NewSelPhotosActivity.KEY_RESULT_ITEMS);
                     if (result != null) {
                         // Only the first picked path is uploaded.
                         uploadImage(result.get(0));

@@ -348,7 +348,7 @@ public class UploadTextSubscribeActivity extends BaseActivity implements BaseVie
         if (requestCode == 1101) {
             finish();
         } else if (requestCode == 1001 && data != null) {
-            List<String> localImages = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+            List<String> localImages = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
             if (localImages != null) {
                 compressImgs(localImages);
             }
