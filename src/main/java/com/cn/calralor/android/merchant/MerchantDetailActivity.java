@@ -435,7 +435,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
                 if (result != null && result.isSuccess()) {
                     Bundle bundle = new Bundle();
                     bundle.putFloat("data",result.amount);
-                    bundle.putInt("type",3);
+                    bundle.putInt("type",BindPhoneActivity.SET_PSW);
                     // jump 2 sends the user to bind a phone and jump 3 to set a wallet password.
                     // Both receive the amount under "data" and type 3.
                     if (result.jump == 2) {
@@ -756,7 +756,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
         // The event is posted whenever the merchant ends up not collected on exit, including when
         // it was never collected. It is not posted if loading never succeeded.
         if (merchantDetailModel != null && merchantDetailModel.collected != 1) {
-            EventBus.getDefault().post(new RefreshCollectEvent(-10));
+            EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_MERCHANT));
         }
         // Pending tasks are cancelled so their callbacks do not touch dialogs or views after
         // destruction.

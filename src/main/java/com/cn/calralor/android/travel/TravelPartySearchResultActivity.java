@@ -26,16 +26,16 @@ import com.cn.calralor.utils.UriUtil;
 public class TravelPartySearchResultActivity extends BaseNewListActivity<RecommendActsItem, RecommendActsRes> {
 
     @BindView(R.id.tv_search)
-    TextView etSearch;
+    TextView tvSearch;
 
     private String searchKey;
 
     /**
      * The key is stored under "data", which initIntentData reads back into searchKey.
      */
-    public static void start(BaseActivity activity, String gather) {
+    public static void start(BaseActivity activity, String searchKey) {
         Bundle bundle = new Bundle();
-        bundle.putString("data", gather);
+        bundle.putString("data", searchKey);
         activity.goToOthers(TravelPartySearchResultActivity.class, bundle);
     }
 
@@ -50,7 +50,7 @@ public class TravelPartySearchResultActivity extends BaseNewListActivity<Recomme
         setContentView(R.layout.activity_travel_party_search_result);
         ButterKnife.bind(this);
         // Shows the key this list was searched with.
-        etSearch.setText(searchKey);
+        tvSearch.setText(searchKey);
     }
 
     @Override

@@ -337,8 +337,8 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
                             // the header's picture.
                             if (TextUtils.isEmpty(travelNotes.headPic)) {
                                 travelNotes.headPic = localImages.get(0);
-                                TravelContent travelContent1 = travelNotes.travels.get(0);
-                                travelContent1.localPath = localImages.get(0);
+                                TravelContent headContent = travelNotes.travels.get(0);
+                                headContent.localPath = localImages.get(0);
                             }
                         }
                         curClickPos = -1;
@@ -577,7 +577,7 @@ public class EditTravelsActivity extends BaseListActivity<TravelContent, CreateT
     @Override
     public void finish() {
         // List screens are told to refresh only after a server save has succeeded.
-        if(hasEdit) EventBus.getDefault().post(new RefreshTravelsEvent(0));
+        if(hasEdit) EventBus.getDefault().post(new RefreshTravelsEvent(RefreshTravelsEvent.REFRESH_ALL));
         super.finish();
     }
     @Override
