@@ -249,7 +249,7 @@ public class ApplyTalentActivity extends BaseLoadActivity<GetVipUserInfoRes> {
                     // A wrong extra type throws here and is caught below, which shows the
                     // upload-failed toast.
                     final List<String> images = (ArrayList<String>) data
-                            .getSerializableExtra("key_result_items");
+                            .getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
                     if (images != null && images.size() > 0) {
                         mProgressBar.show();
                         UploadImageUtil.upload(images, new UploadImageListener() {

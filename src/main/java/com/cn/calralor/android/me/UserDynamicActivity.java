@@ -602,7 +602,7 @@ public class UserDynamicActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1001 && data != null) {
             // Only the first selected path is uploaded.
-            List<String> paths = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+            List<String> paths = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
             if (paths != null && paths.size() > 0) {
                 uploadImage(paths.get(0));
             }

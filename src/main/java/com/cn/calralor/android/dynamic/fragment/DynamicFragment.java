@@ -528,7 +528,7 @@ public class DynamicFragment extends BaseObservableListFragment<Dynamic,
             if (requestCode == 1001) {
                 // Camera result from request 1001. The "default" entry is always appended here,
                 // unlike the album path, which checks SELECT_MAX_COUNT first.
-                ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+                ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
                 if (images != null) {
                     images.add("default");
                     Bundle bundle = new Bundle();
