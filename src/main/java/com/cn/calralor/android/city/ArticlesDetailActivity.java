@@ -256,7 +256,7 @@ public class ArticlesDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (news != null && news.collected != 1) {
-            EventBus.getDefault().post(new RefreshCollectEvent(-20));
+            EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_ARTICLE));
         }
         if (detailTask != null) {
             detailTask.cancel(true);
