@@ -404,7 +404,7 @@ public class MoreActivity extends BaseActivity {
         MyApplication.getInstance().sharedPreferencesFactory.savePet(null);
         EventBus.getDefault().post(new RefreshDynamicList());
         Bundle bundle = new Bundle();
-        bundle.putInt("pageIndex", 0);
+        bundle.putInt("pageIndex", MainActivity.PAGE_HOME);
         goToOthersF(MainActivity.class, bundle);
     }
 }

@@ -129,9 +129,9 @@ public class OrderActivity extends BaseListActivity<MeOrder, MeOrderModel> {
         switch (v.getId()) {
             case R.id.title_left_icon:
                 Bundle bundle = new Bundle();
-                // The title back icon and the back key both open MainActivity with pageIndex 3
+                // The title back icon and the back key both open MainActivity on its merchant page
                 // instead of finishing.
-                bundle.putInt("pageIndex", 3);
+                bundle.putInt("pageIndex", MainActivity.PAGE_MERCHANT);
                 goToOthersF(MainActivity.class, bundle);
                 break;
 
@@ -248,7 +248,7 @@ public class OrderActivity extends BaseListActivity<MeOrder, MeOrderModel> {
         boolean b = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Bundle bundle = new Bundle();
-            bundle.putInt("pageIndex", 3);
+            bundle.putInt("pageIndex", MainActivity.PAGE_MERCHANT);
             goToOthersF(MainActivity.class, bundle);
         } else {
             b = super.onKeyDown(keyCode, event);

@@ -452,7 +452,7 @@ public class MoreActivity extends BaseActivity implements View.OnLongClickListen
         EventBus.getDefault().post(new RefreshHomePageEvent());
         EventBus.getDefault().post(new RefreshDynamicList());
         Bundle bundle = new Bundle();
-        bundle.putInt("pageIndex", 0);
+        bundle.putInt("pageIndex", MainActivity.PAGE_HOME);
         goToOthersF(MainActivity.class, bundle);
     }
 

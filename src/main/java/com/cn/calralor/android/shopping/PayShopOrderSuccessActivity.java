@@ -39,8 +39,7 @@ public class PayShopOrderSuccessActivity extends BaseActivity {
                 break;
             case R.id.tv_order_status_2:
                 Bundle bundle = new Bundle();
-                // Opens MainActivity on page index 2.
-                bundle.putInt("pageIndex", 2);
+                bundle.putInt("pageIndex", MainActivity.PAGE_SHOP);
                 goToOthersF(MainActivity.class, bundle);
                 break;
             case R.id.title_right_tv:

@@ -151,7 +151,7 @@ public class BindedPhoneInfoActivity extends BaseActivity {
         spManager.savePet(null);
         EventBus.getDefault().post(new RefreshDynamicList());
         Bundle b = new Bundle();
-        b.putInt("pageIndex", 0);
+        b.putInt("pageIndex", MainActivity.PAGE_HOME);
         goToOthersF(MainActivity.class, b);
     }
 
