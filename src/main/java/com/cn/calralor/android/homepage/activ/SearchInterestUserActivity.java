@@ -108,8 +108,7 @@ public class SearchInterestUserActivity extends BaseListActivity<SearchInterestU
         if (MyApplication.getInstance().sharedPreferencesFactory.isLogin()) {
             userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
         }
-        SearchInterestUserLoader coursesLoader = new SearchInterestUserLoader(SearchInterestUserActivity.this, UriUtil.getSearchInterestUser(key, curPage, userId), BaseParams.getInstance().getBaseParams());
-        return coursesLoader;
+        return new SearchInterestUserLoader(SearchInterestUserActivity.this, UriUtil.getSearchInterestUser(key, curPage, userId), BaseParams.getInstance().getBaseParams());
     }
 
     @Override

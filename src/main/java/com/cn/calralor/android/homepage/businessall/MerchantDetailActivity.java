@@ -557,8 +557,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
     public Loader<MerchantDetailModel> onCreateLoader(int id, Bundle args) {
         // The URL pairs the intent id with the stored userId. Loader id 0 is shared by loadData
         // and onActivityResult.
-        GetMerchantDetailLoader getMerchantDetailLoader = new GetMerchantDetailLoader(this, UriUtil.getMerchantDetail(this.id, userId));
-        return getMerchantDetailLoader;
+        return new GetMerchantDetailLoader(this, UriUtil.getMerchantDetail(this.id, userId));
     }
 
     @Override

@@ -106,8 +106,7 @@ public class SptsPartyDetailAllCommentActivity extends BaseListActivity<TravelPa
             pageIndex = 1;
         else
             pageIndex = bundle.getInt("pageIndex");
-        SptsPartyDetailAllCommentLoader allCommentLoader = new SptsPartyDetailAllCommentLoader(this, UriUtil.getSptsPartyDetailAllComment(MyApplication.getInstance().sharedPreferencesFactory.getUser().id, activityId, pageIndex));
-        return allCommentLoader;
+        return new SptsPartyDetailAllCommentLoader(this, UriUtil.getSptsPartyDetailAllComment(MyApplication.getInstance().sharedPreferencesFactory.getUser().id, activityId, pageIndex));
     }
 
     @Override

@@ -80,8 +80,7 @@ public class SptsPartyListFragment extends BaseListFragment<TravelSpontaneousPar
         // The region is "全国" (nationwide) unless a city was given, and the final filter argument
         // is empty, so nothing else narrows the results.
         String cityName = getArguments() != null && getArguments().containsKey("cityName") ? getArguments().getString("cityName") : "全国";
-        TravelSpontaneousPartyLoader spontaneousPartyLoader = new TravelSpontaneousPartyLoader(baseActivity, UriUtil.getTravelSpontaneousPartyList(userId, pageIndex, lonSp, latSp, cityName, ""));
-        return spontaneousPartyLoader;
+        return new TravelSpontaneousPartyLoader(baseActivity, UriUtil.getTravelSpontaneousPartyList(userId, pageIndex, lonSp, latSp, cityName, ""));
     }
 
     @Override
