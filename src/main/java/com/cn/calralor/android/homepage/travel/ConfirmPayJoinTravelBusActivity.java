@@ -79,8 +79,8 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
     private ImageView ivBg;
     private CheckBox checkBox;
     private CheckBox cbPayWallet;
-    private CheckBox ivPayZFB;
-    private CheckBox ivPayWX;
+    private CheckBox cbPayZFB;
+    private CheckBox cbPayWX;
 
     /**
      * -1 means the order arrived as JSON in the "data" extra. Any other value means the screen was
@@ -201,8 +201,8 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
         tvSignUp = (TextView) findViewById(R.id.tv_sign_up_confirm_travel_bus);
         tvCoupon = (TextView) findViewById(R.id.tv_coupon_confirm_pay_travel_bus);
         cbPayWallet = (CheckBox) findViewById(R.id.cb_pay_wallet);
-        ivPayZFB = (CheckBox) findViewById(R.id.cb_pay_zfb);
-        ivPayWX = (CheckBox) findViewById(R.id.cb_pay_wx);
+        cbPayZFB = (CheckBox) findViewById(R.id.cb_pay_zfb);
+        cbPayWX = (CheckBox) findViewById(R.id.cb_pay_wx);
         tvRebate = (TextView) findViewById(R.id.tv_rebate);
         // For example, 0.85 becomes 8. Only 1 to 9 are shown, so a rebate of 0, 1 or more shows no
         // label.
@@ -293,14 +293,14 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
                         llPayWallet.setVisibility(View.VISIBLE);
                         pay = PAY_WALLET;
                         cbPayWallet.setChecked(true);
-                        ivPayZFB.setChecked(false);
-                        ivPayWX.setChecked(false);
+                        cbPayZFB.setChecked(false);
+                        cbPayWX.setChecked(false);
                         setTotalPrice();
                     } else {//默认支付宝
                         pay = PAY_ZHIFUBAO;
                         cbPayWallet.setChecked(false);
-                        ivPayZFB.setChecked(true);
-                        ivPayWX.setChecked(false);
+                        cbPayZFB.setChecked(true);
+                        cbPayWX.setChecked(false);
                     }
                 }
             }
@@ -316,15 +316,15 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
             case R.id.ll_pay_zhifubao:
                 pay = PAY_ZHIFUBAO;
                 cbPayWallet.setChecked(false);
-                ivPayZFB.setChecked(true);
-                ivPayWX.setChecked(false);
+                cbPayZFB.setChecked(true);
+                cbPayWX.setChecked(false);
                 setTotalPrice();
                 break;
             case R.id.ll_pay_weixin:
                 pay = PAY_WEIXIN;
                 cbPayWallet.setChecked(false);
-                ivPayZFB.setChecked(false);
-                ivPayWX.setChecked(true);
+                cbPayZFB.setChecked(false);
+                cbPayWX.setChecked(true);
                 setTotalPrice();
                 break;
             case R.id.rl_sel_coupon_confirm_pay_travel_bus:
@@ -375,8 +375,8 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
                 } else {
                     pay = PAY_WALLET;
                     cbPayWallet.setChecked(true);
-                    ivPayZFB.setChecked(false);
-                    ivPayWX.setChecked(false);
+                    cbPayZFB.setChecked(false);
+                    cbPayWX.setChecked(false);
                     setTotalPrice();
                 }
                 break;
