@@ -473,7 +473,7 @@ public class TravelPartyDetailActivity extends BaseLoadActivity<TravelPartyDetai
                 if (MyApplication.getInstance().sharedPreferencesFactory.isLogin()) {
                     bundle = new Bundle();
                     bundle.putString("id", id);
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", TravelPartyCommentListActivity.TRAVEL_PARTY_DETAIL);
                     goToOthers(TravelPartyCommentListActivity.class, bundle);
                 } else {
                     goToOthers(LoginRegisterActivity.class);
