@@ -121,7 +121,7 @@ public class SelDogTypeActivity extends BaseActivity {
 						String dogType = dogTypeName[position];
 						Bundle bundle = new Bundle();
 						bundle.putString("data", dogType);
-						backForResult(JoinSptsPartyActivity.class, bundle, 0);
+						backForResult(JoinSptsPartyActivity.class, bundle, RESULT_CANCELED);
 					}
 				});
 
