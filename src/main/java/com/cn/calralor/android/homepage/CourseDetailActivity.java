@@ -169,9 +169,9 @@ public class CourseDetailActivity extends BaseActivity {
         // Images are laid out at full width less 20dp. Their height comes from the aspect ratio
         // given by the server.
         final int newWidth = MyApplication.screenWidth - DensityUtil.dip2px(20);
-        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvParams.setMargins(0, DensityUtil.dip2px(10), 0, 0);
-        LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ivParams.setMargins(0, DensityUtil.dip2px(10), 0, 0);
 
         llCourseIntros.removeAllViews();
@@ -232,7 +232,7 @@ public class CourseDetailActivity extends BaseActivity {
         tvTeacherTitle.setText(courseTeacher.title);
 
         final int newWidth = MyApplication.screenWidth - DensityUtil.dip2px(20);
-        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvParams.setMargins(0, DensityUtil.dip2px(6), 0, 0);
 
         llTeacherIntros.removeAllViews();
