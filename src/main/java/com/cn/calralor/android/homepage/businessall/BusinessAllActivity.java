@@ -1,6 +1,7 @@
 package com.cn.calralor.android.homepage.businessall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class BusinessAllActivity extends
 						// result, and bannerResult is set only then. Banner clicks read it.
 						if (result != null && result.isSuccess()&&result.merchantBannerList!=null&&result.merchantBannerList.size()>0) {
 							bannerResult = result;
-							imageBrowser.setBackgroundColor(0);
+							imageBrowser.setBackgroundColor(Color.TRANSPARENT);
 							pageAdapter = new HomeBannerAdapter(
 									getImgPathList(result.merchantBannerList));
 							pageAdapter.setOnClickListener(BusinessAllActivity.this);
