@@ -243,12 +243,12 @@ public class BeauticianScheduleActivity extends
         if (isUseable == true) {
             // Mark each slot of the run and collect its label in order.
             for (int i = 0; i < parseIntTime; i++) {
-                View on = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
-                if (on == null) {
-                    on = mListView.getAdapter().getView(position, null, mListView);
+                View rowView = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+                if (rowView == null) {
+                    rowView = mListView.getAdapter().getView(position, null, mListView);
                 }
-                ImageView iv = (ImageView) on.findViewById(R.id.schedule_isuse);
-                TextView timeTv = (TextView) on.findViewById(R.id.schedule_text);
+                ImageView iv = (ImageView) rowView.findViewById(R.id.schedule_isuse);
+                TextView timeTv = (TextView) rowView.findViewById(R.id.schedule_text);
                 timeList.add(timeTv.getText().toString().trim());
                 iv.setVisibility(View.VISIBLE);
                 position++;
