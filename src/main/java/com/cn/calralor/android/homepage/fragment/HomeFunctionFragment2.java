@@ -49,8 +49,8 @@ public class HomeFunctionFragment2 extends BaseFragment {
 
         for (int i = 0; i < 8; i++) {
             View itemLayout = View.inflate(getActivity(), R.layout.item_home_function, null);
-            ImageView view1 = (ImageView) view.findViewById(R.id.iv_function);
-            TextView view2 = (TextView) view.findViewById(R.id.tv_function);
+            ImageView ivFunction = (ImageView) view.findViewById(R.id.iv_function);
+            TextView tvFunction = (TextView) view.findViewById(R.id.tv_function);
             // The tag holds the item index, and a click toasts it. For example, the fourth item
             // shows "3".
             itemLayout.setTag(i);
