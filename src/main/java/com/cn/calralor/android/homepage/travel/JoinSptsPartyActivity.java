@@ -345,8 +345,7 @@ public class JoinSptsPartyActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        Bundle bundle = data;
-        String dogVariety = bundle.getString("data");
+        String dogVariety = data.getString("data");
         if (!Tools.isEmpty(dogVariety)) {
             if (requestCode == 101) {
                 tvSelDogLayout01.setText(dogVariety);
