@@ -39,7 +39,7 @@ public class HomeSearchResultActivity extends BaseActivity implements RadioGroup
     @BindView(R.id.et_search)
     public TextView editText;
     @BindView(R.id.rg_search_type)
-    public RadioGroup radioButton;
+    public RadioGroup radioGroup;
     @BindView(R.id.iv_line_1)
     public View iv_line_1;
     @BindView(R.id.iv_line_2)
@@ -74,7 +74,7 @@ public class HomeSearchResultActivity extends BaseActivity implements RadioGroup
         setContentView(R.layout.activity_home_search_result);
         ButterKnife.bind(this);
         editText.setText(searchKey);
-        radioButton.setOnCheckedChangeListener(this);
+        radioGroup.setOnCheckedChangeListener(this);
         viewPager.setLocked(true);
         // A limit of 5 with 5 pages keeps every fragment alive, so switching tabs does not destroy
         // results already loaded.
@@ -92,20 +92,20 @@ public class HomeSearchResultActivity extends BaseActivity implements RadioGroup
                 : i == 3 ? new HomeSearchUserResFragment() : new HomeSearchContentResFragment();
             }
         });
-        // For indices 1-4, radioButton.check fires onCheckedChanged, and setCheck then moves the
+        // For indices 1-4, radioGroup.check fires onCheckedChanged, and setCheck then moves the
         // underline, the pager and the refresh. Index 0 fires nothing, because merchant is already
         // currentTabId, so refresh is called directly. Other values check no button and never
         // refresh.
         if (currentTabIndex != 0) {
             viewPager.setCurrentItem(currentTabIndex);
             if (currentTabIndex == 1){
-                radioButton.check(R.id.rb_goods);
+                radioGroup.check(R.id.rb_goods);
             }else if (currentTabIndex == 2){
-                radioButton.check(R.id.rb_travel);
+                radioGroup.check(R.id.rb_travel);
             }else if (currentTabIndex == 3){
-                radioButton.check(R.id.rb_user);
+                radioGroup.check(R.id.rb_user);
             }else if (currentTabIndex == 4){
-                radioButton.check(R.id.rb_content);
+                radioGroup.check(R.id.rb_content);
             }
         } else {
             refresh();

@@ -46,7 +46,7 @@ public class HomeSearchResultActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.radioButton = Utils.findRequiredViewAsType(source, R.id.rg_search_type, "field 'radioButton'", RadioGroup.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.rg_search_type, "field 'radioGroup'", RadioGroup.class);
     target.iv_line_1 = Utils.findRequiredView(source, R.id.iv_line_1, "field 'iv_line_1'");
     target.iv_line_2 = Utils.findRequiredView(source, R.id.iv_line_2, "field 'iv_line_2'");
     target.iv_line_3 = Utils.findRequiredView(source, R.id.iv_line_3, "field 'iv_line_3'");
@@ -72,7 +72,7 @@ public class HomeSearchResultActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.editText = null;
-    target.radioButton = null;
+    target.radioGroup = null;
     target.iv_line_1 = null;
     target.iv_line_2 = null;
     target.iv_line_3 = null;
