@@ -74,15 +74,15 @@ public class TravelPartyListFragment extends BaseListFragment<TravelPartyListRes
     public Loader<TravelPartyListRes> onCreateLoader(int arg0, Bundle args) {
         int userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
         // Without args the request falls back to page 1.
-        int flag = args == null ? 1 : args.getInt("pageIndex");
+        int pageIndex = args == null ? 1 : args.getInt("pageIndex");
         String searchKey = getArguments().getString("info");
         // Shown here and dismissed in loadFinished.
         mProgressBar.show();
         if (getArguments().containsKey("cityName")) {
-            return new TravelPartyLoader(baseActivity, UriUtil.getTravelPartyList(userId, flag, getArguments().getString("cityName"),
+            return new TravelPartyLoader(baseActivity, UriUtil.getTravelPartyList(userId, pageIndex, getArguments().getString("cityName"),
                     getArguments().getInt("type"), getArguments().getInt("travelType")));
         }
-        return new TravelPartyLoader(baseActivity, UriUtil.getTravelPartyList(userId, flag, searchKey));
+        return new TravelPartyLoader(baseActivity, UriUtil.getTravelPartyList(userId, pageIndex, searchKey));
     }
 
     @Override
