@@ -226,9 +226,9 @@ public class SptsPartyDetailActivity extends BaseActivity {
     }
 
     /**
-     * When isnesTable is true, this row is the last one and its bottom divider is hidden.
+     * When isLast is true, this row is the last one and its bottom divider is hidden.
      */
-    private void addEachCommentItem(final TravelPartyCommentItem comment, boolean isnesTable) {
+    private void addEachCommentItem(final TravelPartyCommentItem comment, boolean isLast) {
         itemRoot = View.inflate(this, R.layout.item_comment_tavel_party, null);
         ivHeard = (ImageView) itemRoot.findViewById(R.id.iv_heard_comment_stps_party_detail);
         tvName = (TextView) itemRoot.findViewById(R.id.tv_name_comment_stps_party_detail);
@@ -236,7 +236,7 @@ public class SptsPartyDetailActivity extends BaseActivity {
         tvTime = (TextView) itemRoot.findViewById(R.id.tv_time_comment_stps_party_detail);
         tvCommentContent = (TextView) itemRoot.findViewById(R.id.tv_content_comment_stps_party_detail);
         gvPicLayout = (MostGridView) itemRoot.findViewById(R.id.gv_pics_comment_stps_party_detail);
-        if (isnesTable) {
+        if (isLast) {
             divider = itemRoot.findViewById(R.id.view_divider_comment_item);
             divider.setVisibility(View.GONE);
         }
