@@ -755,7 +755,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -800,7 +800,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
@@ -846,7 +846,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
@@ -892,7 +892,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
@@ -944,7 +944,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
