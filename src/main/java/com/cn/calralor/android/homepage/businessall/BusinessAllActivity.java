@@ -452,7 +452,7 @@ public class BusinessAllActivity extends
 		lvChild = (ListView) llPopLayout.findViewById(R.id.lv_child_pop_view);
 		llPopLayout.findViewById(R.id.iv_expand_pop_view).setOnClickListener(
 				this);
-		viewNull = (View) llPopLayout.findViewById(R.id.view_null_gbusiness_all);
+		viewNull = llPopLayout.findViewById(R.id.view_null_gbusiness_all);
 		viewNull.setOnClickListener(this);
 	}
 
