@@ -81,7 +81,7 @@ public class TravelPartyLevelIActivity extends BaseLoadActivity<TravelPartyListT
      */
     private void showGuidePop(){
 
-        GuideView view = new GuideView(TravelPartyLevelIActivity.this, "快快点击这里,发起您的专属活\n动吧!", 1);
+        GuideView view = new GuideView(TravelPartyLevelIActivity.this, "快快点击这里,发起您的专属活\n动吧!", GuideView.GUIDE_STYLE_UP_1);
         PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(new ColorDrawable());
