@@ -139,7 +139,7 @@ public class MessageListActivity extends
                 // it returns home through upToHome.
                 if (isPush == 1) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("pageIndex", 0);
+                    bundle.putInt("pageIndex", MainActivity.PAGE_HOME);
                     goToOthersF(MainActivity.class, bundle);
                 } else {
                     upToHome(MainActivity.class);
@@ -170,7 +170,7 @@ public class MessageListActivity extends
         // the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && isPush == 1) {
             Bundle bundle = new Bundle();
-            bundle.putInt("pageIndex", 0);
+            bundle.putInt("pageIndex", MainActivity.PAGE_HOME);
             goToOthersF(MainActivity.class, bundle);
         } else {
             handled = super.onKeyDown(keyCode, event);
