@@ -583,7 +583,7 @@ public class InitiatePartyActivity extends AbsActivity {
                             ToastUtil.toast("发布成功");
                         }
                         Bundle bundle = new Bundle();
-                        bundle.putInt("info", 1);
+                        bundle.putInt("info", SptsPartyOrderListActivity.INITIATE);
                         goToOthers(SptsPartyOrderListActivity.class, bundle);
                         finish();
                     } else {
