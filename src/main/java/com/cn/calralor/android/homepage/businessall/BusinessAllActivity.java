@@ -1,6 +1,7 @@
 package com.cn.calralor.android.homepage.businessall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class BusinessAllActivity extends
 						// result, and bannerResult is set only then. Banner clicks read it.
 						if (result != null && result.isSuccess()&&result.merchantBannerList!=null&&result.merchantBannerList.size()>0) {
 							bannerResult = result;
-							imageBrowser.setBackgroundColor(0);
+							imageBrowser.setBackgroundColor(Color.TRANSPARENT);
 							pageAdapter = new HomeBannerAdapter(
 									getImgPathList(result.merchantBannerList));
 							pageAdapter.setOnClickListener(BusinessAllActivity.this);
@@ -451,7 +452,7 @@ public class BusinessAllActivity extends
 		lvChild = (ListView) llPopLayout.findViewById(R.id.lv_child_pop_view);
 		llPopLayout.findViewById(R.id.iv_expand_pop_view).setOnClickListener(
 				this);
-		viewNull = (View) llPopLayout.findViewById(R.id.view_null_gbusiness_all);
+		viewNull = llPopLayout.findViewById(R.id.view_null_gbusiness_all);
 		viewNull.setOnClickListener(this);
 	}
 
@@ -754,7 +755,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -799,7 +800,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
@@ -845,7 +846,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
@@ -891,7 +892,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
@@ -943,7 +944,7 @@ public class BusinessAllActivity extends
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.activity_gbusiness_sc_item, null);
-				ViewHolder holder = new ViewHolder((View) convertView);
+				ViewHolder holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			}
 
