@@ -239,9 +239,9 @@ public class PayCourseOrderActivity extends BaseActivity{
                 if (pay == PAY_LINGQIAN) {
                     Bundle bundle = new Bundle();
                     // The wallet needs setup first. jump 2 sends the user to bind a phone, jump 3
-                    // to set a wallet password, and both screens receive "type" 3. These checks
+                    // to set a wallet password, and both screens receive the SET_PSW type. These checks
                     // apply only to wallet payment.
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", BindPhoneActivity.SET_PSW);
                     if (orderInfo.jump == 2) {
                         goToOthers(BindPhoneActivity.class, bundle);
                         return;

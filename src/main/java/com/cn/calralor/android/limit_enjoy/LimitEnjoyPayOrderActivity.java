@@ -201,7 +201,7 @@ public class LimitEnjoyPayOrderActivity extends BaseActivity {
                         // Passes the wallet balance on to the bind-phone or set-password page as a
                         // float.
                         bundle.putFloat("data", Float.parseFloat(balance));
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", BindPhoneActivity.SET_PSW);
                         // jump comes from the order info response: 2 opens phone binding, 3 opens
                         // password setup, anything else pays from the wallet.
                         if (jump == 2) {

@@ -179,7 +179,7 @@ public class PayShopOrderActivity extends BaseActivity {
                     MobclickAgent.onEvent(this, "shop_pay");
                     if (pay == PAY_LINGQIAN) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", BindPhoneActivity.SET_PSW);
                         // jump 2 opens phone binding, jump 3 opens wallet password setup, anything
                         // else pays from the wallet.
                         if (orderInfo.jump == 2)

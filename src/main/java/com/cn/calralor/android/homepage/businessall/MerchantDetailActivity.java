@@ -342,7 +342,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
                     Bundle bundle = new Bundle();
                     bundle.putFloat("data", result.amount);
                     // The same bundle goes to whichever prerequisite screen is opened.
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", BindPhoneActivity.SET_PSW);
                     if (result.jump == 2) {
                         goToOthers(BindPhoneActivity.class, bundle);
                     } else if (result.jump == 3) {

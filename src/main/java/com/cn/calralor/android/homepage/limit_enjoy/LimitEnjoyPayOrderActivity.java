@@ -124,7 +124,7 @@ public class LimitEnjoyPayOrderActivity extends BaseActivity {
                 if (orderInfo != null) {
                     Bundle bundle = new Bundle();
                     bundle.putFloat("data", Float.parseFloat(balance));
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", BindPhoneActivity.SET_PSW);
                     if (jump == 2) {
                         goToOthers(BindPhoneActivity.class, bundle);
                     } else if (jump == 3) {

@@ -490,7 +490,7 @@ public class ConfirmPayJoinTravelBusActivity extends BaseActivity {
                             //狗币
                             Bundle bundle = new Bundle();
                             bundle.putFloat("data", result.amount);
-                            bundle.putInt("type", 3);
+                            bundle.putInt("type", BindPhoneActivity.SET_PSW);
                             //未绑定手机或未设置密码时先跳转
                             if (result.jump == 2) {
                                 goToOthers(BindPhoneActivity.class, bundle);
