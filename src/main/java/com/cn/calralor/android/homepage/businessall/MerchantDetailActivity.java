@@ -371,7 +371,7 @@ public class MerchantDetailActivity extends BaseLoadActivity<MerchantDetailModel
     private void refreshCollect() {
         // Posted on every redraw, including the one made by each successful load, not only after a
         // user toggle.
-        EventBus.getDefault().post(new RefreshCollectEvent(-10));
+        EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_MERCHANT));
         if (merchantDetailModel.collected == 0) {
             iv_sc.setImageResource(R.drawable.icon_merchant_sc_no);
             tv_sc.setText("收藏");

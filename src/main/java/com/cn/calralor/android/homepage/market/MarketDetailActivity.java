@@ -373,7 +373,7 @@ public class MarketDetailActivity extends
 				    
 				    // The same RefreshCollectEvent(-40) is posted after both collecting and
 				    // uncollecting.
-				    EventBus.getDefault().post(new RefreshCollectEvent(-40));
+				    EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_STORE));
 				} else {
 				    ToastUtil.toast(result.message);
 				}
@@ -396,7 +396,7 @@ public class MarketDetailActivity extends
 				    marketItemInfo.collectCount--;
 				    tvCollectNum.setText(""+marketItemInfo.collectCount);
 				    ivCollect.setImageResource(R.drawable.icon_collect_market);
-				    EventBus.getDefault().post(new RefreshCollectEvent(-40));
+				    EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_STORE));
 				} else {
 				    ToastUtil.toast(result.message);
 				}

@@ -385,7 +385,7 @@ public class MarketGoodsDetailActivity extends
 							ivCollect.setImageResource(R.drawable.icon_uncollect);
 							// Both directions post the same RefreshCollectEvent value.
 							EventBus.getDefault().post(
-									new RefreshCollectEvent(-30));
+									new RefreshCollectEvent(RefreshCollectEvent.REFRESH_GOODS));
 						} else {
 							ToastUtil.toast(result.message);
 						}
@@ -405,7 +405,7 @@ public class MarketGoodsDetailActivity extends
 							goodsInfo.collected = 0;
 							ivCollect.setImageResource(R.drawable.icon_collect_market);
 							EventBus.getDefault().post(
-									new RefreshCollectEvent(-30));
+									new RefreshCollectEvent(RefreshCollectEvent.REFRESH_GOODS));
 						} else {
 							ToastUtil.toast(result.message);
 						}
