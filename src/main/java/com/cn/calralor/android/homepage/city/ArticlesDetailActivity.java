@@ -153,7 +153,7 @@ public class ArticlesDetailActivity extends BaseActivity {
                                 collected = 0;
                             }
                             setCollectIcon();
-                            EventBus.getDefault().post(new RefreshCollectEvent(-20, position));
+                            EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_ARTICLE, position));
                         } else {
                             ToastUtil.toast(result.message);
                         }

@@ -950,7 +950,7 @@ public class HomePageFragment extends BaseObservableListFragment<HomeBottomItem,
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001 && data != null) {
                 //选中图片，创意日历
-                List<String> images = (ArrayList<String>) data.getSerializableExtra("key_result_items");
+                List<String> images = (ArrayList<String>) data.getSerializableExtra(NewSelPhotosActivity.KEY_RESULT_ITEMS);
                 if (images != null) {
                     uploadImage(images.get(0));
                 }

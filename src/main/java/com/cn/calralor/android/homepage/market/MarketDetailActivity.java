@@ -371,7 +371,7 @@ public class MarketDetailActivity extends
 				    tvCollectNum.setText(""+marketItemInfo.collectCount);
 				    ivCollect.setImageResource(R.drawable.icon_uncollect);
 				    
-				    // The same RefreshCollectEvent(-40) is posted after both collecting and
+				    // The same RefreshCollectEvent.REFRESH_STORE event is posted after both collecting and
 				    // uncollecting.
 				    EventBus.getDefault().post(new RefreshCollectEvent(RefreshCollectEvent.REFRESH_STORE));
 				} else {
