@@ -70,7 +70,7 @@ public class HelpListActivity extends BaseListActivity<ExploreQuestion, ExploreL
      * Guide bubble anchored to the title's right button, right-aligned and 62dp down from the top.
      */
     private void showGuidePop() {
-        View view = new GuideView(this, "问题找不到答案了?点击这里问\n问大家吧!", 1);
+        View view = new GuideView(this, "问题找不到答案了?点击这里问\n问大家吧!", GuideView.GUIDE_STYLE_UP_1);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         // On older Android a PopupWindow needs a background drawable for outside touches to
