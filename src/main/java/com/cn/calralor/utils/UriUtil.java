@@ -1884,7 +1884,7 @@ public class UriUtil {
      * @param lng
      * @return
      */
-    public static String uolpadLocationNoRes(int userId, float lat, float lng) {
+    public static String uploadLocationNoRes(int userId, float lat, float lng) {
         return getUriBase() + "pet/walkdogUser/updateWalkUserService.html?userId=" + userId +
                 "&lat=" + lat + "&lng=" + lng;
     }
