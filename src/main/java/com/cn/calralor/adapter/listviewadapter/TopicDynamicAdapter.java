@@ -57,20 +57,20 @@ public class TopicDynamicAdapter extends BaseListAdapter<TopicItem> {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_dynamic, null);
         }
-        final VipHeaderView iv_user_photo = ViewHolder.get(convertView, R.id.iv_user_photo);
+        final VipHeaderView iv_user_photo = (VipHeaderView) ViewHolder.get(convertView, R.id.iv_user_photo);
 
-        TextView tv_user_name = ViewHolder.get(convertView, R.id.tv_user_name);
-        TextView tv_user_level = ViewHolder.get(convertView, R.id.tv_user_level);
+        TextView tv_user_name = (TextView) ViewHolder.get(convertView, R.id.tv_user_name);
+        TextView tv_user_level = (TextView) ViewHolder.get(convertView, R.id.tv_user_level);
 
-        ExpandableTV tv_content = ViewHolder.get(convertView, R.id.tv_content);
+        ExpandableTV tv_content = (ExpandableTV) ViewHolder.get(convertView, R.id.tv_content);
 
-        TextView tv_commentCount = ViewHolder.get(convertView, R.id.tv_comment_num_item_dynamic);
+        TextView tv_commentCount = (TextView) ViewHolder.get(convertView, R.id.tv_comment_num_item_dynamic);
 
-        TextView tv_agreeCount = ViewHolder.get(convertView, R.id.tv_zan_num_item_dynamic);
+        TextView tv_agreeCount = (TextView) ViewHolder.get(convertView, R.id.tv_zan_num_item_dynamic);
 
-        TextView tvSeeNum = ViewHolder.get(convertView, R.id.tv_see_num_item_dynamic);
+        TextView tvSeeNum = (TextView) ViewHolder.get(convertView, R.id.tv_see_num_item_dynamic);
 
-        MostGridView gvPhotos = ViewHolder.get(convertView, R.id.gv_item_dynamic);
+        MostGridView gvPhotos = (MostGridView) ViewHolder.get(convertView, R.id.gv_item_dynamic);
 
         // The view count is hidden on every row.
         tvSeeNum.setVisibility(View.INVISIBLE);

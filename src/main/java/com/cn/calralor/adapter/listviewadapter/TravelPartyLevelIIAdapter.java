@@ -37,12 +37,12 @@ public class TravelPartyLevelIIAdapter extends BaseListAdapter<BusModel> {
         if (convertView == null)
             convertView = View.inflate(context, R.layout.activity_travel_party_layout_ii_item, null);
 
-        TextView busSum = ViewHolder.get(convertView, R.id.bus_sum);
-        TextView busTitle = ViewHolder.get(convertView, R.id.bus_title);
-        TextView busExlpain = ViewHolder.get(convertView, R.id.bus_explain);
-        TextView busDate = ViewHolder.get(convertView, R.id.bus_date);
-        final ImageView busIv = ViewHolder.get(convertView, R.id.bus_iv);
-        ImageView busStatus = ViewHolder.get(convertView, R.id.bus_status);
+        TextView busSum = (TextView) ViewHolder.get(convertView, R.id.bus_sum);
+        TextView busTitle = (TextView) ViewHolder.get(convertView, R.id.bus_title);
+        TextView busExlpain = (TextView) ViewHolder.get(convertView, R.id.bus_explain);
+        TextView busDate = (TextView) ViewHolder.get(convertView, R.id.bus_date);
+        final ImageView busIv = (ImageView) ViewHolder.get(convertView, R.id.bus_iv);
+        ImageView busStatus = (ImageView) ViewHolder.get(convertView, R.id.bus_status);
         //1:已结束 0：进行中
         if (item.activityStatus == 1) {
             busStatus.setImageResource(R.drawable.icon_activ_end_jb);
