@@ -131,7 +131,7 @@ public class HomeEnjoyTopicFragment extends BaseFragment {
             // Strike-through is added to the paint's existing flags.
             tvEnjoyOriPrice.getPaint().setFlags(tvEnjoyOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvEnjoyOriPrice
-                    .setText("￥" + enjoy.originalPrice);
+                    .setText(String.valueOf("￥" + enjoy.originalPrice));
         } catch (Exception e) {
             // On any failure the card is hidden and the countdown stopped together.
             llEnjoyLayout.setVisibility(View.GONE);
