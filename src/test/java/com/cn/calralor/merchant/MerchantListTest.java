@@ -24,12 +24,17 @@ import com.cn.calralor.android.merchant.MerchantSearchActivity;
 import com.cn.calralor.android.merchant.SearchMerchantResultActivity;
 import com.cn.calralor.android.merchant.SelMerchantCityActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
+import com.cn.calralor.commonlib.callback.DownListener;
+import com.cn.calralor.commonlib.net.HttpManager;
 import com.cn.calralor.view.MerchantFilterView;
 import com.cn.calralor.view.refresh.PullToRefreshObservableListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -179,6 +184,22 @@ public class MerchantListTest extends MerchantCase {
 		assertEquals("1", requests(HEAD).get(0).params.get("channelId"));
 		assertEquals("1", requests(LIST).get(0).params.get("channel"));
 		assertTrue(shownTexts(screen).containsAll(Arrays.asList("汪星人咖啡", "毛孩子公园", "餐厅")));
+	}
+
+	@Test
+	public void aDownloadLandsAtTheFileItNames() throws Exception {
+		answer("filter/131.json", "{\"areaList\":[]}");
+		File target = new File(data.getRoot(), "filters/131.json");
+		final File[] saved = new File[1];
+		HttpManager.download(server.baseUrl() + "filter/131.json", target, new DownListener() {
+			@Override
+			public void onSuccess(File body) {
+				saved[0] = body;
+			}
+		});
+		assertTrue(waitFor(() -> saved[0] != null));
+		assertEquals(target.getAbsolutePath(), saved[0].getAbsolutePath());
+		assertEquals("{\"areaList\":[]}", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -259,7 +259,7 @@ public class HttpManager {
      * is never forwarded.
      */
     public static void download(String url, File fileDir, final DownListener downListener) {
-        ((GetRequest) OkGo.get(url).tag(url)).execute(new FileCallback(fileDir.getAbsolutePath(), fileDir.getName()) {
+        ((GetRequest) OkGo.get(url).tag(url)).execute(new FileCallback(fileDir.getParent(), fileDir.getName()) {
 
             @Override
             public void onSuccess(Response<File> response) {
