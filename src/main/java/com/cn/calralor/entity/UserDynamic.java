@@ -17,8 +17,8 @@ public class UserDynamic {
      * agreed is an int, not a boolean like isVideo, and reads 0 when never set.
      */
     public int agreed;
-    public long longitude;
-    public long latitude;
+    public double longitude;
+    public double latitude;
     public String address;
     public List<String> photoList;
     public List<String> photo320;

@@ -15,10 +15,14 @@ import com.cn.calralor.android.dynamic.DynamicDetailActivity;
 import com.cn.calralor.android.me.AttentActivity;
 import com.cn.calralor.android.me.FansActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
+import com.cn.calralor.entity.UserDynamic;
+import com.cn.calralor.view.recyclerview.BaseListAdapter;
+import com.cn.calralor.view.recyclerview.XRecyclerView;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,6 +77,27 @@ public class UserPageTest extends CommunityCase {
 		Intent detail = nextStarted();
 		assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(11, detail.getBundleExtra("intentData").getInt("data"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPostKeepsTheFractionsOfItsPlace() throws Exception {
+		loginComplete(9, "我");
+		answer(POSTS, "{\"result\":\"1\",\"pageTotal\":1,\"userList\":[{\"id\":5,\"name\":\"小白\"}],"
+				+ "\"statusList\":[{\"id\":11,\"content\":\"公园真大\",\"dynamicDate\":1500000000000,"
+				+ "\"longitude\":116.404,\"latitude\":39.915,\"address\":\"北京市东城区\",\"photo320\":[]}]}");
+		Bundle bundle = new Bundle();
+		bundle.putInt("data", 5);
+		UserDynamicActivity page = start(UserDynamicActivity.class, intent(UserDynamicActivity.class, bundle));
+
+		// the list shows its adapter wrapped (for its head and foot), so the posts are read from the adapter it was given
+		XRecyclerView posts = find(page.findViewById(R.id.viewpager), XRecyclerView.class);
+		Field given = XRecyclerView.class.getDeclaredField("mAdapter");
+		given.setAccessible(true);
+		UserDynamic post = ((BaseListAdapter<UserDynamic>) given.get(posts)).getDatas().get(0);
+		assertEquals("公园真大", post.content);
+		assertEquals(116.404, post.longitude, 1e-9);
+		assertEquals(39.915, post.latitude, 1e-9);
 	}
 
 	@Test
