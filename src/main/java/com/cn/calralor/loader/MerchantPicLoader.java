@@ -13,16 +13,15 @@ public class MerchantPicLoader extends BaseAsyncTaskLoader<MerchantPicListModel>
 		super(context, url, null);
 	}
 
-	// The request itself always carries the base params (see loadInBackground), which is what
-	// the callers of this constructor pass.
+	// The params are sent with the request (see loadInBackground); the callers of this
+	// constructor pass the base params.
 	public MerchantPicLoader(Context context, String url, Map<String, String> params) {
 		super(context, url, params, null);
 	}
 
 	@Override
 	public MerchantPicListModel loadInBackground() {
-		// Only url is requested; the inherited params field is left out, as in GoodsListLoader.
-		return mDataUtil.getJsonResult(url, MerchantPicListModel.class);
+		return mDataUtil.getJsonResult(url, params, MerchantPicListModel.class);
 	}
 
 }
