@@ -19,8 +19,8 @@ public class TopicListLoader extends BaseAsyncTaskLoader<TopicListResult>
 		super(context, url, null);
 	}
 
-	// The request itself always carries the base params (see loadInBackground), which is what
-	// the callers of this constructor pass.
+	// The params are sent with the request (see loadInBackground); the callers of this
+	// constructor pass the base params.
 	public TopicListLoader(Context context, String url, Map<String, String> params)
 	{
 		super(context, url, params, null);
@@ -29,8 +29,7 @@ public class TopicListLoader extends BaseAsyncTaskLoader<TopicListResult>
 	@Override
 	public TopicListResult loadInBackground() 
 	{
-		// Requests by URL alone; the inherited params field is left out.
-		return mDataUtil.getJsonResult(url, TopicListResult.class);
+		return mDataUtil.getJsonResult(url, params, TopicListResult.class);
 	}
 
 }

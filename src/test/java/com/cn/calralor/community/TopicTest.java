@@ -1,6 +1,7 @@
 package com.cn.calralor.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,16 +17,26 @@ import com.cn.calralor.android.dynamic.DynamicShareActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.topic.TopicDynamicActivity;
 import com.cn.calralor.android.topic.TopicListActivity;
+import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.event.PicListChangeEvent;
+import com.cn.calralor.loader.TopicListLoader;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /** The topic list, and a topic's page with its hot and new posts, from which the user joins the topic. */
 public class TopicTest extends CommunityCase {
@@ -67,6 +78,42 @@ public class TopicTest extends CommunityCase {
 		Intent topic = nextStarted();
 		assertEquals(TopicDynamicActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("8", topic.getBundleExtra("intentData").getString("id"));
+	}
+
+	/**
+	 * Answers the request of the loader on a server of the test's own, which keeps the request headers (the
+	 * loaders send their params as headers), and gives those headers, by lower-case name.
+	 */
+	private static Map<String, String> headersOfLoad(String answer, Function<String, Object> load) throws Exception {
+		final Map<String, String> headers = new ConcurrentHashMap<>();
+		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		own.createContext("/", exchange -> {
+			for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+				headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+			}
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		own.start();
+		try {
+			assertNotNull("the loader's answer", load.apply("http://127.0.0.1:" + own.getAddress().getPort() + "/"));
+		} finally {
+			own.stop(0);
+		}
+		return headers;
+	}
+
+	@Test
+	public void theListLoaderSendsTheParamsItIsGiven() throws Exception {
+		Map<String, String> params = BaseParams.getInstance().getBaseParams();
+		params.put("cityId", "131");
+		Map<String, String> headers = headersOfLoad("{\"result\":\"1\",\"pageTotal\":1,\"topicList\":[]}",
+				base -> new TopicListLoader(RuntimeEnvironment.getApplication(), base + "pet/topicHead/topicListService.html?curPage=1", params)
+						.loadInBackground());
+		assertEquals("131", headers.get("cityid"));
+		assertEquals("2", headers.get("os"));
 	}
 
 	@Test
