@@ -86,6 +86,7 @@ public class UploadFileTask extends AsyncTask<String, Void, List<String>> {
             }
         } catch (UpYunException e) {
             e.printStackTrace();
+            result.clear();
         }
         return result;
     }

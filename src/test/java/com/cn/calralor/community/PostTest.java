@@ -16,6 +16,7 @@ import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.dynamic.AddTagsActivity;
 import com.cn.calralor.android.dynamic.DynamicShareActivity;
+import com.cn.calralor.loader.UploadFileTask;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
 import com.cn.calralor.multiplechoicealbun.ImageDelActivity;
 import com.cn.brivirix.recorder.FFmpegRecorderActivity;
@@ -29,7 +30,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Posting photos or a video with text, tags and the place, through the upload stand-in. */
 public class PostTest extends CommunityCase {
@@ -169,6 +172,15 @@ public class PostTest extends CommunityCase {
 		bundle.remove("video_uri");
 		assertTrue(openShare(bundle).isFinishing());
 		assertEquals("视频路径错误", toast());
+	}
+
+	@Test
+	public void aBatchWithAFileThatFailsToUploadGivesNoAddresses() throws Exception {
+		loginComplete(9, "我");
+		// the second file is no longer on the phone (removed after it was picked), so its upload fails before any request
+		String gone = new File(data.getRoot(), "gone.jpg").getPath();
+		List<String> uploaded = new UploadFileTask().execute("http://img.example/kept.jpg", gone).get(10, TimeUnit.SECONDS);
+		assertTrue(uploaded.toString(), uploaded.isEmpty());
 	}
 
 	@Test
