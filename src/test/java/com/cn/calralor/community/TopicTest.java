@@ -21,22 +21,17 @@ import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.event.PicListChangeEvent;
 import com.cn.calralor.loader.TopicListLoader;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
+import com.cn.calralor.utils.UriUtil;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 /** The topic list, and a topic's page with its hot and new posts, from which the user joins the topic. */
 public class TopicTest extends CommunityCase {
@@ -80,38 +75,13 @@ public class TopicTest extends CommunityCase {
 		assertEquals("8", topic.getBundleExtra("intentData").getString("id"));
 	}
 
-	/**
-	 * Answers the request of the loader on a server of the test's own, which keeps the request headers (the
-	 * loaders send their params as headers), and gives those headers, by lower-case name.
-	 */
-	private static Map<String, String> headersOfLoad(String answer, Function<String, Object> load) throws Exception {
-		final Map<String, String> headers = new ConcurrentHashMap<>();
-		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		own.createContext("/", exchange -> {
-			for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
-				headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
-			}
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		own.start();
-		try {
-			assertNotNull("the loader's answer", load.apply("http://127.0.0.1:" + own.getAddress().getPort() + "/"));
-		} finally {
-			own.stop(0);
-		}
-		return headers;
-	}
-
 	@Test
 	public void theListLoaderSendsTheParamsItIsGiven() throws Exception {
 		Map<String, String> params = BaseParams.getInstance().getBaseParams();
 		params.put("cityId", "131");
-		Map<String, String> headers = headersOfLoad("{\"result\":\"1\",\"pageTotal\":1,\"topicList\":[]}",
-				base -> new TopicListLoader(RuntimeEnvironment.getApplication(), base + "pet/topicHead/topicListService.html?curPage=1", params)
-						.loadInBackground());
+		answer("pet/topicHead/topicListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"topicList\":[]}");
+		assertNotNull(new TopicListLoader(RuntimeEnvironment.getApplication(), UriUtil.getUriBase() + "pet/topicHead/topicListService.html?curPage=1", params).loadInBackground());
+		Map<String, String> headers = requests("pet/topicHead/topicListService.html").get(0).headers;
 		assertEquals("131", headers.get("cityid"));
 		assertEquals("2", headers.get("os"));
 	}

@@ -32,10 +32,10 @@ import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.base.BaseParams;
 import com.cn.calralor.event.PicListChangeEvent;
 import com.cn.calralor.loader.MerchantPicLoader;
+import com.cn.calralor.utils.UriUtil;
 import com.cn.calralor.view.DwRatingBar;
 import com.cn.calralor.view.refresh.PullToRefreshGridView;
 import com.cn.calralor.view.refresh.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -44,16 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 /** A merchant's detail, its photos, map and navigation, reviews, collecting, reporting an error. */
 public class MerchantDetailTest extends MerchantCase {
@@ -146,38 +141,13 @@ public class MerchantDetailTest extends MerchantCase {
 		assertEquals(Arrays.asList("http://127.0.0.1:9/p/1.jpg", "http://127.0.0.1:9/p/2.jpg"), shown.getStringArrayList("data"));
 	}
 
-	/**
-	 * Answers the request of the loader on a server of the test's own, which keeps the request headers (the
-	 * loaders send their params as headers), and gives those headers, by lower-case name.
-	 */
-	private static Map<String, String> headersOfLoad(String answer, Function<String, Object> load) throws Exception {
-		final Map<String, String> headers = new ConcurrentHashMap<>();
-		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		own.createContext("/", exchange -> {
-			for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
-				headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
-			}
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		own.start();
-		try {
-			assertNotNull("the loader's answer", load.apply("http://127.0.0.1:" + own.getAddress().getPort() + "/"));
-		} finally {
-			own.stop(0);
-		}
-		return headers;
-	}
-
 	@Test
 	public void thePhotoLoaderSendsTheParamsItIsGiven() throws Exception {
 		Map<String, String> params = BaseParams.getInstance().getBaseParams();
 		params.put("cityId", "131");
-		Map<String, String> headers = headersOfLoad("{\"result\":\"1\",\"pageTotal\":1,\"list\":[]}",
-				base -> new MerchantPicLoader(RuntimeEnvironment.getApplication(), base + "pet/merchant/merchantPhotoService.html?id=101", params)
-						.loadInBackground());
+		answer("pet/merchant/merchantPhotoService.html", "{\"result\":\"1\",\"pageTotal\":1,\"list\":[]}");
+		assertNotNull(new MerchantPicLoader(RuntimeEnvironment.getApplication(), UriUtil.getUriBase() + "pet/merchant/merchantPhotoService.html?id=101", params).loadInBackground());
+		Map<String, String> headers = requests("pet/merchant/merchantPhotoService.html").get(0).headers;
 		assertEquals("131", headers.get("cityid"));
 		assertEquals("2", headers.get("os"));
 	}
