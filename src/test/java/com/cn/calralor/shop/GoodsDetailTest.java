@@ -124,4 +124,15 @@ public class GoodsDetailTest extends ShopTestCase {
 		tap(params, "确定");
 		assertEquals("p112", sent("pet/goodsCart/addGoodsCartService.html").get("paraId"));
 	}
+
+	@Test
+	public void theChatRowOfGoodsThatDidNotLoadStaysOnTheScreen() throws Exception {
+		loginComplete(7, "阿黄");
+		serve(DETAIL, "{'result':'1','collected':0,'goodsCartCount':0,'reportsCount':0,'goodsList':[],'storeList':[]}");
+		Bundle extras = new Bundle();
+		extras.putString("id", "11");
+		GoodsDetailActivity detail = start(GoodsDetailActivity.class, extras);
+		click(detail, com.cn.calralor.R.id.ll_msg);
+		assertTrue(!detail.isFinishing());
+	}
 }

@@ -681,7 +681,8 @@ public class GoodsDetailActivity extends BaseLoadActivity<GoodsDetailRes> {
                     if (spManager.isInfoCompleted()) {
                         // The customer-service chat is opened with the goods name and its share
                         // link as the first message.
-                        ChatActivity.startKeFu(this, goodsItem.name + " " + UriUtil.goodsShareUrl(goodsId));
+                        if (goodsItem != null)
+                            ChatActivity.startKeFu(this, goodsItem.name + " " + UriUtil.goodsShareUrl(goodsId));
                     } else {
                         new ToComplateInfoDialog(getThisActivity()).show();
                     }
