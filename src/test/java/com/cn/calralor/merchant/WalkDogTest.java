@@ -362,4 +362,25 @@ public class WalkDogTest extends MerchantCase {
 		ranking.findViewById(R.id.iv_pic).performClick();
 		assertEquals("2", nextStarted().getBundleExtra("intentData").getString("channel"));
 	}
+
+	@Test
+	public void aFailedTrackQueryLetsTheThreadThatToldItGoOn() throws Exception {
+		loginComplete(51, "小白");
+		serve(DETAIL);
+		Bundle walk = new Bundle();
+		walk.putInt("id", 555);
+		WalkDogEndActivity end = start(WalkDogEndActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WalkDogEndActivity.class).putExtra("intentData", walk));
+		// the trace client tells a failure from a thread of its own
+		java.lang.reflect.Field listener = WalkDogEndActivity.class.getDeclaredField("trackListener");
+		listener.setAccessible(true);
+		final com.baidu.trace.OnTrackListener tracks = (com.baidu.trace.OnTrackListener) listener.get(end);
+		Thread caller = new Thread(() -> tracks.onRequestFailedCallback("当前查询无轨迹点"));
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(2000);
+		assertTrue(!caller.isAlive());
+		settle();
+		assertTrue(!end.mProgressBar.isShowing());
+	}
 }

@@ -3,7 +3,6 @@ package com.cn.calralor.android.walk;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -235,12 +234,14 @@ public class WalkDogEndActivity extends BaseActivity {
         trackListener = new OnTrackListener() {
             @Override
             public void onRequestFailedCallback(String s) {
-                // This prepares a Looper on the calling thread so Looper-bound calls can run
-                // there. loop() does not return until that looper quits.
-                Looper.prepare();
                 LogUtils.e("track请求失败回调接口消息 : " + s);
-                mProgressBar.dismiss();
-                Looper.loop();
+                // The dialog is dismissed through runOnUiThread, on the main thread whichever
+                // thread delivers the callback.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        mProgressBar.dismiss();
+                    }
+                });
             }
 
             @Override
