@@ -232,11 +232,15 @@ public class GBusinessFillOrderActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_submit_fill_order: //提交订单
-                // Checks a valid phone, then a non-empty code. Login is checked later in
-                // submitOrder.
+                // Checks a valid phone, then a non-empty code, then the ticked agreement. Login is
+                // checked later in submitOrder.
                 if (PhoneUtil.isMobileNumber(etPhNum.getText().toString().trim())) {
                     if (!TextUtils.isEmpty(etVeriCode.getText().toString().trim())) {
-                        submitOrder();//提交订单
+                        if (box.isChecked()) {
+                            submitOrder();//提交订单
+                        } else {
+                            ToastUtil.toast("请阅读并同意" + UIUtils.getString(R.string.enjoy_detail_agreement));
+                        }
                     } else {
                         ToastUtil.toast(R.string.please_input_check_code);
                     }
