@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cn.calralor.R;
+import com.cn.calralor.android.gbuy.GBusinessFillMaterialOrderActivity;
+import com.cn.calralor.android.gbuy.GBusinessFillOrderActivity;
 import com.cn.calralor.android.limit_enjoy.LimitEnjoyCommentListActivity;
 import com.cn.calralor.android.limit_enjoy.LimitEnjoyDetailActivity;
 import com.cn.calralor.android.limit_enjoy.LimitEnjoyHomeActivity;
@@ -21,12 +24,14 @@ import com.cn.calralor.android.limit_enjoy.LimitEnjoyPayOrderActivity;
 import com.cn.calralor.android.limit_enjoy.LimitOrderParams;
 import com.cn.calralor.android.limit_enjoy.VirtualOrderDetailActivity;
 import com.cn.calralor.android.me.UserDynamicActivity;
+import com.cn.calralor.android.webview.WebUrlActivity;
 import com.cn.calralor.dialog.SmallChangeShortDialog;
 import com.cn.calralor.view.PasswordView;
 import com.cn.calralor.view.refresh.base.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -263,5 +268,35 @@ public class DealsTest extends CoursesTestCase {
 		View firstRow = ((ListView) ((PullToRefreshBase<?>) comments.findViewById(R.id.list)).getRefreshableView()).getChildAt(1);
 		tap(firstRow.findViewById(R.id.iv_head_photo));
 		assertEquals(8, opened(UserDynamicActivity.class).getInt("data"));
+	}
+
+	@Test
+	public void aShopDealIsOrderedOnlyWithItsAgreementTicked() throws Exception {
+		login(5, "小明");
+		answer("pet/userAddress/getDefultAddressService.html", "{\"result\":\"1\",\"userAddressList\":[{\"id\":4,\"name\":\"小明\","
+				+ "\"phone\":\"13900000000\",\"address\":\"北京市朝阳区\"}]}");
+		answer("pet/eOrder/commitEOrderService.html", "{\"result\":\"1\"}");
+		Bundle b = new Bundle();
+		b.putInt("subJectId", 7);
+		b.putString("title", "狗粮礼包");
+		b.putFloat("price", 19.9f);
+		GBusinessFillMaterialOrderActivity goods = startLoading(GBusinessFillMaterialOrderActivity.class,
+				screen(GBusinessFillMaterialOrderActivity.class, b), "pet/userAddress/getDefultAddressService.html");
+		tap(goods.findViewById(R.id.tv_submit_fill_materil_order));
+		assertEquals("请阅读并同意限时享协议", toast());
+		tap(goods.findViewById(R.id.cb_agreement_fill_materil_order));
+		assertEquals(WebUrlActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("7", tapFor(goods.findViewById(R.id.tv_submit_fill_materil_order), "pet/eOrder/commitEOrderService.html").params.get("subjectId"));
+		assertEquals(1, requests("pet/eOrder/commitEOrderService.html").size());
+
+		GBusinessFillOrderActivity voucher = start(GBusinessFillOrderActivity.class, screen(GBusinessFillOrderActivity.class, b));
+		((EditText) voucher.findViewById(R.id.et_ph_num_fill_order)).setText("13900000000");
+		((EditText) voucher.findViewById(R.id.et_veri_code_fill_order)).setText("123456");
+		ShadowToast.reset();
+		tap(voucher.findViewById(R.id.tv_submit_fill_order));
+		assertEquals("请阅读并同意限时享协议", toast());
+		tap(voucher.findViewById(R.id.cb_agreement_fill_order));
+		tapFor(voucher.findViewById(R.id.tv_submit_fill_order), "pet/eOrder/commitEOrderService.html");
+		assertEquals(2, requests("pet/eOrder/commitEOrderService.html").size());
 	}
 }

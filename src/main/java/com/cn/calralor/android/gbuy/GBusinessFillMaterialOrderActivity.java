@@ -198,6 +198,10 @@ public class GBusinessFillMaterialOrderActivity extends BaseActivity {
                     ToastUtil.toast("请添加收货地址");
                     return;
                 }
+                if (!box.isChecked()) {
+                    ToastUtil.toast("请阅读并同意" + UIUtils.getString(R.string.enjoy_detail_agreement));
+                    return;
+                }
                 submitOrder();
                 break;
             case R.id.iv_add_fill_materil_order:
