@@ -3,6 +3,7 @@ package com.cn.calralor.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.common.NewSelPhotosActivity;
 import com.cn.calralor.android.homepage.EditHomeTextColorActivity;
 import com.cn.calralor.android.homepage.HomeSearchActivity;
+import com.cn.calralor.android.homepage.fragment.HomePageFragment_New;
 import com.cn.calralor.android.homepage.entity.HomeCalendar;
 import com.cn.calralor.android.pet.AddPetStep1Activity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
@@ -202,6 +204,23 @@ public class HomeTabTest extends HomeTestCase {
 			Object item = feed(main).getAdapter().getItem(i);
 			assertFalse(item != null && JSON.toJSONString(item).contains("汪星人宠物餐厅"));
 		}
+	}
+
+	@Test
+	public void theSectionedHomePagesBottomListShowsTheDealsInProgress() throws IOException {
+		MainActivity main = startHome();
+		answer("pet/pethome/homeService.html", "{\"result\":\"1\",\"homeIndexList\":[],\"bottomList\":[{\"id\":3,\"name\":\"狗粮礼包\"}]}");
+		answerFromStart("courses", "pet/eSubject/buyListService.html");
+		HomePageFragment_New home = new HomePageFragment_New();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+		settle();
+		// an empty index list gives no index entry
+		assertNull(home.getHomeIndexData());
+
+		assertEquals("2", requests("pet/eSubject/buyListService.html").get(0).params.get("type"));
+		View recommend = main.findViewById(R.id.fl_recommend);
+		layout(recommend);
+		assertTrue(shownTexts(recommend).containsAll(Arrays.asList("狗粮礼包", "抢购中", "宠物洗澡券")));
 	}
 
 	@Test

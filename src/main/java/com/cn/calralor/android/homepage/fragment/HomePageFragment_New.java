@@ -220,6 +220,11 @@ public class HomePageFragment_New extends BaseLoadFragment<HomePageBean_NEW2> {
 			if (result.bottomList != null && result.bottomList.size() > 0) {
 				if (homeRecommendFragment == null) {
 					homeRecommendFragment = new HomeRecommendFragment();
+					// The list reads its type from "id": 2 lists the deals in progress, the page
+					// LimitEnjoyHomeActivity opens on.
+					Bundle bundle = new Bundle();
+					bundle.putInt("id", 2);
+					homeRecommendFragment.setArguments(bundle);
 					rootView.findViewById(R.id.fl_recommend).setVisibility(View.VISIBLE);
 					replaceFragment(R.id.fl_recommend, homeRecommendFragment, false);
 				}
@@ -345,7 +350,7 @@ public class HomePageFragment_New extends BaseLoadFragment<HomePageBean_NEW2> {
 
 	public HomePageBean_NEW2.HomeIndex getHomeIndexData() {
 		// Only the first entry is exposed, as with the enjoy and topic getters.
-		return (result != null && result.homeIndexList != null) ? result.homeIndexList.get(0) : null;
+		return (result != null && result.homeIndexList != null && !result.homeIndexList.isEmpty()) ? result.homeIndexList.get(0) : null;
 	}
 
 	/**
