@@ -63,8 +63,8 @@ public class ShieldHomeRecommendPop extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         setAnimationStyle(R.style.sharePopupWindow);
 
-        // Dims the host window already in the constructor, and show() dims it again.
-        backgroundAlpha(0.6f);
+        // The host window is dimmed by show() and restored on dismiss, so a popup built ahead
+        // leaves it undimmed until shown.
         setFocusable(true);
         setOutsideTouchable(true);
         update();

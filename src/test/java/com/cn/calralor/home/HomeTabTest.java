@@ -22,11 +22,13 @@ import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.common.NewSelPhotosActivity;
 import com.cn.calralor.android.homepage.EditHomeTextColorActivity;
 import com.cn.calralor.android.homepage.HomeSearchActivity;
+import com.cn.calralor.android.homepage.entity.HomeJumpBean;
 import com.cn.calralor.android.homepage.fragment.HomePageFragment_New;
 import com.cn.calralor.android.homepage.entity.HomeCalendar;
 import com.cn.calralor.android.pet.AddPetStep1Activity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.register.SingleEditTextActivity;
+import com.cn.calralor.dialog.ShieldHomeRecommendPop;
 import com.cn.calralor.view.refresh.PullToRefreshObservableListView;
 
 import org.junit.Test;
@@ -204,6 +206,17 @@ public class HomeTabTest extends HomeTestCase {
 			Object item = feed(main).getAdapter().getItem(i);
 			assertFalse(item != null && JSON.toJSONString(item).contains("汪星人宠物餐厅"));
 		}
+	}
+
+	@Test
+	public void theShieldPopupDimsTheScreenOnlyWhileShown() throws IOException {
+		MainActivity main = startHome();
+		ShieldHomeRecommendPop pop = new ShieldHomeRecommendPop(main, main.findViewById(R.id.list), new ArrayList<HomeJumpBean>());
+		assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+		pop.show();
+		assertEquals(0.6f, main.getWindow().getAttributes().alpha, 0f);
+		pop.dismiss();
+		assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
 	}
 
 	@Test
