@@ -2,12 +2,14 @@ package com.cn.calralor.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -101,6 +103,20 @@ public class ProfileTest extends JobTestCase {
 		comeBack(main);
 		assertEquals(2, requests(ME).size());
 		assertEquals(View.GONE, main.findViewById(R.id.rl_banner).getVisibility());
+	}
+
+	@Test
+	public void petsShowAgainWhenTheMeTabsViewIsMadeAgain() throws Exception {
+		MainActivity main = openMeTab(ME_INFO);
+		Fragment me = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + MainActivity.PAGE_ME);
+		main.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+		settle();
+
+		assertEquals(2, requests(ME).size());
+		RecyclerView pets = main.findViewById(R.id.rv_pets);
+		assertNotNull(pets.getAdapter());
+		assertEquals(3, pets.getAdapter().getItemCount());
 	}
 
 	@Test

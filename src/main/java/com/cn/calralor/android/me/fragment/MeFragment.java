@@ -297,7 +297,6 @@ public class MeFragment extends BaseFragment {
             rvPets.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, false));
             if (mePetInfoAdapter == null) {
                 mePetInfoAdapter = new MePetInfoAdapter(baseActivity);
-                rvPets.setAdapter(mePetInfoAdapter);
                 mePetInfoAdapter.setOnItemClickListener(new BaseViewHolder.OnItemViewClickListener<Pet>() {
                     @Override
                     public void onClickItemView(int position, Pet item, View root, boolean isItemView) {
@@ -311,6 +310,8 @@ public class MeFragment extends BaseFragment {
                     }
                 });
             }
+            // Set on each refresh, as a view created again for this fragment has a new list.
+            rvPets.setAdapter(mePetInfoAdapter);
             mePetInfoAdapter.setDatas(petList);
         }
     }
