@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cn.calralor.entity.AddressThreeLevelModel;
+import com.cn.calralor.view.CircleMenuLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** The build's resources and assets, as the app reads them. */
+/** The build's resources and assets, as the app reads them, and the app's own layouts measuring their items. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
@@ -32,6 +35,48 @@ public class ResourcesTest {
         View page = LayoutInflater.from(context).inflate(R.layout.actiivty_web_view_layout, null);
         assertNotNull(page.findViewById(R.id.title_center_text));
         assertEquals(0x7f0f0105, R.id.title_left_icon);
+    }
+
+    @Test
+    public void circleMenuIsSquareWithItsItemsAndCenterItemSized() {
+        final Context context = RuntimeEnvironment.getApplication();
+        CircleMenuLayout menu = new CircleMenuLayout(context);
+        menu.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return 4;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView item = new TextView(context);
+                item.setText("item" + position);
+                if (position == 0) {
+                    item.setId(R.id.id_circle_menu_item_center);
+                }
+                return item;
+            }
+        });
+        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertEquals(600, menu.getMeasuredWidth());
+        assertEquals(600, menu.getMeasuredHeight());
+        menu.layout(0, 0, 600, 600);
+        // ring items are half the radius, the center item two thirds of it, centred
+        assertEquals(150, menu.getChildAt(1).getWidth());
+        View center = menu.findViewById(R.id.id_circle_menu_item_center);
+        assertEquals(200, center.getWidth());
+        assertEquals(200, center.getLeft());
     }
 
     @Test

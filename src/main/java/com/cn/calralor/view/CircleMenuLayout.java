@@ -119,13 +119,13 @@ public class CircleMenuLayout extends ViewGroup {
         // The larger spec size is used for both sides so the ring is square. A 600 px side gives
         // mRadius 300 and ring children of 150 px.
         final int resWidth = Math.max(width, height);
-        super.onMeasure(resWidth, resWidth);
+        setMeasuredDimension(resWidth, resWidth);
         mRadius = resWidth / 2;
         final int childRadius = (int) (mRadius * RADIO_DEFAULT_CHILD_DIMENSION);
         final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childRadius, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             final View childView = getChildAt(i);
-            if (childView == null || childView.getVisibility() == GONE || childView.getId() == R.id.id_circle_menu_item_center) {
+            if (childView == null || childView.getVisibility() == GONE) {
                 continue;
             }
             if (childView.getId() == R.id.id_circle_menu_item_center) {
