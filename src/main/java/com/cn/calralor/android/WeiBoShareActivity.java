@@ -40,8 +40,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 /**
- * Shares the given text and link to Weibo, then finishes itself after the client answers or the
- * download dialog closes.
+ * Shares the given text and link to Weibo, then finishes itself after the client answers (a
+ * share reported to the server once the report is answered) or the download dialog closes.
  */
 public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Response {
 
@@ -159,7 +159,8 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // A code other than these three finishes without a toast.
+        // A code other than these three finishes without a toast. A share being reported finishes
+        // once the report is answered, as onDestroy would cancel it.
         if (baseResp.errCode == WBConstants.ErrorCode.ERR_OK) {
             ToastUtil.toast("分享成功");
             sendServer();
@@ -168,7 +169,9 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
         } else if (baseResp.errCode == WBConstants.ErrorCode.ERR_FAIL) {
             ToastUtil.toast("分享失败");
         }
-        finish();
+        if (shareBackTask == null) {
+            finish();
+        }
     }
     
     /**
@@ -183,9 +186,10 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
                 @Override
                 public void onPostResult(BaseEntity result) {
                 	// Only a positive point gain is shown, for example "+5".
-                	if(result.addIntegral > 0){
+                	if(result != null && result.addIntegral > 0){
                 		ToastUtil.toastImg("+" + result.addIntegral);
                 	}
+                	finish();
                 }
             });
     		shareBackTask.execute(UriUtil.shareBack(MyApplication.getInstance().sharedPreferencesFactory.getUser().id));

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.cn.calralor.R;
@@ -17,14 +19,19 @@ import com.cn.calralor.base.BaseFragmentActivity;
 import com.cn.calralor.testing.AppTestCase;
 import com.cn.calralor.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Sharing a page to Weibo or WeChat, and the share report. */
 public class ShareTest extends AppTestCase {
@@ -68,6 +75,30 @@ public class ShareTest extends AppTestCase {
 		settle();
 		assertEquals("8", requests(REPORT).get(0).params.get("userId"));
 		assertTrue(weibo.isFinishing());
+	}
+
+	@Test
+	public void theWeiboScreenStaysUntilTheShareIsReported() throws Exception {
+		login(8, "球球");
+		answer(REPORT, "{\"result\":\"1\",\"addIntegral\":5}");
+		BaseResponse ok = new BaseResponse();
+		ok.errCode = WBConstants.ErrorCode.ERR_OK;
+		for (Class<? extends Activity> screen : Arrays.asList(WeiBoShareActivity.class, com.cn.calralor.android.WeiBoShareActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			((IWeiboHandler.Response) controller.get()).onResponse(ok);
+			// the system destroys a finishing screen
+			if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+			}
+			settle();
+			View points = ShadowToast.getLatestToast().getView();
+			assertTrue(screen.getName() + " shows no points", points != null && shownTexts(points).contains("+5"));
+			assertTrue(controller.get().isFinishing());
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		assertEquals(2, requests(REPORT).size());
 	}
 
 	@Test

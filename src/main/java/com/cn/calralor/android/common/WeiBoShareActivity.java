@@ -33,8 +33,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 /**
- * Shares content, a link and one image to Weibo, then always finishes. The Weibo app sends its
- * result back as a new intent to this activity, and onResponse handles it.
+ * Shares content, a link and one image to Weibo, then always finishes (a share reported to the
+ * server once the report is answered). The Weibo app sends its result back as a new intent to
+ * this activity, and onResponse handles it.
  */
 public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Response {
     private IWeiboShareAPI mWeiboShareAPI = null;
@@ -145,9 +146,10 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
                 @Override
                 public void onPostResult(BaseEntity result) {
                     // Only a positive addIntegral is shown, e.g. 5 gives a toast of "+5".
-                    if (result.addIntegral > 0) {
+                    if (result != null && result.addIntegral > 0) {
                         ToastUtil.toastImg("+" + result.addIntegral);
                     }
+                    finish();
                 }
             });
             shareBackTask.execute(UriUtil.shareBack(spManager.getUser().id));
@@ -160,7 +162,8 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // Any other error code shows no toast but still reaches finish() below.
+        // Any other error code shows no toast but still reaches finish() below. A share being
+        // reported finishes once the report is answered, as onDestroy would cancel it.
         switch (baseResp.errCode) {
             case WBConstants.ErrorCode.ERR_OK:
                 ToastUtil.toast("分享成功");
@@ -174,7 +177,9 @@ public class WeiBoShareActivity extends BaseActivity implements IWeiboHandler.Re
                 ToastUtil.toast("分享失败");
                 break;
         }
-        finish();
+        if (shareBackTask == null) {
+            finish();
+        }
     }
 
     @Override
