@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.me.TravelPartyOrderListActivity;
 import com.cn.calralor.android.travel.ConfirmPayJoinTravelBusActivity;
 import com.cn.calralor.android.travel.SelTravelBusStationActivity;
+import com.cn.calralor.android.homepage.travel.SelDogTypeActivity;
 import com.cn.calralor.android.wallet.BindPhoneActivity;
+import com.cn.calralor.base.BaseSharedPreferences;
 import com.cn.calralor.dialog.SmallChangeShortDialog;
+import com.cn.calralor.entity.Blood;
+import com.cn.calralor.entity.BloodListModel;
 import com.cn.calralor.view.wheelview.WheelView;
 import com.cn.calralor.android.travel.JoinTravelPartyActivity;
 import com.cn.calralor.android.travel.TravelPartyDetailActivity;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class JoinPartyTest extends TravelTestCase {
@@ -176,6 +182,29 @@ public class JoinPartyTest extends TravelTestCase {
 		Intent bind = nextStarted();
 		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals(20f, bind.getBundleExtra("intentData").getFloat("data"), 0f);
+	}
+
+	@Test
+	public void aNewerBreedListIsFetchedAndItsTimeKeptOnceItCame() throws Exception {
+		Blood corgi = new Blood();
+		corgi.dogKind = "柯基";
+		BloodListModel cached = new BloodListModel();
+		cached.result = "1";
+		cached.dogsList = Arrays.asList(corgi);
+		BaseSharedPreferences prefs = MyApplication.getInstance().sharedPreferencesFactory;
+		prefs.saveBloodListModel(cached);
+		prefs.saveBloodListTime(100);
+		answer("pet/dogs/dogStatusService.html", "{\"result\":\"1\",\"time\":200}");
+		// the server's list is newer: it is fetched, but does not come this time
+		start(SelDogTypeActivity.class);
+		assertEquals(1, requests("pet/dogs/allDogsService.html").size());
+		assertEquals(100, prefs.getBloodListTime());
+
+		answer("pet/dogs/allDogsService.html", "{\"result\":\"1\",\"dogsList\":[{\"id\":1,\"dogKind\":\"柯基\"},{\"id\":2,\"dogKind\":\"柴犬\"}]}");
+		start(SelDogTypeActivity.class);
+		assertEquals(2, requests("pet/dogs/allDogsService.html").size());
+		assertEquals(200, prefs.getBloodListTime());
+		assertEquals(2, prefs.getBloodListModel().dogsList.size());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class SelDogTypeActivity extends BaseActivity {
 	private BaseAsyncTask<Void> task;
 	private GetBloodListTask getBloodListTask;
 	private GetDataUpdateTimeTask getDataUpdateTimeTask;
+	private DataUpdateTimeRes pendingTimeRes;
 	/**
 	 * The cached list is read from shared preferences when the activity is built; null means
 	 * nothing is cached yet.
@@ -57,8 +58,10 @@ public class SelDogTypeActivity extends BaseActivity {
 				@Override
 				public void onPostResult(DataUpdateTimeRes result) {
 					if (result != null) {
-						MyApplication.getInstance().sharedPreferencesFactory.saveBloodListTime(result.time);
 						if (result.time != MyApplication.getInstance().sharedPreferencesFactory.getBloodListTime()) {
+							// The new time is stored only after the fetch succeeds, so a failed fetch
+							// is retried on the next visit.
+							pendingTimeRes = result;
 							getServerData(false);
 						}
 					}
@@ -79,6 +82,10 @@ public class SelDogTypeActivity extends BaseActivity {
 			@Override
 			public void onPostResult(BloodListModel result) {
 				if (result != null && result.isSuccess()) {
+					if (pendingTimeRes != null) {
+						MyApplication.getInstance().sharedPreferencesFactory.saveBloodListTime(pendingTimeRes.time);
+						pendingTimeRes = null;
+					}
 					if (isRefresh) {
 						model = result;
 						fill();
