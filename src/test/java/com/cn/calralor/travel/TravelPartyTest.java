@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.PageJumpHelp;
+import com.cn.calralor.android.homepage.travel.SelectSptsPartyCityActivity;
+import com.cn.calralor.android.homepage.travel.TravelSpontaneousPartyActivity;
 import com.cn.calralor.android.merchant.MerchantMapActivity;
 import com.cn.calralor.android.register.LoginRegisterActivity;
 import com.cn.calralor.android.travelnotes.CreateTracelNotesActivity;
@@ -30,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import stubs.server.StubServer;
 
 public class TravelPartyTest extends TravelTestCase {
 
@@ -205,6 +213,28 @@ public class TravelPartyTest extends TravelTestCase {
 		tap(detail.findViewById(R.id.tv_collect));
 		settle();
 		assertTrue(shownTexts(detail).contains("10人"));
+	}
+
+	@Test
+	public void theSpontaneousPartiesFollowTheCityPicked() throws Exception {
+		answer("pet/spontaneousActivity/spontaneousActivityListService.html", "{\"result\":\"1\",\"pageTotal\":1,\"activityList\":[]}");
+		answer("pet/outMeet/outMeetCityService.html", "{\"result\":\"1\",\"city\":[\"北京市\",\"上海市\"]}");
+		TravelSpontaneousPartyActivity parties = start(TravelSpontaneousPartyActivity.class);
+		tap(parties.findViewById(R.id.title_center_text));
+		Intent cities = shadowOf(parties).getNextStartedActivityForResult().intent;
+		SelectSptsPartyCityActivity picker = start(SelectSptsPartyCityActivity.class, cities);
+		assertEquals("8", requests("pet/outMeet/outMeetCityService.html").get(0).params.get("type"));
+		assertTrue(shownTexts(picker).toString(), shownTexts(picker).containsAll(Arrays.asList("北京市", "上海市")));
+		ListView list = (ListView) picker.findViewById(R.id.lvContact);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertTrue(picker.isFinishing());
+		assertEquals("上海市", shadowOf(picker).getResultIntent().getStringExtra("cityName"));
+
+		shadowOf(parties).receiveResult(cities, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		settle();
+		assertTrue(shownTexts(parties).toString(), shownTexts(parties).contains("自发活动上海市"));
+		List<StubServer.Request> asked = requests("pet/spontaneousActivity/spontaneousActivityListService.html");
+		assertEquals("上海市", asked.get(asked.size() - 1).params.get("cityName"));
 	}
 
 	@Test

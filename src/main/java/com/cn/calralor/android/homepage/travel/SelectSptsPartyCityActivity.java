@@ -18,6 +18,8 @@ import com.cn.calralor.loader.BusCityTask;
 import com.cn.calralor.utils.ToastUtil;
 import com.cn.calralor.utils.UriUtil;
 
+import java.util.Arrays;
+
 public class SelectSptsPartyCityActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private ListView cityList;
 	private BusCityAdapter busCityAdapter;
@@ -36,6 +38,7 @@ public class SelectSptsPartyCityActivity extends BaseActivity implements Adapter
 		findViewById(R.id.title_left_icon).setOnClickListener(this);
 		((TextView) findViewById(R.id.title_center_text)).setText("城市列表");
 		cityList =(ListView) findViewById(R.id.lvContact);
+		cityList.setOnItemClickListener(this);
 		// Later parsed with Integer.parseInt, so the extra must hold a decimal integer or the
 		// request throws.
 		type = getIntent().getStringExtra("type");
@@ -53,6 +56,11 @@ public class SelectSptsPartyCityActivity extends BaseActivity implements Adapter
 					// only hides the progress bar.
 					if (!result.isSuccess() || result.city == null) {
 						ToastUtil.toast(result.message);
+					} else {
+						cities = result.city;
+						busCityAdapter = new BusCityAdapter(mContext);
+						busCityAdapter.setDatas(Arrays.asList(cities));
+						cityList.setAdapter(busCityAdapter);
 					}
 				}
 			}
