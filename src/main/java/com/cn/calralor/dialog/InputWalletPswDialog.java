@@ -8,13 +8,13 @@ import com.cn.calralor.MyApplication;
 import com.cn.calralor.R;
 import com.cn.calralor.android.wallet.BindPhoneActivity;
 import com.cn.calralor.base.BaseActivity;
+import com.cn.calralor.entity.WalletPswReq;
 import com.cn.calralor.entity.WalletValidatePswRes;
 import com.cn.calralor.itf.base.OnPostResultListener;
 import com.cn.calralor.itf.call.OnCallString;
 import com.cn.calralor.loader.WalletValidatePswTask;
 import com.cn.calralor.utils.MD5Util;
 import com.cn.calralor.utils.ToastUtil;
-import com.cn.calralor.utils.UriUtil;
 import com.cn.calralor.view.PasswordView;
 
 /**
@@ -52,7 +52,8 @@ public class InputWalletPswDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Only the MD5 hash of the password goes into the request, never the plain text.
+     * Only the MD5 hash of the password goes into the request, never the plain text; it is posted
+     * in the request body, not put in the url.
      */
     void validatePsw(String psw) {
         validatePswTask = new WalletValidatePswTask(new OnPostResultListener<WalletValidatePswRes>() {
@@ -73,8 +74,11 @@ public class InputWalletPswDialog extends Dialog implements View.OnClickListener
             }
         });
 
+        WalletPswReq req = new WalletPswReq();
         // The user id is read without a null check, so a stored user must exist.
-        validatePswTask.execute(UriUtil.validatePsw(MyApplication.getInstance().sharedPreferencesFactory.getUser().id, MD5Util.getMD5Code(psw)));
+        req.userId = MyApplication.getInstance().sharedPreferencesFactory.getUser().id;
+        req.password = MD5Util.getMD5Code(psw);
+        validatePswTask.execute(req);
     }
 
     @Override

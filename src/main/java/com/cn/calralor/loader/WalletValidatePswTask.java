@@ -1,14 +1,15 @@
 package com.cn.calralor.loader;
 
-import com.cn.calralor.base.BaseAsyncTask;
+import com.cn.calralor.base.BasePostAsyncTask;
 import com.cn.calralor.entity.WalletValidatePswRes;
 import com.cn.calralor.itf.base.OnPostResultListener;
+import com.cn.calralor.utils.UriUtil;
 
 /**
  * 验证零钱支付密码
  *
  */
-public class WalletValidatePswTask extends BaseAsyncTask<WalletValidatePswRes>
+public class WalletValidatePswTask extends BasePostAsyncTask<WalletValidatePswRes>
 {
 
 	public WalletValidatePswTask(OnPostResultListener<WalletValidatePswRes> resultListener) 
@@ -17,10 +18,11 @@ public class WalletValidatePswTask extends BaseAsyncTask<WalletValidatePswRes>
 	}
 
 	@Override
-	protected WalletValidatePswRes doInBackground(String... url) 
+	protected WalletValidatePswRes doInBackground(Object... params) 
 	{
-		// Only url[0] is used; running with no URL throws, and further URLs are ignored.
-		return mDataUtil.getJsonResult(url[0], WalletValidatePswRes.class);
+		// params[0] (user id and password) is posted in the body, never put in the url; running
+		// with no body throws, and further arguments are ignored.
+		return mDataUtil.postJsonResult(UriUtil.validatePsw(), params[0], WalletValidatePswRes.class);
 	}
 
 }

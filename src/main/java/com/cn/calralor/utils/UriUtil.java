@@ -2081,13 +2081,12 @@ public class UriUtil {
 
     /**
      * 验证密码
+     * userId、password 随请求体提交, 不放在地址里
      *
-     * @param userId
-     * @param password
      * @return
      */
-    public static String validatePsw(int userId, String password) {
-        return getUriBase() + "pet/walletPassword/checkPasswordService.html?userId=" + userId + "&password=" + password;
+    public static String validatePsw() {
+        return getUriBase() + "pet/walletPassword/checkPasswordService.html";
     }
 
     /**

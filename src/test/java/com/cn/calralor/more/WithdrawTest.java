@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import stubs.server.StubServer;
+
 /** Withdrawing the balance to WeChat after the pay password and the WeChat authorisation. */
 public class WithdrawTest extends AppTestCase {
 
@@ -89,5 +91,21 @@ public class WithdrawTest extends AppTestCase {
 		withdraw.findViewById(R.id.tv_confirm).performClick();
 		assertEquals("提现金额超出本月剩余可提现额度", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void thePasswordCheckPostsThePasswordInTheBodyNotTheUrl() throws Exception {
+		login(8, "球球");
+		WithdrawActivity withdraw = open();
+		answer("pet/walletPassword/checkPasswordService.html", "{\"result\":\"1\",\"passcard\":\"PC123\"}");
+		((TextView) withdraw.findViewById(R.id.editext)).setText("20");
+		withdraw.findViewById(R.id.tv_confirm).performClick();
+		((PasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.view_psw)).getEditextView().setText("123456");
+		settle();
+		StubServer.Request check = requests("pet/walletPassword/checkPasswordService.html").get(0);
+		assertEquals("POST", check.method);
+		assertTrue(check.body, check.body.startsWith(StubServer.CIPHER_PARAM + "="));
+		assertEquals(MD5Util.getMD5Code("123456"), check.params.get("password"));
+		assertEquals("8", check.params.get("userId"));
 	}
 }
