@@ -2042,13 +2042,12 @@ public class UriUtil {
 
     /**
      * 设置支付密码
+     * userId、password 随请求体提交, 不放在地址里
      *
-     * @param userId
-     * @param password
      * @return
      */
-    public static String setPswService(int userId, String password) {
-        return getUriBase() + "pet/walletPassword/setPasswordService.html?userId=" + userId + "&password=" + password;
+    public static String setPswService() {
+        return getUriBase() + "pet/walletPassword/setPasswordService.html";
     }
 
     /**
@@ -2276,16 +2275,13 @@ public class UriUtil {
 
     /**
      * 设置新密码
-     * pet/walletPassword/changeSmsService.html?userId=&password=&passcard=
+     * pet/walletPassword/changeSmsService.html
+     * userId、password、passcard 随请求体提交, 不放在地址里
      *
-     * @param userId
-     * @param passcard
-     * @param password
      * @return
      */
-    public static String setNewPsw(int userId, String passcard,
-                                   String password) {
-        return getUriBase() + "pet/walletPassword/changeSmsService.html?userId=" + userId + "&password=" + password + "&passcard=" + passcard;
+    public static String setNewPsw() {
+        return getUriBase() + "pet/walletPassword/changeSmsService.html";
     }
 
     /**

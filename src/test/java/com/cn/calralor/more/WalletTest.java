@@ -159,4 +159,37 @@ public class WalletTest extends AppTestCase {
 		assertEquals(2, requests("pet/walletPassword/checkSmsService.html").size());
 		assertEquals(WalletSetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void settingAndResettingPostThePasswordInTheBodyNotTheUrl() throws Exception {
+		login(8, "球球");
+		answer("pet/walletPassword/setPasswordService.html", "{\"result\":\"1\"}");
+		answer("pet/walletPassword/changeSmsService.html", "{\"result\":\"1\"}");
+		Bundle data = new Bundle();
+		data.putInt("type", BindPhoneActivity.SET_PSW_RECHARGE);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletSetPswActivity.class);
+		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
+		PasswordView view = start(WalletSetPswActivity.class, intent).findViewById(R.id.view_psw);
+		view.getEditextView().setText("123456");
+		view.getEditextView().setText("123456");
+		settle();
+		StubServer.Request set = requests("pet/walletPassword/setPasswordService.html").get(0);
+		assertEquals("POST", set.method);
+		assertTrue(set.body, set.body.startsWith(StubServer.CIPHER_PARAM + "="));
+		assertEquals(MD5Util.getMD5Code("123456"), set.params.get("password"));
+		assertEquals("8", set.params.get("userId"));
+
+		data.putInt("type", BindPhoneActivity.RESET_PSW);
+		data.putString("info", "PC2");
+		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
+		view = start(WalletSetPswActivity.class, intent).findViewById(R.id.view_psw);
+		view.getEditextView().setText("654321");
+		view.getEditextView().setText("654321");
+		settle();
+		StubServer.Request reset = requests("pet/walletPassword/changeSmsService.html").get(0);
+		assertEquals("POST", reset.method);
+		assertTrue(reset.body, reset.body.startsWith(StubServer.CIPHER_PARAM + "="));
+		assertEquals(MD5Util.getMD5Code("654321"), reset.params.get("password"));
+		assertEquals(MD5Util.getMD5Code("PC2"), reset.params.get("passcard"));
+	}
 }

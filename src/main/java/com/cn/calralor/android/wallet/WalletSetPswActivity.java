@@ -10,9 +10,10 @@ import android.widget.TextView;
 import com.cn.calralor.R;
 import com.cn.calralor.base.BaseActivity;
 import com.cn.calralor.entity.BaseEntity;
+import com.cn.calralor.entity.WalletPswReq;
 import com.cn.calralor.itf.base.OnPostResultListener;
 import com.cn.calralor.itf.call.OnCallString;
-import com.cn.calralor.loader.BaseRequestTask;
+import com.cn.calralor.loader.CommitReportsTask;
 import com.cn.calralor.utils.MD5Util;
 import com.cn.calralor.utils.ToastUtil;
 import com.cn.calralor.utils.UriUtil;
@@ -28,7 +29,7 @@ public class WalletSetPswActivity extends BaseActivity {
     private TextView tvTips;
     private String psw01;
 
-    private BaseRequestTask baseRequestTask;
+    private CommitReportsTask baseRequestTask;
 
     private int jumpType;
     private int userId;
@@ -86,7 +87,11 @@ public class WalletSetPswActivity extends BaseActivity {
     }
 
     void setPSw() {
-        baseRequestTask = new BaseRequestTask(new OnPostResultListener<BaseEntity>() {
+        // The passwords are posted in the request body, not put in the url.
+        WalletPswReq req = new WalletPswReq();
+        req.userId = userId;
+        req.password = MD5Util.getMD5Code(psw01);
+        baseRequestTask = new CommitReportsTask(req, new OnPostResultListener<BaseEntity>() {
             @Override
             public void onPostResult(BaseEntity result) {
                 if (result != null && result.isSuccess()) {
@@ -108,9 +113,10 @@ public class WalletSetPswActivity extends BaseActivity {
         });
 
         if (jumpType == BindPhoneActivity.RESET_PSW) {
-            baseRequestTask.execute(UriUtil.setNewPsw(userId, MD5Util.getMD5Code(passCard), MD5Util.getMD5Code(psw01)));
+            req.passcard = MD5Util.getMD5Code(passCard);
+            baseRequestTask.execute(UriUtil.setNewPsw());
         } else {
-            baseRequestTask.execute(UriUtil.setPswService(userId, MD5Util.getMD5Code(psw01)));
+            baseRequestTask.execute(UriUtil.setPswService());
         }
 
     }
