@@ -2,9 +2,11 @@ package com.cn.calralor.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.cn.calralor.android.shopping.AddGoodsPushActivity;
 import com.cn.calralor.android.shopping.CommitOrderActivity;
@@ -14,6 +16,7 @@ import com.cn.calralor.android.shopping.GoodsReportsListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -123,5 +126,20 @@ public class GoodsDetailTest extends ShopTestCase {
 		assertTrue(shownTexts(params).contains("￥69.0"));
 		tap(params, "确定");
 		assertEquals("p112", sent("pet/goodsCart/addGoodsCartService.html").get("paraId"));
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserNotBesideTheBridge() throws Exception {
+		GoodsDetailActivity detail = open(5);
+		waitShown(detail, "牛肉狗粮");
+		WebView web = detail.findViewById(com.cn.calralor.R.id.context_web);
+		ShadowWebView shadow = shadowOf(web);
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/intro?id=12"));
+		assertEquals("http://127.0.0.1/intro?id=12", shadow.getLastLoadedUrl());
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/x"));
+		assertEquals("http://127.0.0.1/intro?id=12", shadow.getLastLoadedUrl());
+		Intent outside = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://other.example/x", outside.getDataString());
 	}
 }

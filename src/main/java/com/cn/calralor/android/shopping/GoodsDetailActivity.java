@@ -1,7 +1,10 @@
 package com.cn.calralor.android.shopping;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,6 +41,7 @@ import com.cn.calralor.android.shopping.entity.GoodsMerchant;
 import com.cn.calralor.android.shopping.entity.GoodsStore;
 import com.cn.calralor.android.shopping.entity.GoodsTag;
 import com.cn.calralor.android.shopping.event.RefreshCartCount;
+import com.cn.calralor.android.webview.WebUrlActivity;
 import com.cn.calralor.base.BaseLoadActivity;
 import com.cn.calralor.commonlib.image.ImageLoader;
 import com.cn.calralor.dialog.GoodsTagsPop;
@@ -235,9 +239,19 @@ public class GoodsDetailActivity extends BaseLoadActivity<GoodsDetailRes> {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
-                view.loadUrl(url);
-                // Loading the URL here and returning true keeps every link inside this WebView
-                // instead of handing it to an outside browser.
+                // Links to the app's own sites and to the intro page's site load here, where pages
+                // reach JsInteration; a link to any other site goes to the system browser, so no
+                // outside page gets the bridge.
+                if (WebUrlActivity.isOwnPage(url)
+                        || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(goodsItem.introUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
