@@ -818,7 +818,7 @@ import org.json.JSONObject;
 			writeIMEI(".smda-imei.txt", devIMEI);
 		}else {
 			devIMEI = paramSharedPreferences.getString("smda_imei", null);
-			// 如果通过读权限读取不到手机IMEI码，判断手机是不是和自家应用一起安装；（手机共享文件）
+			// 如果通过读权限读取不到手机IMEI码，先取偏好设置里保存的，再取本应用私有目录里保存的文件
 			if (devIMEI != null && devIMEI.length() > 0) {
 				writeIMEI(".smda-imei.txt", devIMEI);
 			}else {
@@ -840,7 +840,7 @@ import org.json.JSONObject;
 
 	private static String readIMEI(String filename) {
 		String str = null;
-		String pathName = "/sdcard/android/smda/" + filename;
+		String pathName = mContext.getFilesDir().getPath() + "/smda/" + filename;
 		File file = new File(pathName);
 		if (file.exists()) {
 
@@ -876,7 +876,7 @@ import org.json.JSONObject;
 	private static void writeIMEI(String filename, String vimei) {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			String path = "/sdcard/android/smda/";
+			String path = mContext.getFilesDir().getPath() + "/smda/";
 			File file = new File(path);
 			if (file.exists() == false) {
 				file.mkdirs();
