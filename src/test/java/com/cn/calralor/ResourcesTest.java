@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -39,31 +39,13 @@ public class ResourcesTest {
 
     @Test
     public void circleMenuIsSquareWithItsItemsAndCenterItemSized() {
-        final Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         CircleMenuLayout menu = new CircleMenuLayout(context);
-        menu.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return 4;
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return position;
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        menu.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"center", "a", "b", "c"}) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView item = new TextView(context);
-                item.setText("item" + position);
-                if (position == 0) {
-                    item.setId(R.id.id_circle_menu_item_center);
-                }
+                View item = super.getView(position, convertView, parent);
+                item.setId(position == 0 ? R.id.id_circle_menu_item_center : View.NO_ID);
                 return item;
             }
         });
