@@ -85,7 +85,11 @@ public class WalletTest extends AppTestCase {
 		view.getEditextView().setText("123456");
 		view.getEditextView().setText("123456");
 		settle();
-		assertEquals(MD5Util.getMD5Code("123456"), requests("pet/walletPassword/setPasswordService.html").get(0).params.get("password"));
+		StubServer.Request set = requests("pet/walletPassword/setPasswordService.html").get(0);
+		assertEquals("POST", set.method);
+		assertTrue(set.body, set.body.startsWith(StubServer.CIPHER_PARAM + "="));
+		assertEquals(MD5Util.getMD5Code("123456"), set.params.get("password"));
+		assertEquals("8", set.params.get("userId"));
 		assertEquals(SelRechargeMoneyActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
@@ -161,28 +165,15 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void settingAndResettingPostThePasswordInTheBodyNotTheUrl() throws Exception {
+	public void resettingPostsThePasswordAndPasscardInTheBodyNotTheUrl() throws Exception {
 		login(8, "球球");
-		answer("pet/walletPassword/setPasswordService.html", "{\"result\":\"1\"}");
 		answer("pet/walletPassword/changeSmsService.html", "{\"result\":\"1\"}");
 		Bundle data = new Bundle();
-		data.putInt("type", BindPhoneActivity.SET_PSW_RECHARGE);
+		data.putInt("type", BindPhoneActivity.RESET_PSW);
+		data.putString("info", "PC2");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletSetPswActivity.class);
 		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
 		PasswordView view = start(WalletSetPswActivity.class, intent).findViewById(R.id.view_psw);
-		view.getEditextView().setText("123456");
-		view.getEditextView().setText("123456");
-		settle();
-		StubServer.Request set = requests("pet/walletPassword/setPasswordService.html").get(0);
-		assertEquals("POST", set.method);
-		assertTrue(set.body, set.body.startsWith(StubServer.CIPHER_PARAM + "="));
-		assertEquals(MD5Util.getMD5Code("123456"), set.params.get("password"));
-		assertEquals("8", set.params.get("userId"));
-
-		data.putInt("type", BindPhoneActivity.RESET_PSW);
-		data.putString("info", "PC2");
-		intent.putExtra(BaseFragmentActivity.INTENT_DATA, data);
-		view = start(WalletSetPswActivity.class, intent).findViewById(R.id.view_psw);
 		view.getEditextView().setText("654321");
 		view.getEditextView().setText("654321");
 		settle();

@@ -59,7 +59,11 @@ public class WithdrawTest extends AppTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((PasswordView) dialog.findViewById(R.id.view_psw)).getEditextView().setText("123456");
 		settle();
-		assertEquals(MD5Util.getMD5Code("123456"), requests("pet/walletPassword/checkPasswordService.html").get(0).params.get("password"));
+		StubServer.Request check = requests("pet/walletPassword/checkPasswordService.html").get(0);
+		assertEquals("POST", check.method);
+		assertTrue(check.body, check.body.startsWith(StubServer.CIPHER_PARAM + "="));
+		assertEquals(MD5Util.getMD5Code("123456"), check.params.get("password"));
+		assertEquals("8", check.params.get("userId"));
 		assertEquals(WXAuthorizationActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		answer("pet/walletOrder/commitOrderService.html", "{\"result\":\"1\",\"orderList\":[{\"orderCode\":\"W2027001\",\"amount\":20.5,\"paymentType\":2}]}");
@@ -91,21 +95,5 @@ public class WithdrawTest extends AppTestCase {
 		withdraw.findViewById(R.id.tv_confirm).performClick();
 		assertEquals("提现金额超出本月剩余可提现额度", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowDialog.getLatestDialog());
-	}
-
-	@Test
-	public void thePasswordCheckPostsThePasswordInTheBodyNotTheUrl() throws Exception {
-		login(8, "球球");
-		WithdrawActivity withdraw = open();
-		answer("pet/walletPassword/checkPasswordService.html", "{\"result\":\"1\",\"passcard\":\"PC123\"}");
-		((TextView) withdraw.findViewById(R.id.editext)).setText("20");
-		withdraw.findViewById(R.id.tv_confirm).performClick();
-		((PasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.view_psw)).getEditextView().setText("123456");
-		settle();
-		StubServer.Request check = requests("pet/walletPassword/checkPasswordService.html").get(0);
-		assertEquals("POST", check.method);
-		assertTrue(check.body, check.body.startsWith(StubServer.CIPHER_PARAM + "="));
-		assertEquals(MD5Util.getMD5Code("123456"), check.params.get("password"));
-		assertEquals("8", check.params.get("userId"));
 	}
 }
