@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -59,6 +60,28 @@ public class ResourcesTest {
         View center = menu.findViewById(R.id.id_circle_menu_item_center);
         assertEquals(200, center.getWidth());
         assertEquals(200, center.getLeft());
+    }
+
+    @Test
+    public void aSlowDragOfHalfDegreesTurnsARingOfMoreThanFourItems() {
+        Context context = RuntimeEnvironment.getApplication();
+        CircleMenuLayout menu = new CircleMenuLayout(context);
+        menu.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a", "b", "c", "d", "e", "f"}));
+        int square = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        menu.measure(square, square);
+        menu.layout(0, 0, 600, 600);
+        int left = menu.getChildAt(0).getLeft();
+        // a finger on the ring's right edge moves counterclockwise, half a degree per move, twenty degrees in all
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        for (int i = 1; i <= 40; i++) {
+            double angle = Math.toRadians(i * 0.5);
+            menu.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE,
+                    (float) (300 + 300 * Math.cos(angle)), (float) (300 - 300 * Math.sin(angle)), 0));
+        }
+        menu.measure(square, square);
+        menu.layout(0, 0, 600, 600);
+        // the top item turned left, to about 110 degrees
+        assertTrue(menu.getChildAt(0).getLeft() < left - 20);
     }
 
     @Test

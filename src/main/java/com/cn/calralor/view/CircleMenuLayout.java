@@ -28,11 +28,11 @@ public class CircleMenuLayout extends ViewGroup {
     private boolean isCenterViewEnlarge;
     private long lastClickCenterViewTime;
     private float mPadding;
-    private int mStartAngle = 90;
+    private float mStartAngle = 90;
     private OnMenuItemClickListener mOnItemClickListener;
     private ListAdapter mAdapter;
 
-    private int mTmpAngle;
+    private float mTmpAngle;
     private float mLastX, mLastY;
     private int mRadius;
 
