@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 上传文件到自己服务器，为了动态改变路径，使用又拍云的上传api
  */
-public class UploadFileTask extends AsyncTask<String, Void, List<String>> {
+public class UploadFileTask extends AsyncTask<String, String, List<String>> {
     /**
      * IMAGE 图片
      */
@@ -80,15 +80,20 @@ public class UploadFileTask extends AsyncTask<String, Void, List<String>> {
                     String url = Uploader.upload(System.currentTimeMillis() + "", uploadKey.toString(), policy, signature, BUCKET, imgPath);
                     result.add("http://upload-cdn.example" + url);
                 }
-                if (onUploadListener != null) {
-                    onUploadListener.onReceiverString("已完成" + (i + 1) + "/" + imgPaths.length);
-                }
+                publishProgress("已完成" + (i + 1) + "/" + imgPaths.length);
             }
         } catch (UpYunException e) {
             e.printStackTrace();
             result.clear();
         }
         return result;
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        if (onUploadListener != null) {
+            onUploadListener.onReceiverString(values);
+        }
     }
 
 }

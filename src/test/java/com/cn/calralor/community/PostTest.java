@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import com.cn.calralor.R;
 import com.cn.calralor.android.MainActivity;
 import com.cn.calralor.android.dynamic.AddTagsActivity;
 import com.cn.calralor.android.dynamic.DynamicShareActivity;
+import com.cn.calralor.itf.call.OnCallString;
 import com.cn.calralor.loader.UploadFileTask;
 import com.cn.calralor.multiplechoicealbun.AlbumActivity;
 import com.cn.calralor.multiplechoicealbun.ImageDelActivity;
@@ -179,8 +181,19 @@ public class PostTest extends CommunityCase {
 		loginComplete(9, "我");
 		// the second file is no longer on the phone (removed after it was picked), so its upload fails before any request
 		String gone = new File(data.getRoot(), "gone.jpg").getPath();
-		List<String> uploaded = new UploadFileTask().execute("http://img.example/kept.jpg", gone).get(10, TimeUnit.SECONDS);
+		UploadFileTask task = new UploadFileTask();
+		final List<String> progress = new ArrayList<>();
+		task.setOnUploadListener(new OnCallString() {
+			@Override
+			public void onReceiverString(String... values) {
+				// a listener may update views, so it is called on the main thread
+				progress.add((Looper.myLooper() == Looper.getMainLooper() ? "main " : "other ") + values[0]);
+			}
+		});
+		List<String> uploaded = task.execute("http://img.example/kept.jpg", gone).get(10, TimeUnit.SECONDS);
 		assertTrue(uploaded.toString(), uploaded.isEmpty());
+		settle();
+		assertEquals(Arrays.asList("main 已完成1/2"), progress);
 	}
 
 	@Test
