@@ -1,6 +1,7 @@
 package com.cn.calralor.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,13 +252,24 @@ public class WalkDogTest extends MerchantCase {
 	}
 
 	@Test
-	public void walkingNeedsALogin() throws Exception {
+	public void walkingNeedsALoginAndACompleteProfile() throws Exception {
 		Intent jump = PageJumpHelp.jump(RuntimeEnvironment.getApplication(), 45, "", false);
 		assertEquals(null, jump);
 		// (created only: an activity that finishes in onCreate is not resumed)
 		WalkDogActivity walk = Robolectric.buildActivity(WalkDogActivity.class).create().get();
 		assertTrue(walk.isFinishing());
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(0, requests(NEARBY).size());
+
+		// without a head picture the screen stays under the prompt until it is answered
+		login(56, "小白");
+		WalkDogActivity incomplete = start(WalkDogActivity.class);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertFalse(incomplete.isFinishing());
+		prompt.findViewById(R.id.confirm_dialog_cancel).performClick();
+		settle();
+		assertTrue(incomplete.isFinishing());
 		assertEquals(0, requests(NEARBY).size());
 	}
 

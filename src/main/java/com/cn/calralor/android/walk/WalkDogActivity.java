@@ -124,15 +124,21 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without login the screen goes to login and closes. Without completed info it shows a
-        // prompt and closes. The map SDK is initialized only when both checks pass.
+        // prompt and closes once the prompt is gone. The map SDK is initialized only when both
+        // checks pass.
         if (!spManager.isLogin()) {
             goToOthers(LoginRegisterActivity.class);
             finish();
         } else {
             if (!spManager.isInfoCompleted()) {
                 ToComplateInfoDialog toCompleteInfoDialog = new ToComplateInfoDialog(getThisActivity());
+                toCompleteInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                });
                 toCompleteInfoDialog.show();
-                finish();
             } else {
                 //在使用SDK各组将前初始化context信息，传入ApplicationContext
                 //注意该方法要在setContentView方法之前实现
@@ -1193,7 +1199,9 @@ public class WalkDogActivity extends BaseActivity implements BDLocationListener 
         // After resuming, the own position is shown only when no walk is running, and the track
         // listener is registered again.
         isShowSelfLocation = !isTraceStart;
-        client.setOnTrackListener(queryHistoryTrackListener);
+        if (client != null) {
+            client.setOnTrackListener(queryHistoryTrackListener);
+        }
     }
 
     @Override
