@@ -483,7 +483,7 @@ class CollectDataManager {
 			if (localApplicationInfo != null) {
 				// Null metaData throws here and the catch returns null. An empty SMDA_APPKEY is
 				// returned as the empty string, because only null counts as absent.
-				String str = localApplicationInfo.metaData.getString("CMCCSTATS _APPKEY");
+				String str = localApplicationInfo.metaData.getString("CMCCSTATS_APPKEY");
 				if (str == null || str.length() == 0) {
 					str = localApplicationInfo.metaData.getString("SMDA_APPKEY");
 				}
