@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -225,16 +226,19 @@ import org.json.JSONObject;
 					onEvent(paramContext, eventID, eventID,1, hashMap,0, 0, 0);
 				}
 			}
-			Thread.sleep(2000);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if(!TextUtils.isEmpty(pageName)){
-			onPageEnd(pageName);
+			// The page ends two seconds later, without holding the calling thread.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					onPageEnd(pageName);
+				}
+			}, 2000);
 		}
 	}
 	
