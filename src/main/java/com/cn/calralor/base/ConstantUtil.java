@@ -6,7 +6,7 @@ package com.cn.calralor.base;
 public class ConstantUtil {
 
 	/**
-	 * Expiry of an upload policy, as a UNIX time in seconds: a day after the class is loaded.
+	 * How long an upload policy holds, in seconds: a day after UpYunUtils.makePolicy makes it.
 	 */
-	public static final long EXPIRATION = System.currentTimeMillis() / 1000 + 24 * 60 * 60;
+	public static final long EXPIRATION = 24 * 60 * 60;
 }

@@ -19,7 +19,7 @@ public class UpYunUtils {
      * 生成 policy：{"bucket":..., "save-key":..., "expiration":...} 的 Base64（不换行）。
      *
      * @param saveKey    文件在空间中的保存路径，例如 /dogwhere/1490000000000.jpg
-     * @param expiration 请求的过期时间，UNIX 时间戳（秒）
+     * @param expiration 请求的有效期（秒），policy 里的过期时间为现在加上它
      * @param bucket     空间名
      */
     public static String makePolicy(String saveKey, long expiration, String bucket) throws UpYunException {
@@ -36,7 +36,7 @@ public class UpYunUtils {
             JSONObject policy = new JSONObject();
             policy.put("bucket", bucket);
             policy.put("save-key", saveKey);
-            policy.put("expiration", expiration);
+            policy.put("expiration", System.currentTimeMillis() / 1000 + expiration);
             return Base64.encodeToString(policy.toString().getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (JSONException e) {
             throw new UpYunException("make policy failed", e);
